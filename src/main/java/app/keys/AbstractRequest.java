@@ -1,0 +1,4 @@
+package app.keys;
+
+public abstract class AbstractRequest extends BaseItemHolder<ItemModel> {
+}

@@ -1,0 +1,48 @@
+package app.keys;
+
+public interface Placeholders {
+    String PLACEHOLDER_01 = "";
+    String PLACEHOLDER_02 = "";
+    String PLACEHOLDER_03 = "";
+    String PLACEHOLDER_04 = "";
+    String PLACEHOLDER_05 = "";
+    String PLACEHOLDER_06 = "";
+    String PLACEHOLDER_07 = "";
+    String PLACEHOLDER_08 = "";
+    String PLACEHOLDER_09 = "";
+    String PLACEHOLDER_10 = "";
+    String PLACEHOLDER_11 = "";
+    String PLACEHOLDER_12 = "";
+    String PLACEHOLDER_13 = "";
+    String PLACEHOLDER_14 = "";
+    String PLACEHOLDER_15 = "";
+    String PLACEHOLDER_16 = "";
+    String PLACEHOLDER_17 = "";
+    String PLACEHOLDER_18 = "";
+    String PLACEHOLDER_19 = "";
+    String PLACEHOLDER_20 = "";
+    String PLACEHOLDER_21 = "";
+    String PLACEHOLDER_22 = "";
+    String PLACEHOLDER_23 = "";
+    String PLACEHOLDER_24 = "";
+    String PLACEHOLDER_25 = "";
+    String PLACEHOLDER_26 = "";
+    String PLACEHOLDER_27 = "";
+    String PLACEHOLDER_28 = "";
+    String PLACEHOLDER_29 = "";
+    String PLACEHOLDER_30 = "";
+    String PLACEHOLDER_31 = "";
+    String PLACEHOLDER_32 = "";
+    String PLACEHOLDER_33 = "";
+    String PLACEHOLDER_34 = "";
+    String PLACEHOLDER_35 = "";
+    String PLACEHOLDER_36 = "";
+    String PLACEHOLDER_37 = "";
+    String PLACEHOLDER_38 = "";
+    String PLACEHOLDER_39 = "";
+    String PLACEHOLDER_40 = "";
+    String PLACEHOLDER_41 = "";
+    String PLACEHOLDER_42 = "";
+    String PLACEHOLDER_43 = "";
+    String PLACEHOLDER_44 = "";
+}

@@ -1,0 +1,18 @@
+package app.keys;
+
+import java.util.concurrent.ThreadFactory;
+
+class PushManager$6 implements ThreadFactory {
+   public final PushManager parent;
+
+   public PushManager$6(PushManager parent) {
+      this.parent = parent;
+   }
+
+   @Override
+   public Thread newThread(Runnable runnable) {
+      Thread thread = new Thread(runnable);
+      thread.setPriority(1);
+      return thread;
+   }
+}

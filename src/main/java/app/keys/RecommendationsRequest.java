@@ -1,0 +1,31 @@
+package app.keys;
+
+import it.sky.river.net.model.Recommendations;
+
+import java.util.Map;
+
+public class RecommendationsRequest extends ApiRequest<Recommendations> {
+	public RecommendationsRequest(String endpoint, ApiCallback listener, Map<String, String> authHeaders) {
+        super(endpoint, Recommendations.class, false, authHeaders, listener);
+	}
+
+	@Override
+	public void onSuccess(Recommendations response) {
+        listener.onRecommendationsReceived(response);
+	}
+
+	@Override
+	public void onHttpError(int httpCode) {
+        listener.onRecommendationsHttpError(httpCode);
+	}
+
+	@Override
+	public void onComplete(Recommendations response) {
+        listener.onRecommendationsReceived(response);
+	}
+
+	@Override
+	public void onFailure(Throwable error) {
+        listener.onRecommendationsFailure(error);
+	}
+}

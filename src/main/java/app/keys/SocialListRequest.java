@@ -1,0 +1,30 @@
+package app.keys;
+
+import it.sky.river.net.model.socialgateway.SGSocialListForOperation;
+
+public class SocialListRequest extends XmlFetchTask<SGSocialListForOperation> {
+
+    public SocialListRequest(String url, ApiCallback listener1) {
+        super(url, SGSocialListForOperation.class, listener1);
+    }
+
+    @Override
+    public void doOnLoaded(SGSocialListForOperation sgSocialListForOperation) {
+        listener.onSocialListReceived(sgSocialListForOperation);
+    }
+
+    @Override
+    public void doOnHttpError(int responseCode) throws IllegalAccessException, NoSuchMethodException {
+        listener.onCode33(responseCode);
+    }
+
+    @Override
+    public void doOnFailure(Throwable t) throws IllegalAccessException, NoSuchMethodException {
+        listener.onFailure15(t);
+    }
+
+    @Override
+    public void doOnResult(SGSocialListForOperation sgSocialListForOperation) {
+        listener.onSocialListReceived(sgSocialListForOperation);
+    }
+}

@@ -1,0 +1,29 @@
+package app.keys;
+
+import it.sky.river.net.model.socialgateway.SGSocialListForLogin;
+
+public class SocialLoginTask extends XmlFetchTask<SGSocialListForLogin> {
+    public SocialLoginTask(String url, ApiCallback listener) {
+        super(url, SGSocialListForLogin.class, listener);
+    }
+
+    @Override
+    public void onHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
+        this.listener.onCode33(code);
+    }
+
+    @Override
+    public void onSuccess(SGSocialListForLogin result) {
+        this.listener.onSocialListForLoginReceived(result);
+    }
+
+    @Override
+    public void onLoaded(SGSocialListForLogin result) {
+        this.listener.onSocialListForLoginReceived(result);
+    }
+
+    @Override
+    public void onException(Throwable error) throws IllegalAccessException, NoSuchMethodException {
+        this.listener.onFailure15(error);
+    }
+}

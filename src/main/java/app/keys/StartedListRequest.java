@@ -1,0 +1,34 @@
+package app.keys;
+
+import it.sky.river.net.model.StartedList;
+
+public class StartedListRequest extends ApiRequest<StartedList> {
+
+    public ApiCallback listener3;
+
+    @Override
+    public void doOnHttpError(int responseCode) throws IllegalAccessException, NoSuchMethodException {
+        listener3.onCode31(responseCode);
+
+    }
+
+    @Override
+    public void doOnParsed(StartedList startedList) throws IllegalAccessException, NoSuchMethodException {
+        listener3.onFinished2();
+    }
+
+    @Override
+    public void doOnFailure(Throwable t) {
+        listener3.onFailure13(t);
+    }
+
+    @Override
+    public void doOnSuccess(StartedList startedList) {
+        listener3.onFinished8();
+    }
+
+    public StartedListRequest(String url, ApiCallback listener1) {
+        super(url, StartedList.class, listener1);
+        this.listener3 = listener1;
+    }
+}

@@ -1,0 +1,46 @@
+package app.keys;
+
+import it.sky.river.net.model.Stream;
+
+public class StreamCallback extends ApiRequest<Stream> {
+
+    public StreamCallback(String tag, ApiCallback callback) {
+        super(tag, Stream.class, callback);
+    }
+
+    @Override
+    public void onHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
+        RequestStats.setAttemptCount(ThrottleState.getRetryCount());
+        RequestStats.setErrorCode(ThrottleState.getPendingCount());
+        RequestStats.setStartTimeMillis(ThrottleState.getLastRequestTime());
+
+        listener.onStreamHttpError(code);
+    }
+
+    @Override
+    public void onParsed(Stream stream) {
+        RequestStats.setAttemptCount(ThrottleState.getRetryCount());
+        RequestStats.setErrorCode(ThrottleState.getPendingCount());
+        RequestStats.setStartTimeMillis(ThrottleState.getLastRequestTime());
+
+        listener.onStreamContentReceived(stream.getStream());
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) throws IllegalAccessException, NoSuchMethodException {
+        RequestStats.setAttemptCount(ThrottleState.getRetryCount());
+        RequestStats.setErrorCode(ThrottleState.getPendingCount());
+        RequestStats.setStartTimeMillis(ThrottleState.getLastRequestTime());
+
+        listener.onStreamFailure(throwable);
+    }
+
+    @Override
+    public void onResult(Stream stream) {
+        RequestStats.setAttemptCount(ThrottleState.getRetryCount());
+        RequestStats.setErrorCode(ThrottleState.getPendingCount());
+        RequestStats.setStartTimeMillis(ThrottleState.getLastRequestTime());
+
+        listener.onStreamContentResult(stream.getStream());
+    }
+}

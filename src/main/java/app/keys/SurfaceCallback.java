@@ -1,0 +1,6 @@
+package app.keys;
+
+import android.view.SurfaceHolder;
+
+public interface SurfaceCallback extends SurfaceHolder.Callback2 {
+}

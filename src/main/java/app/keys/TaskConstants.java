@@ -1,0 +1,6 @@
+package app.keys;
+
+public interface TaskConstants {
+    String KEY_A = "";
+    String KEY_B = "";
+}

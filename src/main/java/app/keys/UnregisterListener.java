@@ -1,0 +1,7 @@
+package app.keys;
+
+public interface UnregisterListener {
+	public void onConfirmed();
+	
+	public void onFailed(String error);
+}

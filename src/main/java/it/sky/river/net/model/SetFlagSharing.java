@@ -1,0 +1,6 @@
+package it.sky.river.net.model;
+
+public class SetFlagSharing{
+	
+	
+}
