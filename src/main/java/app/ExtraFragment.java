@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import app.keys.EncodedStrings;
 import helpers.StringDecoder;
 
 import it.sky.river.R;

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.keys.StringResolver;
 import helpers.StringDecoder;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.keys.ResourceKeys;
 import helpers.StringDecoder;
 
 import it.sky.river.R;

@@ -3,6 +3,7 @@ package keys;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import app.keys.Decoder;
 import helpers.StringDecoder;
 
 import it.sky.river.RiverApplication;

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RatingBar;
 
+import app.keys.ResourceKeys;
 import helpers.StringDecoder;
 
 import it.sky.river.PlayerActivity;

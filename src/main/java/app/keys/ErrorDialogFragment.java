@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import helpers.StringDecoder;
+import keys.Keys;
 
 import it.sky.river.R;
 

@@ -1,6 +1,6 @@
 package app.keys;
 
-import strings.StringDecoder;
+import helpers.StringDecoder;
 
 import it.sky.river.net.model.ConfigContent;
 import it.sky.river.net.model.socialgateway.GetFlagsCondivisione;

@@ -2,7 +2,7 @@ package app.keys;
 
 import android.util.Log;
 
-import strings.StringDecoder;
+import helpers.StringDecoder;
 
 import it.sky.river.net.model.ConfigContent;
 import it.sky.river.net.model.socialgateway.GetFlagsCondivisione;

@@ -1,6 +1,6 @@
 package app.keys;
 
-import strings.StringDecoder;
+import helpers.StringDecoder;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import dalvik.system.DexFile;
 
+import helpers.StringDecoder;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Array;

@@ -1,5 +1,7 @@
 package app.keys;
 
+import helpers.StringDecoder;
+
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.util.ArrayList;

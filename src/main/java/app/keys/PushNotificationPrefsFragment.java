@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import codec.StringDecoder;
+import helpers.StringDecoder;
 
 import it.sky.river.R;
 

@@ -3,6 +3,7 @@ package app.keys;
 import android.net.Uri;
 
 import helpers.StringDecoder;
+import keys.StringProvider;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;

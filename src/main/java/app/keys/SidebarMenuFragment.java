@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import decoder.StringDecoder;
+import helpers.StringDecoder;
 
 import it.sky.river.R;
 import it.sky.river.RiverLandingActivity;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import helpers.StringCipher;
+import app.keys.StringCipher;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import helpers.StringDecoder;
 
-import common.KeyResolver;
+import app.keys.KeyResolver;
 import app.keys.CastManager;
 import common.PlaybackManager;
 import app.keys.ControllerFragment;

@@ -11,7 +11,7 @@ import app.ApiCallback;
 import app.keys.CastManager;
 import app.keys.ControllerFragment;
 import app.keys.ErrorDialogFragment2;
-import app.KeyResolver;
+import app.keys.KeyResolver;
 import app.keys.Logger2;
 import app.OverlayFragment;
 import app.PlayerFragment;

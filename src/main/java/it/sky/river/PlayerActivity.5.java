@@ -10,7 +10,7 @@ import keys.ApiCallback;
 import app.keys.CastManager;
 import app.keys.Logger2;
 import app.keys.SocialRequestManager;
-import keys.StringTable;
+import app.keys.StringTable;
 import it.sky.river.cast.GoogleCastMedia;
 import it.sky.river.net.model.StreamContent4;
 import it.sky.river.util.ImageUtils;

@@ -34,7 +34,7 @@ import app.keys.RemoteLogSender;
 import app.keys.RiverSession;
 import app.keys.SecureAssets;
 import app.keys.SocialRequestManager;
-import common.StringResolver;
+import app.keys.StringResolver;
 import app.keys.WarningDialogFragment;
 
 import it.sky.river.broadcast.DialogBroadcastReceiver;

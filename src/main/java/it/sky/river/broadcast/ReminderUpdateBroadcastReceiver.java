@@ -7,7 +7,7 @@ import android.content.Intent;
 import helpers.StringDecoder;
 
 import keys.ConfigLoader;
-import keys.KeyResolver;
+import app.keys.KeyResolver;
 import app.keys.MultiDexInstaller;
 import app.keys.SecureAssets;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import helpers.StringDecoder;
 
 import keys.ConfigLoader;
-import keys.KeyResolver;
+import app.keys.KeyResolver;
 import app.keys.Logger2;
 import app.keys.MultiDexInstaller;
 import app.keys.SecureAssets;

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonRootName;
 
-import keys.KeyProvider;
+import app.keys.KeyProvider;
 import keys.AppConfig;
 import keys.LogUtils;
 

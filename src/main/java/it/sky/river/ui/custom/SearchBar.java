@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import helpers.StringDecoder;
 
-import keys.EncodedStrings;
+import app.keys.EncodedStrings;
 import app.keys.Logger2;
 
 import it.sky.river.R;

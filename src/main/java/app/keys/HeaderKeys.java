@@ -1,0 +1,12 @@
+package app.keys;
+
+public final class HeaderKeys {
+
+    public static String get(String s, char a, char b) {
+        return s;
+    }
+
+    public static String get(String s, char a, char b, char c) {
+        return s;
+    }
+}

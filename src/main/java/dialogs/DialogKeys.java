@@ -1,0 +1,12 @@
+package dialogs;
+
+public final class DialogKeys {
+
+    public static String get(String s, char a, char b) {
+        return s;
+    }
+
+    public static String get(String s, char a, char b, char c) {
+        return s;
+    }
+}

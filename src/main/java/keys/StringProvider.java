@@ -1,0 +1,12 @@
+package keys;
+
+public final class StringProvider {
+
+    public static String get(String s, char a, char b) {
+        return s;
+    }
+
+    public static String get(String s, char a, char b, char c) {
+        return s;
+    }
+}
