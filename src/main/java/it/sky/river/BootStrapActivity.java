@@ -35,7 +35,7 @@ import app.keys.RiverSession;
 import keys.DexLoader;
 import keys.ConfigInitializer;
 import app.keys.SecureAssets;
-import keys.StartupInitializer;
+import app.keys.StartupInitializer;
 import app.keys.ScreenAdapter;
 import app.keys.SocialRequestManager;
 import app.keys.ErrorLogger;

@@ -1,0 +1,7 @@
+package app.keys;
+
+public final class LatencyTracker {
+
+    public static void shutdown() {
+    }
+}

@@ -1,0 +1,182 @@
+package app.keys;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class Logger2 {
+
+    private static final String TAG = Logger2.class.getSimpleName();
+
+    public static void log(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void logMessage(String message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void debug(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void logDebug(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void info(String message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void logInfo(String message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void logVerbose(String message) {
+        Log.v(TAG, String.valueOf(message));
+    }
+
+    public static void logAction(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void logBody(String body) {
+        Log.d(TAG, String.valueOf(body));
+    }
+
+    public static void logDetail(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void logDetails(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void logResponse(String response) {
+        Log.d(TAG, String.valueOf(response));
+    }
+
+    public static void logToken(String token) {
+        Log.d(TAG, String.valueOf(token));
+    }
+
+    public static void logUrl(String url) {
+        Log.d(TAG, String.valueOf(url));
+    }
+
+    public static void logEvent(String event) {
+        Log.i(TAG, String.valueOf(event));
+    }
+
+    public static void logEvent(String event, String value) {
+        Log.i(TAG, event + " " + value);
+    }
+
+    public static void logTagged(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void logWithTag(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void logLoaderStart(int id, Bundle arguments) {
+        Log.d(TAG, id + " " + arguments);
+    }
+
+    public static void logSessionStart(Activity activity) {
+        Log.i(TAG, activity.getClass().getSimpleName());
+    }
+
+    public static void logError(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void logError(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    public static void logException(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    public static void error(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    public static void warn(Throwable throwable) {
+        Log.w(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    public static void writeFile(String path, String text) {
+        try {
+            FileWriter writer = new FileWriter(path, true);
+            try {
+                writer.write(text);
+                writer.write('\n');
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            logException(e);
+        }
+    }
+
+    public static byte[] readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    public static boolean isNonEmpty(String value) {
+        return !TextUtils.isEmpty(value);
+    }
+
+    public static int getDimensionPixels(Context context, int id) {
+        return context.getResources().getDimensionPixelSize(id);
+    }
+
+    public static int getDimenPixels(Context context, int id) {
+        return context.getResources().getDimensionPixelSize(id);
+    }
+
+    public static int dimensionPixelSize(Context context, int id) {
+        return context.getResources().getDimensionPixelSize(id);
+    }
+
+    public static int resolveDimen(Context context, int id) {
+        return context.getResources().getDimensionPixelSize(id);
+    }
+
+    public static float getDimensionValue(Context context, int id) {
+        return context.getResources().getDimension(id);
+    }
+
+    public static int generateViewId() {
+        return View.generateViewId();
+    }
+
+    public static int newViewId() {
+        return View.generateViewId();
+    }
+
+    public static int newId() {
+        return View.generateViewId();
+    }
+}
