@@ -1,0 +1,6 @@
+package com.soldanor.ls_client;
+
+interface BatchListener {
+
+    void onMessageBatched();
+}

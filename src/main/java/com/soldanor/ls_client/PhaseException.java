@@ -1,0 +1,8 @@
+package com.soldanor.ls_client;
+
+class PhaseException extends Exception {
+
+    PhaseException() {
+        super("Connection closed");
+    }
+}
