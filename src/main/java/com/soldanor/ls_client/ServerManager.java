@@ -191,13 +191,8 @@ class ServerManager {
         }
         try {
             stream = openStream(Constants.pushServerCmd, params);
-        } catch (PushConnException e) {
-            listener.onConnectException(new Exception(e));
-            throw e;
-        } catch (PushServerException e) {
-            listener.onConnectException(new Exception(e));
-            throw e;
-        } catch (PushUserException e) {
+        } catch (PushConnException | PushServerException | PushUserException e) {
+            timer.cancel();
             listener.onConnectException(new Exception(e));
             throw e;
         }
@@ -543,13 +538,7 @@ class ServerManager {
         }
         try {
             control(params, batchable);
-        } catch (PushUserException e) {
-            detachTables(new SubscribedTableKey[] { new SubscribedTableKey(code) });
-            throw e;
-        } catch (PushServerException e) {
-            detachTables(new SubscribedTableKey[] { new SubscribedTableKey(code) });
-            throw e;
-        } catch (PushConnException e) {
+        } catch (PushUserException | PushServerException | PushConnException | SubscrException e) {
             detachTables(new SubscribedTableKey[] { new SubscribedTableKey(code) });
             throw e;
         }
