@@ -1,6 +1,11 @@
 package app.keys;
 
 public class StringConstants {
+	public static final String CONSTANT_01 = "";
+	public static final String CONSTANT_02 = "";
+	public static final String CONSTANT_03 = "";
+	public static final String CONSTANT_04 = "";
+	public static final String CONSTANT_05 = "";
 	public static final String CONST_31 = "";
 	public static final String CONST_32 = "";
 	public static final String CONST_33 = "";

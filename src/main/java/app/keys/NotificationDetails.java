@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class DeviceInfo implements Serializable {
+public class NotificationDetails implements Serializable {
     private static final long serialVersionUID = 1L;
     public static String firstDecoded = "";
     public static String secondDecoded = "";
