@@ -1,0 +1,6 @@
+package db;
+
+import java.io.Serializable;
+
+public class DbItem implements Serializable {
+}

@@ -1,0 +1,8 @@
+package it.sky.river.net.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ChromecastTokenRemovePayload extends ErrorElement {
+
+}

@@ -1,0 +1,5 @@
+package it.sky.river.net.model;
+
+public class Topics extends F5Element {
+
+}

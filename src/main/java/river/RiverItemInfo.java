@@ -1,0 +1,4 @@
+package river;
+
+public class RiverItemInfo {
+}
