@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import it.sky.river.net.model.socialgateway.Flag;
+import it.sky.river.net.model.socialgateway.GetFlagsCondivisione;
 import it.sky.river.net.model.socialgateway.SGSocial;
 import it.sky.river.net.model.socialgateway.SGSocialList;
 import it.sky.river.net.model.socialgateway.SGSocialOperation;
@@ -51,5 +53,21 @@ public class SocialGatewayModelsTest {
         SGSocialOperation operation = new ObjectMapper().readValue(
                 "{\"url\":\"http://127.0.0.1/op\",\"type\":1}", SGSocialOperation.class);
         assertEquals("http://127.0.0.1/op", operation.getUrl());
+    }
+
+    @Test
+    public void sharingFlagsAreReadPerSocialNetwork() throws Exception {
+        GetFlagsCondivisione flags = readXml(GetFlagsCondivisione.class, "<XmlGetFlagActionResponse><socialFlag>"
+                + "<socialFlag><nome>fb</nome><flag>"
+                + "<flag><key>like</key><messagecode>3</messagecode><valoreFlag>true</valoreFlag></flag>"
+                + "<flag><key>vote</key><messagecode>4</messagecode><valoreFlag>false</valoreFlag></flag>"
+                + "</flag></socialFlag>"
+                + "</socialFlag><esito>0</esito></XmlGetFlagActionResponse>");
+        assertEquals(1, flags.getContainer().getSocials().size());
+        assertEquals("fb", flags.getContainer().getSocials().get(0).getNome());
+        Flag vote = flags.getContainer().getSocials().get(0).getFlag().getFlag().get(1);
+        assertEquals("vote", vote.getKey());
+        assertEquals(4, vote.getMessagecode());
+        assertTrue(flags.getContainer().getSocials().get(0).getFlag().getFlag().get(0).isValoreFlag());
     }
 }
