@@ -3,8 +3,10 @@ package it.sky.river.net.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Bitrate {
+public class Bitrate implements Serializable {
 
 	@JsonProperty
 	private int id;

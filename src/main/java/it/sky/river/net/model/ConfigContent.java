@@ -160,7 +160,7 @@ public class ConfigContent {
 		return mMapKeyLink.get(key);
 	}
 
-	public String getReccomenderLenght(String key) throws Throwable {
+	public int getReccomenderLenght(String key) throws Throwable {
 		String ret = null;
 		if(mMapReccomender != null && mMapReccomender.get(key) != null){
 			
@@ -175,7 +175,7 @@ public class ConfigContent {
 				throw e.getCause();
 			}
 		}
-		return ret;
+		return Integer.parseInt(ret);
 	}
 
 	public RemoteLogging getRemoteLogging() {

@@ -15,10 +15,6 @@ public class Error implements Serializable {
 		return code;
 	}
 
-	public int getTitle() {
-		return title;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
 	}
