@@ -9,7 +9,7 @@ public interface ExoPlayer
     {
     }
 
-    public static ExoPlayer newInstance(int rendererCount, int minBufferMs, int minRebufferMs)
+    public static ExoPlayer newInstance(int rendererCount, int trackBufferSegmentCount, int trackBufferSegmentSize)
     {
       return new PlainExoPlayer(rendererCount);
     }
