@@ -14,8 +14,8 @@ import helpers.StringDecoder;
 import com.adobe.mobile.Analytics;
 import com.adobe.mobile.Config;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
-import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;
-import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -217,7 +217,7 @@ public class RiverApplication extends MultiDexApplication {
         DiskCache discCache;
         Md5FileNameGenerator nameGenerator = new Md5FileNameGenerator();
         try {
-            discCache = new LruDiscCache(cacheDirectory, nameGenerator, 100000000L);
+            discCache = new LruDiskCache(cacheDirectory, nameGenerator, 100000000L);
         } catch (IOException e) {
             Logger2.logException(e);
             try {
@@ -227,7 +227,7 @@ public class RiverApplication extends MultiDexApplication {
             } catch (Throwable t) {
                 throw rethrow(t);
             }
-            discCache = new LimitedAgeDiscCache(cacheDirectory, 604800L);
+            discCache = new LimitedAgeDiskCache(cacheDirectory, 604800L);
         }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .defaultDisplayImageOptions(options)
