@@ -16,6 +16,8 @@ public final class Logger2 {
 
     private static final String TAG = Logger2.class.getSimpleName();
 
+    private static final String PREFERENCES_NAME = "settings";
+
     public static void log(String message) {
         Log.d(TAG, String.valueOf(message));
     }
@@ -142,6 +144,10 @@ public final class Logger2 {
             out.write(buffer, 0, read);
         }
         return out.toByteArray();
+    }
+
+    public static String getPrefsName() {
+        return PREFERENCES_NAME;
     }
 
     public static boolean isNonEmpty(String value) {
