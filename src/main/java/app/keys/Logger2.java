@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import keys.ContextHolder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -17,6 +19,10 @@ public final class Logger2 {
     private static final String TAG = Logger2.class.getSimpleName();
 
     private static final String PREFERENCES_NAME = "settings";
+
+    private static final String USERNAME_KEY = "username";
+
+    private static final String PASSWORD_KEY = "password";
 
     public static void log(String message) {
         Log.d(TAG, String.valueOf(message));
@@ -144,6 +150,26 @@ public final class Logger2 {
             out.write(buffer, 0, read);
         }
         return out.toByteArray();
+    }
+
+    public static String getUsername() {
+        return readPreference(USERNAME_KEY);
+    }
+
+    public static String getUserName() {
+        return readPreference(USERNAME_KEY);
+    }
+
+    public static String getPassword() {
+        return readPreference(PASSWORD_KEY);
+    }
+
+    private static String readPreference(String key) {
+        Context context = ContextHolder.get();
+        if (context == null) {
+            return null;
+        }
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static String getPrefsName() {

@@ -32,6 +32,10 @@ public class ProgressDialogFragment extends DialogFragment {
     public ProgressDialogFragment() {
     }
 
+    public static ProgressDialogFragment newInstance() {
+        return new ProgressDialogFragment();
+    }
+
 
     public static ProgressDialogFragment newInstance(String selectedFromDate) throws Throwable {
         ProgressDialogFragment fragment = new ProgressDialogFragment();

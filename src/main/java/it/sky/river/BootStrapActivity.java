@@ -39,13 +39,13 @@ import app.keys.StartupInitializer;
 import app.keys.ScreenAdapter;
 import app.keys.SocialRequestManager;
 import app.keys.ErrorLogger;
-import keys.ApiCallback;
+import app.keys.ApiCallback;
 import app.keys.LicenseResponseParser;
 import app.keys.PermissionWarningDialog;
-import keys.ErrorDialogFragment;
-import keys.ProgressDialogFragment;
+import app.keys.ErrorDialogFragment;
+import app.keys.ProgressDialogFragment;
 import keys.PermissionInfoDialog;
-import keys.AppUpdateDialog;
+import app.keys.CheckAppDialog;
 import app.keys.SidebarMenuFragment;
 import app.keys.AccountManager;
 import app.keys.StorageManager;
@@ -67,7 +67,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Random;
 
-public class BootStrapActivity extends FragmentActivity implements AppUpdateDialog.UpdateListener {
+public class BootStrapActivity extends FragmentActivity implements CheckAppDialog.Callback {
 
     public static int guardValue = 30;
     public static int guardModulus;
@@ -720,7 +720,7 @@ public class BootStrapActivity extends FragmentActivity implements AppUpdateDial
                          @Override
                          public void onCheckAppContentReceived(CheckAppContent content) {
                              try {
-                                 AppUpdateDialog dialogFragment = AppUpdateDialog.newInstance(content);
+                                 CheckAppDialog dialogFragment = CheckAppDialog.newInstance(content);
                                  dialogFragment.loadProperties(BootStrapActivity.this);
                                  dialogFragment.setListener(BootStrapActivity.this);
                                  if (content == null || content.getId() == null || !dialogFragment.shouldShow(content.getId())) {
@@ -754,7 +754,7 @@ public class BootStrapActivity extends FragmentActivity implements AppUpdateDial
     }
 
     @Override
-    public void onDismissed() {
+    public void onBlocked() {
         finish();
     }
 

@@ -17,7 +17,7 @@ import it.sky.river.R;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class PermissionWarningDialog2 extends DialogFragment {
+public class PermissionWarningDialog extends DialogFragment {
 
     private static final String EMPTY_TAG = "";
 
@@ -25,8 +25,8 @@ public class PermissionWarningDialog2 extends DialogFragment {
 
     private View.OnClickListener closeClickListener;
 
-    public static PermissionWarningDialog2 newInstance(final String message) throws Throwable {
-        final PermissionWarningDialog2 permissionWarningDaiog = new PermissionWarningDialog2();
+    public static PermissionWarningDialog newInstance(final String message) throws Throwable {
+        final PermissionWarningDialog permissionWarningDaiog = new PermissionWarningDialog();
 
         final Bundle bundle = new Bundle();
         // The argument key is resolved reflectively from encoded strings
@@ -34,7 +34,7 @@ public class PermissionWarningDialog2 extends DialogFragment {
                 String.class, char.class, char.class);
         final Object key;
         try {
-            key = keyMethod.invoke(null, PermissionWarningDialog2.EMPTY_TAG, '\u00a8', '\u0002');
+            key = keyMethod.invoke(null, PermissionWarningDialog.EMPTY_TAG, '\u00a8', '\u0002');
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
@@ -55,7 +55,7 @@ public class PermissionWarningDialog2 extends DialogFragment {
                     String.class, char.class, char.class, char.class);
             final Object serviceName;
             try {
-                serviceName = serviceMethod.invoke(null, PermissionWarningDialog2.EMPTY_TAG, 'i', '\u0013', '\u0002');
+                serviceName = serviceMethod.invoke(null, PermissionWarningDialog.EMPTY_TAG, 'i', '\u0013', '\u0002');
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
@@ -71,7 +71,7 @@ public class PermissionWarningDialog2 extends DialogFragment {
                     String.class, char.class, char.class, char.class);
             final Object key;
             try {
-                key = keyMethod.invoke(null, PermissionWarningDialog2.EMPTY_TAG, '+', '\u009a', '\u0002');
+                key = keyMethod.invoke(null, PermissionWarningDialog.EMPTY_TAG, '+', '\u009a', '\u0002');
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
