@@ -22,9 +22,9 @@ import com.obmelia.drmagent.v2.RetrieveJoinedDomainsResponse;
 import com.obmelia.drmagent.v2.SecureDeviceResult;
 import com.obmelia.drmagent.v2.internal.cache.CacheManager;
 import com.obmelia.drmagent.v2.internal.cache.CachedMediaContent;
-import com.obmelia.drmagent.v2.internal.events.DownloadEvent;
-import com.obmelia.drmagent.v2.internal.http.ConnectionRequest;
-import com.obmelia.drmagent.v2.internal.http.RequestMethod;
+import com.obmelia.drmagent.v2.internal.events.QosEvent.DownloadEvent;
+import com.obmelia.drmagent.v2.internal.http.ConnectionOpener.ConnectionRequest;
+import com.obmelia.drmagent.v2.internal.http.HttpDataRetriever.RequestMethod;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionManager;
 import com.obmelia.drmagent.v2.internal.media.playlist.HlsPlaylistType;
 import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
@@ -603,7 +603,7 @@ public class DRMAgentNativeBridge
 					
 					// The body is copied into a pooled buffer sized from Content-Length and then
 					// flipped, so the reader sees position 0 and limit equal to the bytes copied.
-					int dataRead = (int)IoUtils.copyToBuffer(new BufferedInputStream(instream), contentLength, pResponse.mResponseBodyByteBuffer);				
+					int dataRead = (int)IoUtils.readFully(new BufferedInputStream(instream), contentLength, pResponse.mResponseBodyByteBuffer);				
 					
 					pResponse.mResponseBodyByteBuffer.flip();
 					pResponse.mResponseBodyLength = dataRead;
@@ -801,7 +801,7 @@ public class DRMAgentNativeBridge
 						
 						try
 						{
-							IoUtils.copyToBuffer(instream, dataSize, callbackResponse.mResponseBodyByteBuffer);
+							IoUtils.readFully(instream, dataSize, callbackResponse.mResponseBodyByteBuffer);
 						}
 						finally
 						{
@@ -1550,7 +1550,7 @@ public class DRMAgentNativeBridge
 		int rtn = nativeVerifyRootDetectionSupportFeature(pContext);
 				
 		SecureDeviceResult secureDeviceResult = new SecureDeviceResult();
-		DRMError error = NativeErrorMapper.map(rtn);
+		DRMError error = NativeErrorMapper.toDRMError(rtn);
 		
 		switch(error)
 		{
@@ -2271,7 +2271,7 @@ public class DRMAgentNativeBridge
 	
 				const_DownloadEvent.fragmentDownload = mediaFragmentDownload;
 				
-				DRMUtilities.lock.report(const_DownloadEvent);
+				DRMUtilities.lock.recordEvent(const_DownloadEvent);
 			}
 		}
 		catch(Exception e)

@@ -28,11 +28,11 @@ import com.obmelia.drmagent.v2.internal.cache.CacheManager;
 import com.obmelia.drmagent.v2.internal.download.DownloadManagerImpl;
 import com.obmelia.drmagent.v2.internal.download.NativeDownloadListener;
 import com.obmelia.drmagent.v2.internal.events.QosStatisticsManager;
-import com.obmelia.drmagent.v2.internal.events.BitrateSwitchEvent;
-import com.obmelia.drmagent.v2.internal.events.DownloadEvent;
-import com.obmelia.drmagent.v2.internal.events.ErrorEvent;
+import com.obmelia.drmagent.v2.internal.events.QosEvent.BitrateSwitchEvent;
+import com.obmelia.drmagent.v2.internal.events.QosEvent.DownloadEvent;
+import com.obmelia.drmagent.v2.internal.events.QosEvent.ErrorEvent;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionManager;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist.Playlist;
+import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.media.SubtitleManager;
 import com.obmelia.drmagent.v2.internal.nativeplayer.AbstractNativePlayerHelper;
 import com.obmelia.drmagent.v2.internal.nativeplayer.DelegatingMediaPlayer;
@@ -367,7 +367,7 @@ public final class DRMContentImpl implements DRMContent {
                   values.put("DAAND_version", VersionInfo.VERSION);
                   values.put("Player_type", DRMUtilities.getPlayerType().toString());
                   values.putAll(agent.getAnalyticsParameters());
-                  agent.getAnalytics().record(values);
+                  agent.getAnalytics().recordMonthlyPlayback(values);
                }
             }
             return resolvePlaybackUri();
@@ -1061,7 +1061,7 @@ public final class DRMContentImpl implements DRMContent {
             case PIFF:
                // The file has changed, so its manifest and headers are read again. The last
                // argument is 0 for ExoPlayer and MP4NativeBridge.pendingCount otherwise.
-               mp4Manifest = MP4NativeBridge.openManifest(contentUri, format, DRMUtilities.initialized, DRMUtilities.getPlayerType() == PlayerType.EXOPLAYER ? 0 : MP4NativeBridge.pendingCount);
+               mp4Manifest = MP4NativeBridge.openManifest(contentUri, format, DRMUtilities.optionEnabled, DRMUtilities.getPlayerType() == PlayerType.EXOPLAYER ? 0 : MP4NativeBridge.pendingCount);
                headers = mp4Manifest.getDRMHeaderInfos();
                break;
 
@@ -2434,14 +2434,14 @@ public final class DRMContentImpl implements DRMContent {
       /**
        * Native download callbacks may arrive on any thread, so listener calls are posted to the
        * main thread. An exception from a listener is logged and not rethrown. Errors go to
-       * DRMUtilities.qosStatisticsManager, with position 0 when nothing is playing.
+       * DRMUtilities.lock, with position 0 when nothing is playing.
        */
       @Override
       public final void onError(final DRMError errorCode) {
          long pos = currentPlaybackPosition();
          QOSInfo.Error transport = new QOSInfo.Error(errorCode, pos, System.currentTimeMillis());
          ErrorEvent errorEvent = new ErrorEvent(getSessionID(), contentUri, transport);
-         DRMUtilities.qosStatisticsManager.recordEvent(errorEvent);
+         DRMUtilities.lock.recordEvent(errorEvent);
          mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -19,7 +19,8 @@ import com.obmelia.drmagent.v2.DRMLogCallback;
 import com.obmelia.drmagent.v2.DRMLogLevel;
 import com.obmelia.drmagent.v2.HTTPConnectionHelper;
 import com.obmelia.drmagent.v2.PKIType;
-import com.obmelia.drmagent.v2.internal.http.ProxyDetails;
+import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
+import com.obmelia.drmagent.v2.internal.http.ConnectionOpener.ProxyDetails;
 import com.obmelia.drmagent.v2.internal.media.TextEncoding;
 import com.obmelia.drmagent.v2.internal.events.QosStatisticsManager;
 import com.obmelia.drmagent.v2.internal.nativeplayer.PlayerProperties;
@@ -98,7 +99,7 @@ public final class DRMUtilities {
      */
     public static HTTPConnectionHelper connectionHelper;
 
-    public static ProxyDetails.ConnectionOpener playerListener;
+    public static ConnectionOpener playerListener;
 
     /**
      * The {@link ProxyDetails} instance.
@@ -108,6 +109,10 @@ public final class DRMUtilities {
     public static boolean verboseFlag = false;
 
     public static boolean optionEnabled = false;
+
+    public static boolean offlineMode = false;
+
+    public static boolean fullVirtualization = false;
 
     /*
      * Maps the subtitle track type to the strings representing such track type

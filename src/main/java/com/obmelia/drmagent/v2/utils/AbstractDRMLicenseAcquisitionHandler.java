@@ -386,7 +386,7 @@ public abstract class AbstractDRMLicenseAcquisitionHandler implements
 	protected URL rewriteURL(RequestType requestType,
 			URL originalUrl) {
 		// The global helper is read on every call, so replacing it affects the next request.
-		HTTPConnectionHelper cnxHelper = DRMUtilities.httpConnectionHelper;
+		HTTPConnectionHelper cnxHelper = DRMUtilities.connectionHelper;
 		if (cnxHelper != null) {
 			return cnxHelper.rewriteURL(requestType, originalUrl);
 		}

@@ -245,7 +245,7 @@ public class PlayReadyDRMJoinDomainHandler {
      */
     protected URL rewriteURL(RequestType requestType, URL originalUrl) {
         // The global helper is read on every call, so replacing it affects the next request.
-        HTTPConnectionHelper connectionHelper = DRMUtilities.httpConnectionHelper;
+        HTTPConnectionHelper connectionHelper = DRMUtilities.connectionHelper;
         if (connectionHelper != null) {
             return connectionHelper.rewriteURL(requestType, originalUrl);
         } else {

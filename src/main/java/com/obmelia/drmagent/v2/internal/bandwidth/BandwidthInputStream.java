@@ -24,7 +24,7 @@ public final class BandwidthInputStream extends FilterInputStream {
         super(inputStream);
         this.url = url;
         // Counters come from the pool at construction and go back to it in close.
-        this.counters = ObjectPool.getBandwidthMonitorPool().acquire();
+        this.counters = (BandwidthCounters) ObjectPool.getBandwidthMonitorPool().acquire();
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class BandwidthStatistics {
         long effectiveBandwidth = Math.round((float) byteCount / effectiveSeconds);
 
         // Taken from the shared pool; every field read by its toString is overwritten here.
-        BandwidthSegmentAverage average = ObjectPool.getBandwidthSegmentAveragePool().acquire();
+        BandwidthSegmentAverage average = (BandwidthSegmentAverage) ObjectPool.getBandwidthSegmentAveragePool().acquire();
         average.realAverage = bandwidth;
         average.effectiveAverage = effectiveBandwidth;
         average.byteCount = byteCount;

@@ -241,7 +241,7 @@ public final class CachedMediaContent extends CacheItem {
         	dos.write(data);
         } else if (buffer != null) {
 				try {
-					IoUtils.writeBuffer(buffer, bodySize, dos);
+					IoUtils.copyBuffer(buffer, bodySize, dos);
 				} catch (final InterruptedException e) {
 					throw new IOException("Interrupted while storing data");
 				}        	

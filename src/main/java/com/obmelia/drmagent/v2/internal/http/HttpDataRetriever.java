@@ -399,7 +399,7 @@ public final class HttpDataRetriever {
         } else {
             baos = new DRMUtilities.FixedSizeByteArrayOutputStream((int) request.byteCount);
         }
-        final long count = IoUtils.copy(is, baos, (int) request.byteCount, 16192);
+        final long count = IoUtils.copyStream(is, baos, (int) request.byteCount, 16192);
         DRMUtilities.logDebug("HttpDataRetriever", "Data retrieved from stream: " + count + " byte(s)");
 
         if (request.byteCount != 0 && length != Long.MAX_VALUE) {
@@ -442,7 +442,7 @@ public final class HttpDataRetriever {
         try {
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
             try {
-                IoUtils.copy(es, baos, 0, 8192);
+                IoUtils.copyStream(es, baos, 0, 8192);
                 baos.flush();
                 baos.close();
                 return baos.toByteArray();

@@ -8,7 +8,7 @@ import com.obmelia.drmagent.v2.DRMRights;
 import com.obmelia.drmagent.v2.DRMScheme;
 import com.obmelia.drmagent.v2.internal.DRMContentImpl;
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist.Playlist;
+import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.nativeplayer.PlayerProperties;
 import com.obmelia.drmagent.v2.internal.nativeplayer.URLMapper;
 

@@ -122,7 +122,7 @@ public final class MediaSegment extends MediaSource implements Comparable {
         String url = resolveUrl(this);
         // Cache lookups use the address from resolveUrl, not the segment URL.
         if (CacheManager.isCached(url)) {
-            data = CacheManager.loadMediaContent(url).getData();
+            data = CacheManager.loadMediaContent(url).loadData();
         } else {
             HttpDataRetriever.RequestParams params = new HttpDataRetriever.RequestParams(url,
                     HttpDataRetriever.RequestMethod.GET, this.url, maxlen, true);

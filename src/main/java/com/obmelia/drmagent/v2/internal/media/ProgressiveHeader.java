@@ -79,7 +79,7 @@ public final class ProgressiveHeader extends MediaSource implements Comparable {
                 // given header URL always maps to the same cache entry.
                 final String cacheMapKey = DRMUtilities.md5Hex(urlBytes) + ".mseg";
                 if (CacheManager.isCached(cacheMapKey)) {
-                    header.headerData = CacheManager.loadMediaContent(cacheMapKey).getData();
+                    header.headerData = CacheManager.loadMediaContent(cacheMapKey).loadData();
                 } else {
                     HttpDataRetriever.RequestParams params = new HttpDataRetriever.RequestParams
                             (cacheMapKey,

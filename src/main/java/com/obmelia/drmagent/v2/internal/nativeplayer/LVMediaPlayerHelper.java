@@ -35,7 +35,7 @@ public class LVMediaPlayerHelper {
         if (Build.VERSION.SDK_INT >= 12) {
             MediaPlayerSslData sslData = new MediaPlayerSslData();
             /** Gets SSL certificates from native code */
-            DRMError result = NativeErrorMapper.mapError(
+            DRMError result = NativeErrorMapper.toDRMError(
                     nativeSetMediaPlayerSslData(sslData));
 
             if (result != DRMError.SUCCESS) {

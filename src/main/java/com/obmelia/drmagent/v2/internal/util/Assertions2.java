@@ -36,4 +36,26 @@ public final class Assertions2 {
             throw new IllegalArgumentException();
         }
     }
+
+    public static void assertTrue(boolean condition) {
+        if (enabled && !condition) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static void check(boolean condition) {
+        if (enabled && !condition) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static void check() {
+        assertNotOnMainThread();
+    }
+
+    public static void checkState(boolean condition) {
+        if (enabled && !condition) {
+            throw new IllegalStateException();
+        }
+    }
 }

@@ -47,7 +47,7 @@ public class InsideHttpDataSource extends DefaultHttpDataSource {
   @Override
   public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
     this.dataSpec = dataSpec;
-    ConnectionOpener.ProxyDetails proxyDetails = DRMUtilities.proxyDetails;
+    ConnectionOpener.ProxyDetails proxyDetails = DRMUtilities.playerHelper;
     contentLength = super.open(dataSpec);
 
     if (DRMUtilities.isDetailLevel()) {

@@ -11,7 +11,7 @@ import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.pool.ObjectPool;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionManager;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionRequest;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist.Playlist;
+import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.nativeplayer.PlayerProperties;
 import com.obmelia.drmagent.v2.internal.util.Assertions2;
 

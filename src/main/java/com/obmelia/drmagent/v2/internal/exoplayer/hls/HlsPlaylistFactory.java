@@ -8,8 +8,8 @@ import com.obmelia.android.exoplayer.hls.HlsMediaPlaylist;
 import com.obmelia.android.exoplayer.hls.HlsPlaylist;
 import com.obmelia.android.exoplayer.hls.Variant;
 import com.obmelia.drmagent.v2.DRMContent;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist.HlsPlaylistType;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist.Playlist;
+import com.obmelia.drmagent.v2.internal.media.playlist.HlsPlaylistType;
+import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.media.MediaSegment;
 import com.obmelia.drmagent.v2.internal.nativeplayer.PlayerProperties;
 

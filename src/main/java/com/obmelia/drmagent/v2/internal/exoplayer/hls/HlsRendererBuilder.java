@@ -37,7 +37,7 @@ import com.obmelia.drmagent.v2.internal.exoplayer.BaseDownloadTask;
 import com.obmelia.drmagent.v2.internal.exoplayer.DataSourceFactory;
 import com.obmelia.drmagent.v2.internal.exoplayer.ExoplayerDelegate;
 import com.obmelia.drmagent.v2.internal.exoplayer.MediaCodecFacadeImpl;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist.Playlist;
+import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.util.Assertions2;
 
 import java.io.IOException;

@@ -258,7 +258,7 @@ implements Comparable {
         String cacheKey = CacheManager.buildCacheKey(url.toString(), "ProtectedHeader", null);
         byte[] data;
         if (CacheManager.isCached(cacheKey)) {
-            data = CacheManager.loadMediaContent(cacheKey).getBytes();
+            data = CacheManager.loadMediaContent(cacheKey).loadData();
         } else {
             DashManifestParser dashManifestParser = new DashManifestParser(url, null);
             dashManifestParser.parse();
@@ -495,7 +495,7 @@ implements Comparable {
                                     this.state.segmentBase.segments.add(segment);
                                 }
                                 Representation2 representation = new Representation2(this.state.representationId, this.sharedRepresentations);
-                                representation.bandwidth = this.state.bandwidth;
+                                representation.bitrate = this.state.bandwidth;
                                 representation.width = this.state.width;
                                 representation.height = this.state.height;
                                 representation.timescale = Math.max(this.state.segmentBase.timescale, 1);
@@ -561,7 +561,7 @@ implements Comparable {
             string = DRMUtilities.md5Hex(this.url.toString().getBytes()) + ".mpd";
             HttpDataRetriever.RequestParams requestParams = new HttpDataRetriever.RequestParams(string, HttpDataRetriever.RequestMethod.GET, this.url, 0, true);
             requestParams.clearCache = this.cacheEnabled;
-            byte[] body = HttpDataRetriever.retrieve(requestParams, this.callback).body;
+            byte[] body = HttpDataRetriever.retrieve(requestParams, this.callback).data;
             int n = body.length;
             int n2 = 0;
             // Skip a UTF-8 byte order mark

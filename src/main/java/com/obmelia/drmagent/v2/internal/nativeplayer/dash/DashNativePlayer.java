@@ -10,8 +10,8 @@ import com.obmelia.drmagent.v2.DRMError;
 import com.obmelia.drmagent.v2.internal.DRMContentImpl;
 import com.obmelia.drmagent.v2.internal.DRMHeaderInfo;
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist.LicenseInfo;
+import com.obmelia.drmagent.v2.internal.media.playlist.LicenseInfo;
+import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.nativeplayer.AbstractNativePlayerHelper;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
 import com.obmelia.drmagent.v2.internal.nativeplayer.MappedEntry;
@@ -281,7 +281,7 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
          }
       }
 
-      MediaPlaylist.Playlist playlist = new MediaPlaylist.Playlist(url, pl);
+      Playlist playlist = new Playlist(url, pl);
       playlist.setBandwidth(bandwidth);
       prepareRootPlaylist(playlist);
    }

@@ -7,8 +7,8 @@ import com.obmelia.drmagent.v2.HTTPConnectionHelper;
 import com.obmelia.drmagent.v2.internal.DRMAgentNativeBridge;
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.media.MediaSegment;
-import com.obmelia.drmagent.v2.internal.hls.playlist.LicenseInfo;
-import com.obmelia.drmagent.v2.internal.hls.playlist.PlaylistExtra;
+import com.obmelia.drmagent.v2.internal.media.playlist.LicenseInfo;
+import com.obmelia.drmagent.v2.internal.media.playlist.PlaylistExtra;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
 
 import java.net.MalformedURLException;

@@ -189,7 +189,7 @@ public class ProxyClass implements NativeResponseHandler {
                 // - Fill in the port number, if originally 0
                 // - Fill in the handle returned by the HTTPD initialization call
                 //
-                if( !DRMUtilities.isReady ) {
+                if( !DRMUtilities.ready ) {
                     // When the native call is skipped, the port and handle below are copied from
                     // the configuration as it was built.
                     nativeStartHTTPD(agent.getNativeHandle(), this, configuration);

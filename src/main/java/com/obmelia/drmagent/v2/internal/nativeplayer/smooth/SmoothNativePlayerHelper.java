@@ -11,9 +11,9 @@ import com.obmelia.drmagent.v2.internal.DRMContentImpl;
 import com.obmelia.drmagent.v2.internal.DRMHeaderInfo;
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.http.HttpDataRetriever.ByteFetcher;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist.Playlist;
-import com.obmelia.drmagent.v2.internal.media.MediaPlaylist.PlaylistBuilder;
+import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
+import com.obmelia.drmagent.v2.internal.media.playlist.PlaylistBuilder;
+import com.obmelia.drmagent.v2.internal.media.playlist.LicenseInfo;
 import com.obmelia.drmagent.v2.internal.nativeplayer.AbstractNativePlayerHelper;
 import com.obmelia.drmagent.v2.internal.nativeplayer.PlayerProperties;
 import com.obmelia.drmagent.v2.internal.nativeplayer.PlayerProperties.HlsProperties;
@@ -172,12 +172,12 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 	}
 
 	@Override
-	protected MediaPlaylist.LicenseInfo createLicenseInfo() {
+	protected LicenseInfo createLicenseInfo() {
 		return null;
 	}
 
 	@Override
-	public String rewritePlaylist(final URLMapper.MappedEntry mappedUrl, final MediaPlaylist.LicenseInfo licenseInfo) throws Exception {
+	public String rewritePlaylist(final URLMapper.MappedEntry mappedUrl, final LicenseInfo licenseInfo) throws Exception {
 
 		final URL playlistUrl = new URL(mappedUrl.url);
 

@@ -1195,7 +1195,7 @@ public final class SmoothStreamingManifest2 {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-		IoUtils.copy(is, baos, 0, 16555);
+		IoUtils.copyStream(is, baos, 0, 16555);
 		reparse(baos.toByteArray());
 		lastParsedTime = System.currentTimeMillis();;
 	}

@@ -1,0 +1,7 @@
+package com.obmelia.drmagent.v2;
+
+public enum DRMCacheState {
+    NONE,
+    PARTIAL,
+    COMPLETE
+}

@@ -1,0 +1,9 @@
+package com.obmelia.drmagent.v2;
+
+public enum DRMLogLevel {
+    NONE,
+    ERROR,
+    WARNING,
+    INFO,
+    DETAIL
+}

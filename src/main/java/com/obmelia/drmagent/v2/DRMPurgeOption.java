@@ -1,0 +1,5 @@
+package com.obmelia.drmagent.v2;
+
+public enum DRMPurgeOption {
+    ALL
+}

@@ -1,0 +1,6 @@
+package com.obmelia.drmagent.v2;
+
+public enum DRMScheme {
+    CLEARTEXT,
+    PLAYREADY
+}

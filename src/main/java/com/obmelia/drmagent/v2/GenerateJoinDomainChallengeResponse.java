@@ -1,0 +1,4 @@
+package com.obmelia.drmagent.v2;
+
+public class GenerateJoinDomainChallengeResponse {
+}

@@ -1,0 +1,8 @@
+package com.obmelia.drmagent.v2;
+
+public enum PKIType {
+    WMDRMPD_PRIVATE_KEY,
+    WMDRMPD_TEMPLATE_CERTIFICATE,
+    PLAYREADY_MODEL_PRIVATE_KEY,
+    PLAYREADY_MODEL_CERTIFICATE
+}

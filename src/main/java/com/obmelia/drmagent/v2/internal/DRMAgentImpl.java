@@ -1,0 +1,248 @@
+package com.obmelia.drmagent.v2.internal;
+
+import android.content.Context;
+
+import com.obmelia.drmagent.v2.AcquireLicenseRequest;
+import com.obmelia.drmagent.v2.DRMAgent;
+import com.obmelia.drmagent.v2.DRMAgentConfiguration;
+import com.obmelia.drmagent.v2.DRMAgentException;
+import com.obmelia.drmagent.v2.DRMAgentVersionInfo;
+import com.obmelia.drmagent.v2.DRMContent;
+import com.obmelia.drmagent.v2.DRMContentFormat;
+import com.obmelia.drmagent.v2.DRMError;
+import com.obmelia.drmagent.v2.DRMLicenseAcquisitionHandler;
+import com.obmelia.drmagent.v2.DRMPurgeOption;
+import com.obmelia.drmagent.v2.DRMScheme;
+import com.obmelia.drmagent.v2.InstallEntitlementRequest;
+import com.obmelia.drmagent.v2.InstallEntitlementResponse;
+import com.obmelia.drmagent.v2.JoinDomainRequest;
+import com.obmelia.drmagent.v2.SecureDeviceResult;
+import com.obmelia.drmagent.v2.download.DownloadManager;
+import com.obmelia.drmagent.v2.internal.analytics.EventTracker;
+import com.obmelia.drmagent.v2.internal.download.DownloadManagerImpl;
+import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class DRMAgentImpl implements DRMAgent {
+
+    private static final String TAG = "DRMAgentImpl";
+
+    private static DRMAgentImpl instance;
+
+    private final Context context;
+    private final long nativeHandle;
+    private final DownloadManagerImpl downloadManager = new DownloadManagerImpl();
+    private final Map<String, Object> secureStore = new HashMap<String, Object>();
+    private DRMAgentConfiguration configuration;
+    private EventTracker analytics;
+    private boolean analyticsRecorded;
+
+    protected DRMAgentImpl(final Context context, final long nativeHandle, final DRMAgentConfiguration configuration) {
+        this.context = context;
+        this.nativeHandle = nativeHandle;
+        setDRMAgentConfiguration(configuration != null ? configuration : new DRMAgentConfiguration());
+    }
+
+    public static synchronized DRMAgent getInstance() {
+        if (instance == null) {
+            throw new DRMAgentException("DRM Agent is not initialized", DRMError.INVALID_STATE);
+        }
+        return instance;
+    }
+
+    public static synchronized DRMAgent createInstance(final DRMAgentFactory.DRMAgentInstanceCreationRequest request) {
+        if (instance != null) {
+            return instance;
+        }
+        DRMUtilities.checkNotNull("context", request.getContext());
+        DRMUtilities.validateRuntimeActivationData(request.getRuntimeActivationData());
+        DRMUtilities.setLogLevel(request.getDRMLogLevel());
+        final long handle = DRMAgentNativeBridge.initialize(request.getContext(), request.getRuntimeActivationData(), request.getDRMLogLevel(), true);
+        instance = new DRMAgentImpl(request.getContext(), handle, request.getDRMAgentConfiguration());
+        DRMUtilities.ready = true;
+        return instance;
+    }
+
+    public static DRMAgentVersionInfo getDRMVersion() {
+        return new DRMAgentVersionInfo(VersionInfo.VERSION, VersionInfo.BUILD_DATE);
+    }
+
+    public static byte[] filterDescriptorBytes(final byte[] bytes, final URL url) {
+        return bytes;
+    }
+
+    public static String filterMediaDescriptor(final String descriptor, final URL url) {
+        return descriptor;
+    }
+
+    public final long getNativeHandle() {
+        return nativeHandle;
+    }
+
+    public final DownloadManager getDownloadManager() {
+        return downloadManager;
+    }
+
+    public final EventTracker getAnalytics() {
+        return analytics;
+    }
+
+    public final boolean checkAnalyticsStatus() {
+        return analyticsRecorded;
+    }
+
+    public final Map<String, String> getAnalyticsParameters() {
+        return new HashMap<String, String>();
+    }
+
+    private DRMContentImpl createContent(final DRMContentImpl content) {
+        content.setAgent(this);
+        content.setPlayerType(DRMUtilities.getPlayerType());
+        content.setOfflineMode(configuration.isOfflineMode());
+        content.setQosReporter(DRMUtilities.lock);
+        return content;
+    }
+
+    @Override
+    public DRMContent getDRMContent(final URI uri, final DRMContentFormat drmContentFormat, final DRMScheme drmScheme) {
+        return createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, new ArrayList<DRMHeaderInfo>()));
+    }
+
+    @Override
+    public DRMContent getDRMContent(final URI uri, final DRMContentFormat drmContentFormat) {
+        return getDRMContent(uri, drmContentFormat, DRMScheme.PLAYREADY);
+    }
+
+    @Override
+    public DRMContent getDRMContent(final byte[] drmHeader, final DRMContentFormat drmContentFormat, final DRMScheme drmScheme) {
+        return createContent(new DRMContentImpl(drmContentFormat, drmScheme, drmHeader));
+    }
+
+    @Override
+    public boolean acquireLicense(final AcquireLicenseRequest request) {
+        DRMUtilities.checkNotNull("acquireLicenseRequest", request);
+        final DRMContent content = request.getDRMContent();
+        DRMUtilities.checkNotNull("drmContent", content);
+        DRMLicenseAcquisitionHandler handler = request.getDRMLicenseAcquisitionHandler();
+        if (handler == null) {
+            handler = configuration.getDRMLicenseAcquisitionHandler();
+        }
+        if (handler == null) {
+            throw new DRMAgentException("No DRMLicenseAcquisitionHandler available", DRMError.INVALID_STATE);
+        }
+        URL url = null;
+        if (request.getLaUrlOverride() != null) {
+            try {
+                url = new URL(request.getLaUrlOverride());
+            } catch (MalformedURLException e) {
+                throw new DRMAgentException("Invalid license acquisition URL: " + request.getLaUrlOverride(), DRMError.INVALID_PARAMETER);
+            }
+        }
+        final String challenge = content.retrieveChallenge(content.getDRMScheme(), request.getCustomData());
+        handler.acquireLicense(content, url, challenge);
+        return true;
+    }
+
+    @Override
+    public boolean joinDomain(final JoinDomainRequest joinDomainRequest) {
+        DRMUtilities.checkNotNull("joinDomainRequest", joinDomainRequest);
+        final byte[] response = joinDomainRequest.getAcquireLicenseResponse();
+        DRMUtilities.checkNotNull("acquireLicenseResponse", response);
+        return DRMAgentNativeBridge.generateJoinDomainChallenge(nativeHandle, new ByteArrayInputStream(response), response.length,
+                configuration.getJoinDomainFriendlyName(), joinDomainRequest.getCustomData()) != null;
+    }
+
+    @Override
+    public InstallEntitlementResponse installEntitlement(final InstallEntitlementRequest request) {
+        DRMUtilities.checkNotNull("installEntitlementRequest", request);
+        final InputStream in = request.getInputStream();
+        DRMUtilities.checkNotNull("inputStream", in);
+        final byte[] data;
+        try {
+            data = DRMAgentNativeBridge.readBytes(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                DRMUtilities.logWarning(TAG, "Error closing entitlement stream: " + e.getMessage());
+            }
+        }
+        if (request.getDrmLicenseAcquisitionHandler() != null) {
+            DRMAgentNativeBridge.setLicenseAcquisitionHandler(request.getDrmLicenseAcquisitionHandler());
+        }
+        try {
+            return DRMAgentNativeBridge.installLicense(nativeHandle, new ByteArrayInputStream(data), data.length, request.getDRMEntitlementType(),
+                    configuration.getJoinDomainFriendlyName(), request.getCustomData());
+        } finally {
+            if (request.getDrmLicenseAcquisitionHandler() != null) {
+                DRMAgentNativeBridge.unsetLicenseAcquisitionHandler();
+            }
+        }
+    }
+
+    @Override
+    public void updateRevocationData(final DRMScheme drmScheme) {
+        DRMUtilities.checkNotNull("drmScheme", drmScheme);
+        if (drmScheme != DRMScheme.PLAYREADY) {
+            throw new DRMAgentException("Revocation data is only available for PlayReady", DRMError.NOT_SUPPORTED);
+        }
+        installEntitlement(new InstallEntitlementRequest(InstallEntitlementRequest.InstallEntitlementRequestType.PR_REVOCATION_DATA, new byte[0]));
+    }
+
+    @Override
+    public UUID getPlayReadyDeviceID() {
+        return DRMAgentNativeBridge.getPlayReadyDeviceID();
+    }
+
+    @Override
+    public DRMAgentConfiguration getDRMAgentConfiguration() {
+        return configuration;
+    }
+
+    @Override
+    public void setDRMAgentConfiguration(final DRMAgentConfiguration drmAgentConfiguration) {
+        DRMUtilities.checkNotNull("drmAgentConfiguration", drmAgentConfiguration);
+        configuration = drmAgentConfiguration;
+        DRMUtilities.configuration = drmAgentConfiguration;
+        DRMUtilities.connectionHelper = drmAgentConfiguration.getHttpConnectionHelper();
+        DRMUtilities.offlineMode = drmAgentConfiguration.isOfflineMode();
+        DRMUtilities.defaultLimit = drmAgentConfiguration.getHttpConnectionTimeout();
+        DRMUtilities.secondaryLimit = drmAgentConfiguration.getHttpConnectionDataTimeout();
+        final ConnectionOpener opener = new ConnectionOpener();
+        opener.helper = drmAgentConfiguration.getHttpConnectionHelper();
+        opener.connectTimeout = drmAgentConfiguration.getHttpConnectionTimeout();
+        opener.readTimeout = drmAgentConfiguration.getHttpConnectionDataTimeout();
+        if (drmAgentConfiguration.getUserAgent() != null) {
+            opener.userAgent = drmAgentConfiguration.getUserAgent();
+        }
+        DRMUtilities.playerListener = opener;
+        DRMUtilities.lock.setQOSEnabled(drmAgentConfiguration.isQosEnabled());
+    }
+
+    @Override
+    public SecureDeviceResult performSecureDeviceCheck(final Context androidContext) {
+        return DRMAgentNativeBridge.performSecureDeviceCheck(nativeHandle, androidContext);
+    }
+
+    @Override
+    public Map<String, Object> getDRMSecureStore() {
+        return secureStore;
+    }
+
+    @Override
+    public void cleanup(final DRMPurgeOption drmPurgeOption) {
+        DRMUtilities.checkNotNull("drmPurgeOption", drmPurgeOption);
+        downloadManager.cancelAllPendingDownloads();
+        DRMAgentNativeBridge.databaseStoreReset(context);
+    }
+}
