@@ -61,9 +61,15 @@ public class ApiCallback {
     public void onFirstUseReceived(FirstUse firstUse) {
     }
 
+    public void onFirstUseError(int code) {
+    }
+
+    public void onFirstUseFailure(Throwable err) {
+    }
 
 
-    public void onFailure1(Throwable err) {
+
+    public void onRatedListFailure(Throwable err) {
     }
 
     public void onFailure2(Throwable err) throws IllegalAccessException, NoSuchMethodException {
@@ -73,6 +79,12 @@ public class ApiCallback {
     }
 
     public void onConfigReceived(ConfigContent config) {
+    }
+
+    public void onConfigError(int code) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onConfigFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 
     public void onCode1(int code) throws IllegalAccessException, NoSuchMethodException {
@@ -85,6 +97,12 @@ public class ApiCallback {
     }
 
     public void onPairReceived(String clientID, String refID) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onTrackError(int code) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onTrackFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 
     public void onRatedListReceived(RatedList ratedList) {
@@ -314,7 +332,13 @@ public class ApiCallback {
     public void onCheckAppContentReceived(CheckAppContent checkAppContent) {
     }
 
-    public void onCode19(int code2) {
+    public void onCheckAppError(int code) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onCheckAppFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onRatedListError(int code2) {
     }
 
     public void onCode20(int code2) throws IllegalAccessException, NoSuchMethodException {
@@ -329,7 +353,19 @@ public class ApiCallback {
     public void onCatalogueVersionReceived(CatalogueVersionContent catalogueVersionContent) {
     }
 
+    public void onCatalogueVersionError(int code) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onCatalogueVersionFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
+    }
+
     public void onPopupTicketReceived(PopupTicket popupTicket) {
+    }
+
+    public void onPopupTicketError(int code) {
+    }
+
+    public void onPopupTicketFailure(Throwable err) {
     }
 
     public void onCode22(int code2) throws IllegalAccessException, NoSuchMethodException {
@@ -338,10 +374,16 @@ public class ApiCallback {
     public void onFailure34(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 
-    public void onRatedListReceived2(RatedList ratedList) {
+    public void onRatedListLoaded(RatedList ratedList) {
     }
 
     public void onMessagesReceived(Messages messages) {
+    }
+
+    public void onMessagesError(int code) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onMessagesFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 
     public void onCode23(int code2) throws IllegalAccessException, NoSuchMethodException {

@@ -56,7 +56,7 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
 
     }
 
-    public abstract void doOnHttpError(int responseCode) throws IllegalAccessException, NoSuchMethodException;
+    public abstract void onHttpError(int responseCode) throws IllegalAccessException, NoSuchMethodException;
 
     private class ResultHolder<T> {
 
@@ -89,14 +89,14 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    doOnSuccess(t);
+                    onSuccess(t);
                 }
             };
             listener.postToHandler(runnable);
         } else {
             // inline update from the fetch thread
             ThrottleState.update(responseSize, responseCode, reqStartMillis);
-            doOnSuccess(t);
+            onSuccess(t);
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
         ensureSession(new ErrorInfo(f5Error, RiverApplication.cookieJar.getAllSessionCookieValue(), task));
     }
 
-    public abstract void doOnSuccess(T t);
+    public abstract void onSuccess(T t);
 
     public String ensureSession(final ErrorInfo errorInfo) {
         synchronized (this) {
@@ -154,7 +154,7 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
         }
     }
 
-    public abstract void doOnFailure(Throwable t) throws IllegalAccessException, NoSuchMethodException;
+    public abstract void onFailure(Throwable t) throws IllegalAccessException, NoSuchMethodException;
 
     public String appendQueryParams(String url) throws Throwable {
         String returnUrl = url;
@@ -203,7 +203,7 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
         return sb.toString();
     }
 
-    public abstract void doOnParsed(T parsedOutput) throws IllegalAccessException, NoSuchMethodException;
+    public abstract void onParsed(T parsedOutput) throws IllegalAccessException, NoSuchMethodException;
 
     @Override
     public void run() {
@@ -299,7 +299,7 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
                     }
                 } else {
                     ThrottleState.update(0, response.code(), reqStartMillis);
-                    doOnHttpError(response.code());
+                    onHttpError(response.code());
                 }
             } catch (Exception e) {
                 String failurePrefix;
@@ -334,7 +334,7 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
                 }
 
                 ThrottleState.update(0, -1, Calendar.getInstance().getTimeInMillis());
-                doOnFailure(e);
+                onFailure(e);
 
             } finally {
                 if (response != null) {

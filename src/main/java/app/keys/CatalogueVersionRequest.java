@@ -15,11 +15,11 @@ public class CatalogueVersionRequest extends ApiRequest<CatalogueVersion> {
 
     @Override
     public void onHttpError(int httpCode) throws IllegalAccessException, NoSuchMethodException {
-        listener.onCatalogueVersionHttpError(httpCode);
+        listener.onCatalogueVersionError(httpCode);
     }
 
     @Override
-    public void onComplete(CatalogueVersion response) {
+    public void onParsed(CatalogueVersion response) {
         listener.onCatalogueVersionReceived(response.getContent());
     }
 

@@ -11,7 +11,7 @@ public class CheckAppCallback extends ApiRequest<CheckApp>{
     @Override
     public void onHttpError(int statusCode) throws IllegalAccessException, NoSuchMethodException {
 
-        this.listener.onCheckAppHttpError(statusCode);
+        this.listener.onCheckAppError(statusCode);
 
     }
 
@@ -26,7 +26,7 @@ public class CheckAppCallback extends ApiRequest<CheckApp>{
     }
 
     @Override
-    public void onComplete(CheckApp checkApp) {
+    public void onParsed(CheckApp checkApp) {
         this.listener.onCheckAppContentReceived(checkApp.getCheckapp());
     }
 }

@@ -15,7 +15,7 @@ public class ConfigCallback extends ApiRequest<Config> {
 
     @Override
     public void onHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
-        listener.onConfigHttpError(code);
+        listener.onConfigError(code);
     }
 
     @Override

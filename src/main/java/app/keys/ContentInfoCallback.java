@@ -24,7 +24,7 @@ public class ContentInfoCallback extends ApiRequest<ContentInfo> {
     }
 
     @Override
-    public void onResult(ContentInfo response) {
+    public void onSuccess(ContentInfo response) {
         listener.onContentInfoResult(response);
     }
 

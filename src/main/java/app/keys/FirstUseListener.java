@@ -9,7 +9,7 @@ public class FirstUseListener extends ApiRequest<FirstUse> {
 
    @Override
    public void onHttpError(int code) {
-      this.listener.onFirstUseHttpError(code);
+      this.listener.onFirstUseError(code);
    }
 
    @Override

@@ -12,7 +12,7 @@ public class MessagesRequest extends ApiRequest<Messages> {
 	
 	@Override
 	public void onHttpError(int httpCode) throws IllegalAccessException, NoSuchMethodException {
-        callback.onMessagesHttpError(httpCode);
+        callback.onMessagesError(httpCode);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class MessagesRequest extends ApiRequest<Messages> {
 	}
 
 	@Override
-	public void onComplete(Messages response) {
+	public void onParsed(Messages response) {
         callback.onMessagesReceived(response);
 	}
 }

@@ -31,7 +31,7 @@ public class OnAirRequest extends ApiRequest<OnAir> {
 	}
 
 	@Override
-    public void onItems(OnAir results){
+    public void onParsed(OnAir results){
     }
 
     @Override

@@ -14,7 +14,7 @@ public class PopupTicketListener extends ApiRequest<PopupTicket> {
 
    @Override
    public void onHttpError(int code) {
-      this.listener.onPopupTicketHttpError(code);
+      this.listener.onPopupTicketError(code);
    }
 
    @Override

@@ -10,7 +10,7 @@ public class RatedListCallback extends ApiRequest<RatedList> {
 	
 	@Override
 	public void onHttpError(int statusCode) {
-		listener.onCode19(statusCode);
+		listener.onRatedListError(statusCode);
 	}
 	
 	/* Success Parsing */	
@@ -21,12 +21,12 @@ public class RatedListCallback extends ApiRequest<RatedList> {
 	
 	@Override
 	public void onFailure(Throwable e) {
-		listener.onFailure1(e);
+		listener.onRatedListFailure(e);
 	}
 
 	@Override
 	public void onSuccess(RatedList content) {
-		listener.onRatedListReceived2(content);
+		listener.onRatedListLoaded(content);
 	}
 	
 }

@@ -20,7 +20,7 @@ public class RecommendationsRequest extends ApiRequest<Recommendations> {
 	}
 
 	@Override
-	public void onComplete(Recommendations response) {
+	public void onParsed(Recommendations response) {
         listener.onRecommendationsReceived(response);
 	}
 

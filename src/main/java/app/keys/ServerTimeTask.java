@@ -26,7 +26,7 @@ public class ServerTimeTask extends ApiRequest<ServerTime> {
     }
 
     @Override
-    public void onResponse(ServerTime response) {
+    public void onParsed(ServerTime response) {
         listener.onServerTimeReceived(response);
     }
 

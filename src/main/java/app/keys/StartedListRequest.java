@@ -7,23 +7,23 @@ public class StartedListRequest extends ApiRequest<StartedList> {
     public ApiCallback listener3;
 
     @Override
-    public void doOnHttpError(int responseCode) throws IllegalAccessException, NoSuchMethodException {
+    public void onHttpError(int responseCode) throws IllegalAccessException, NoSuchMethodException {
         listener3.onCode31(responseCode);
 
     }
 
     @Override
-    public void doOnParsed(StartedList startedList) throws IllegalAccessException, NoSuchMethodException {
+    public void onParsed(StartedList startedList) throws IllegalAccessException, NoSuchMethodException {
         listener3.onFinished2();
     }
 
     @Override
-    public void doOnFailure(Throwable t) {
+    public void onFailure(Throwable t) {
         listener3.onFailure13(t);
     }
 
     @Override
-    public void doOnSuccess(StartedList startedList) {
+    public void onSuccess(StartedList startedList) {
         listener3.onFinished8();
     }
 

@@ -36,7 +36,7 @@ public class StreamCallback extends ApiRequest<Stream> {
     }
 
     @Override
-    public void onResult(Stream stream) {
+    public void onSuccess(Stream stream) {
         RequestStats.setAttemptCount(ThrottleState.getRetryCount());
         RequestStats.setErrorCode(ThrottleState.getPendingCount());
         RequestStats.setStartTimeMillis(ThrottleState.getLastRequestTime());
