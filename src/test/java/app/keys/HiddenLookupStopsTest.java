@@ -1,0 +1,29 @@
+package app.keys;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HiddenLookupStopsTest {
+
+    @Test
+    public void storageManagerStopsAtTheLookupOfItsPathPrefix() {
+        ExceptionInInitializerError error = assertThrows(ExceptionInInitializerError.class,
+                () -> StorageManager.getInstance(RuntimeEnvironment.getApplication()));
+        assertTrue(error.getCause() instanceof NoSuchMethodException);
+    }
+
+    @Test
+    public void errorLoggerStopsAtTheLookupOfItsMessage() {
+        assertThrows(NoSuchMethodException.class, () -> new ErrorLogger().logStartup());
+    }
+}
