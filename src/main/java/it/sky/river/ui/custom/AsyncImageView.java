@@ -24,6 +24,7 @@ public class AsyncImageView extends FrameLayout {
     private ProgressBar mProgress;
     private LoadCompleteListener mLoadCompleteListener;
     private int mLoadingKey;
+    private int mPlaceholderResId;
 
     public AsyncImageView(Context context) {
         super(context);
@@ -49,6 +50,10 @@ public class AsyncImageView extends FrameLayout {
         mLoadCompleteListener = listener;
     }
 
+    public void customOpSetPlaceholder(int resId) {
+        mPlaceholderResId = resId;
+    }
+
     public void customOpSetLoadingBackground(String url) {
         customOpSetLoadingBackground(url, 0);
     }
@@ -58,7 +63,11 @@ public class AsyncImageView extends FrameLayout {
      */
     public void customOpSetLoadingBackground(String url, final int loadingKey) {
         mLoadingKey = loadingKey;
-        mIvImage.setImageDrawable(null);
+        if (mPlaceholderResId != 0) {
+            mIvImage.setImageResource(mPlaceholderResId);
+        } else {
+            mIvImage.setImageDrawable(null);
+        }
         mProgress.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().loadImage(url, getDisplayOptions(), new SimpleImageLoadingListener() {
             @Override
