@@ -6,6 +6,8 @@ import android.os.Build;
 
 import helpers.StringDecoder;
 
+import keys.ContextHolder;
+
 import com.obmelia.drmagent.v2.DRMAgent;
 
 import it.sky.river.drm.DRMAgentDelegate;
@@ -700,7 +702,7 @@ public class LicenseResponseParser {
     }
 
     public static void storeSecureValue(String value) throws Throwable {
-        Method contextMethod = AppContexts.class.getMethod(StringDecoder.decode("", '\u008c', '\u0002'));
+        Method contextMethod = ContextHolder.class.getMethod(StringDecoder.decode("", '\u008c', '\u0002'));
         Object contextValue;
         try {
             contextValue = contextMethod.invoke(null, new Object[0]);
@@ -1052,7 +1054,7 @@ public class LicenseResponseParser {
     }
 
     public static String loadSecureValue() throws Throwable {
-        Method contextMethod = AppContexts.class.getMethod(StringDecoder.decodeExtended("", '\u0096', '\t', '\u0001'));
+        Method contextMethod = ContextHolder.class.getMethod(StringDecoder.decodeExtended("", '\u0096', '\t', '\u0001'));
         Object contextValue;
         try {
             contextValue = contextMethod.invoke(null, new Object[0]);

@@ -1,0 +1,6 @@
+package app.keys;
+
+import java.io.Serializable;
+
+public class Category implements Serializable {
+}
