@@ -207,12 +207,12 @@ public class SidebarMenuFragment extends BaseFragment {
     private void loadCatalogueAndRefresh() {
         Logger2.logVerbose(resolve(StringDecoder.decodeExtended("", '\u0013', '\u00dc', '\u0003'),
                 TWO_CHAR_PARAMS, "", '\u0096', '\0'));
-        ApiClient.getInstance().fetchCatalogueVersion(new ApiCallback() {
+        SocialRequestManager.getInstance().fetchCatalogueVersion(new ApiCallback() {
             @Override
-            public void onCatalogueFailure(Throwable e) {
+            public void onCatalogueVersionFailure(Throwable e) {
                 Logger2.logVerbose(resolve(StringDecoder.decodeExtended("", '}', '\u00f4', '\u0002'),
                         THREE_CHAR_PARAMS, "", '\u0096', '\u00cf', '\0'));
-                super.onCatalogueFailure(e);
+                super.onCatalogueVersionFailure(e);
             }
 
             @Override
@@ -229,12 +229,12 @@ public class SidebarMenuFragment extends BaseFragment {
             }
 
             @Override
-            public void onCatalogueError(int code) {
+            public void onCatalogueVersionError(int code) {
                 Logger2.logVerbose(resolve(StringDecoder.decode("", 'y', '\u0003'),
                         TWO_CHAR_PARAMS, "", '\u00d8', '\0') + code
                         + resolve(StringDecoder.decodeExtended("", '\u001c', 'q', '\u0001'),
                         TWO_CHAR_PARAMS, "", '\n', '\u0005'));
-                super.onCatalogueError(code);
+                super.onCatalogueVersionError(code);
             }
         });
     }
@@ -529,7 +529,7 @@ public class SidebarMenuFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     sendWaitingBroadcast();
-                    ApiClient.getInstance().fetchSettings(new ApiCallback() {
+                    SocialRequestManager.getInstance().fetchSettings(new ApiCallback() {
                         @Override
                         public void onFinished7() {
                             sendSidebarBroadcast();
@@ -546,7 +546,7 @@ public class SidebarMenuFragment extends BaseFragment {
                                     THREE_CHAR_PARAMS, "", 'g', 's', '\u0003'), true);
                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
                             if (!TextUtils.isEmpty(Logger2.getSessionKey())) {
-                                ApiClient.getInstance().fetchComments(Logger2.getSessionKey(), new ApiCallback() {
+                                SocialRequestManager.getInstance().fetchComments(Logger2.getSessionKey(), new ApiCallback() {
                                     @Override
                                     public void onFailure29(Throwable t) {
                                         super.onFailure29(t);
@@ -790,7 +790,7 @@ public class SidebarMenuFragment extends BaseFragment {
                 selectSection(0);
             }
         };
-        ApiClient.getInstance().downloadDatabase(url, fixedPath, callback);
+        SocialRequestManager.getInstance().downloadDatabase(url, fixedPath, callback);
     }
 
     public class NotificationReceiver extends LSNotificationBroadcastReceiver {

@@ -143,7 +143,7 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
     }
 
     private void requestStreamUrl(final PlayerVodItem item) {
-        ApiClient.getInstance().sendLink(resolve(StringDecoder.decode("", '\r', '\u0005'), '\'', '\0'),
+        SocialRequestManager.getInstance().sendLink(resolve(StringDecoder.decode("", '\r', '\u0005'), '\'', '\0'),
                 contentType,
                 new ApiCallback() {
                     @Override
@@ -166,7 +166,7 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
                     @Override
                     public void onStringResult(final String result) throws IllegalAccessException, NoSuchMethodException {
                         super.onStringResult(result);
-                        ApiClient.getInstance().sendFlagged(result,
+                        SocialRequestManager.getInstance().sendFlagged(result,
                                 resolve(StringDecoder.decode("", '\u0002', '\u0003'), '\u008f', '\0'),
                                 item.getChannelId(),
                                 (AppUtils.getPlatformType())
@@ -535,7 +535,7 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
 
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
-        ApiClient.getInstance().fetchProfile(selectedEvent.getNickname(), new ApiCallback() {
+        SocialRequestManager.getInstance().fetchProfile(selectedEvent.getNickname(), new ApiCallback() {
             @Override
             public void onOnAirReceived(OnAir response) {
                 Intent intent = new Intent(resolve(StringDecoder.decode("", '+', '\u0001'), '\u00e2', '\u0002'));
