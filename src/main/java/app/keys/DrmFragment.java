@@ -405,7 +405,7 @@ abstract public class DrmFragment extends Fragment {
                                                 @Override
                                                 public void run() {
                                                     RiverApplication.initNetwork();
-                                                    new AccountManager().loginWithoutRemember(RiverApplication.getInstance(), Logger2.getUserName(), Logger2.getPassword(), new AcquisitionCallback() {
+                                                    new AccountManager().loginWithoutRemember(RiverApplication.getInstance(), Logger2.getUserName(), Logger2.getPassword(), new ErrorLogger() {
                                                         @Override
                                                         public void logStartup() throws IllegalAccessException, NoSuchMethodException {
                                                             try {

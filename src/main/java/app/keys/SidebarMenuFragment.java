@@ -641,15 +641,15 @@ public class SidebarMenuFragment extends BaseFragment {
             return;
         }
         AccountManager accountManager = new AccountManager();
-        AcquisitionCallback fetchCallback = new AcquisitionCallback() {
+        ErrorLogger fetchCallback = new ErrorLogger() {
             @Override
-            public void onStarted() {
+            public void logStartup() throws IllegalAccessException, NoSuchMethodException {
                 sendWaitingBroadcast();
-                super.onStarted();
+                super.logStartup();
             }
 
             @Override
-            public void onError(it.sky.river.net.model.Error error) {
+            public void logError(it.sky.river.net.model.Error error) throws IllegalAccessException, NoSuchMethodException {
                 sendSidebarBroadcast();
                 Intent i = new Intent(resolve(StringDecoder.decode("", '\u0095', '\u0001'),
                         TWO_CHAR_PARAMS, "", '\u00e0', '\u0002'));
@@ -663,13 +663,13 @@ public class SidebarMenuFragment extends BaseFragment {
                             TWO_CHAR_PARAMS, "", '\u00f6', '\u0005'), error);
                 }
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
-                super.onError(error);
+                super.logError(error);
             }
 
             @Override
-            public void onComplete() {
+            public void logWarning() throws IllegalAccessException, NoSuchMethodException {
                 sendSidebarBroadcast();
-                super.onComplete();
+                super.logWarning();
             }
         };
         accountManager.login(getActivity(), emailEdit.getEditableText().toString(),
