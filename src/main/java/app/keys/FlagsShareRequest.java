@@ -88,7 +88,7 @@ public class FlagsShareRequest extends XmlFetchTask<GetFlagsCondivisione> {
     }
 
     @Override
-    public void logResult(GetFlagsCondivisione flagsCondivisione) {
+    public void deliverSuccess(GetFlagsCondivisione flagsCondivisione) {
         try {
             Method method = StringCodec.class
                     .getMethod(StringDecoder.decodeName("", '\u00ba', '\u0003'),
@@ -107,7 +107,7 @@ public class FlagsShareRequest extends XmlFetchTask<GetFlagsCondivisione> {
     }
 
     @Override
-    public void logResponse(GetFlagsCondivisione flagsCondivisione) throws IllegalAccessException, NoSuchMethodException {
+    public void deliverCached(GetFlagsCondivisione flagsCondivisione) throws IllegalAccessException, NoSuchMethodException {
         try {
             Method method = StringCodec.class
                     .getMethod(StringDecoder.decodeName("", '\'', '\u0003'),

@@ -15,22 +15,22 @@ public class LikeRequest extends XmlFetchTask<SGLikeOperationResponse> {
     }
 
     @Override
-    public void doOnLoaded(SGLikeOperationResponse sgLikeOperationResponse) {
+    public void deliverSuccess(SGLikeOperationResponse sgLikeOperationResponse) {
         listener.onSocialNetworkLikeOperationComplete(sgLikeOperationResponse);
     }
 
     @Override
-    public void doOnHttpError(int responseCode) {
+    public void deliverHttpError(int responseCode) {
         this.listener.onCode41(responseCode);
     }
 
     @Override
-    public void doOnResult(SGLikeOperationResponse sgLikeOperationResponse) {
+    public void deliverCached(SGLikeOperationResponse sgLikeOperationResponse) {
         listener.onSocialNetworkLikeOperationComplete(sgLikeOperationResponse);
     }
 
     @Override
-    public void doOnFailure(Throwable t) {
+    public void deliverError(Throwable t) {
         listener.onFailure23(t);
     }
 }

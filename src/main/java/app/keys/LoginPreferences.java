@@ -89,7 +89,7 @@ public class LoginPreferences {
       SocialRequestManager.getInstance().sendBatch(callback, thirdId, firstId, secondId, fourthId, fifthId, readStoredValue(), sixthId, seventhId);
    }
 
-   public void sendUserRequest(SocialRequestParams params, String firstId, ApiCallback callback) throws Throwable {
+   public void sendUserRequest(SocialRequestParams params, int firstId, ApiCallback callback) throws Throwable {
       String firstIdStr = params.getFirstId();
       String secondIdStr = params.getSecondId();
       String thirdIdStr = params.getThirdId();

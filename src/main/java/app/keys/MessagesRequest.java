@@ -11,22 +11,22 @@ public class MessagesRequest extends ApiRequest<Messages> {
 	}
 	
 	@Override
-	public void onHttpError(int httpCode) throws IllegalAccessException, NoSuchMethodException {
+	public void doOnHttpError(int httpCode) throws IllegalAccessException, NoSuchMethodException {
         callback.onMessagesHttpError(httpCode);
 	}
 
 	@Override
-	public void onSuccess(Messages response) {
+	public void doOnSuccess(Messages response) {
         callback.onMessagesReceived(response);
 	}
 
 	@Override
-	public void onFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
+	public void doOnFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
         callback.onMessagesFailure(error);
 	}
 
 	@Override
-	public void onComplete(Messages response) {
+	public void doOnParsed(Messages response) {
         callback.onMessagesReceived(response);
 	}
 }

@@ -31,21 +31,21 @@ public class OnAirRequest extends ApiRequest<OnAir> {
 	}
 
 	@Override
-    public void onItems(OnAir results){
+    public void doOnParsed(OnAir results){
     }
 
     @Override
-    public void onHttpError(int errorCode) throws IllegalAccessException, NoSuchMethodException {
+    public void doOnHttpError(int errorCode) throws IllegalAccessException, NoSuchMethodException {
         listener.onErrorCode(errorCode);
     }
 
     @Override
-    public void onSuccess(OnAir response) {
+    public void doOnSuccess(OnAir response) {
         listener.onOnAirReceived(response);
     }
 
     @Override
-    public void onFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
+    public void doOnFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
         listener.onRequestFailed(error);
     }
 }

@@ -36,8 +36,8 @@ public class OperationDao extends DatabaseHelper {
         super(context, decodeName());
     }
 
-    public ItemList<Profile> queryOperations(String taskId) throws Throwable {
-        ItemList<Profile> profiles = new ItemList(new ArrayList());
+    public ItemList<Person> queryOperations(String taskId) throws Throwable {
+        ItemList<Person> profiles = new ItemList(new ArrayList());
         TextBuilder sqlQuery = new TextBuilder();
         String pairKey;
         Method method = Decoder.class.getMethod(StringDecoder.decryptA("", '\u00cc', '\u0002'), String.class, char.class, char.class);
@@ -150,7 +150,7 @@ public class OperationDao extends DatabaseHelper {
         }
         Cursor cursor = queryBuilder.query(database, columns, selection, selectionArgs, null, null, sortOrder);
         while (cursor.moveToNext()) {
-            Profile profile = new Profile();
+            Person profile = new Person();
             profile.setNickname(cursor.getString(0));
             profile.setFirstName(cursor.getString(1));
             profile.setLastName(cursor.getString(2));

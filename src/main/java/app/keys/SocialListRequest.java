@@ -9,22 +9,22 @@ public class SocialListRequest extends XmlFetchTask<SGSocialListForOperation> {
     }
 
     @Override
-    public void doOnLoaded(SGSocialListForOperation sgSocialListForOperation) {
-        listener.onSocialListReceived(sgSocialListForOperation);
+    public void deliverSuccess(SGSocialListForOperation sgSocialListForOperation) {
+        listener.onSocialListForOperationReceived(sgSocialListForOperation);
     }
 
     @Override
-    public void doOnHttpError(int responseCode) throws IllegalAccessException, NoSuchMethodException {
+    public void deliverHttpError(int responseCode) throws IllegalAccessException, NoSuchMethodException {
         listener.onCode33(responseCode);
     }
 
     @Override
-    public void doOnFailure(Throwable t) throws IllegalAccessException, NoSuchMethodException {
+    public void deliverError(Throwable t) throws IllegalAccessException, NoSuchMethodException {
         listener.onFailure15(t);
     }
 
     @Override
-    public void doOnResult(SGSocialListForOperation sgSocialListForOperation) {
-        listener.onSocialListReceived(sgSocialListForOperation);
+    public void deliverCached(SGSocialListForOperation sgSocialListForOperation) {
+        listener.onSocialListForOperationReceived(sgSocialListForOperation);
     }
 }

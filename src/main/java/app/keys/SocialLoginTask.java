@@ -8,22 +8,22 @@ public class SocialLoginTask extends XmlFetchTask<SGSocialListForLogin> {
     }
 
     @Override
-    public void onHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
+    public void deliverHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
         this.listener.onCode33(code);
     }
 
     @Override
-    public void onSuccess(SGSocialListForLogin result) {
+    public void deliverSuccess(SGSocialListForLogin result) {
         this.listener.onSocialListForLoginReceived(result);
     }
 
     @Override
-    public void onLoaded(SGSocialListForLogin result) {
+    public void deliverCached(SGSocialListForLogin result) {
         this.listener.onSocialListForLoginReceived(result);
     }
 
     @Override
-    public void onException(Throwable error) throws IllegalAccessException, NoSuchMethodException {
+    public void deliverError(Throwable error) throws IllegalAccessException, NoSuchMethodException {
         this.listener.onFailure15(error);
     }
 }

@@ -1,0 +1,57 @@
+package app.keys;
+
+import java.util.Observer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class PushManager {
+    private static final AtomicInteger EVENT_COUNTER = new AtomicInteger();
+
+    private final String[] fieldList;
+    private final ItemUpdateListener listener;
+    private final ExecutorService executor;
+    public final Observer connectionObserver;
+    private PushConnection connection;
+
+    public PushManager(String[] fieldList, ItemUpdateListener listener) {
+        this.fieldList = fieldList;
+        this.listener = listener;
+        this.executor = Executors.newSingleThreadExecutor(new PushManager$6(this));
+        this.connectionObserver = new PushManager$3(this);
+    }
+
+    public static boolean isCurrentEvent(int eventId) {
+        return EVENT_COUNTER.get() == eventId;
+    }
+
+    public static AtomicInteger eventCounter() {
+        return EVENT_COUNTER;
+    }
+
+    public static ItemUpdateListener createListener(PushManager manager) {
+        return manager.listener;
+    }
+
+    public static PushConnection setConnection(PushManager manager, PushConnection connection) {
+        manager.connection = connection;
+        return connection;
+    }
+
+    public static void initPush(PushManager manager) {
+        if (manager.connection == null) {
+            manager.connection = new PushConnection(manager.fieldList);
+        }
+        new PushManager$1(manager).bind(EVENT_COUNTER.get(), manager, manager.connection).run();
+    }
+
+    public synchronized void startPush() {
+        executor.execute(new PushManager$4(this));
+    }
+
+    public synchronized void stopPush() {
+        if (connection != null) {
+            executor.execute(new PushManager$2(this).bind(EVENT_COUNTER.get(), connection));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.keys;
+
+public interface SocialRequestParams {
+    String getFirstId();
+
+    String getSecondId();
+
+    String getThirdId();
+}
