@@ -1,4 +1,4 @@
 package app.keys;
 
-public abstract class AbstractRequest extends BaseItemHolder<ItemModel> {
+public abstract class AbstractRequest extends BaseItemHolder<DayItem> {
 }

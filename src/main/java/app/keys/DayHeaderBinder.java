@@ -16,16 +16,16 @@ public class DayHeaderBinder extends AbstractRequest {
     private TextView dayHeader;
 
     @Override
-    public void bindHeaderViews(ViewGroup parent, View convertView, int headerType, Object... options) {
-        super.bindHeaderViews(parent, convertView, headerType, options);
+    public void bindViews(ViewGroup parent, View convertView, int headerType, Object... options) {
+        super.bindViews(parent, convertView, headerType, options);
 
         this.dayHeader = (TextView) convertView.findViewById(R.id.day_header);
     }
 
     @Override
-    public void bindData(ViewGroup parent, DayItem dataModel, int headerType, Object... options) throws IllegalAccessException, NoSuchMethodException {
+    public void bindItem(ViewGroup parent, DayItem dataModel, int headerType, Object... options) throws IllegalAccessException, NoSuchMethodException {
         try {
-            super.bindData(parent, dataModel, headerType, options);
+            super.bindItem(parent, dataModel, headerType, options);
 
             TextView header = this.dayHeader;
             // Header text is resolved at runtime through ResourceKeys

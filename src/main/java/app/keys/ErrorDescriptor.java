@@ -2,7 +2,7 @@ package app.keys;
 
 import java.io.Serializable;
 
-public class ErrorDescriptor extends BaseEntity implements Serializable
+public class ErrorDescriptor extends BaseModel implements Serializable
 {
 
     private static final long serialVersionUID = -7748330788591726821L;

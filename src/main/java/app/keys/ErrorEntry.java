@@ -2,7 +2,7 @@ package app.keys;
 
 import java.io.Serializable;
 
-public class ErrorEntry extends BaseEntity implements Serializable
+public class ErrorEntry extends BaseModel implements Serializable
 {
 
     private static final long serialVersionUID = -7239925744457399886L;

@@ -2,7 +2,7 @@ package app.keys;
 
 import java.io.Serializable;
 
-public class ErrorInfo2 extends BaseEntity implements Serializable
+public class ErrorInfo2 extends BaseModel implements Serializable
 {
 
     private static final long serialVersionUID = 1329983202738551111L;

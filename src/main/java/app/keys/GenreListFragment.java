@@ -30,7 +30,7 @@ public class GenreListFragment extends DataLoadFragment {
     static {
         try {
             resolvedKey = "";
-            Method decodeMethod = DecoderHost.getMethod(StringDecoder.decodeA("", (char) 160, (char) 3), String.class, char.class, char.class, char.class);
+            Method decodeMethod = DecoderHost.class.getMethod(StringDecoder.decodeA("", (char) 160, (char) 3), String.class, char.class, char.class, char.class);
             try {
                 resolvedKey = (String) decodeMethod.invoke(
                     null,
@@ -45,7 +45,7 @@ public class GenreListFragment extends DataLoadFragment {
 
             String hashSource;
             try {
-                hashSource = (String) DecoderHost.getMethod(StringDecoder.decodeB("", (char) 209, (char) 17, (char) 2), String.class, char.class, char.class, char.class).invoke(
+                hashSource = (String) DecoderHost.class.getMethod(StringDecoder.decodeB("", (char) 209, (char) 17, (char) 2), String.class, char.class, char.class, char.class).invoke(
                     null,
                     "",
                     (char) 78,
@@ -75,7 +75,7 @@ public class GenreListFragment extends DataLoadFragment {
         String genreKey;
 
         try {
-            genreKey = (String) DecoderHost.getMethod(StringDecoder.decodeA("", (char) 169, (char) 5), String.class, char.class, char.class).invoke(
+            genreKey = (String) DecoderHost.class.getMethod(StringDecoder.decodeA("", (char) 169, (char) 5), String.class, char.class, char.class).invoke(
                 null,
                 "",
                 (char) 72,
@@ -109,7 +109,7 @@ public class GenreListFragment extends DataLoadFragment {
             String genreArgument = "";
 
             try {
-                genreArgument = (String) DecoderHost.getMethod(StringDecoder.decodeB("", (char) 56, (char) 113, (char) 0), String.class, char.class, char.class).invoke(
+                genreArgument = (String) DecoderHost.class.getMethod(StringDecoder.decodeB("", (char) 56, (char) 113, (char) 0), String.class, char.class, char.class).invoke(
                     null,
                     "",
                     (char) 179,
@@ -180,13 +180,13 @@ public class GenreListFragment extends DataLoadFragment {
 
                 String sizePrefix;
                 try {
-                    sizePrefix = (String) DecoderHost.getMethod(StringDecoder.decodeB("", (char) 206, (char) 122, (char) 2), String.class, char.class, char.class).invoke(null, "", (char) 232, (char) 4);
+                    sizePrefix = (String) DecoderHost.class.getMethod(StringDecoder.decodeB("", (char) 206, (char) 122, (char) 2), String.class, char.class, char.class).invoke(null, "", (char) 232, (char) 4);
                 } catch (InvocationTargetException exception ) {
                     throw exception.getCause();
                 }
                 String columnsPrefix;
                 try {
-                    columnsPrefix = (String) DecoderHost.getMethod(StringDecoder.decodeB("", (char) 253, (char) 87, (char) 1), String.class, char.class, char.class, char.class).invoke(null, "", (char) 38, (char) 47, (char) 0);
+                    columnsPrefix = (String) DecoderHost.class.getMethod(StringDecoder.decodeB("", (char) 253, (char) 87, (char) 1), String.class, char.class, char.class, char.class).invoke(null, "", (char) 38, (char) 47, (char) 0);
                 } catch (InvocationTargetException exception ) {
                     throw exception.getCause();
                 }
@@ -249,7 +249,7 @@ public class GenreListFragment extends DataLoadFragment {
                 String imageCode = genre.getImageUrl();
                 String imageFormat;
                 try {
-                    imageFormat = (String) DecoderHost.getMethod(StringDecoder.decodeA("", (char) 190, (char) 5), String.class, char.class, char.class, char.class).invoke(
+                    imageFormat = (String) DecoderHost.class.getMethod(StringDecoder.decodeA("", (char) 190, (char) 5), String.class, char.class, char.class, char.class).invoke(
                         null,
                         "",
                         (char) 65,
@@ -286,7 +286,7 @@ public class GenreListFragment extends DataLoadFragment {
                             activity.showGenre(GenreListFragment.this.genre);
                             String parentKey;
                             try {
-                                parentKey = (String) DecoderHost.getMethod(StringDecoder.decodeA("", (char) 216, (char) 5), String.class, char.class, char.class).invoke(null, "", (char) 215, (char) 3);
+                                parentKey = (String) DecoderHost.class.getMethod(StringDecoder.decodeA("", (char) 216, (char) 5), String.class, char.class, char.class).invoke(null, "", (char) 215, (char) 3);
                             } catch (InvocationTargetException exception ) {
                                 throw exception.getCause();
                             }

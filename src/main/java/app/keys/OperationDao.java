@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public class OperationDao extends DatabaseHelper {
+public class OperationDao extends BaseDao {
     public static final String EMPTY = "";
 
     // Decoded in a helper because the value is needed before the super constructor call.

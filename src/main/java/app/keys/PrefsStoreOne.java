@@ -7,7 +7,7 @@ import helpers.StringDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class PrefsStoreOne extends DatabaseHelper {
+public class PrefsStoreOne extends BaseDao {
     public static final String DEFAULT_TOKEN = "";
 
     public PrefsStoreOne(Context context) throws Throwable {

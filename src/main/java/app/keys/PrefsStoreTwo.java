@@ -7,7 +7,7 @@ import helpers.StringDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class PrefsStoreTwo extends DatabaseHelper {
+public class PrefsStoreTwo extends BaseDao {
     public static final String DEFAULT_KEY = "";
 
     public PrefsStoreTwo(Context context) throws Throwable {

@@ -10,7 +10,7 @@ import helpers.StringDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class ProfileDatabase extends DatabaseHelper {
+public class ProfileDatabase extends BaseDao {
     public static final String DEFAULT_VALUE = "";
 
     public ProfileDatabase(Context context) throws Throwable {

@@ -3,7 +3,7 @@ package app.keys;
 import java.io.Serializable;
 import java.util.List;
 
-public class Section extends Base implements Serializable {
+public class Section extends BaseModel implements Serializable {
     private static final long serialVersionUID = -7894487977455387568L;
 
     private String title;

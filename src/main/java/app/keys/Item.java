@@ -1,0 +1,6 @@
+package app.keys;
+
+import java.io.Serializable;
+
+public class Item implements Serializable {
+}
