@@ -38,7 +38,7 @@ public class OperationDao extends BaseDao {
 
     public ItemList<Person> queryOperations(String taskId) throws Throwable {
         ItemList<Person> profiles = new ItemList(new ArrayList());
-        TextBuilder sqlQuery = new TextBuilder();
+        QueryBuilder sqlQuery = new QueryBuilder();
         String pairKey;
         Method method = Decoder.class.getMethod(StringDecoder.decryptA("", '\u00cc', '\u0002'), String.class, char.class, char.class);
         Object[] args = new Object[]{"", '-', '\u0005'};
@@ -55,7 +55,7 @@ public class OperationDao extends BaseDao {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        TextBuilder withPair = sqlQuery.appendPair(pairKey, pairValue);
+        QueryBuilder withPair = sqlQuery.appendPair(pairKey, pairValue);
         String lineKey;
         method = Decoder.class.getMethod(StringDecoder.decryptB("", '¼', 'C', '\u0000'), String.class, char.class, char.class);
         args = new Object[]{"", 'j', '\u0003'};
@@ -72,7 +72,7 @@ public class OperationDao extends BaseDao {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        TextBuilder withLine = withPair.appendLine(lineKey, lineValue);
+        QueryBuilder withLine = withPair.appendLine(lineKey, lineValue);
         String firstSection;
         method = Decoder.class.getMethod(StringDecoder.decryptB("", '\u0095', 'ç', '\u0002'), String.class, char.class, char.class);
         args = new Object[]{"", 'm', '\u0003'};

@@ -28,7 +28,7 @@ public class ProfileDatabase extends BaseDao {
 
     public ProfileRecord findByKey(String key) throws Throwable {
         ProfileRecord row = new ProfileRecord();
-        TextBuilder tb = new TextBuilder();
+        QueryBuilder tb = new QueryBuilder();
         tb.appendPair(
                 decode(StringDecoder.decodeWithThreeKeys("", '\u00be', '\u00d0', '\u0001'),
                         new Class<?>[] {String.class, char.class, char.class}, "", '&', '\u0003'),

@@ -48,7 +48,7 @@ public class ScheduleDao extends BaseDao {
 
 	public ItemList<ScheduleItem> queryItems(String currentDate, String currentTime) throws Throwable {
 		ItemList<ScheduleItem> l = new ItemList<ScheduleItem>(new ArrayList<ScheduleItem>());
-		TextBuilder qb = new TextBuilder();
+		QueryBuilder qb = new QueryBuilder();
 		qb
 		.appendPair(
 				decodeString(StringDecoder.decodeWithSeed("", '\u00bf', '\u0007', '\0'), STRING_CHAR_CHAR, "", 'p', '\u0001'),
