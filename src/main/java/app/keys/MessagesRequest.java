@@ -11,22 +11,22 @@ public class MessagesRequest extends ApiRequest<Messages> {
 	}
 	
 	@Override
-	public void doOnHttpError(int httpCode) throws IllegalAccessException, NoSuchMethodException {
-        callback.onMessagesHttpError(httpCode);
+	public void onHttpError(int httpCode) throws IllegalAccessException, NoSuchMethodException {
+        callback.onMessagesError(httpCode);
 	}
 
 	@Override
-	public void doOnSuccess(Messages response) {
+	public void onSuccess(Messages response) {
         callback.onMessagesReceived(response);
 	}
 
 	@Override
-	public void doOnFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
+	public void onFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
         callback.onMessagesFailure(error);
 	}
 
 	@Override
-	public void doOnParsed(Messages response) {
+	public void onParsed(Messages response) {
         callback.onMessagesReceived(response);
 	}
 }

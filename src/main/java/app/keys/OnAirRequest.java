@@ -31,21 +31,21 @@ public class OnAirRequest extends ApiRequest<OnAir> {
 	}
 
 	@Override
-    public void doOnParsed(OnAir results){
+    public void onParsed(OnAir results){
     }
 
     @Override
-    public void doOnHttpError(int errorCode) throws IllegalAccessException, NoSuchMethodException {
+    public void onHttpError(int errorCode) throws IllegalAccessException, NoSuchMethodException {
         listener.onErrorCode(errorCode);
     }
 
     @Override
-    public void doOnSuccess(OnAir response) {
+    public void onSuccess(OnAir response) {
         listener.onOnAirReceived(response);
     }
 
     @Override
-    public void doOnFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
+    public void onFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
         listener.onRequestFailed(error);
     }
 }
