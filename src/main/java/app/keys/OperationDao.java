@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public class OperationDao extends DatabaseHelper {
+public class OperationDao extends BaseDao {
     public static final String EMPTY = "";
 
     // Decoded in a helper because the value is needed before the super constructor call.
@@ -36,9 +36,9 @@ public class OperationDao extends DatabaseHelper {
         super(context, decodeName());
     }
 
-    public ItemList<Profile> queryOperations(String taskId) throws Throwable {
-        ItemList<Profile> profiles = new ItemList(new ArrayList());
-        TextBuilder sqlQuery = new TextBuilder();
+    public ItemList<Person> queryOperations(String taskId) throws Throwable {
+        ItemList<Person> profiles = new ItemList(new ArrayList());
+        QueryBuilder sqlQuery = new QueryBuilder();
         String pairKey;
         Method method = Decoder.class.getMethod(StringDecoder.decryptA("", '\u00cc', '\u0002'), String.class, char.class, char.class);
         Object[] args = new Object[]{"", '-', '\u0005'};
@@ -55,7 +55,7 @@ public class OperationDao extends DatabaseHelper {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        TextBuilder withPair = sqlQuery.appendPair(pairKey, pairValue);
+        QueryBuilder withPair = sqlQuery.appendPair(pairKey, pairValue);
         String lineKey;
         method = Decoder.class.getMethod(StringDecoder.decryptB("", '¼', 'C', '\u0000'), String.class, char.class, char.class);
         args = new Object[]{"", 'j', '\u0003'};
@@ -72,7 +72,7 @@ public class OperationDao extends DatabaseHelper {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        TextBuilder withLine = withPair.appendLine(lineKey, lineValue);
+        QueryBuilder withLine = withPair.appendLine(lineKey, lineValue);
         String firstSection;
         method = Decoder.class.getMethod(StringDecoder.decryptB("", '\u0095', 'ç', '\u0002'), String.class, char.class, char.class);
         args = new Object[]{"", 'm', '\u0003'};
@@ -150,7 +150,7 @@ public class OperationDao extends DatabaseHelper {
         }
         Cursor cursor = queryBuilder.query(database, columns, selection, selectionArgs, null, null, sortOrder);
         while (cursor.moveToNext()) {
-            Profile profile = new Profile();
+            Person profile = new Person();
             profile.setNickname(cursor.getString(0));
             profile.setFirstName(cursor.getString(1));
             profile.setLastName(cursor.getString(2));
