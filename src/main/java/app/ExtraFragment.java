@@ -28,6 +28,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
+import app.keys.ApiCallback;
 
 public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnScrollListener, PosterGallery.OnClickListener{
 	public static final String TAG = ExtraFragment.class.getName();

@@ -40,6 +40,7 @@ import it.sky.river.util.SocialGatewayUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import app.keys.ApiCallback;
 
 public class ShareOptionsFragment extends BaseFragment implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEvents {
 	public final static String CLASS_TAG = ShareOptionsFragment.class.getName();

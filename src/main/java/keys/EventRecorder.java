@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import app.keys.ApiCallback;
 
 public class EventRecorder {
     private static String keyA;

@@ -23,6 +23,7 @@ import it.sky.river.ui.custom.RoundedAsyncImageView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import app.keys.ApiCallback;
 
 public class VoteFragment extends Fragment {
 
