@@ -8,7 +8,7 @@ import com.obmelia.drmagent.v2.mediaplayer.MediaPlayer;
  */
 public abstract class BaseDownloadTask implements ExoplayerDelegate.SessionListener {
     protected final DRMContentImpl content;
-    protected final DataSourceFactory contentSource;
+    protected final DataSourceFactory dataSourceFactory;
     protected MediaPlayer.VideoQualityLevelEvaluator qualityEvaluator;
     protected ExoplayerDelegate session;
     protected ExoplayerDelegate.SourceCallback listener;
@@ -16,7 +16,7 @@ public abstract class BaseDownloadTask implements ExoplayerDelegate.SessionListe
 
     public BaseDownloadTask(DRMContentImpl content, DataSourceFactory contentSource) {
         this.content = content;
-        this.contentSource = contentSource;
+        this.dataSourceFactory = contentSource;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obmelia.drmagent.v2.internal.exoplayer;
 
 import android.content.Context;
 import android.media.MediaCodec;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -35,6 +36,13 @@ import java.util.List;
  * callback thread.
  */
 public final class ExoMediaPlayer extends BaseMediaPlayer {
+
+	static final class PlaybackThread extends HandlerThread {
+
+		PlaybackThread() {
+			super("ExoplayerMediaPlayer");
+		}
+	}
 
 	/**
 	 * Both stay 0 until the delegate reports its first video size change.
@@ -74,7 +82,7 @@ public final class ExoMediaPlayer extends BaseMediaPlayer {
 		this.exoPlayer.setErrorListener(new ExoplayerDelegate.ErrorListener() {
 
             @Override
-            public final void onCryptoError(final MediaCodec.CryptoException exception) {
+            public final void onCryptoError2(final MediaCodec.CryptoException exception) {
                 DRMUtilities.logError("ExoplayerMediaPlayer", "[INTERNAL ERROR] Error occurred: " + exception.getMessage(), exception);
             }
 
@@ -118,7 +126,7 @@ public final class ExoMediaPlayer extends BaseMediaPlayer {
 		this.exoPlayer.addListener(new ExoplayerDelegate.PlaybackListener() {
 
             @Override
-            public final void onVideoSizeChanged(final int width, final int height) {
+            public final void onVideoSizeChanged2(final int width, final int height) {
                 DRMUtilities.logDebug("ExoplayerMediaPlayer", "Video size change: " + width + "/" + height);
 
                 ExoMediaPlayer.this.videoWidth = width;
@@ -130,7 +138,7 @@ public final class ExoMediaPlayer extends BaseMediaPlayer {
             }
 
             @Override
-            public final void onPlayerError(final Exception exception) {
+            public final void onPlayerError2(final Exception exception) {
                 DRMUtilities.logError("ExoplayerMediaPlayer", "Error: " + exception.getMessage(), exception);
 
                 notifyError(exception, 0, 0);
@@ -274,7 +282,7 @@ public final class ExoMediaPlayer extends BaseMediaPlayer {
             }
 
             @Override
-            public final void onBandwidthSample(final long bps) {
+            public final void onBandwidthSample2(final long bps) {
                 if (infoListener != null) {
                     handler.post(new BandwidthTask(ExoMediaPlayer.this, bps));
                 }

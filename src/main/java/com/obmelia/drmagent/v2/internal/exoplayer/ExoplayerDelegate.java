@@ -144,7 +144,7 @@ public final class ExoplayerDelegate implements ExoPlayer.Listener, MediaCodecAu
 	private final SessionListener sessionListener;
 	private CancellableCallback sessionCallback;
 	private int state;
-	private ExoplayerMediaPlayer.PlaybackThread playbackThread;
+	private ExoMediaPlayer.PlaybackThread playbackThread;
 	private final Handler handler;
 	private final CopyOnWriteArrayList<PlaybackListener> listeners;
 	private boolean lastPlayWhenReady;
@@ -157,7 +157,7 @@ public final class ExoplayerDelegate implements ExoPlayer.Listener, MediaCodecAu
 	private SubtitleListener subtitleListener;
 	private int lastReportedState;
 
-	public ExoplayerDelegate(DRMContentImpl content, Looper mainLooper, SessionListener sessionListener, int trackBufferSegmentCount, int trackBufferSegmentSize, ExoplayerMediaPlayer.PlaybackThread playbackThread)
+	public ExoplayerDelegate(DRMContentImpl content, Looper mainLooper, SessionListener sessionListener, int trackBufferSegmentCount, int trackBufferSegmentSize, ExoMediaPlayer.PlaybackThread playbackThread)
 	{
 		super();
 

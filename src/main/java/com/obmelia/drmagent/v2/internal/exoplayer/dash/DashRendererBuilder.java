@@ -152,7 +152,7 @@ public class DashRendererBuilder extends BaseDownloadTask implements
     // Create the quality evaluator
     HttpDataSource videoDataSource = this.dataSourceFactory.createDataSource();
     SmoothQualityEvaluator qualityEvaluator = new SmoothQualityEvaluator(this.bandwidthMeter, this.content,
-        this.evaluationListener);
+        this.qualityEvaluator);
     // The evaluator is stored in the inherited field. Only the video chunk source is given it; the
     // audio and text sources pass null and so do not adapt.
     this.evaluator = qualityEvaluator;
@@ -202,7 +202,7 @@ public class DashRendererBuilder extends BaseDownloadTask implements
     }
 
     // Invoke the listener with our renderers
-    this.listener.onSessionReady(null, new TrackRenderer[] {
+    this.listener.onSourcesReady(null, new TrackRenderer[] {
         videoRenderer, audioRenderer, textRenderer
     });
 
@@ -213,6 +213,6 @@ public class DashRendererBuilder extends BaseDownloadTask implements
     // The error is logged and forwarded, and no renderers are delivered for this session.
     DRMUtilities.logError(logTag, "Error while processing manifest: " + e.getMessage());
     // Propagate error up
-    this.listener.onSessionError(e);
+    this.listener.onError(e);
   }
 }

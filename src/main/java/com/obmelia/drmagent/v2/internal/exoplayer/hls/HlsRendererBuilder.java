@@ -326,10 +326,10 @@ public final class HlsRendererBuilder extends BaseDownloadTask implements Exopla
       }
 
       // Renderer order is video, audio, captions; the track indices used above rely on it.
-      this.listener.prepareRenderers(mediaTrackSources, new TrackRenderer[]{videoRenderer, audioRenderer, ccRenderer});
+      this.listener.onSourcesReady(mediaTrackSources, new TrackRenderer[]{videoRenderer, audioRenderer, ccRenderer});
     } catch (final Exception e) {
       DRMUtilities.logError("HlsRendererBuilder", "Error while preparing for playback: " + e.getMessage());
-      this.listener.handleError(e);
+      this.listener.onError(e);
     }
   }
 }

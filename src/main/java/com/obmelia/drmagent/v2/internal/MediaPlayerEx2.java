@@ -1,0 +1,6 @@
+package com.obmelia.drmagent.v2.internal;
+
+public interface MediaPlayerEx2 {
+
+    long getSubtitleDelay();
+}
