@@ -64,14 +64,12 @@ public interface DownloadManager {
          *
          * @param drmContent
          *            the DRMContent instance for which a rendition has finished downloading
-         * @param variantIndex
-         *            the index of the stream variant that has finished downloading
-         * @param bitrate
-         *            the variant's bitrate
          * @param segmentCount
          *            the number of segments that make up the variant
+         * @param duration
+         *            the variant's duration in seconds
          */
-        void complete(DRMContent drmContent, int variantIndex, int bitrate, int segmentCount);
+        void complete(DRMContent drmContent, int segmentCount, int duration);
 
         /**
          * Callback method called by the DRM Agent's Download Manager to notify that a segment has finished downloading for a given {@link DRMContent} instance.

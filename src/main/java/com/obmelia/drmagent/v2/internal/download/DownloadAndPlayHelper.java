@@ -153,9 +153,9 @@ public final class DownloadAndPlayHelper {
 
                     try {
                         // Fetch cache information
-                        cacheItem = cacheRepository.findMediaInfo(cacheKey);
+                        cacheItem = cacheRepository.findCached(cacheKey);
                         if (cacheItem == null) {
-                            cacheItem = cacheRepository.createMediaInfo(cacheKey);
+                            cacheItem = cacheRepository.download(cacheKey);
                         }
 
                         DRMUtilities.logDebug(tag, "Active download initializing for: " + cacheItem.rootUrl);
@@ -496,7 +496,7 @@ public final class DownloadAndPlayHelper {
                                             totalDuration += job.segment.duration;
 
                                             // Report progress
-                                            errorListener.onStopped(job.segment.index, downloaded, cacheItem.getSegmentCount(),
+                                            errorListener.onProgress(job.segment.index, downloaded, cacheItem.getSegmentCount(),
                                                     (int)totalDuration);
 
                                             // The cached item is stored after every batchSize

@@ -74,7 +74,7 @@ public final class HttpUrlFetcher implements DownloadAndPlayHelper.DownloadListe
 
 			try
 			{
-				HttpDataRetriever.retrieve(requestParams, responseData);
+				HttpDataRetriever.performRequest(requestParams, responseData);
 				// The request may block, so the interrupt flag is checked before any body bytes
 				// are streamed into the cache.
 				if (Thread.currentThread().isInterrupted())
@@ -89,7 +89,7 @@ public final class HttpUrlFetcher implements DownloadAndPlayHelper.DownloadListe
 
 				final int length = responseData.contentLength;
 				// store the fetched content in the cache
-				CacheManager.storeMediaContent(CacheManager.createMediaContent(cacheRef, "GET", HttpURLConnection.HTTP_OK, null, length, null), is, length);
+				CacheManager.storeMediaContent(CacheManager.createMediaContent(cacheRef, "GET", HttpURLConnection.HTTP_OK, null, length, (byte[]) null), is, length);
 
 				final long donwloadEndTime = System.currentTimeMillis();
 

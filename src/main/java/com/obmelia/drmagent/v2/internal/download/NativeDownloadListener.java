@@ -9,14 +9,11 @@ public interface NativeDownloadListener {
 
     void onStarted(int numVideoChunksCached, int totalVideoChunks, int totalSeconds);
 
-    /**
-     * Unlike the other callbacks, this reports seconds and bytes cached along with chunk counts.
-     */
-    void onStopped(int numSecondsCached, int bytesCached, int numVideoChunksCached, int numAudioChunksCached);
+    void onProgress(int segmentIndex, int numSegmentsCached, int totalSegments, int numSecondsCached);
 
-    void onComplete(int numVideoChunksCached, int numAudioChunksCached);
+    void onComplete(int numSegmentsCached, int totalSegments, int numSecondsCached);
 
     void onError(DRMError cause);
 
-    void onSegmentDownloaded(int cachedSegmentId, int totalToDownload, int bytesDownloaded);
+    void onSegmentDownloaded(int totalSegments, int numSecondsCached);
 }
