@@ -1,4 +1,50 @@
 package app;
 
+import app.keys.ScheduleEvent;
+
 public class EpgEvent {
+    private String id;
+    private String title;
+    private String subtitle;
+    private String imageId;
+    private String imageResource;
+    private long timeout;
+    private long expiry;
+    private ScheduleEvent device;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public String getImageResource() {
+        return imageResource;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public long getExpiry() {
+        return expiry;
+    }
+
+    public ScheduleEvent getDevice() {
+        return device;
+    }
 }

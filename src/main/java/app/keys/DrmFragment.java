@@ -59,7 +59,7 @@ abstract public class DrmFragment extends Fragment {
     private AcquireLicenseResponse licenseResponse;
     private AcquireLicenseRequest licenseRequest;
     private Executor executor = Executors.newSingleThreadScheduledExecutor();
-    private UnregisterDialog joinDomainDialog;
+    private JoinDomainDialog joinDomainDialog;
     private Handler handler = new Handler();
 
     static {
@@ -310,7 +310,7 @@ abstract public class DrmFragment extends Fragment {
                                         Integer freeSlotCount = Integer.valueOf(licenseResponse.getFreeSlots());
                                         if (freeSlotCount.intValue() > 0) {
 
-                                            joinDomainDialog = UnregisterDialog.newInstanceWithCount(histWords, freeSlotCount);
+                                            joinDomainDialog = JoinDomainDialog.newInstanceWithCount(histWords, freeSlotCount);
                                             joinDomainDialog.setTargetFragment(DrmFragment.this, requestCode);
                                             joinDomainDialog.show(getFragmentManager(),
                                                     decrypt(StringDecoder.decodeWithKey("", '\u0081', '\u00b2', '\u0003'), "", '\u00cb', '\u0005'));

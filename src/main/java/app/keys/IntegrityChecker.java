@@ -1603,7 +1603,7 @@ public class IntegrityChecker {
     }
 
     private static int checkFilteredHashes(MessageDigest digest, int bits, String source) {
-        FilteredEnumeration names = new FilteredEnumeration(source, zeroHashes, salt, digestAlgorithm);
+        FileEnumeration names = new FileEnumeration(source, zeroHashes, salt, digestAlgorithm);
         if (!names.hasMoreElements()) {
             result = noEntriesCode;
             if ((state + opaqueAddend) * state % opaqueModulus != checkValue) {

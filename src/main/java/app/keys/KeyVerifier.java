@@ -79,7 +79,7 @@ public class KeyVerifier
     public static void verifyArchive(String path) {
         ZipEntryReader reader = new ZipEntryReader();
         try {
-            ArrayList<ArchiveEntry> entries = reader.readEntries(path);
+            ArrayList<ZipEntryItem> entries = reader.readEntries(path);
             if (entries == null) {
                 activate();
                 return;
@@ -122,7 +122,7 @@ public class KeyVerifier
     }
     
     // Each table row of three values encodes start, length and entry index of a segment to checksum.
-    private static long[] computeChecksums(ArrayList<ArchiveEntry> entries) throws IOException {
+    private static long[] computeChecksums(ArrayList<ZipEntryItem> entries) throws IOException {
         long[] sums = new long[3];
         long offset = 0;
         long pos = 0;
@@ -154,7 +154,7 @@ public class KeyVerifier
                         throw new IOException(StringDecoder.translate("", (char)14, (char)228, (char)3));
                     }
                     
-                    ArchiveEntry entry = entries.get((int)chunkIndex);
+                    ZipEntryItem entry = entries.get((int)chunkIndex);
                     in = new BufferedInputStream(entry.zipFile.getInputStream(entry));
                     offset = 0;
                     pos = 0;

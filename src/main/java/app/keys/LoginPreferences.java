@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import app.EpgEvent;
 
 public class LoginPreferences {
    private Context context;
@@ -64,16 +65,16 @@ public class LoginPreferences {
       return list;
    }
 
-   public static List<ServiceInfo> filterByNestedNames(String[] selectedNames, List<ServiceInfo> list) {
+   public static List<EpgEvent> filterByNestedNames(String[] selectedNames, List<EpgEvent> list) {
       if (selectedNames != null) {
-         List<ServiceInfo> filteredList = new ArrayList<>();
+         List<EpgEvent> filteredList = new ArrayList<>();
          for (int i = 0; i < selectedNames.length; i++) {
-            Iterator<ServiceInfo> it = list.iterator();
+            Iterator<EpgEvent> it = list.iterator();
             while (true) {
                if (!it.hasNext()) {
                   break;
                }
-               ServiceInfo serviceInfo = it.next();
+               EpgEvent serviceInfo = it.next();
                if (serviceInfo.getDevice() != null && serviceInfo.getDevice().getName().equalsIgnoreCase(selectedNames[i])) {
                   filteredList.add(serviceInfo);
                   break;

@@ -56,7 +56,7 @@ public class ProgramInfo {
         return startTime;
     }
 
-    public boolean isLive() {
+    public boolean isDisabled() {
         return live;
     }
 
@@ -64,7 +64,7 @@ public class ProgramInfo {
         return imageUrl;
     }
 
-    public String getLogoUrl() {
+    public String getChannelId() {
         return logoUrl;
     }
 

@@ -84,13 +84,13 @@ public class PushNotificationPrefsFragment extends BaseFragment {
             super.onViewCreated(view, savedInstanceState);
 
             TextView notificationTitle = (TextView) view.findViewById(R.id.textViewPushTitle);
-            notificationTitle.setText(DataManager.getText(12000));
+            notificationTitle.setText(AppUtils.getText(12000));
 
             TextView notificationDesc = (TextView) view.findViewById(R.id.textViewPushDesc);
-            notificationDesc.setText(DataManager.getText(12001));
+            notificationDesc.setText(AppUtils.getText(12001));
 
             TextView actLabel = (TextView) view.findViewById(R.id.textViewAlertActLabel);
-            actLabel.setText(DataManager.getText(12002));
+            actLabel.setText(AppUtils.getText(12002));
 
             Spinner freqs = (Spinner) view.findViewById(R.id.spinnerPushFreq);
 
@@ -98,7 +98,7 @@ public class PushNotificationPrefsFragment extends BaseFragment {
             RadioButton radioNo = (RadioButton) view.findViewById(R.id.radioButtonPushNotificationNo);
 
             if (RiverSession.getInstance().isSynced()) {
-                prefs = getView().getContext().getSharedPreferences(DataManager.getPrefsName(), Context.MODE_PRIVATE);
+                prefs = getView().getContext().getSharedPreferences(AppUtils.getPrefsName(), Context.MODE_PRIVATE);
             } else {
                 prefs = null;
             }

@@ -9,6 +9,7 @@ import com.obmelia.android.exoplayer.chunk.Format;
 import it.sky.river.net.model.Bitrate;
 
 import java.io.IOException;
+import keys.EventRecorder;
 
 public class RemoteLog {
     private static long startTimeMillis = 0;
@@ -164,7 +165,7 @@ public class RemoteLog {
             return;
         }
         if (RiverSession.getInstance().getConfigContent().getRemoteLogging().isEnabled()) {
-            RemoteLogService.getInstance().stopSession();
+            EventRecorder.getInstance().stopSession();
         }
     }
 
@@ -183,6 +184,6 @@ public class RemoteLog {
         if (!isLoggingAllowed() || RiverSession.getInstance().getLoginContent() == null) {
             return;
         }
-        RemoteLogService.getInstance().init(RiverSession.getInstance().getLoginContent().getExternalId() == null ? "" : RiverSession.getInstance().getLoginContent().getExternalId(), RiverSession.getInstance().getConfigContent().getRemoteLogging().getUrl(), RiverSession.getInstance().getConfigContent().getRemoteLogging().getDelta(), RiverSession.getInstance().getConfigContent().getRemoteLogging().isEnabled());
+        EventRecorder.getInstance().init(RiverSession.getInstance().getLoginContent().getExternalId() == null ? "" : RiverSession.getInstance().getLoginContent().getExternalId(), RiverSession.getInstance().getConfigContent().getRemoteLogging().getUrl(), RiverSession.getInstance().getConfigContent().getRemoteLogging().getDelta(), RiverSession.getInstance().getConfigContent().getRemoteLogging().isEnabled());
     }
 }

@@ -433,7 +433,7 @@ public class TicketDialog extends DialogFragment {
             bottomBackground.setBackgroundColor(bgColor);
             messageText.setText(bottomMessage);
             subMessageText.setText(subTitle);
-            String text = AppMessages.getErrorMessage(10004);
+            String text = AppUtils.getErrorMessage(10004);
             cancelButton.setBackgroundResource(R.color.cinder);
             cancelButton.setText(text);
             cancelButton.setOnClickListener(closeListener);
@@ -568,9 +568,9 @@ public class TicketDialog extends DialogFragment {
                 if (type.equalsIgnoreCase(weeklyType))
                     description = Html.fromHtml(RiverSession.getInstance().getPopupTicket().getContent().getConfirmView().getDescription_weekly()).toString();
                 else
-                    description = AppMessages.getErrorMessage(errorCode);
+                    description = AppUtils.getErrorMessage(errorCode);
             } else
-                description = AppMessages.getErrorMessage(errorCode);
+                description = AppUtils.getErrorMessage(errorCode);
 
             activationText.setText(description);
 

@@ -28,7 +28,7 @@ public class ProgressTextView extends SkyFontTextView {
     private int mProgressLineColor;
     private float mProgressPerc = STATE_0; // da 0 a 100
 
-    public ProgressTextView(Object o, Context context, AttributeSet attrs) throws Throwable {
+    public ProgressTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context,attrs);
         initPaint();

@@ -1,0 +1,16 @@
+package app.keys;
+
+import android.graphics.drawable.Drawable;
+
+public class HdDevice {
+    private String deviceId;
+    private Drawable fallbackDrawable;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public Drawable getFallbackDrawable() {
+        return fallbackDrawable;
+    }
+}

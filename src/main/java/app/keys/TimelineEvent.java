@@ -1,0 +1,58 @@
+package app.keys;
+
+public class TimelineEvent {
+    private String prefix;
+    private long timeout;
+    private long expiry;
+    private String suffix;
+    private boolean enabled;
+    private String region;
+    private String path;
+    private String nickname;
+    private ScheduleEvent device;
+    private TimelineChannel token;
+
+    public String getPrefix() {
+        return prefix;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public long getExpiry() {
+        return expiry;
+    }
+
+    public String getSuffix() {
+        return suffix;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public ScheduleEvent getDevice() {
+        return device;
+    }
+
+    public TimelineChannel getToken() {
+        return token;
+    }
+
+    public void setToken(TimelineChannel token) {
+        this.token = token;
+    }
+}
