@@ -25,7 +25,7 @@ import helpers.StringDecoder;
 import com.adobe.mobile.Config;
 
 import app.keys.ApiCallback;
-import common.AppInitializer;
+import app.keys.ContextInitializer;
 import common.ChannelSelectorDialog;
 import common.ConsentDialogFragment;
 import app.keys.ControllerFragment;
@@ -54,10 +54,8 @@ import app.keys.VideoOverlayFragment;
 import app.keys.VideoPlaybackFragment;
 import common.PlaybackManager;
 import common.PlaybackTracker;
-import common.VideoViewFragment;
 import dialogs.DialogKeys;
 import dialogs.OverlayFragment;
-import keys.AppWarmup;
 import keys.KeyLookup;
 
 import it.sky.river.broadcast.DialogBroadcastReceiver;
@@ -134,7 +132,7 @@ public class PlayerActivity extends BaseActivity {
             sTagPlayer = (String) value;
             chromecastEnabled = false;
         } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            throw rethrow(undeclared$);
         }
     }
 
@@ -204,7 +202,7 @@ public class PlayerActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    Method method = AppInitializer.class
+                    Method method = ContextInitializer.class
                             .getMethod(StringDecoder.decode("",
                             '\u0016', '\u0001'), Context.class);
                     Object[] args = {context};
@@ -465,7 +463,7 @@ public class PlayerActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    Method method = AppInitializer.class
+                    Method method = ContextInitializer.class
                             .getMethod(StringDecoder.decode("",
                             '>', '\0'), Context.class);
                     Object[] args = {context};
@@ -509,7 +507,7 @@ public class PlayerActivity extends BaseActivity {
                         throw e.getCause();
                     }
                     Logger2.debug((String) value);
-                    PlayerActivity.closePlayer(PlayerActivity.this);
+                    PlayerActivity.callClosePlayer(PlayerActivity.this);
                 } catch (Throwable undeclared$) {
                     throw rethrow$(undeclared$);
                 }
@@ -655,7 +653,7 @@ public class PlayerActivity extends BaseActivity {
                     throws IllegalAccessException, NoSuchMethodException {
                 PlayerActivity.setSourceUrl(PlayerActivity.this, source);
                 PlayerActivity.setAutoPlay(PlayerActivity.this, isPlayerReady);
-                PlayerActivity.preparePlayback(PlayerActivity.this,
+                PlayerActivity.callShowControllerFragments(PlayerActivity.this,
                         PlayerActivity.getVodItem(PlayerActivity.this), 0);
                 super.onSourceReady(source, isPlayerReady);
             }
@@ -678,7 +676,7 @@ public class PlayerActivity extends BaseActivity {
                         if (PlayerActivity.isBackgrounded(PlayerActivity.this)) {
                             PlayerActivity.returnToPip(PlayerActivity.this);
                         } else {
-                            PlayerActivity.closePlayer(PlayerActivity.this);
+                            PlayerActivity.callClosePlayer(PlayerActivity.this);
                         }
                     } else {
                         PlayerActivity.exitFullscreen(PlayerActivity.this);
@@ -698,7 +696,7 @@ public class PlayerActivity extends BaseActivity {
                     } else {
                         PlayerActivity.this.toggleOverlayFragment(PlayerActivity.isLocked(PlayerActivity.this));
                     }
-                    PlayerActivity.showControllerOverlay(PlayerActivity.this,
+                    PlayerActivity.showDownOverlay(PlayerActivity.this,
                             PlayerActivity.getContentId(PlayerActivity.this),
                             PlayerActivity.getVodItem(PlayerActivity.this));
                     PlayerActivity activity = PlayerActivity.this;
@@ -972,7 +970,7 @@ public class PlayerActivity extends BaseActivity {
                         PlayerActivity.this.toggleOverlayFragment(PlayerActivity.isLocked(PlayerActivity.this));
                     }
                     PlayerActivity.hideStaleOverlay(PlayerActivity.this);
-                    PlayerActivity.removeVisibleFragment(PlayerActivity.this);
+                    PlayerActivity.this.removeVisibleFragment();
                     PlayerActivity.this.updateSession();
                     if (!PlayerActivity.this.isServiceConnected) {
                         PlayerActivity.setLaunchIntent(PlayerActivity.this,
@@ -1283,7 +1281,7 @@ public class PlayerActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    Method method = AppInitializer.class
+                    Method method = ContextInitializer.class
                             .getMethod(StringDecoder.decodeKeyed("",
                             '\u001a', '\u00fd', '\0'), Context.class);
                     Object[] args = {context};
@@ -1502,7 +1500,7 @@ public class PlayerActivity extends BaseActivity {
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
-		VideoViewFragment videoFragment = VideoViewFragment.newInstance(-1, (String) videoUrl, this.autoPlay);
+		VideoPlaybackFragment videoFragment = VideoPlaybackFragment.newInstance(-1, (String) videoUrl, this.autoPlay);
 		Method method = KeyResolver.class.getMethod(StringDecoder.decodeTag("", '\u00df', 'S', '\u0003'), String.class, char.class, char.class);
 		Object[] args = new Object[] {"", '\u00ea', '\u0004'};
 		Object tag;
@@ -1575,7 +1573,7 @@ public class PlayerActivity extends BaseActivity {
 			findViewById(R.id.top_video_overlay_container).setVisibility(View.VISIBLE);
 			findViewById(R.id.controllerOverlayLayout).setVisibility(View.VISIBLE);
 		} catch (Throwable throwable) {
-			throw rethrowUnchecked(throwable);
+			throw rethrow(throwable);
 		}
 	}
 
@@ -1680,7 +1678,7 @@ public class PlayerActivity extends BaseActivity {
 				}
 			}
 		} catch (Throwable throwable) {
-			throw rethrowUnchecked(throwable);
+			throw rethrow(throwable);
 		}
 	}
 
@@ -2327,7 +2325,7 @@ public class PlayerActivity extends BaseActivity {
             }
             finish();
         } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -2347,7 +2345,7 @@ public class PlayerActivity extends BaseActivity {
                 fragment.hide();
             }
         } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -2427,7 +2425,7 @@ public class PlayerActivity extends BaseActivity {
 							intent.putExtra(extraKey, commError);
 							LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
 						} catch (Throwable t) {
-							throw rethrow$(t);
+							throw rethrow(t);
 						}
 					}
 				}, 500);
@@ -2488,7 +2486,7 @@ public class PlayerActivity extends BaseActivity {
 										intent.putExtra(extraKey, commError);
 										LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
 									} catch (Throwable t) {
-										throw rethrow$(t);
+										throw rethrow(t);
 									}
 								}
 							}, 500);
@@ -2508,7 +2506,7 @@ public class PlayerActivity extends BaseActivity {
 								}
 								Logger2.log(logKey, "" + getCurrentPosition(PlayerActivity.this));
 
-								castStreamContent(PlayerActivity.this, streamContent);
+								callCastContent(PlayerActivity.this, streamContent);
 								String contentCatalogId = getVodItem(PlayerActivity.this).getContentCatalogId();
 								String url = streamContent == null ? "" : streamContent.getUrl();
 								String imageUrl = getVodItem(PlayerActivity.this).getImageUrl();
@@ -2552,7 +2550,7 @@ public class PlayerActivity extends BaseActivity {
 									}
 								});
 							} catch (Throwable t) {
-								throw rethrow$(t);
+								throw rethrow(t);
 							}
 						}
 
@@ -2580,7 +2578,7 @@ public class PlayerActivity extends BaseActivity {
 										intent.putExtra(extraKey, commError);
 										LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
 									} catch (Throwable t) {
-										throw rethrow$(t);
+										throw rethrow(t);
 									}
 								}
 							}, 500);
@@ -2588,7 +2586,7 @@ public class PlayerActivity extends BaseActivity {
 						}
 					});
 				} catch (Throwable t) {
-					throw rethrow$(t);
+					throw rethrow(t);
 				}
 			}
 
@@ -2615,7 +2613,7 @@ public class PlayerActivity extends BaseActivity {
 							intent.putExtra(extraKey, commError);
 							LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
 						} catch (Throwable t) {
-							throw rethrow$(t);
+							throw rethrow(t);
 						}
 					}
 				}, 500);
@@ -2660,7 +2658,7 @@ public class PlayerActivity extends BaseActivity {
             hdmiPlugReceiver = null;
             super.onPause();
         } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            throw rethrow(undeclared$);
         }
     }
 
@@ -2703,7 +2701,7 @@ public class PlayerActivity extends BaseActivity {
             super.onResume();
             showOverlays();
         } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            throw rethrow(undeclared$);
         }
     }
 
@@ -2858,7 +2856,7 @@ public class PlayerActivity extends BaseActivity {
             isBackgrounded = true;
             super.onStart();
         } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            throw rethrow(undeclared$);
         }
     }
 
@@ -2903,6 +2901,114 @@ public class PlayerActivity extends BaseActivity {
         throw (T) thrown;
     }
 
+    public static String getContentId(PlayerActivity playerActivity) {
+        return playerActivity.contentId;
+    }
+
+    public static ParentalPinDialog getControlState(PlayerActivity playerActivity) {
+        return playerActivity.controlState;
+    }
+
+    public static String setEventId(PlayerActivity playerActivity, String eventId) {
+        playerActivity.currentEventId = eventId;
+        return eventId;
+    }
+
+    public static String getEventId(PlayerActivity playerActivity) {
+        return playerActivity.currentEventId;
+    }
+
+    public static int getProviderName(PlayerActivity playerActivity) {
+        return playerActivity.contentCatalogId;
+    }
+
+    public static RemoteLogSender getRemoteLogSender(PlayerActivity playerActivity) {
+        return playerActivity.remoteLogSender;
+    }
+
+    public static boolean isFullscreen(PlayerActivity playerActivity) {
+        return playerActivity.isFullscreen;
+    }
+
+    public static Messenger getClientMessenger(PlayerActivity playerActivity) {
+        return playerActivity.clientMessenger;
+    }
+
+    public static int setCurrentPosition(PlayerActivity playerActivity, int position) {
+        playerActivity.currentPosition = position;
+        return position;
+    }
+
+    public static boolean setLocked(PlayerActivity playerActivity, boolean locked) {
+        playerActivity.buffering = locked;
+        return locked;
+    }
+
+    public static boolean setPlaybackStarted(PlayerActivity playerActivity, boolean started) {
+        playerActivity.playbackStarted = started;
+        return started;
+    }
+
+    public static String setSourceUrl(PlayerActivity playerActivity, String url) {
+        playerActivity.sourceUrl = url;
+        return url;
+    }
+
+    public static int setStartPosition(PlayerActivity playerActivity, int position) {
+        playerActivity.startPosition = position;
+        return position;
+    }
+
+    public static PlayerVodItem setCurrentProgram(PlayerActivity playerActivity, PlayerVodItem item) {
+        playerActivity.vodItem = item;
+        return item;
+    }
+
+    public static boolean canShowPinDialog(PlayerActivity playerActivity) {
+        return playerActivity.isBackgrounded;
+    }
+
+    public static void exitFullscreen(PlayerActivity playerActivity) {
+        playerActivity.isFullscreen = false;
+        playerActivity.showOverlays();
+    }
+
+    public static void returnToPip(PlayerActivity playerActivity) {
+        playerActivity.moveTaskToBack(true);
+    }
+
+    public void toggleOverlayFragment(boolean show) {
+        if (show) {
+            showOverlays();
+        } else {
+            hideOverlays();
+        }
+    }
+
+    public void updateSession() {
+        RiverSession.getInstance().setLastSyncSeconds(System.currentTimeMillis() / 1000L);
+    }
+
+    private void closePlayer() {
+        try {
+            showResumeDialog();
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    private void releasePlayer() {
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.videoViewLayout);
+        if (fragment instanceof PlayerFragment) {
+            ((PlayerFragment) fragment).release();
+        }
+    }
+
+    private void reloadPlayer() throws Throwable {
+        releasePlayer();
+        showVideoFragment();
+    }
+
     private class HDMIPlugReceiver extends BroadcastReceiver {
         public static final String HDMI_ACTION_KEY = "";
         public static final String HDMI_EXTRA_KEY = "";
@@ -2912,7 +3018,7 @@ public class PlayerActivity extends BaseActivity {
         @Override
         public void onReceive(Context mcontext, final Intent intent) {
             try {
-                Method warmUp = AppWarmup.class
+                Method warmUp = ContextInitializer.class
                         .getMethod(StringDecoder.decodeTwo("", 'l', '\u0004'), Context.class);
                 try {
                     warmUp.invoke(null, mcontext);
@@ -2995,7 +3101,7 @@ public class PlayerActivity extends BaseActivity {
         @Override
         public void onReceive(Context mcontext, final Intent intent) {
             try {
-                Method warmUp = AppWarmup.class
+                Method warmUp = ContextInitializer.class
                         .getMethod(StringDecoder.decodeThree("", '=', '\u0006', '\u0003'), Context.class);
                 try {
                     warmUp.invoke(null, mcontext);

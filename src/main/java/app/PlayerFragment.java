@@ -1,0 +1,10 @@
+package app;
+
+import app.keys.DrmFragment;
+
+public abstract class PlayerFragment extends DrmFragment {
+
+    public void release() {
+        releasePlayer();
+    }
+}
