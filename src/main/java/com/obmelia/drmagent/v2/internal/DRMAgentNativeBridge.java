@@ -492,9 +492,9 @@ public class DRMAgentNativeBridge
 			
 			// If the key is free, no other download is in progress. It is released again at once
 			// and the cache is read directly.
-			if (CacheManager.beginDownload(url))
+			if (CacheManager.beginConnectionDownload(url))
 			{
-				CacheManager.endDownload(url);
+				CacheManager.endConnectionDownload(url);
 			}
 			/*
 			 * Another download in progress, give it some time to finish and retrieve cached data.
@@ -778,7 +778,7 @@ public class DRMAgentNativeBridge
 			// thread holds the key, and the finally block below always releases it, including on
 			// the redirect and license-handler returns. The key is built from the effective URL,
 			// the method name and the raw header string; the request body is not part of it.
-			while (!CacheManager.beginDownload(url))
+			while (!CacheManager.beginConnectionDownload(url))
 			{
 				Thread.sleep(100L);
 			}
@@ -991,7 +991,7 @@ public class DRMAgentNativeBridge
 			}
 			finally
 			{
-				CacheManager.endDownload(url);
+				CacheManager.endConnectionDownload(url);
 			}
 			
 			return callbackResponse;
@@ -1364,7 +1364,7 @@ public class DRMAgentNativeBridge
 		// Initialize 
 		long result;
 		
-		DeviceIdentifier.DeviceIdentifierRequest identifierRequest = DeviceIdentifier.request(pContext, applicationPath, pUserApplication);
+		DeviceIdentifier.DeviceIdentifierRequest identifierRequest = DeviceIdentifier.retrieveParameters(pContext, applicationPath, pUserApplication);
 		String consumer = DeviceIdentifier.getIdentifier(identifierRequest);
 		
 		String appDirectory = applicationPath;
@@ -1397,7 +1397,7 @@ public class DRMAgentNativeBridge
 			}													
 		}
 		
-		DeviceIdentifier.complete(pContext, identifierRequest);
+		DeviceIdentifier.saveRequest(pContext, identifierRequest);
 		
 		context = result;
 			
@@ -2287,7 +2287,7 @@ public class DRMAgentNativeBridge
 	 */
 	public static ByteBuffer acquireByteBufferFromPool(int pSize)
 	{
-		return ObjectPool.getByteBufferPool().acquireSized(pSize);
+		return (ByteBuffer) ObjectPool.getByteBufferPool().acquireSized(pSize);
 	}
 	
 	/**

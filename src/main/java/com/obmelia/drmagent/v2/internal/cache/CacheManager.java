@@ -257,13 +257,13 @@ public final class CacheManager {
                                     cmi.rootUrl.toURI(), // URI
                                     itemName,            // Name
                                     cacheState,          // cacheState
-                                    cmi.getVideoTrack().getVideoCodec(),
+                                    cmi.getVideoTrack().getQualityLevel(),
                                     audioTracks,         // List of DRM content tracks
                                     subtitleTracks,
                                     (long) cmi.getTotalDuration(), // totalDuration
                                     (long) cmi.getPlayableDuration(), // availableDuration
-                                    cmi.isLive(), // isLive
-                                    cmi.isEncrypted()); // isEncrypted
+                                    cmi.getLastRead(), // lastRead
+                                    cmi.getLastWrite()); // lastWrite
             }
 
         } catch (Exception e) {

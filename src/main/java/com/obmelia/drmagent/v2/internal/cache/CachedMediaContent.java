@@ -70,7 +70,7 @@ public final class CachedMediaContent extends CacheItem {
         super(CacheItemType.CACHED_MEDIA_CONTENT, version);
 
         // Entries of this type are not allowed to be overwritten.
-        mAllowOverwrite = false;
+        allowOverwrite = false;
     }
     
     /**
@@ -135,11 +135,11 @@ public final class CachedMediaContent extends CacheItem {
     }
     
     @Override
-    protected final void readFrom(final DataInputStream dis, final DataSpec dataSpec) throws IOException {
+    protected final void readBody(final DataInputStream dis, final DataSpec dataSpec) throws IOException {
     	final int ver = getVersion();
     	// Versions below 5 begin with the name and two more strings, which are skipped.
     	if (ver < 5) {
-            mName = dis.readUTF();
+            name = dis.readUTF();
             dis.readUTF(); // Value not used
             dis.readUTF(); // Value not used
     	}
@@ -176,7 +176,7 @@ public final class CachedMediaContent extends CacheItem {
             boolean largeFileContent = ((dataSpec != null) && dataSpec.position >= 0 && dataSpec.length > 0);
             if (largeFileContent) { // Use a wrapper IS to read data from the file itself to avoid memory issues
                 try {
-                	final RandomAccessFile file = openCacheFile(mName);
+                	final RandomAccessFile file = openCacheFile(name);
                 	// This requires the stream to be a CountingStream. Any other stream fails the
                 	// cast and is reported as an IO_ERROR.
                 	final CountingStream cis = (CountingStream) dis;
@@ -287,7 +287,7 @@ public final class CachedMediaContent extends CacheItem {
 			Assertions2.checkState(inputStream != null);
 			try {
 				try {
-					final int read = IoUtils.readFully(inputStream, bodySize, bytes);
+					final long read = IoUtils.readFully(inputStream, bodySize, bytes);
 					if (read != bodySize) {
 						// This should never happen even if file cache file content is truncated
 						// (file already validated)
@@ -311,7 +311,7 @@ public final class CachedMediaContent extends CacheItem {
 					}
 				}
 				// Any other failure drops the entry from the cache, so it is fetched again.
-				CacheManager.invalidateCacheItem(mName);
+				CacheManager.invalidateCacheItem(name);
 				throw new DRMAgentException("Error occurred while loading cached data: " + e.getMessage(), DRMError.IO_ERROR, e);
 			}
 		}

@@ -91,7 +91,7 @@ public final class CachedMediaInfo extends CacheItem {
      * audio tracks, subtitle tracks.
      */
     @Override
-    protected final void readFields(final DataInputStream in, final DataSpec dataSpec) throws IOException {
+    protected final void readBody(final DataInputStream in, final DataSpec dataSpec) throws IOException {
 
         /* Versions before 5 stored a single video track as a list of segment
          * durations; those are migrated to the track based layout here. */

@@ -334,7 +334,7 @@ public final class SubtitleManager {
                 case DFXP:
                     final List<ImageSubtitleExtractor.SubtitleFragment> fragments = ImageSubtitleExtractor.extract
                             (subtitles);
-                    subtitleList = PlaybackThread.buildSubtitles(track.mName, fragments,
+                    subtitleList = SubtitleParser.parse(track.mName, fragments,
                             startPoint, false);
                     break;
                 case VTT:

@@ -338,7 +338,7 @@ public abstract class AbstractNativePlayerHelper {
 
         LicenseRequest request;
         if (keyExtensionsUsed) {
-            request = new LicenseRequest(uuid, new KeyExtensionRequest(drmContent.getKeyExtensions().getExtension(uuid)));
+            request = new LicenseRequest(uuid, new KeyExtensionRequest(drmContent.getKeyExtensions().getKeyExtensions(uuid)));
         } else {
             request = new LicenseRequest(uuid, licInfo);
         }
@@ -513,7 +513,7 @@ public abstract class AbstractNativePlayerHelper {
                         "Found key extensions, will update key extension manager");
 
                 // Call to key extension manager
-                drmContent.getKeyExtensions().setExtension(uuid, keyRequest.getKeyExtensions());
+                drmContent.getKeyExtensions().updateKeyExtensions(uuid, keyRequest.getKeyExtensions());
             } else {
                 DRMUtilities.logDebug(LOG_TAG,
                         "Found key extensions, will update key extension manager");

@@ -807,7 +807,7 @@ public final class DelegatingMediaPlayer implements MediaPlayer {
     @Override
     public final void setSubtitleTrack ( DRMContent.SubtitleTrack subtitleTrack ) {
         // Only pass the track to the delegated player when the subtitle controller is not enabled
-        if ( !this.drmContentImpl.getSubtitleController ( ).isEnabled ( ) ) {
+        if ( !this.drmContentImpl.getSubtitleController ( ).hasEnabledTrack ( ) ) {
             this.player.setSubtitleTrack ( subtitleTrack );
         }
 

@@ -205,6 +205,7 @@ public final class PlayerProperties {
             
             /** Whether to activate Octoshape related hacks. */
             Property<Boolean> useOctoshapeHacks = new Property<Boolean>("hls.extensions.use-octoshape-hacks", false);
+            Property<Boolean> useUrlRewriting = new Property<Boolean>("hls.extensions.use-url-rewriting", false);
         }
     }
 

@@ -14,7 +14,7 @@ import com.obmelia.drmagent.v2.internal.media.playlist.LicenseInfo;
 import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.nativeplayer.AbstractNativePlayerHelper;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
-import com.obmelia.drmagent.v2.internal.nativeplayer.MappedEntry;
+import com.obmelia.drmagent.v2.internal.nativeplayer.URLMapper.MappedEntry;
 import com.obmelia.drmagent.v2.internal.nativeplayer.proxy.AbstractRequestHandler;
 import com.obmelia.drmagent.v2.internal.nativeplayer.proxy.ContentRequestHandler;
 import com.obmelia.drmagent.v2.internal.nativeplayer.proxy.ProxyClass;
@@ -291,7 +291,7 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
     */
    @Override protected void prepareProxy()
    {
-      proxy.addHandler(new MediaSegmentHandler(this));
+      proxy.setContentHandler(new MediaSegmentHandler(this));
    }
 
    final class MediaSegmentHandler extends AbstractRequestHandler

@@ -13,7 +13,7 @@ import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.NativeErrorMapper;
 import com.obmelia.drmagent.v2.internal.pool.ObjectPool;
 import com.obmelia.drmagent.v2.internal.media.ImageSubtitleExtractor;
-import com.obmelia.drmagent.v2.internal.media.PlaybackThread;
+import com.obmelia.drmagent.v2.internal.media.SubtitleParser;
 import com.obmelia.drmagent.v2.internal.media.SubtitleManager;
 import com.obmelia.drmagent.v2.internal.util.UriUtil;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
@@ -176,7 +176,7 @@ public class MP4NativeBridge {
             try {
                 // Create the native context and retrieve the client manifest
                 // buffer that will be parsed in Java
-                nativeCreateMP4Context(UriUtil.toUriString(uri), ret.isPIFF(), streamingProtocol, ret);
+                nativeCreateMP4Context(UriUtil.getUriString(uri), ret.isPIFF(), streamingProtocol, ret);
 
                 DRMUtilities.logDebug(TAG, "MP4 context creation completed: 0x%x)",
                     ret.getMP4SplitContextPtr());
@@ -367,7 +367,7 @@ public class MP4NativeBridge {
             // Convert to subtitles
 
             final List<Subtitle> subsToRender =
-                PlaybackThread.convertSubtitles(subtitleTrack.mName, subtitles,
+                SubtitleParser.parse(subtitleTrack.mName, subtitles,
                     subtitleFragment.getStartTime() / 10000L, true);
 
             // Mark subtitle fragment as seen (to only load it once) and add subtitles to list of known ones.

@@ -70,7 +70,7 @@ public final class MP4NativePlayerHelper extends AbstractNativePlayerHelper {
         // The native context is created before any track is chosen; onShutdown releases it. The
         // manifest needs at least one audio track with at least one quality level, or get(0)
         // throws.
-        MP4NativeBridge.initializeContext(manifest, CacheManager.inMemory, MP4NativeBridge.pendingCount);
+        MP4NativeBridge.createContext(manifest, CacheManager.inMemory, MP4NativeBridge.pendingCount);
         // By default we use the first audio track and first audio quality level
         setAudioTrack(manifest.getAudioTracks().get(0), manifest.getAudioTracks().get(0).getAudioQualityLevels().get(0));
     }
@@ -129,7 +129,7 @@ public final class MP4NativePlayerHelper extends AbstractNativePlayerHelper {
             final String sIndex =
                     manifest.getFileName() + "-" + manifest.getAudioTracks().get(0).mName + "%3D" + getAudioTrack().getAudioQualityLevels().get(0)
                             .mBitRate +
-                            "-" + manifest.getClientManifest().getVideoStreamIndex().getName() + "%3D" + videoQualityLevel.mBitRate + ".m3u8";
+                            "-" + manifest.getClientManifest().getVideoStream().getName() + "%3D" + videoQualityLevel.mBitRate + ".m3u8";
             if (isTrackSelectionEnabled()) {
                 DRMAgentNativeBridge.enableHTTPCachingForThread();
             }
@@ -206,7 +206,7 @@ public final class MP4NativePlayerHelper extends AbstractNativePlayerHelper {
 
     @Override
     protected void prepareProxy() {
-        proxy.setRequestHandler(new MP4ProxyRequestHandler(this));
+        proxy.setContentHandler(new MP4ProxyRequestHandler(this));
     }
 
     /**
@@ -270,7 +270,7 @@ public final class MP4NativePlayerHelper extends AbstractNativePlayerHelper {
                 try {
                     try {
                         final DRMContent.SubtitleTrack subtitleTrack = getSubtitleTrack();
-                        if (manifest.getClientManifest().hasSubtitles() && subtitleTrack != null) {
+                        if (manifest.getClientManifest().hasTextStreams() && subtitleTrack != null) {
                             MP4NativeBridge.loadSubtitles(manifest, drmContent, subtitleTrack, entry.mediaSequenceNumber);
                         }
                     }

@@ -111,7 +111,7 @@ public final class CacheFeeder extends SmoothStreamingThread {
 		DRMUtilities.logInfo("CacheFeeder", "Download thread starting: " + keepRunning);
 
 		SmoothStreamingManifest2 m = _segmentator.getManifest();
-		StreamIndex streamIndex = m.isVideoMissing() ? m.getAudioStream(null) : m.getVideoStream();
+		StreamIndex streamIndex = m.isAudioOnly() ? m.getAudioStream(null) : m.getVideoStream();
 		
 		int chunksInSegment = m.isLive() ? 0 : streamIndex.getChunkCount();
 		
@@ -156,14 +156,14 @@ public final class CacheFeeder extends SmoothStreamingThread {
 									/*
 									 * No, not being downloaded
 									 */
-									SegmentInfo seg = _segmentator.downloadSegment(target);
+									SegmentInfo seg = _segmentator.createSegmentInfo(target);
 									checkInterrupted();
 
 									seg.toString();
 									
 									long startTime = System.currentTimeMillis();
 									
-									TSSegmentInfo segInfo = _segmentator.downloadAndMux(seg);
+									TSSegmentInfo segInfo = _segmentator.prepareSegment(seg);
 									if (segInfo == null) {
 										DRMUtilities.logWarning("CacheFeeder", "Got null from segment download/mux");
 										
@@ -176,7 +176,7 @@ public final class CacheFeeder extends SmoothStreamingThread {
 											+ (System.currentTimeMillis() - startTime) + " ms)");
 									
 									QOSInfo.MediaFragment fragment = segInfo._mediaFragment;
-									_segmentator.qosTracker.addFragment(fragment);
+									_segmentator.content.reportMediaFragment(fragment);
 									
 									// If interrupted after muxing, the segment never enters the
 									// cache, so it is freed here.
@@ -212,7 +212,7 @@ public final class CacheFeeder extends SmoothStreamingThread {
 						 * Compute the next target from the chunk list of the
 						 * manifest
 						 */
-						StreamIndex nextStreamIndex = m.isVideoMissing() ? m.getAudioStream(null) : m.getVideoStream();
+						StreamIndex nextStreamIndex = m.isAudioOnly() ? m.getAudioStream(null) : m.getVideoStream();
 						// The next segment starts right after the current one. For example,
 						// firstChunk 10 and chunkCount 2 give 12.
 						int startFrom = current.firstChunk + current.chunkCount;

@@ -61,7 +61,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 				try {
 					// A DRMAgentException is rethrown unchanged so its error code survives.
 					// Anything else is wrapped as UNEXPECTED_CONTENT_ERROR.
-					tsSegmentInfo = segmentator.getSegmentInfo(mappedUrlPath);
+					tsSegmentInfo = segmentator.requestSegment(mappedUrlPath);
 				} catch (DRMAgentException e) {
 					throw e;
 				} catch (Exception e) {
@@ -209,7 +209,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 			// refreshed only if a reparse happened.
 			final boolean wasStale = manifest.reparseIfStale();
 			if (wasStale) {
-				segmentator.refresh();
+				segmentator.signalCacheFeeder();
 			}
 		}
 
@@ -221,7 +221,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 
 	@Override
 	public void onHandleUpdate(final long currentTime) {
-		segmentator.handleUpdate(currentTime);
+		segmentator.seekTo(currentTime);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 			final String mappedUrlPath = playlistUrl.getPath();
 			final int bitRatePathIndex = mappedUrlPath.lastIndexOf("/");
 			final String videoBitRate = mappedUrlPath.substring(bitRatePathIndex + 1);
-			segmentator.setPlaylistIndex(Integer.parseInt(videoBitRate));
+			segmentator.switchBitrate(Integer.parseInt(videoBitRate));
 		}
 	}
 
@@ -265,7 +265,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 	protected void onAudioTrackChanged(final AudioTrack audioTrack, final AudioQualityLevel audioQualityLevel) {
 		// this method might be called before segmentator is created!
 		if (segmentator != null) {
-			segmentator.setAudioTrack(audioTrack, audioQualityLevel);
+			segmentator.setAudio(audioTrack, audioQualityLevel);
 		}
 	}
 
@@ -281,7 +281,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 	protected void applyOption(String name, String value) {
 		// Options applied before the segmentator exists are not forwarded here.
 		if (segmentator != null) {
-			segmentator.setOption(name, value);
+			segmentator.setSelector(name, value);
 		}
 	}
 
@@ -314,7 +314,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 		// Clearing the field lets later callbacks skip the released segmentator and makes a second
 		// stop do nothing.
 		if (segmentator != null) {
-			segmentator.release();
+			segmentator.shutdown();
 			segmentator = null;
 		}
 	}
@@ -338,7 +338,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 			playbackRate = (Float) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.variantPlaylistBandwidthMultiplier);
 			// use the first audio stream when there is no video
 			final StreamIndex lowestVideoStreamIndex;
-			if (manifest.isVideoMissing()) {
+			if (manifest.isAudioOnly()) {
 				lowestVideoStreamIndex = manifest.getFirstAudioStream();
 			} else {
 				lowestVideoStreamIndex = manifest.getVideoStream();
@@ -364,7 +364,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 			// callbacks skip a null segmentator. They are applied here instead.
 			final AudioQualityLevel audioQualityLevel = getAudioQualityLevel();
 			final AudioTrack audioTrack = getAudioTrack();
-			segmentator.setAudioTrack(audioTrack, audioQualityLevel);
+			segmentator.setAudio(audioTrack, audioQualityLevel);
 
 			segmentator.setSubtitleTrack(getSubtitleTrack());
 
@@ -384,52 +384,52 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 				qualityLevelList.add(qualityLevel.getBitrate());
 			}
 
-			segmentator.setQualityIndices(qualityLevelList);
+			segmentator.setBitrates(qualityLevelList);
 
 			final Integer downloadThreadRatio = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.downloadThreadRatio);
-			segmentator.setDownloadThreads(downloadThreadRatio);
+			segmentator.setDownloadThreadRatio(downloadThreadRatio);
 
 			final Integer maxHttpRetries = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.maxHttpRetries);
-			segmentator.setMaxHttpRetries(maxHttpRetries);
+			segmentator.setMaxRetries(maxHttpRetries);
 
 			final Float throughputMultiplier = (Float) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.throughputMultiplier);
 			segmentator.setThroughputMultiplier(throughputMultiplier);
 
 			final Integer typicalInitialBandwidth = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.typicalInitialBandwidth);
-			segmentator.setTypicalInitialBandwidth(typicalInitialBandwidth);
+			segmentator.setInitialAverage(typicalInitialBandwidth);
 
 			final Float bandwidthReducingFactor = (Float) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.bandwidthReducingFactor);
-			segmentator.setBandwidthReducingFactor(bandwidthReducingFactor);
+			segmentator.setReductionFactor(bandwidthReducingFactor);
 
 			final Float spikeWeight = (Float) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.spikeWeight);
 			segmentator.setSpikeWeight(spikeWeight);
 
 			final Integer spikesCount = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.spikesCount);
-			segmentator.setSpikesCount(spikesCount);
+			segmentator.setSpikeCount(spikesCount);
 
 			final Integer spikeDeviation = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.spikeDeviation);
-			segmentator.setSpikeDeviation(spikeDeviation);
+			segmentator.setSpikeThreshold(spikeDeviation);
 
 			final Integer dropsCount = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.dropsCount);
-			segmentator.setDropsCount(dropsCount);
+			segmentator.setDropCount(dropsCount);
 
 			final Integer dropDeviation = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.dropDeviation);
-			segmentator.setDropDeviation(dropDeviation);
+			segmentator.setDropThreshold(dropDeviation);
 
 			final Integer floatingAverageNumSegments = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.floatingAverageNumSegments);
-			segmentator.setFloatingAverageNumSegments(floatingAverageNumSegments);
+			segmentator.setWindowSize(floatingAverageNumSegments);
 
-			segmentator.setFragmentDuration(fragmentDuration);
+			segmentator.setFragmentWindow(fragmentDuration);
 
 			final Integer maximumNumCachedSegments = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.maximumNumCachedSegments);
-			segmentator.setMaximumNumCachedSegments(maximumNumCachedSegments);
+			segmentator.setCacheCapacity(maximumNumCachedSegments);
 
 			// Initialize the segmentator asynchronously
 			final Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
 					try {
-						segmentator.initialize();
+						segmentator.start();
 					} catch (Exception e) {
 						DRMUtilities.logError(TAG, "Error while executing initialize on segmentator: " + e.getMessage(), e);
 					}
@@ -448,7 +448,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 				// this is only for "active mapping", unused otherwise
 				final int maxBitrateValue = getMaxBitrate();
 
-				rootPlaylist.setByteFetcher(new ByteFetcher() {
+				rootPlaylist.setCallback(new ByteFetcher() {
 					@Override
 					public byte[] fetch(final String type, final URL url) {
 						DRMUtilities.logDebug(TAG, "Request for variant: %s %s", type, url.toString());

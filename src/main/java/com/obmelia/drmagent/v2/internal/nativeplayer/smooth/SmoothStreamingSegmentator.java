@@ -510,7 +510,7 @@ public class SmoothStreamingSegmentator {
 					List<Subtitle> subtitles = SubtitleParser.parse(target.subtitleStreamName, decoded, chunk.startTime / 10000L, true);
 					// Marking the fragment as parsed makes prepareSubtitleSegments skip it for
 					// later targets.
-					content.getSubtitleController().markSubtitleParsed(target.subtitleStreamName, chunk.startTime);
+					content.getSubtitleController().markSeen(target.subtitleStreamName, chunk.startTime);
 					parsed.addAll(subtitles);
 				} finally {
 					// The array is released even when extraction or parsing throws.
@@ -611,10 +611,10 @@ public class SmoothStreamingSegmentator {
 	 * itself.
 	 */
 	private TSSegmentInfo waitForSegment(Target2 t) {
-		DRMUtilities.logInfo("SmoothStreamingSegmentator", "Download of segment " + t.path() + " in-progress, waiting...");
+		DRMUtilities.logInfo("SmoothStreamingSegmentator", "Download of segment " + t.getPath() + " in-progress, waiting...");
 		try {
 			final long startWait = System.currentTimeMillis();
-			final StreamIndex index = manifest.isAudioOnly() ? manifest.getDefaultAudioStreamIndex() : manifest.getVideoStreamIndex();
+			final StreamIndex index = manifest.isAudioOnly() ? manifest.getFirstAudioStream() : manifest.getVideoStream();
 			TSSegmentInfo segment = null;
 			
 			// The cast applies before the multiply, so any fraction of a second is dropped.
@@ -643,7 +643,7 @@ public class SmoothStreamingSegmentator {
 			int maxAttempts = waitLength / MIN_SLEEP_TIME;
 			int attempt = 0;
 			while (attempt < maxAttempts) {
-				segment = segmentCache.getSegment(t);
+				segment = segmentCache.removeSegment(t);
 				// Shutdown ends the wait immediately.
 				if (segment != null || shutDown) {
 					break;
@@ -651,10 +651,10 @@ public class SmoothStreamingSegmentator {
 				
 				// Once the target is no longer in progress, the other thread has finished or given
 				// up, and one last lookup decides the result.
-				if (segmentCache.isInProgress(t.path())) {
+				if (segmentCache.isInProgress(t.getPath())) {
 					Thread.sleep(MIN_SLEEP_TIME);
 				} else {
-					segment = segmentCache.getSegment(t);
+					segment = segmentCache.removeSegment(t);
 					break;
 				}
 				attempt++;
@@ -668,9 +668,9 @@ public class SmoothStreamingSegmentator {
 				if (waitDuration > longestChunk) {
 					tooLongWaits++;
 				}
-				DRMUtilities.logInfo("SmoothStreamingSegmentator", "Download of segment for target " + t.path() + " finished by other thread (we waited for " + waitDuration + " ms)");
+				DRMUtilities.logInfo("SmoothStreamingSegmentator", "Download of segment for target " + t.getPath() + " finished by other thread (we waited for " + waitDuration + " ms)");
 			} else {
-				DRMUtilities.logError("SmoothStreamingSegmentator", "Download of segment for target " + t.path() + " timed out while waiting (after " + waitLength + " ms)");
+				DRMUtilities.logError("SmoothStreamingSegmentator", "Download of segment for target " + t.getPath() + " timed out while waiting (after " + waitLength + " ms)");
 				uselessWaits++;
 			}
 			return segment;
@@ -719,7 +719,7 @@ public class SmoothStreamingSegmentator {
 		DRMUtilities.logInfo("SmoothStreamingSegmentator", target + " requested by media player");
 	
 		if (DRMUtilities.isDetailLogging()) {
-			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Cache Size: %d", segmentCache.getSize());
+			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Cache Size: %d", segmentCache.getSegmentCount());
 			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Cached targets: %s", segmentCache.getSegmentKeys());
 			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Cache Hits/Misses/Bitrate Switches/Waits:              %d/%d/%d/%d", this.cacheHits, this.cacheMisses, this.bitrateSwitches, successfulWaits + uselessWaits + errorWaits + interruptedWaits);
 			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Successful/Useless/Errors/Interrupted Waits/Too Long:  %d/%d/%d/%d/%d", successfulWaits, uselessWaits, errorWaits, interruptedWaits, tooLongWaits);
@@ -737,11 +737,11 @@ public class SmoothStreamingSegmentator {
 			cacheFeeder.signal();
 		}
 		
-		segment = segmentCache.getSegment(key);
+		segment = segmentCache.removeSegment(key);
 		
 		if (segment != null) {
 			cacheHits++;
-			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Found segment " + key.path() + " in cache.");
+			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Found segment " + key.getPath() + " in cache.");
 			// A cached segment reports the latest measured throughput, not the one from when it
 			// was built.
 			segment._throughPut = lastThroughput.get();
@@ -749,7 +749,7 @@ public class SmoothStreamingSegmentator {
 			cacheMisses++;
 			// This is true when this thread claimed the target: the cache thread is not working on
 			// it, so this thread downloads it without waiting.
-			markedInProgress = segmentCache.markInProgress(key.path());
+			markedInProgress = segmentCache.markInProgress(key.getPath());
 			
 			if (markedInProgress) {
 				beatings++;
@@ -761,28 +761,28 @@ public class SmoothStreamingSegmentator {
 			if (segment == null) {
 				try {
 					ownDownloads++;
-					DRMUtilities.logError("SmoothStreamingSegmentator", "Starting active self-download of " + key.path());
+					DRMUtilities.logError("SmoothStreamingSegmentator", "Starting active self-download of " + key.getPath());
 					segment = prepareSegment(createSegmentInfo(key));
 					if (segment != null) {
-						DRMUtilities.logDebug("SmoothStreamingSegmentator", "Segment for target %s retrieved", key.path());
+						DRMUtilities.logDebug("SmoothStreamingSegmentator", "Segment for target %s retrieved", key.getPath());
 					}
 				} finally {
 					// Only the thread that claimed the target clears the mark. It does so in
 					// finally, so a failed download does not leave the target marked and make
 					// other callers wait until timeout.
 					if (markedInProgress) {
-						segmentCache.finishProgress(key.path());
+						segmentCache.finishProgress(key.getPath());
 					}
 				}
 			} else {
 				if (markedInProgress) {
-					segmentCache.finishProgress(key.path());
+					segmentCache.finishProgress(key.getPath());
 				}
 			}
 		}
 		
 		if (segment == null) {
-			DRMUtilities.logError("SmoothStreamingSegmentator", "After all that, nothing was obtained for target " + key.path() + ", returning null");
+			DRMUtilities.logError("SmoothStreamingSegmentator", "After all that, nothing was obtained for target " + key.getPath() + ", returning null");
 		}
 		
 		return segment;
@@ -813,18 +813,18 @@ public class SmoothStreamingSegmentator {
 			long videoDuration = target.chunkCount;
 			final String audioTrackName = getAudioTrackName();
 			
-			final StreamIndex audioIndex = manifest.getAudioStreamIndex(audioTrackName);
+			final StreamIndex audioIndex = manifest.getAudioStream(audioTrackName);
 			
 			final List<Chunk2> audioChunks = SmoothStreamingHelper.filterChunks(audioIndex.getChunks(), chunkStartTime, videoDuration);
 			final SmoothStreamingManifest2.QualityLevel audioLevel = manifest.getAudioQualityLevel(audioTrackName, this.audioQualityLevel.mBitRate);
 			
-			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Found list of %d video chunks for target %s", audioChunks.size(), target.path());
+			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Found list of %d video chunks for target %s", audioChunks.size(), target.getPath());
 
 			List<SegmentInfo.SegmentPart> segmentInfoAudioParts = new ArrayList<SegmentInfo.SegmentPart>();
 			long actualDuration = 0;
 			for (Chunk2 chunk : audioChunks) {
 				long thisDuration = chunk.duration;
-				URL audioChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getBaseUrl(), audioIndex.getUrl(), audioLevel, chunk.startTime.longValue(), chunk.index.intValue());
+				URL audioChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getEffectiveUrl(), audioIndex.getUrl(), audioLevel, chunk.startTime.longValue(), chunk.index.intValue());
 				SegmentInfo.SegmentPart part = new SegmentInfo.SegmentPart();
 				part.url = audioChunkUrl;
 				part.chunk = chunk;
@@ -834,10 +834,10 @@ public class SmoothStreamingSegmentator {
 			info.audioParts = segmentInfoAudioParts;
 			info.url = this.manifest.getOriginalUrl();
 			info.audioStartTimeStamp = chunkStartTime;
-			info.audioPrivateData = manifest.getAudioPrivateData(audioTrackName);
+			info.audioPrivateData = manifest.getAudioSpecificConfig(audioTrackName);
 			info.handles = headers;
 			info.videoBitRate = 0;
-			info.path = target.path();
+			info.path = target.getPath();
 			
 			prepareSubtitleSegments(info, chunkStartTime, actualDuration);
 		} else {
@@ -852,32 +852,32 @@ public class SmoothStreamingSegmentator {
 			if (info.audioOnly) {
 				videoLevel = SmoothStreamingManifest2.EMPTY_LEVEL;
 			} else {
-				videoLevel = this.manifest.getVideoQualityLevel(quality, selectorKey, selectorValue);
+				videoLevel = this.manifest.findQualityLevel(quality, selectorKey, selectorValue);
 			}
 			
-			final List<Chunk2> videoChunks = SmoothStreamingHelper.filterChunks(manifest.getVideoStreamIndex().getChunks(), chunkStartTime, videoDuration);
+			final List<Chunk2> videoChunks = SmoothStreamingHelper.filterChunks(manifest.getVideoStream().getChunks(), chunkStartTime, videoDuration);
 					
-			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Found list of %d video chunks for target %s", videoChunks.size(), target.path());
+			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Found list of %d video chunks for target %s", videoChunks.size(), target.getPath());
 			
 			long actualDuration = 0;
 			for (Chunk2 chunk : videoChunks) {
 				long duration = chunk.duration;
 				SegmentInfo.SegmentPart part = new SegmentInfo.SegmentPart();
-				URL videoChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getBaseUrl(), manifest.getVideoStreamIndex().getUrl(), videoLevel, chunk.startTime.longValue(), chunk.index.intValue());
+				URL videoChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getEffectiveUrl(), manifest.getVideoStream().getUrl(), videoLevel, chunk.startTime.longValue(), chunk.index.intValue());
 				part.url = videoChunkUrl;
 				part.chunk = chunk;
 				info.videoParts.add(part);
 				actualDuration += duration;
 			}
 			info.videoStartTimeStamp = chunkStartTime;
-			info.videoPrivateData = manifest.getVideoPrivateData(index, selectorKey, selectorValue);
+			info.videoPrivateData = manifest.getQualityLevelData(index, selectorKey, selectorValue);
 			info.url = this.manifest.getOriginalUrl();
 			// This requires at least one video chunk in the window; an empty list makes get(0)
 			// throw.
 			info.index = videoChunks.get(0).index.intValue();
 			info.handles = headers;
 			info.videoBitRate = quality;
-			info.path = target.path();
+			info.path = target.getPath();
 			// Audio covers the summed duration of the video chunks actually found, starting at the
 			// video start time.
 			prepareAudioSegments(info, chunkStartTime, actualDuration);
@@ -908,7 +908,7 @@ public class SmoothStreamingSegmentator {
 	 */
 	private void prepareAudioSegments(final SegmentInfo info, long chunkStartTime, long videoDuration) {
 		final String audioTrackName = getAudioTrackName();
-		final StreamIndex audioIndex = manifest.getAudioStreamIndex(audioTrackName);
+		final StreamIndex audioIndex = manifest.getAudioStream(audioTrackName);
 		final SmoothStreamingManifest2.QualityLevel audioLevel = manifest.getAudioQualityLevel(audioTrackName, this.audioQualityLevel.mBitRate);
 		List<Chunk2> audioChunks = SmoothStreamingHelper.trimChunksToWindow(audioIndex.getChunks(), chunkStartTime, videoDuration);
 		
@@ -922,7 +922,7 @@ public class SmoothStreamingSegmentator {
 		List<SegmentInfo.SegmentPart> segmentInfoAudioParts = new ArrayList<SegmentInfo.SegmentPart>();
 		for (Chunk2 chunk : audioChunks) {
 			SegmentInfo.SegmentPart part = new SegmentInfo.SegmentPart();
-			URL audioChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getBaseUrl(), audioIndex.getUrl(), audioLevel, chunk.startTime.longValue(), chunk.index.intValue());
+			URL audioChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getEffectiveUrl(), audioIndex.getUrl(), audioLevel, chunk.startTime.longValue(), chunk.index.intValue());
 			part.url = audioChunkUrl;
 			part.chunk = chunk;
 			segmentInfoAudioParts.add(part);
@@ -930,7 +930,7 @@ public class SmoothStreamingSegmentator {
 		info.audioParts = segmentInfoAudioParts;
 		// This is taken from the first audio chunk, so it can differ from videoStartTimeStamp.
 		info.audioStartTimeStamp = audioStartChunk.startTime;
-		info.audioPrivateData = manifest.getAudioPrivateData(audioTrackName);
+		info.audioPrivateData = manifest.getAudioSpecificConfig(audioTrackName);
 	
 	}
 
@@ -949,8 +949,8 @@ public class SmoothStreamingSegmentator {
 		// The field is read once into a local so a concurrent setSubtitleTrack cannot change the
 		// track between the checks and its use.
 		DRMContent.SubtitleTrack subtitleTrack = this.subtitleTrack;
-		if (manifest.hasSubtitles() && subtitleTrack != null && subtitleTrack != DRMContent.NO_SUBTITLE_TRACK) {
-			StreamIndex textIndex = manifest.getTextStreamIndex(subtitleTrack.mLanguage);
+		if (manifest.hasTextStreams() && subtitleTrack != null && subtitleTrack != DRMContent.NO_SUBTITLE_TRACK) {
+			StreamIndex textIndex = manifest.getTextStreamByLanguage(subtitleTrack.mLanguage);
 			List<Chunk2> textChunks = textIndex.getChunks();
 			// Text fragment URLs always use the first quality level.
 			SmoothStreamingManifest2.QualityLevel ql = (SmoothStreamingManifest2.QualityLevel) textIndex.getQualityLevels().get(0);
@@ -960,7 +960,7 @@ public class SmoothStreamingSegmentator {
 			// first unparsed fragment, and any parsed fragment after it is kept.
 			if (!subtitleChunks.isEmpty()) {
 				Chunk2 chunk = subtitleChunks.get(0);
-				while (content.getSubtitleController().isSubtitleParsed(textIndex.getName(), chunk.startTime)) {
+				while (content.getSubtitleController().isSeen(textIndex.getName(), chunk.startTime)) {
 					subtitleChunks.remove(0);
 					if (subtitleChunks.isEmpty()) {
 						break;
@@ -974,7 +974,7 @@ public class SmoothStreamingSegmentator {
 				for (Chunk2 chunk : subtitleChunks) {
 					SegmentInfo.SegmentPart subtitlePart = new SegmentInfo.SegmentPart();
 					subtitlePart.chunk = chunk;	
-					URL subtitleChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getBaseUrl(), textIndex.getUrl(), ql, chunk.startTime.longValue(), chunk.index.intValue());
+					URL subtitleChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getEffectiveUrl(), textIndex.getUrl(), ql, chunk.startTime.longValue(), chunk.index.intValue());
 					subtitlePart.url = subtitleChunkUrl;
 					subtitleSegmentParts.add(subtitlePart);
 				}
@@ -1047,9 +1047,9 @@ public class SmoothStreamingSegmentator {
 		bitrateSwitches++;
 		StreamIndex index = null;
 		if (manifest.isAudioOnly()) {
-			index = manifest.getDefaultAudioStreamIndex();
+			index = manifest.getFirstAudioStream();
 		} else {
-			index = manifest.getVideoStreamIndex();
+			index = manifest.getVideoStream();
 		}
 		
 		// Without a current target, a VOD stream starts from its first chunk; a live stream gets
@@ -1063,7 +1063,7 @@ public class SmoothStreamingSegmentator {
 		} else {
 			List<Chunk2> chunks = index.getChunks();
 			
-			int nextAnticipatedIndex = currentTarget.index;
+			int nextAnticipatedIndex = currentTarget.firstChunk;
 			// This advances only when the next chunk exists in the manifest; otherwise the current
 			// chunk is requested again.
 			if (oldIndex != -1 && SmoothStreamingManifest2.containsChunk(chunks, nextAnticipatedIndex + 1)) {
@@ -1127,7 +1127,7 @@ public class SmoothStreamingSegmentator {
 			
 				long chunkStartTime = chunk.startTime;
 				int chunkIndex = chunk.index.intValue();
-				long chunkCount = current.chunkCount;
+				int chunkCount = current.chunkCount;
 			
 				Target2 seekedTarget = SmoothStreamingHelper.createTarget(streamIndex, chunkStartTime, chunkIndex, chunkCount, current.totalChunks);
 				segmentCache.switchBitrate(seekedTarget);

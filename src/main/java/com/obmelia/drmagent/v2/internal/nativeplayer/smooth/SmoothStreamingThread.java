@@ -6,18 +6,18 @@ import com.obmelia.drmagent.v2.internal.DRMUtilities;
  * Stopping is cooperative: run loops are expected to check isRunning and checkInterrupted.
  */
 public abstract class SmoothStreamingThread extends Thread {
-    protected boolean _running;
+    protected boolean keepRunning;
 
     public SmoothStreamingThread() {
-    	this._running = true;
+    	this.keepRunning = true;
     }
 
     public final boolean isRunning() {
-        return this._running;
+        return this.keepRunning;
     }
 
-    public final void requestStop() {
-        this._running = false;
+    public final void terminate() {
+        this.keepRunning = false;
     }
     
     /**

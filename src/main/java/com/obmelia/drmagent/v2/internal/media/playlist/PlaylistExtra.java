@@ -1,0 +1,4 @@
+package com.obmelia.drmagent.v2.internal.media.playlist;
+
+public interface PlaylistExtra {
+}
