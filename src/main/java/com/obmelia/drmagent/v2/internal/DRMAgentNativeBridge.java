@@ -492,9 +492,9 @@ public class DRMAgentNativeBridge
 			
 			// If the key is free, no other download is in progress. It is released again at once
 			// and the cache is read directly.
-			if (CacheManager.beginConnectionDownload(url))
+			if (CacheManager.beginDownload(url))
 			{
-				CacheManager.endConnectionDownload(url);
+				CacheManager.endDownload(url);
 			}
 			/*
 			 * Another download in progress, give it some time to finish and retrieve cached data.
@@ -778,7 +778,7 @@ public class DRMAgentNativeBridge
 			// thread holds the key, and the finally block below always releases it, including on
 			// the redirect and license-handler returns. The key is built from the effective URL,
 			// the method name and the raw header string; the request body is not part of it.
-			while (!CacheManager.beginConnectionDownload(url))
+			while (!CacheManager.beginDownload(url))
 			{
 				Thread.sleep(100L);
 			}
@@ -991,7 +991,7 @@ public class DRMAgentNativeBridge
 			}
 			finally
 			{
-				CacheManager.endConnectionDownload(url);
+				CacheManager.endDownload(url);
 			}
 			
 			return callbackResponse;

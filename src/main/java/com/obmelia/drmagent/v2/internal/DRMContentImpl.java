@@ -52,6 +52,7 @@ import com.obmelia.drmagent.v2.internal.util.Assertions2;
 import com.obmelia.drmagent.v2.mediaplayer.MediaPlayer;
 import com.obmelia.drmagent.v2.qos.QOSInfo;
 import com.obmelia.drmagent.v2.subtitles.SideloadedSubtitleManager;
+import com.obmelia.drmagent.v2.subtitles.Subtitle;
 import com.obmelia.drmagent.v2.utils.AudioTrackHelper;
 import com.obmelia.drmagent.v2.utils.SubtitleTrackHelper;
 import com.obmelia.drmagent.v2.utils.VideoQualityLevelHelper;
@@ -905,12 +906,12 @@ public final class DRMContentImpl implements DRMContent {
          switch (format) {
          case SMOOTH_STREAMING:
             ensureNativePlayer();
-            List<String> availableSelectors = VideoQualityLevelHelper.extractAvailableSelectors(this);
+            Set<String> availableSelectors = VideoQualityLevelHelper.extractAvailableSelectors(this);
             // Other formats accept the call without effect.
             if (availableSelectors.isEmpty()) {
                throw new DRMAgentException("Not a valid selector: " + selectorName, DRMError.INVALID_PARAMETER);
             }
-            List<String> availableSelectorValue = VideoQualityLevelHelper.extractAvailableSelectorValues(this, selectorName);
+            Set<String> availableSelectorValue = VideoQualityLevelHelper.extractAvailableSelectorValues(this, selectorName);
             if (availableSelectorValue.isEmpty()) {
                throw new DRMAgentException("Not a valid selector value: " + selectorValue, DRMError.INVALID_PARAMETER);
             }
@@ -1974,7 +1975,7 @@ public final class DRMContentImpl implements DRMContent {
          DRMAgentNativeBridge.systemShakedown();
          this.state = DRMContentState.RELEASED;
          // qosReporter must have been set with setQosReporter before release.
-         qosReporter.closeSession(this.sessionId);
+         qosReporter.logStatistics(this.sessionId);
       } finally {
          globalLock.unlock();
       }
@@ -2177,8 +2178,24 @@ public final class DRMContentImpl implements DRMContent {
                   // MediaPlayerEx2, and is 0 otherwise. The agent must be a
                   // ModularDRMAgentApi13Impl for these casts.
                   this.subtitleListener = new SubtitleManager.PlaybackListener() {
-                     
+
                      @Override
+                     public void showSubtitle(Subtitle subtitle) {
+                        onSubtitleUpdate(subtitle.getFullText());
+                     }
+
+                     @Override
+                     public long getPlaybackPosition() {
+                        final long position = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : -1;
+                        onWorkerUpdate(position);
+                        return position;
+                     }
+
+                     @Override
+                     public SubtitleTrack getCurrentTrack() {
+                        return nativePlayer != null ? nativePlayer.getSubtitleTrack() : null;
+                     }
+                     
                      public void onSubtitleUpdate(String updateText) {
                         if (contentListener != null) {
                            ModularDRMAgentApi13Impl agentImpl = (ModularDRMAgentApi13Impl)agent;
@@ -2187,7 +2204,6 @@ public final class DRMContentImpl implements DRMContent {
                         }
                      }
                      
-                     @Override
                      public void onWorkerUpdate(long currentPosition) {
                         if (contentListener != null) {
                            ModularDRMAgentApi13Impl agentImpl = (ModularDRMAgentApi13Impl)agent;

@@ -8,6 +8,9 @@ public final class DRMHeaderInfo {
     public byte[] headerData;
     private long nativeHandle;
 
+    public DRMHeaderInfo() {
+    }
+
     public DRMHeaderInfo(final byte[] headerData) {
         this.headerData = headerData;
     }

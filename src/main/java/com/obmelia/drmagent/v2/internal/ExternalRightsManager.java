@@ -9,4 +9,6 @@ public interface ExternalRightsManager {
     void deleteRights(String contentId);
 
     byte[] generateLicenseChallenge(String contentId, byte[] codecPrivateData, String contentType);
+
+    byte[] getMediaCryptoInitData(String contentId);
 }

@@ -1592,10 +1592,10 @@ public final class CacheManager {
     }
 
     /**
-     * Returns false if the name is already marked. A name stays marked until endConnectionDownload
+     * Returns false if the name is already marked. A name stays marked until endDownload
      * removes it.
      */
-    public static boolean beginConnectionDownload(String cacheItemName) {
+    public static boolean beginDownload(String cacheItemName) {
         boolean added = downloadingItems.add(cacheItemName);
         if (!added) {
             DRMUtilities.logWarning("CacheManager", "Attempting to download the same item again: %s.", cacheItemName);
@@ -1636,7 +1636,7 @@ public final class CacheManager {
     /**
      * Returns false for a name never marked or already finished.
      */
-    public static boolean endConnectionDownload(String cacheItemName) {
+    public static boolean endDownload(String cacheItemName) {
         boolean removed = downloadingItems.remove(cacheItemName);
         if (!removed) {
             DRMUtilities.logWarning("CacheManager", "Attempting to mark as finished an item that was either not started, or already finished: %s.", cacheItemName);

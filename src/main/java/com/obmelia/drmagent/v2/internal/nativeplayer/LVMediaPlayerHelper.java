@@ -13,6 +13,8 @@ import com.obmelia.drmagent.v2.internal.NativeErrorMapper;
 import com.obmelia.drmagent.v2.internal.PlayerType;
 import com.obmelia.drmagent.v2.internal.mediaplayer.BaseMediaPlayer;
 import com.obmelia.drmagent.v2.mediaplayer.MediaPlayer;
+import com.obmelia.drmagent.v2.subtitles.Interval;
+import com.obmelia.drmagent.v2.subtitles.Subtitle;
 import com.lifevibes.lvmediaplayer.LVMediaPlayer;
 
 import java.io.File;
@@ -69,7 +71,7 @@ public class LVMediaPlayerHelper {
 	 * throws ClassCastException. A null listener clears the underlying callback instead of
 	 * installing a wrapper that would dereference null.
 	 */
-	public static void setSeekCompleteListener(MediaPlayer mediaplayer, 
+	public static void setOnSeekCompleteListener(MediaPlayer mediaplayer, 
 	        final DelegatingMediaPlayer delegatingMediaPlayer,
 	        final MediaPlayer.OnSeekCompleteListener listener) {
 		((LVMediaPlayer) mediaplayer.retrieveMediaPlayer()).setOnSeekCompleteListener(
@@ -85,7 +87,7 @@ public class LVMediaPlayerHelper {
 		});
 	}
 
-	public static void setErrorListener(MediaPlayer mediaplayer, 
+	public static void setOnErrorListener(MediaPlayer mediaplayer, 
 	        final MediaPlayer delegatingMediaPlayer, final DRMContentImpl drmContent,
 	        final MediaPlayer.OnErrorListener listener) {
 		((LVMediaPlayer) mediaplayer.retrieveMediaPlayer()).setOnErrorListener(
@@ -107,7 +109,7 @@ public class LVMediaPlayerHelper {
 		});
 	}
 
-	public static void setBufferingUpdateListener(MediaPlayer mediaplayer, 
+	public static void setOnBufferingUpdateListener(MediaPlayer mediaplayer, 
 	        final MediaPlayer delegatingMediaPlayer,
 	        final MediaPlayer.OnBufferingUpdateListener listener) {
 		((LVMediaPlayer) mediaplayer.retrieveMediaPlayer()).setOnBufferingUpdateListener(
@@ -120,7 +122,7 @@ public class LVMediaPlayerHelper {
 		});
 	}
 
-	public static void setCompletionListener(MediaPlayer mediaplayer, 
+	public static void setOnCompletionListener(MediaPlayer mediaplayer, 
 	        final MediaPlayer delegatingMediaPlayer, final MediaPlayer.OnCompletionListener listener) {
 		((LVMediaPlayer) mediaplayer.retrieveMediaPlayer()).setOnCompletionListener(
 		        listener == null ? null : new LVMediaPlayer.OnCompletionListener() {
@@ -132,7 +134,7 @@ public class LVMediaPlayerHelper {
 		});
 	}
 
-	public static void setInfoListener(MediaPlayer mediaplayer, 
+	public static void setOnInfoListener(MediaPlayer mediaplayer, 
 	        final MediaPlayer delegatingMediaPlayer, final MediaPlayer.OnInfoListener listener) {
 		((LVMediaPlayer) mediaplayer.retrieveMediaPlayer()).setOnInfoListener(
 		        listener == null ? null : new LVMediaPlayer.OnInfoListener() {
@@ -149,7 +151,7 @@ public class LVMediaPlayerHelper {
 		});
 	}
 
-	public static void setPreparedListener(MediaPlayer mediaplayer, 
+	public static void setOnPreparedListener(MediaPlayer mediaplayer, 
 	        final MediaPlayer delegatingMediaPlayer, final MediaPlayer.OnPreparedListener listener) {
 		((LVMediaPlayer) mediaplayer.retrieveMediaPlayer()).setOnPreparedListener(
 		        listener == null ? null : new LVMediaPlayer.OnPreparedListener() {
@@ -161,7 +163,7 @@ public class LVMediaPlayerHelper {
 		});
 	}
 
-	public static void setTimedTextListener(MediaPlayer mediaplayer, 
+	public static void setOnTimedTextListener(MediaPlayer mediaplayer, 
 	        final MediaPlayer delegatingMediaPlayer, final MediaPlayer.OnTimedTextListener listener) {
 		// The wrapper keeps the listener on every API level. The underlying player only gets one
 		// from API 16 on, where android.media.TimedText is used.
@@ -174,13 +176,13 @@ public class LVMediaPlayerHelper {
 		    			@Override
 			    		public void onTimedText(android.media.MediaPlayer mp,
 				    	        android.media.TimedText text) {
-	    					listener.onTimedText(delegatingMediaPlayer, text);
+	    					listener.onSubtitle(delegatingMediaPlayer, new Subtitle(Interval.NO_INTERVAL, text.getText()));
 		    			}
 			    	});
 		}
 	}
 
-	public static void setVideoSizeChangedListener(MediaPlayer mediaplayer, 
+	public static void setOnVideoSizeChangedListener(MediaPlayer mediaplayer, 
 	        final MediaPlayer delegatingMediaPlayer, final MediaPlayer.OnVideoSizeChangedListener listener) {
 		((LVMediaPlayer) mediaplayer.retrieveMediaPlayer()).setOnVideoSizeChangedListener(
 		        listener == null ? null : new LVMediaPlayer.OnVideoSizeChangedListener() {

@@ -43,7 +43,7 @@ public final class MediaPlayerFactory {
             // android.media.MediaPlayer whose callbacks go to the main looper.
             switch (DRMUtilities.getPlayerType()) {
                 case NXP_LIFEVIBES: {
-                    delegate = LVMediaPlayerHelper.createMediaPlayer(context, drmContent);
+                    delegate = LVMediaPlayerHelper.createPlayer(context, drmContent);
                     break;
                 }
                 case EXOPLAYER: {

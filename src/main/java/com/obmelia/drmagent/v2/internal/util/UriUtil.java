@@ -63,6 +63,15 @@ public final class UriUtil {
     }
 
     /**
+     * Returns the URI without its last path segment and without the trailing slash, so
+     * "http://host/a/b/Manifest" gives "http://host/a/b".
+     */
+    public static String getBaseUrl(URI uri) {
+        final String uriString = getUriString(uri);
+        return uriString.substring(0, uriString.lastIndexOf('/'));
+    }
+
+    /**
      * Take a base URL and build an URL with the specified parameters.<br>
      * If there are one or more parameter passed, add the character '?' (or '&' if the base URL already has a query),
      * then add the joined list of parameters with the type 'param_name=param_value' separated by '&'.

@@ -69,7 +69,7 @@ public class HlsEncryptionConversionDataSource implements DataSource, DRMContent
     buffer = new byte[256 * 1024];
     nativeHandle = 0L;
 
-    setupId = drmContent.getAgent().getSetupId();
+    setupId = drmContent.getAgent().getNativeHandle();
     // Native setup runs before any open() so that nativeConversionOpen has a prepared setup ID.
     nativeConversionSetup(setupId);
 

@@ -111,7 +111,7 @@ public final class CacheFeeder extends SmoothStreamingThread {
 		DRMUtilities.logInfo("CacheFeeder", "Download thread starting: " + keepRunning);
 
 		SmoothStreamingManifest2 m = _segmentator.getManifest();
-		StreamIndex streamIndex = m.isAudioOnly() ? m.getAudioStream(null) : m.getVideoStream();
+		StreamIndex streamIndex = m.isVideoMissing() ? m.getAudioStream(null) : m.getVideoStream();
 		
 		int chunksInSegment = m.isLive() ? 0 : streamIndex.getChunkCount();
 		
@@ -212,7 +212,7 @@ public final class CacheFeeder extends SmoothStreamingThread {
 						 * Compute the next target from the chunk list of the
 						 * manifest
 						 */
-						StreamIndex nextStreamIndex = m.isAudioOnly() ? m.getAudioStream(null) : m.getVideoStream();
+						StreamIndex nextStreamIndex = m.isVideoMissing() ? m.getAudioStream(null) : m.getVideoStream();
 						// The next segment starts right after the current one. For example,
 						// firstChunk 10 and chunkCount 2 give 12.
 						int startFrom = current.firstChunk + current.chunkCount;

@@ -338,7 +338,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 			playbackRate = (Float) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.variantPlaylistBandwidthMultiplier);
 			// use the first audio stream when there is no video
 			final StreamIndex lowestVideoStreamIndex;
-			if (manifest.isAudioOnly()) {
+			if (manifest.isVideoMissing()) {
 				lowestVideoStreamIndex = manifest.getFirstAudioStream();
 			} else {
 				lowestVideoStreamIndex = manifest.getVideoStream();

@@ -146,7 +146,7 @@ public final class SmoothStreamingHelper {
     // Sums up segments of chunksPerSegment chunks until the accumulated duration passes the given time
     public static SmoothStreamingManifest2.Chunk2 findChunkForTime(SmoothStreamingManifest2 manifest, long timeInMillis, int chunksPerSegment) {
         // Audio drives the search only when the manifest has no video.
-        StreamIndex compareStream = (manifest.isAudioOnly() ? manifest.getFirstAudioStream() : manifest.getVideoStream());
+        StreamIndex compareStream = (manifest.isVideoMissing() ? manifest.getFirstAudioStream() : manifest.getVideoStream());
         List<Chunk2> chunks = compareStream.getChunks();
         long timeScale = compareStream.getTimeScale().intValue();
         // The target is cut to whole seconds, so 2999 ms is treated as 2 s.
@@ -367,7 +367,7 @@ public final class SmoothStreamingHelper {
         }
         
         // Manifests without video get the audio-only level appended.
-        if(manifest.isAudioOnly()) {
+        if(manifest.isVideoMissing()) {
         	result.add(DRMContent.AUDIO_ONLY_VIDEO_QUALITY_LEVEL);
         }
         return result;
@@ -517,7 +517,7 @@ public final class SmoothStreamingHelper {
      * when the bitrate is 0 or the manifest has no video.
      */
     public static void writeVariantPlaylist(SmoothStreamingManifest2 manifest, int videoBitrate, int numberOfChunksInSegment,int maxLowLatency,String audioTrack, LicenseInfo builder) {
-    	if (videoBitrate == 0 || manifest.isAudioOnly()) {
+    	if (videoBitrate == 0 || manifest.isVideoMissing()) {
     		writeVariantPlaylistInternal(manifest, videoBitrate, numberOfChunksInSegment, maxLowLatency, audioTrack, builder,manifest.getAudioStream(audioTrack), true);
     	}
     	else{

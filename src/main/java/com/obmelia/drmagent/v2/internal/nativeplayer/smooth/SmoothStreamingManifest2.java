@@ -1427,7 +1427,7 @@ public final class SmoothStreamingManifest2 {
 		return audioTracks;
 	}
 
-	public boolean isAudioOnly() {
+	public boolean isVideoMissing() {
 		return header.getVideoStreams() == null || header.getVideoStreams().isEmpty();
 	}
 

@@ -394,7 +394,7 @@ public class SmoothStreamingSegmentator {
 		
 		checkInterrupted();
 			
-		if (manifest.isAudioOnly() || bitrates.size() == 1) {
+		if (manifest.isVideoMissing() || bitrates.size() == 1) {
 			targetBandwidth = 0;
 		} else {
 			// bitrates holds bits per second and is sorted ascending by setBitrates, so the last
@@ -614,7 +614,7 @@ public class SmoothStreamingSegmentator {
 		DRMUtilities.logInfo("SmoothStreamingSegmentator", "Download of segment " + t.getPath() + " in-progress, waiting...");
 		try {
 			final long startWait = System.currentTimeMillis();
-			final StreamIndex index = manifest.isAudioOnly() ? manifest.getFirstAudioStream() : manifest.getVideoStream();
+			final StreamIndex index = manifest.isVideoMissing() ? manifest.getFirstAudioStream() : manifest.getVideoStream();
 			TSSegmentInfo segment = null;
 			
 			// The cast applies before the multiply, so any fraction of a second is dropped.
@@ -1046,7 +1046,7 @@ public class SmoothStreamingSegmentator {
 		
 		bitrateSwitches++;
 		StreamIndex index = null;
-		if (manifest.isAudioOnly()) {
+		if (manifest.isVideoMissing()) {
 			index = manifest.getFirstAudioStream();
 		} else {
 			index = manifest.getVideoStream();
