@@ -1364,7 +1364,7 @@ public class DRMAgentNativeBridge
 		// Initialize 
 		long result;
 		
-		DeviceIdentifier.DeviceIdentifierRequest identifierRequest = DeviceIdentifier.request(pContext, applicationPath, pUserApplication);
+		DeviceIdentifier.DeviceIdentifierRequest identifierRequest = DeviceIdentifier.retrieveParameters(pContext, applicationPath, pUserApplication);
 		String consumer = DeviceIdentifier.getIdentifier(identifierRequest);
 		
 		String appDirectory = applicationPath;
@@ -1397,7 +1397,7 @@ public class DRMAgentNativeBridge
 			}													
 		}
 		
-		DeviceIdentifier.complete(pContext, identifierRequest);
+		DeviceIdentifier.saveRequest(pContext, identifierRequest);
 		
 		context = result;
 			
@@ -2287,7 +2287,7 @@ public class DRMAgentNativeBridge
 	 */
 	public static ByteBuffer acquireByteBufferFromPool(int pSize)
 	{
-		return ObjectPool.getByteBufferPool().acquireSized(pSize);
+		return (ByteBuffer) ObjectPool.getByteBufferPool().acquireSized(pSize);
 	}
 	
 	/**
