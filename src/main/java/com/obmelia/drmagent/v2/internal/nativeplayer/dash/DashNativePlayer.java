@@ -268,7 +268,7 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
 
       String pl = segmentSource.createMasterPlaylist(getVideoQualityLevels());
 
-      // Stays -1 when no representation has an audio mime type. Otherwise the width of the first
+      // Stays -1 when no representation has an audio mime type. Otherwise the bitrate of the first
       // audio representation in the map's iteration order is used.
       int bandwidth = -1 ;
       for (Map.Entry<String, Representation2> entry : manifest.representations.entrySet())
@@ -276,7 +276,7 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
          Representation2 representation = entry.getValue();
          if (Representation2.audioMimeTypes.contains(representation.mimeType))
          {
-            bandwidth = representation.width;
+            bandwidth = representation.bitrate;
             break ;
          }
       }

@@ -127,7 +127,7 @@ final class Representation2 {
             return qualityLevel;
          }
 
-         qualityLevel = new DRMContent.VideoQualityLevel(profile, level, this.width, this.height, this.bitrate, Collections.<String, String>emptyMap());
+         qualityLevel = new DRMContent.VideoQualityLevel(profile, level, this.bitrate, this.width, this.height, Collections.<String, String>emptyMap());
       }
 
       return qualityLevel;

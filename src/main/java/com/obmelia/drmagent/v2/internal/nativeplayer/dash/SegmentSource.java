@@ -181,7 +181,7 @@ class SegmentSource {
         state.audioCount,
         state.audioStart,
         sequenceNumber);
-    result._videoBitRate = audioTrack.width;
+    result._videoBitRate = audioTrack.bitrate;
     // -7 and -22 map to their own errors. Any other non-zero status is reported through the native
     // callback before the throw.
     if (status != 0) {
@@ -218,26 +218,26 @@ class SegmentSource {
   }
   
   /**
-   * BANDWIDTH is 1.1 times the sum of both tracks' width: 1000000 and 128000 give 1240800.
+   * BANDWIDTH is 1.1 times the sum of both tracks' bitrates: 1000000 and 128000 give 1240800.
    */
   public final String createMasterPlaylist(List<DRMContent.VideoQualityLevel> qualityLevels) {
     StringBuilder playlistBuilder = new StringBuilder("#EXTM3U\n");
     if (qualityLevels.size() == 0) {
       // no quality levels given: list every track
       for (Map.Entry<String, Representation2> e : tracks.entrySet()) {
-        int w = (int) (1.1 * (e.getValue().width + currentTrack.width));
+        int w = (int) (1.1 * (e.getValue().bitrate + currentTrack.bitrate));
         playlistBuilder.append(String.format("#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=%d\n", w));
         playlistBuilder.append(String.format("/%s\n", e.getKey()));
       }
     } else {
-      // Each quality level lists at most one video track, the first whose width equals mBitRate.
+      // Each quality level lists at most one video track, the first whose bitrate equals mBitRate.
       // Levels with no match add nothing.
       for (int i = 0; i < qualityLevels.size(); ++i) {
         for (Map.Entry<String, Representation2> e : tracks.entrySet()) {
           Representation2 t = e.getValue();
           if (Representation2.videoMimeTypes.contains(t.mimeType)) {
-            if (qualityLevels.get(i).mBitRate == t.width) {
-              int w = (int) (1.1 * (t.width + currentTrack.width));
+            if (qualityLevels.get(i).mBitRate == t.bitrate) {
+              int w = (int) (1.1 * (t.bitrate + currentTrack.bitrate));
               playlistBuilder.append(String.format("#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=%d\n", w));
               playlistBuilder.append(String.format("/%s\n", e.getKey()));
               break;

@@ -1,0 +1,92 @@
+package com.obmelia.drmagent.v2.internal.nativeplayer.dash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.obmelia.drmagent.v2.DRMContent;
+import com.obmelia.drmagent.v2.internal.DRMUtilities;
+import com.obmelia.drmagent.v2.internal.cache.CacheManager;
+import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DashManifestTest {
+
+    private HttpServer server;
+    private String body;
+
+    @Before
+    public void setUp() throws Exception {
+        CacheManager.cacheDir = Files.createTempDirectory("dashcache").toString() + "/";
+        DRMUtilities.playerListener = new ConnectionOpener();
+        InputStream in = DashManifestTest.class.getResourceAsStream("/drmagent/manifest.mpd");
+        byte[] data = new byte[in.available()];
+        in.read(data);
+        body = new String(data, "UTF-8");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = body.getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/dash+xml");
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private URL url(String path) throws Exception {
+        return new URL("http://127.0.0.1:" + server.getAddress().getPort() + path);
+    }
+
+    @Test
+    public void manifestGivesTracksAndBitrates() throws Exception {
+        DashManifestParser parser = new DashManifestParser(url("/vod/manifest.mpd"), null);
+        parser.parse();
+        assertEquals(3, parser.representations.size());
+        Representation2 high = parser.representations.get("v1");
+        assertEquals("video/mp4", high.mimeType);
+        assertEquals(1500000, high.bitrate);
+        assertEquals(2, high.chunks.size());
+        Representation2 audio = parser.representations.get("a0");
+        assertEquals(128000, audio.bitrate);
+        assertEquals("it", audio.language);
+        assertNull(audio.getVideoQualityLevel());
+
+        DRMContent.VideoQualityLevel level = high.getVideoQualityLevel();
+        assertEquals(1500000, level.mBitRate);
+        assertEquals(1280, level.mWidth);
+        assertEquals(720, level.mHeight);
+        assertTrue(parser.isStillValid());
+    }
+
+    @Test
+    public void manifestWithoutPeriodsHasNoTracks() throws Exception {
+        body = "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\"></MPD>";
+        DashManifestParser parser = new DashManifestParser(url("/vod/empty.mpd"), null);
+        parser.parse();
+        assertTrue(parser.representations.isEmpty());
+    }
+}
