@@ -1,0 +1,367 @@
+/* Stand-in for the DRM agent's native core (a DRM engine, not rebuilt): plain answers for a device without a DRM engine, no rights, no licence. */
+#include <jni.h>
+#include <stdatomic.h>
+#include <stdint.h>
+#include <stdlib.h>
+
+static atomic_llong next_handle;
+static int last_error;
+
+static jlong fresh_handle(void)
+{
+    return (jlong) atomic_fetch_add(&next_handle, 1) + 1;
+}
+
+static jobject new_object(JNIEnv *env, const char *class_name)
+{
+    jclass cls = (*env)->FindClass(env, class_name);
+    if (cls == NULL) {
+        return NULL;
+    }
+    jmethodID init = (*env)->GetMethodID(env, cls, "<init>", "()V");
+    if (init == NULL) {
+        return NULL;
+    }
+    return (*env)->NewObject(env, cls, init);
+}
+
+static void set_long_field(JNIEnv *env, jobject obj, const char *name, jlong value)
+{
+    jfieldID field = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), name, "J");
+    if (field != NULL) {
+        (*env)->SetLongField(env, obj, field, value);
+    }
+}
+
+static void set_int_field(JNIEnv *env, jobject obj, const char *name, jint value)
+{
+    jfieldID field = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), name, "I");
+    if (field != NULL) {
+        (*env)->SetIntField(env, obj, field, value);
+    }
+}
+
+static void set_empty_bytes_field(JNIEnv *env, jobject obj, const char *name)
+{
+    jfieldID field = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), name, "[B");
+    if (field != NULL) {
+        (*env)->SetObjectField(env, obj, field, (*env)->NewByteArray(env, 0));
+    }
+}
+
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeGetLastError(JNIEnv *env, jclass cls)
+{
+    return last_error;
+}
+
+JNIEXPORT jobjectArray JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeDomainsGetInfo(JNIEnv *env, jclass cls, jlong context)
+{
+    jclass response = (*env)->FindClass(env, "com/obmelia/drmagent/v2/RetrieveJoinedDomainsResponse");
+    if (response == NULL) {
+        return NULL;
+    }
+    return (*env)->NewObjectArray(env, 0, response, NULL);
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeEnableNativeLogging(JNIEnv *env, jclass cls, jboolean enable)
+{
+    return 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeInitializeAgent(JNIEnv *env, jclass cls,
+        jstring localStoragePath, jstring nativeLibraryPath, jstring manufacturer, jstring deviceId, jint logLevel,
+        jbyteArray licenseData, jboolean pkiInstalled, jobject radInfo, jobject coreAgentInfo)
+{
+    return fresh_handle();
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeUninitializeAgent(JNIEnv *env, jclass cls, jlong context)
+{
+    return 0;
+}
+
+JNIEXPORT jobject JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeGenerateJoinDomainChallenge(JNIEnv *env, jclass cls,
+        jlong context, jobject input, jint length, jstring friendlyName, jstring customData)
+{
+    return NULL;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeInstallDrmData(JNIEnv *env, jclass cls,
+        jlong context, jobject input, jint length, jint entitlementType, jstring friendlyName, jstring customData, jobject responseHolder)
+{
+    last_error = -1;
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeVerifyRootDetectionSupportFeature(JNIEnv *env, jclass cls, jlong context)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeIsDeviceRooted(JNIEnv *env, jclass cls)
+{
+    return 0;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeGetPlayReadyDeviceID(JNIEnv *env, jclass cls)
+{
+    return (*env)->NewByteArray(env, 0);
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeIsTimeTrusted(JNIEnv *env, jclass cls)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeSetHdcpFromBroadcast(JNIEnv *env, jclass cls, jboolean enable)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeSetHdmiFromBroadcast(JNIEnv *env, jclass cls, jboolean enable)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeSetMiracastFromBroadcast(JNIEnv *env, jclass cls, jboolean enable)
+{
+    return 0;
+}
+
+JNIEXPORT jlong JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeResolveDaandContextHandle(JNIEnv *env, jclass cls)
+{
+    return fresh_handle();
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeDatabaseStoreCleanup(JNIEnv *env, jclass cls)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeDatabaseStoreReset(JNIEnv *env, jclass cls)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeLoadPkiCredentials(JNIEnv *env, jclass cls,
+        jbyteArray data, jint dataLength, jint contentFormat, jstring applicationPath)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeShakedown(JNIEnv *env, jclass cls)
+{
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_releaseByteBuffer(JNIEnv *env, jclass cls, jobject buffer)
+{
+    if (buffer != NULL) {
+        free((*env)->GetDirectBufferAddress(env, buffer));
+    }
+}
+
+JNIEXPORT jobject JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_createByteBuffer(JNIEnv *env, jclass cls, jint capacity)
+{
+    void *memory = calloc(capacity > 0 ? (size_t) capacity : 1, 1);
+    if (memory == NULL) {
+        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/OutOfMemoryError"), "createByteBuffer");
+        return NULL;
+    }
+    return (*env)->NewDirectByteBuffer(env, memory, capacity);
+}
+
+JNIEXPORT void JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_free(JNIEnv *env, jclass cls, jlong reference)
+{
+    free((void *) (intptr_t) reference);
+}
+
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeDeleteRights(JNIEnv *env, jobject self, jlong agent, jlong header)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeEmbedLicenses(JNIEnv *env, jobject self, jlong agent, jstring path)
+{
+    return 0;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeGenerateLicenseChallenge(JNIEnv *env, jobject self,
+        jlong agent, jlong header, jstring customData, jint algorithm)
+{
+    return (*env)->NewByteArray(env, 0);
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeGetConstraint(JNIEnv *env, jobject self,
+        jlong agent, jlong header, jint permission, jobject constraint)
+{
+    set_int_field(env, constraint, "nativeRightsStatus", 1);
+    return 0;
+}
+
+JNIEXPORT jstring JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeGetMetaData(JNIEnv *env, jobject self,
+        jlong agent, jlong header, jint metaData)
+{
+    return NULL;
+}
+
+JNIEXPORT jlong JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeInitialize(JNIEnv *env, jobject self, jlong agent, jstring sessionId)
+{
+    return fresh_handle();
+}
+
+JNIEXPORT jlong JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeInitializeFromBytes(JNIEnv *env, jobject self, jlong agent, jbyteArray header)
+{
+    return fresh_handle();
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeSetContent(JNIEnv *env, jobject self,
+        jlong agent, jlong header, jobjectArray headerInfos, jint format, jint scheme, jstring contentUri, jstring sessionId, jboolean downloadAndPlay)
+{
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeUninitialize(JNIEnv *env, jobject self, jlong agent, jlong header)
+{
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeValidateState(JNIEnv *env, jobject self,
+        jlong agent, jint format, jstring contentUri, jint playerType, jboolean live, jboolean protectedContent)
+{
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeVerifyDownloadFeature(JNIEnv *env, jobject self, jlong agent, jint format)
+{
+    return 0;
+}
+
+
+JNIEXPORT void JNICALL Java_com_obmelia_drmagent_v2_internal_exoplayer_ExoplayerNativeBridge_queueInputBuffer(JNIEnv *env, jclass cls,
+        jobject codec, jobject buffer, jlong bufferIdx, jlong offset, jbyteArray keyId, jobject ivData, jint subSampleCount,
+        jint subSampleSize, jint frameSize, jint frameType, jlong durationMs, jint bytesConsumed, jboolean clear, jboolean videoTrack)
+{
+}
+
+
+JNIEXPORT jlong JNICALL Java_com_obmelia_drmagent_v2_internal_exoplayer_hls_HlsEncryptionConversionDataSource_nativeConversionOpen(JNIEnv *env, jobject self,
+        jlong setupId, jlong resourceLen, jbyteArray drmHeader, jint drmHeaderLen, jint withIV, jbyteArray keyIV)
+{
+    return fresh_handle();
+}
+
+JNIEXPORT jlong JNICALL Java_com_obmelia_drmagent_v2_internal_exoplayer_hls_HlsEncryptionConversionDataSource_nativeConversionResolveLen(JNIEnv *env, jobject self,
+        jlong handle, jint withIV)
+{
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_exoplayer_hls_HlsEncryptionConversionDataSource_nativeConversionRead(JNIEnv *env, jobject self,
+        jlong handle, jbyteArray buf, jint off, jint len, jint withIV)
+{
+    return -1;
+}
+
+JNIEXPORT void JNICALL Java_com_obmelia_drmagent_v2_internal_exoplayer_hls_HlsEncryptionConversionDataSource_nativeConversionAddBytes(JNIEnv *env, jobject self,
+        jlong handle, jbyteArray bytes, jint off, jint len, jint withIV)
+{
+}
+
+JNIEXPORT void JNICALL Java_com_obmelia_drmagent_v2_internal_exoplayer_hls_HlsEncryptionConversionDataSource_nativeConversionClose(JNIEnv *env, jobject self,
+        jlong handle, jint withIV)
+{
+}
+
+JNIEXPORT void JNICALL Java_com_obmelia_drmagent_v2_internal_exoplayer_hls_HlsEncryptionConversionDataSource_nativeConversionSetup(JNIEnv *env, jobject self, jlong setupId)
+{
+}
+
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_LVMediaPlayerHelper_nativeSetMediaPlayerSslData(JNIEnv *env, jclass cls, jobject sslData)
+{
+    set_empty_bytes_field(env, sslData, "_playerCertData");
+    set_empty_bytes_field(env, sslData, "_playerKeyData");
+    set_empty_bytes_field(env, sslData, "_serverCAData");
+    return 0;
+}
+
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_dash_SegmentSource_muxSegment(JNIEnv *env, jclass cls,
+        jlong handle, jobject segInfo, jobjectArray chunks, jint firstChunk, jint chunkTotal, jlong timescale, jint total,
+        jint audioCount, jlong audioStart, jint sequenceNumber)
+{
+    return -7;
+}
+
+
+JNIEXPORT void JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_mp4_MP4NativeBridge_nativeCreateMP4Context(JNIEnv *env, jclass cls,
+        jstring manifestUrl, jboolean isPIFF, jint streamingProtocol, jobject manifest)
+{
+    jmethodID setter = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, manifest), "setMP4SplitContextPtr", "(J)V");
+    if (setter != NULL) {
+        (*env)->CallVoidMethod(env, manifest, setter, fresh_handle());
+    }
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_mp4_MP4NativeBridge_nativeRetrieveClientManifest(JNIEnv *env, jclass cls, jlong context)
+{
+    return NULL;
+}
+
+JNIEXPORT jstring JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_mp4_MP4NativeBridge_nativeRetrieveBaseLocation(JNIEnv *env, jclass cls, jlong context)
+{
+    return NULL;
+}
+
+JNIEXPORT jstring JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_mp4_MP4NativeBridge_nativeRetrieveAPID(JNIEnv *env, jclass cls, jlong context)
+{
+    return NULL;
+}
+
+JNIEXPORT jstring JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_mp4_MP4NativeBridge_nativeRetrieveVariantPlaylist(JNIEnv *env, jclass cls, jlong context, jstring uri)
+{
+    return NULL;
+}
+
+JNIEXPORT jobject JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_mp4_MP4NativeBridge_nativeRetrieveFragment(JNIEnv *env, jclass cls,
+        jlong context, jstring fragmentUri, jboolean useInMemoryCache)
+{
+    return NULL;
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_mp4_MP4NativeBridge_nativeRetrieveTSSegment(JNIEnv *env, jclass cls,
+        jlong context, jobjectArray headerInfo, jstring tsSegmentName, jboolean isLive, jboolean useInMemoryCache, jboolean isPIFF, jobject segment)
+{
+    return -7;
+}
+
+JNIEXPORT jobject JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_mp4_MP4NativeBridge_nativeRetrieveAvailableKeyIdentifiers(JNIEnv *env, jclass cls, jlong context)
+{
+    return new_object(env, "java/util/ArrayList");
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_mp4_MP4NativeBridge_nativeCleanup(JNIEnv *env, jclass cls, jlong context)
+{
+    return 0;
+}
+
+
+JNIEXPORT void JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_proxy_ProxyClass_nativeStartHTTPD(JNIEnv *env, jobject self,
+        jlong agent, jobject handler, jobject configuration)
+{
+    set_long_field(env, configuration, "_handle", fresh_handle());
+}
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_proxy_ProxyClass_nativeStopHTTPD(JNIEnv *env, jobject self, jlong handle)
+{
+    return 0;
+}
+
+
+JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_nativeplayer_smooth_SmoothStreamingSegmentator_muxSegment(JNIEnv *env, jclass cls,
+        jobject muxSegmentRequest, jobject segmentInfo)
+{
+    return -7;
+}
