@@ -156,14 +156,14 @@ public final class CacheFeeder extends SmoothStreamingThread {
 									/*
 									 * No, not being downloaded
 									 */
-									SegmentInfo seg = _segmentator.downloadSegment(target);
+									SegmentInfo seg = _segmentator.createSegmentInfo(target);
 									checkInterrupted();
 
 									seg.toString();
 									
 									long startTime = System.currentTimeMillis();
 									
-									TSSegmentInfo segInfo = _segmentator.downloadAndMux(seg);
+									TSSegmentInfo segInfo = _segmentator.prepareSegment(seg);
 									if (segInfo == null) {
 										DRMUtilities.logWarning("CacheFeeder", "Got null from segment download/mux");
 										
@@ -176,7 +176,7 @@ public final class CacheFeeder extends SmoothStreamingThread {
 											+ (System.currentTimeMillis() - startTime) + " ms)");
 									
 									QOSInfo.MediaFragment fragment = segInfo._mediaFragment;
-									_segmentator.qosTracker.addFragment(fragment);
+									_segmentator.content.reportMediaFragment(fragment);
 									
 									// If interrupted after muxing, the segment never enters the
 									// cache, so it is freed here.
