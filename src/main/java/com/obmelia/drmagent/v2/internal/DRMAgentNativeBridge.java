@@ -1364,7 +1364,7 @@ public class DRMAgentNativeBridge
 		// Initialize 
 		long result;
 		
-		DeviceIdentifier.DeviceIdentifierRequest identifierRequest = DeviceIdentifier.request(pContext, applicationPath, pUserApplication);
+		DeviceIdentifier.DeviceIdentifierRequest identifierRequest = DeviceIdentifier.retrieveParameters(pContext, applicationPath, pUserApplication);
 		String consumer = DeviceIdentifier.getIdentifier(identifierRequest);
 		
 		String appDirectory = applicationPath;
@@ -1397,7 +1397,7 @@ public class DRMAgentNativeBridge
 			}													
 		}
 		
-		DeviceIdentifier.complete(pContext, identifierRequest);
+		DeviceIdentifier.saveRequest(pContext, identifierRequest);
 		
 		context = result;
 			
@@ -1759,15 +1759,10 @@ public class DRMAgentNativeBridge
 			{			
 				File libraryPath = new File(applicationDirectoryPath, libraryName);
 			
-				// A name whose file is absent from the application library directory is skipped.
-				// The /system/lib and load-by-name fallbacks are tried only when a file that
-				// exists fails to load.
 				if (!libraryPath.exists())
 				{				
 					String msg = "Attempt to load DRM agent native library from %s failed, file does not exist";
 					msg = String.format(msg, libraryPath.getAbsolutePath());
-
-					continue;
 				}
 				
 				String msg = "Attempting to load DRM agent native library from: %s";
@@ -2287,7 +2282,7 @@ public class DRMAgentNativeBridge
 	 */
 	public static ByteBuffer acquireByteBufferFromPool(int pSize)
 	{
-		return ObjectPool.getByteBufferPool().acquireSized(pSize);
+		return (ByteBuffer) ObjectPool.getByteBufferPool().acquireSized(pSize);
 	}
 	
 	/**

@@ -14,7 +14,7 @@ import com.obmelia.drmagent.v2.internal.media.playlist.LicenseInfo;
 import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.nativeplayer.AbstractNativePlayerHelper;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
-import com.obmelia.drmagent.v2.internal.nativeplayer.MappedEntry;
+import com.obmelia.drmagent.v2.internal.nativeplayer.URLMapper.MappedEntry;
 import com.obmelia.drmagent.v2.internal.nativeplayer.proxy.AbstractRequestHandler;
 import com.obmelia.drmagent.v2.internal.nativeplayer.proxy.ContentRequestHandler;
 import com.obmelia.drmagent.v2.internal.nativeplayer.proxy.ProxyClass;
@@ -268,7 +268,7 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
 
       String pl = segmentSource.createMasterPlaylist(getVideoQualityLevels());
 
-      // Stays -1 when no representation has an audio mime type. Otherwise the width of the first
+      // Stays -1 when no representation has an audio mime type. Otherwise the bitrate of the first
       // audio representation in the map's iteration order is used.
       int bandwidth = -1 ;
       for (Map.Entry<String, Representation2> entry : manifest.representations.entrySet())
@@ -276,7 +276,7 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
          Representation2 representation = entry.getValue();
          if (Representation2.audioMimeTypes.contains(representation.mimeType))
          {
-            bandwidth = representation.width;
+            bandwidth = representation.bitrate;
             break ;
          }
       }
@@ -291,7 +291,7 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
     */
    @Override protected void prepareProxy()
    {
-      proxy.addHandler(new MediaSegmentHandler(this));
+      proxy.setContentHandler(new MediaSegmentHandler(this));
    }
 
    final class MediaSegmentHandler extends AbstractRequestHandler
