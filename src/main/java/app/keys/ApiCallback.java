@@ -530,6 +530,25 @@ public class ApiCallback {
         return this.handler != null;
     }
 
+    public boolean isActive() {
+        return hasHandler();
+    }
+
+    public void onLoginExtReceived(LoginContent loginContent) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onLoginError(int code) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onFailureSs(Throwable err) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onTokenHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onTokenFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
+    }
+
     public void onFinished10() throws IllegalAccessException, NoSuchMethodException {
     }
 

@@ -102,11 +102,11 @@ public class GzipDownloadTask extends HttpFetchTask {
             try {
                 response = this.httpClient.newCall(new Request.Builder().url(this.url).build()).execute();
                 if (!response.isSuccessful()) {
-                    this.listener.onErrorCode(response.code());
+                    this.listener.onTrackError(response.code());
                     return;
                 }
             } catch (Throwable error) {
-                this.listener.onFailure(error);
+                this.listener.onTrackFailure(error);
                 return;
             }
             String message;
@@ -119,7 +119,7 @@ public class GzipDownloadTask extends HttpFetchTask {
                     throw e.getCause();
                 }
             } catch (Throwable error) {
-                this.listener.onFailure(error);
+                this.listener.onTrackFailure(error);
                 return;
             }
             try {
@@ -130,9 +130,9 @@ public class GzipDownloadTask extends HttpFetchTask {
                     this.listener.onPairReceived(this.url, this.fileName);
                     return;
                 }
-                this.listener.onErrorCode(0);
+                this.listener.onTrackError(0);
             } catch (Throwable error) {
-                this.listener.onFailure(error);
+                this.listener.onTrackFailure(error);
             }
         } catch (Throwable error) {
             throw sneakyThrow(error);

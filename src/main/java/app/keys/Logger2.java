@@ -3,6 +3,7 @@ package app.keys;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -23,6 +24,12 @@ public final class Logger2 {
     private static final String USERNAME_KEY = "username";
 
     private static final String PASSWORD_KEY = "password";
+
+    private static int modeFlag;
+
+    private static String sessionKey;
+
+    private static String authToken;
 
     public static void log(String message) {
         Log.d(TAG, String.valueOf(message));
@@ -162,6 +169,39 @@ public final class Logger2 {
 
     public static String getPassword() {
         return readPreference(PASSWORD_KEY);
+    }
+
+    public static void setCredentials(Context context, String username, String password) {
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                .putString(USERNAME_KEY, username).putString(PASSWORD_KEY, password).apply();
+    }
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getContextValue(Context context) {
+        return context.getPackageName();
+    }
+
+    public static int getModeFlag() {
+        return modeFlag;
+    }
+
+    public static String getSessionKey() {
+        return sessionKey;
+    }
+
+    public static void clearSession() {
+        sessionKey = null;
+    }
+
+    public static String getAuthToken() {
+        return authToken;
+    }
+
+    public static String prepareUrl(String url) {
+        return url;
     }
 
     private static String readPreference(String key) {

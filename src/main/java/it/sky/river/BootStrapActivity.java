@@ -1063,7 +1063,7 @@ public class BootStrapActivity extends FragmentActivity implements CheckAppDialo
                 });
 
             }
-            SocialRequestManager.getInstance().fetchSettings(new ApiCallback() {
+            SocialRequestManager.getInstance().fetchCatalogueVersion(new ApiCallback() {
 
                     @Override
                     public void onCatalogueVersionFailure(Throwable throwable) throws IllegalAccessException,

@@ -1,0 +1,129 @@
+package app.keys;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import it.sky.river.net.model.LoginContent;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class AccountManager {
+
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public void login(final Context context, String username, String password, final ErrorLogger logger,
+                      boolean remember, String extra) {
+        try {
+            logger.logStartup();
+            if (remember) {
+                Logger2.setCredentials(context, username, password);
+            }
+            final String endpoint = SocialRequestManager.getInstance().getEndpoint();
+            executor.execute(new TokenRequest(endpoint, username, password, new ApiCallback() {
+                @Override
+                public void onStringResult(String token) {
+                    executor.execute(new LoginRequest(endpoint, token, System.currentTimeMillis(),
+                            Logger2.getDeviceId(context), getVersion(context), new LoginCallback(logger)));
+                }
+
+                @Override
+                public void onTokenHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
+                    logger.logError(null);
+                }
+
+                @Override
+                public void onTokenFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
+                    logger.logError(null);
+                }
+            }));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public void loginWithoutRemember(Context context, String username, String password, ErrorLogger logger,
+                                     String extra) {
+        login(context, username, password, logger, false, extra);
+    }
+
+    public void logout(Context context, String token, final ErrorLogger logger) {
+        try {
+            logger.logStartup();
+            executor.execute(new ChromecastTokenRemoveTask(SocialRequestManager.getInstance().getEndpoint(), token,
+                    new ApiCallback() {
+                        @Override
+                        public void onFinished12() {
+                            try {
+                                RiverSession.getInstance().setLoginContent(null);
+                                logger.logWarning();
+                            } catch (Throwable thrown) {
+                                throw rethrow(thrown);
+                            }
+                        }
+
+                        @Override
+                        public void onCode47(int code) {
+                            try {
+                                logger.logError(null);
+                            } catch (Throwable thrown) {
+                                throw rethrow(thrown);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure29(Throwable error) {
+                            try {
+                                logger.logError(null);
+                            } catch (Throwable thrown) {
+                                throw rethrow(thrown);
+                            }
+                        }
+                    }));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    private static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static class LoginCallback extends ApiCallback {
+
+        private final ErrorLogger logger;
+
+        LoginCallback(ErrorLogger logger) {
+            this.logger = logger;
+        }
+
+        @Override
+        public void onLoginExtReceived(LoginContent content) throws IllegalAccessException, NoSuchMethodException {
+            if (content == null || content.getError() != null) {
+                logger.logError(content != null ? content.getError() : null);
+            } else {
+                RiverSession.getInstance().setLoginContent(content);
+                logger.logWarning();
+            }
+        }
+
+        @Override
+        public void onLoginError(int code) throws IllegalAccessException, NoSuchMethodException {
+            logger.logError(null);
+        }
+
+        @Override
+        public void onFailureSs(Throwable error) throws IllegalAccessException, NoSuchMethodException {
+            logger.logError(null);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
