@@ -356,7 +356,7 @@ public final class SmoothStreamingHelper {
             if(!found) {
                 int maxWidth = ql.getMaxWidth() == null ? 0 : ql.getMaxWidth().intValue();
                 int maxHeight = ql.getMaxHeight() == null ? 0 : ql.getMaxHeight().intValue();
-                VideoQualityLevel qualifier = new VideoQualityLevel(codec, CodecPrivateDataParser.parseWidth(ql.getCodecPrivateData()), CodecPrivateDataParser.parseHeight(ql.getCodecPrivateData()), 
+                VideoQualityLevel qualifier = new VideoQualityLevel(codec, CodecPrivateDataParser.parseProfile(ql.getCodecPrivateData()), CodecPrivateDataParser.parseLevel(ql.getCodecPrivateData()), 
                 		actualBitrate, 
                 		maxWidth, 
                 		maxHeight, 
