@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.keys.StringResolver;
+import app.keys.SuccessDialog;
 import helpers.StringDecoder;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -778,7 +779,7 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 								throw e.getCause();
 							}
 							if (esito.equals(expectedResult)) {
-								final LikeSuccessDialog likeDialog = new LikeSuccessDialog();
+								final SuccessDialog likeDialog = new SuccessDialog();
 								final Method tagDecoder = StringResolver.class.getMethod(
 										StringDecoder.decodeKeyed("", '0', '\u00d0', '\u0002'), String.class, char.class, char.class);
 								final String tag;

@@ -3,7 +3,18 @@ package keys;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import app.keys.ContentItem;
 import app.keys.Decoder;
+import app.keys.DeviceInfo;
+import app.keys.DeviceUtils;
+import app.keys.Event;
+import app.keys.LicenseResponseParser;
+import app.keys.Logger2;
+import app.keys.MessagePayload;
+import app.keys.RiverSession;
+import app.keys.SocialRequestManager;
+import app.keys.StreamConfig;
+import app.keys.TrackEvent;
 import helpers.StringDecoder;
 
 import it.sky.river.RiverApplication;
@@ -21,12 +32,12 @@ public class EventRecorder {
     private static String keyA;
     private static String keyB;
     // Pending events; stays null until init() has run.
-    private static List<EventEntry> entries;
+    private static List<Event> entries;
     private static EventRecorder instance = null;
     private static final int FLUSH_DELAY_MS = 60000;
     private static boolean dirty = false;
 
-    private EventBatch sender;
+    private MessagePayload sender;
     private String pin;
     private boolean enabled = false;
     private int retryCount = -1;
@@ -86,7 +97,7 @@ public class EventRecorder {
         instance.doFlush();
     }
 
-    public static EventBatch getSender(EventRecorder instance) {
+    public static MessagePayload getSender(EventRecorder instance) {
         return instance.sender;
     }
 
@@ -94,7 +105,7 @@ public class EventRecorder {
         try {
             if (entries != null && !TextUtils.isEmpty(pin)) {
                 if (sender.getEvents().size() > 0) {
-                    List<EventEntry> events = new ArrayList<>();
+                    List<Event> events = new ArrayList<>();
                     events.addAll(entries);
                     sender.setEvents(events);
                     entries.clear();
@@ -202,7 +213,7 @@ public class EventRecorder {
         }
         String eventName = SocialRequestManager.getInstance().getEndpoint();
         String networkInfo = ConnectivityUtils.getTypeMobileConnection(RiverApplication.getInstance());
-        SessionInfo sessionInfo = new SessionInfo(uuid, activityId, eventType, customerId, eventName, networkInfo);
+        DeviceInfo deviceInfo = new DeviceInfo(uuid, activityId, eventType, customerId, eventName, networkInfo);
         String platform = DeviceUtils.getManufacturer();
         String modelInfo = DeviceUtils.getModel();
         String osVersion = DeviceUtils.getOsVersion();
@@ -215,14 +226,14 @@ public class EventRecorder {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        entries.add(new EventEntry(timestamp, name,
+        entries.add(new Event(timestamp, name,
                 new String[] {timestamp, platform, modelInfo, osVersion, usedId}));
 
-        sender = new EventBatch(timestamp, sessionInfo, EventRecorder.getEntries());
+        sender = new MessagePayload(timestamp, deviceInfo, EventRecorder.getEntries());
         sendPending();
     }
 
-    public void recordStart(RequestConfig config) throws IllegalAccessException, NoSuchMethodException {
+    public void recordStart(StreamConfig config) throws IllegalAccessException, NoSuchMethodException {
         try {
             if (entries != null) {
                 dirty = true;
@@ -237,7 +248,7 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                entries.add(new EventEntry(date, name, config.toArrayValues()));
+                entries.add(new Event(date, name, config.toArrayValues()));
             }
         } catch (Throwable cause) {
             throw rethrow(cause);
@@ -257,7 +268,7 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                entries.add(new EventEntry(date, name, new String[] {current, ke, value}));
+                entries.add(new Event(date, name, new String[] {current, ke, value}));
             }
         } catch (Throwable cause) {
             throw rethrow(cause);
@@ -289,7 +300,7 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                entries.add(new EventEntry(date, name, values));
+                entries.add(new Event(date, name, values));
                 updateSession(true);
             }
         } catch (Throwable cause) {
@@ -297,7 +308,7 @@ public class EventRecorder {
         }
     }
 
-    public void recordEvent(RequestConfig config) throws IllegalAccessException, NoSuchMethodException {
+    public void recordEvent(StreamConfig config) throws IllegalAccessException, NoSuchMethodException {
         try {
             if (entries != null) {
                 dirty = true;
@@ -313,7 +324,7 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                entries.add(new EventEntry(date, name, config.toStringArray()));
+                entries.add(new Event(date, name, config.toStringArray()));
             }
         } catch (Throwable cause) {
             throw rethrow(cause);
@@ -326,7 +337,7 @@ public class EventRecorder {
                 updateSession(false);
             }
             String now = DeviceUtils.formatCurrentDate();
-            List<EventEntry> pending = entries;
+            List<Event> pending = entries;
             String date = DeviceUtils.formatCurrentDate();
             Method method = Decoder.class.getMethod(StringDecoder.decode("", 'L', '\u0002'),
                     String.class, char.class, char.class);
@@ -336,7 +347,7 @@ public class EventRecorder {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            pending.add(new EventEntry(date, name, new String[] {now}));
+            pending.add(new Event(date, name, new String[] {now}));
             doFlush();
             this.enabled = false;
         } catch (Throwable cause) {
@@ -359,7 +370,7 @@ public class EventRecorder {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    entries.add(new EventEntry(date, name, new String[] {current, time}));
+                    entries.add(new Event(date, name, new String[] {current, time}));
                     dirty = false;
                 }
                 if(flush){
@@ -392,7 +403,7 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                entries.add(new EventEntry(date, name, new String[]{current, now}));
+                entries.add(new Event(date, name, new String[]{current, now}));
             }
         } catch (Throwable cause) {
             throw rethrow(cause);
@@ -413,7 +424,7 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                entries.add(new EventEntry(date, name, new String[]{current, now}));
+                entries.add(new Event(date, name, new String[]{current, now}));
             }
         } catch (Throwable cause) {
             throw rethrow(cause);
@@ -433,14 +444,14 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                entries.add(new EventEntry(date, name, new String[]{current, uris, startTime}));
+                entries.add(new Event(date, name, new String[]{current, uris, startTime}));
             }
         } catch (Throwable cause) {
             throw rethrow(cause);
         }
     }
 
-    public void recordWith(EventFields fields) throws Throwable {
+    public void recordWith(ContentItem fields) throws Throwable {
         if (entries != null) {
             fields.setTitle(timestamp);
             String date = DeviceUtils.formatCurrentDate();
@@ -452,7 +463,7 @@ public class EventRecorder {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            entries.add(new EventEntry(date, name, fields.getAllFields()));
+            entries.add(new Event(date, name, fields.getAllFields()));
         }
     }
 

@@ -703,4 +703,94 @@ public class ApiCallback {
     private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
         throw (T) t;
     }
+
+    public void onFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onErrorCode(int code) {
+    }
+
+    public void onHttpError(int code) {
+    }
+
+    public void onHashInvalid() {
+    }
+
+    public void onSignatureInvalid() {
+    }
+
+    public void onResultCodeError(int code) {
+    }
+
+    public void onCheckDeviceSuccess() {
+    }
+
+    public void onCheckDeviceError(int code) {
+    }
+
+    public void onCheckDeviceFailure(Throwable err) {
+    }
+
+    public void onContentInfoHttpError(int code) {
+    }
+
+    public void onContentInfoFailure(Throwable err) {
+    }
+
+    public void onFlagsHttpError(int code) {
+    }
+
+    public void onFlagsError(Throwable err) {
+    }
+
+    public void onUserInfoError(int code) {
+    }
+
+    public void onGenericF5Error(Throwable err) {
+    }
+
+    public void onPinHttpError(int code) {
+    }
+
+    public void onPinFailure(Throwable err) {
+    }
+
+    public void onPurchasedListHttpError(int code) {
+    }
+
+    public void onPurchasedListFailure(Throwable err) {
+    }
+
+    public void onSearchHttpError(int code) {
+    }
+
+    public void onSearchFailure(Exception err) {
+    }
+
+    public void onSocialListHttpError(int code) {
+    }
+
+    public void onSocialListFailure(Throwable err) {
+    }
+
+    public void onStartedListHttpError(int code) {
+    }
+
+    public void onStartedListFailure(Throwable err) {
+    }
+
+    public void onStreamHttpError(int code) {
+    }
+
+    public void onStreamFailure(Throwable err) {
+    }
+
+    public void onUrlFetched() {
+    }
+
+    public void onUrlHttpError(int code) {
+    }
+
+    public void onUrlError(Throwable err) {
+    }
 }

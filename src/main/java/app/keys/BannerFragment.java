@@ -1787,7 +1787,7 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 							if (esito.equals(expectedEsito))
 							{
 								// Creo il dialog personalizzato per il like
-								SocialLikeDialog dialog = new SocialLikeDialog();
+								SuccessDialog dialog = new SuccessDialog();
 								FragmentManager childFragmentManager = getChildFragmentManager();
 								String likeTag;
 								try

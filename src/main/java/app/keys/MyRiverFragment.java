@@ -1110,7 +1110,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                                 throw e.getCause();
                             }
                             if (esito.equals((String) o)) {
-                                LikeConfirmDialog wd = new LikeConfirmDialog();
+                                SuccessDialog wd = new SuccessDialog();
                                 Method method1 = StringCodec.class.getMethod(StringDecoder.decodeShort("", 'T', '\0'),
                                         String.class, char.class, char.class);
                                 Object o1;

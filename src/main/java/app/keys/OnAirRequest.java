@@ -36,7 +36,7 @@ public class OnAirRequest extends ApiRequest<OnAir> {
 
     @Override
     public void onHttpError(int errorCode) throws IllegalAccessException, NoSuchMethodException {
-        listener.onErrorCode(errorCode);
+        listener.onCode25(errorCode);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class OnAirRequest extends ApiRequest<OnAir> {
 
     @Override
     public void onFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
-        listener.onRequestFailed(error);
+        listener.onFailure7(error);
     }
 }

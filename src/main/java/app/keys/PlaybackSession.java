@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URISyntaxException;
+import keys.EventRecorder;
 
 public class PlaybackSession {
    
@@ -98,16 +99,16 @@ public class PlaybackSession {
     }
 
    
-    public PlaybackListener buildRequestEvent(RequestInfo requestInfo) {
+    public PlaybackListener buildRequestEvent(RemoteLogRequest requestInfo) {
         sessionLog.setStreamId(requestInfo.getExternalId());
         sessionLog.setContentType(requestInfo.getUrl());
-        sessionLog.setQuality(requestInfo.getName());
-        sessionLog.setLabel(requestInfo.getLabel());
+        sessionLog.setQuality(requestInfo.getClientName());
+        sessionLog.setLabel(requestInfo.getClientVersion());
 
         sessionLog.setRetryCount(Integer.toString(requestInfo.getRetryCount()));
         sessionLog.setTimeout(Integer.toString(requestInfo.getTimeout()));
         sessionLog.setRegion(requestInfo.getDelta() > 0 ? DeviceUtils.formatTimestamp(requestInfo.getDelta()) : "");
-        String rawUrl = requestInfo.getHost();
+        String rawUrl = requestInfo.getDelta2();
         String host = Uri.parse(rawUrl).getHost();
         sessionLog.setUrl(rawUrl);
         sessionLog.setLanguage(host);
@@ -115,13 +116,13 @@ public class PlaybackSession {
         return new PlaybackListener() {
             @Override
             public void onPause(TrackEvent trackEvent) throws IllegalAccessException, NoSuchMethodException {
-                Analytics.getInstance().recordEvent(trackEvent);
+                EventRecorder.getInstance().recordDeviceInfo(trackEvent);
             }
 
             @Override
             public void onResume() throws IllegalAccessException, NoSuchMethodException {
                 setLastUrl(PlaybackSession.this, DeviceUtils.formatCurrentDate());
-                Analytics.getInstance().recordEventPair(PlaybackSession.getLastCodecName(PlaybackSession.this), PlaybackSession.getLastUrl(PlaybackSession.this));
+                EventRecorder.getInstance().recordEventPair(PlaybackSession.getLastCodecName(PlaybackSession.this), PlaybackSession.getLastUrl(PlaybackSession.this));
             }
 
             @Override
@@ -142,7 +143,7 @@ public class PlaybackSession {
             public void onBitrateChanged(Bitrate bitrate) throws IllegalAccessException, NoSuchMethodException {
                 int firstEventType = getSessionLog(PlaybackSession.this).getLastBitrate();
                 final int secondEventType = bitrate.getId();
-                Analytics.getInstance().recordPair(firstEventType + "", secondEventType + "");
+                EventRecorder.getInstance().recordPair(firstEventType + "", secondEventType + "");
                 getSessionLog(PlaybackSession.this).setStreamUrl(bitrate.getUrl());
                 getSessionLog(PlaybackSession.this).setBitrateId(secondEventType);
             }
@@ -198,13 +199,13 @@ public class PlaybackSession {
                                 setLastTrackId(PlaybackSession.this, trackId);
                                 setLastBitrate(PlaybackSession.this, format.bitrate);
                             } else {
-                                Analytics.getInstance().recordPair(getLastBitrate(PlaybackSession.this) + "", format.bitrate + "");
+                                EventRecorder.getInstance().recordPair(getLastBitrate(PlaybackSession.this) + "", format.bitrate + "");
                                 setLastTrackId(PlaybackSession.this, trackId);
                                 setLastBitrate(PlaybackSession.this, format.bitrate);
                             }
                         }
                     }
-                    ItemDetails details = new ItemDetails();
+                    ContentItem details = new ContentItem();
                     details.setDescription(format.id);
                     details.setImageUrl(url);
                     if (format.frameRate != -1) {
@@ -219,7 +220,7 @@ public class PlaybackSession {
                         String host = DeviceUtils.extractHost(getSessionLog(PlaybackSession.this).getUrl());
                         details.setLink(host);
                     } catch (URISyntaxException e) { }
-                    Analytics.getInstance().recordWith(details);
+                    EventRecorder.getInstance().recordWith(details);
                 } catch (Throwable t) {
                     throw rethrowUnchecked(t);
                 }
@@ -227,13 +228,13 @@ public class PlaybackSession {
 
             @Override
             public void onStreamEnd() throws IllegalAccessException, NoSuchMethodException {
-                Analytics.getInstance().recordDetail();
+                EventRecorder.getInstance().recordDetail();
             }
 
             @Override
             public void onStreamStart() throws IllegalAccessException, NoSuchMethodException {
                 getSessionLog(PlaybackSession.this).setDate(DeviceUtils.formatCurrentDate());
-                Analytics.getInstance().recordStart(getSessionLog(PlaybackSession.this));
+                EventRecorder.getInstance().recordStart(getSessionLog(PlaybackSession.this));
             }
 
             @Override
@@ -243,7 +244,7 @@ public class PlaybackSession {
 
             @Override
             public void onPlaybackStop() throws IllegalAccessException, NoSuchMethodException {
-                Analytics.getInstance().updateSession(false);
+                EventRecorder.getInstance().updateSession(false);
             }
 
             @Override
@@ -274,7 +275,7 @@ public class PlaybackSession {
             @Override
             public void onPlaybackStart() throws IllegalAccessException, NoSuchMethodException {
                 getSessionLog(PlaybackSession.this).setDate(DeviceUtils.formatCurrentDate());
-                Analytics.getInstance().recordPlayback(getSessionLog(PlaybackSession.this));
+                EventRecorder.getInstance().recordEvent(getSessionLog(PlaybackSession.this));
             }
 
             @Override
@@ -294,7 +295,7 @@ public class PlaybackSession {
 
             @Override
             public void onStreamEnd2() throws IllegalAccessException, NoSuchMethodException {
-                Analytics.getInstance().recordHeartbeat();
+                EventRecorder.getInstance().recordHeartbeat();
             }
         };
     }

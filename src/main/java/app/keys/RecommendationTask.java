@@ -47,7 +47,7 @@ public class RecommendationTask extends HttpFetchTask {
                 response = httpClient.newCall( httpRequest ).execute();
 
                 if (!response.isSuccessful()) {
-                    listener.onRecommendationSetError( response.code() );
+                    listener.onCode29( response.code() );
                     return;
                 }
 
@@ -57,7 +57,7 @@ public class RecommendationTask extends HttpFetchTask {
                 recommendations = mapper.readValue(result, Recommendation_set.class);
             } catch (Throwable e) {
                 Logger2.logException(e);
-                listener.onRecommendationSetFailure( e );
+                listener.onFailure11( e );
                 return;
             }
 
@@ -67,7 +67,7 @@ public class RecommendationTask extends HttpFetchTask {
                 logPrefix = invokeCipher( logPrefixMethod, "", '\u00c5', '\u0002' );
             } catch (Throwable e) {
                 Logger2.logException(e);
-                listener.onRecommendationSetFailure( e );
+                listener.onFailure11( e );
                 return;
             }
 
@@ -76,7 +76,7 @@ public class RecommendationTask extends HttpFetchTask {
                 listener.onRecommendationSetResult(recommendations);
             } catch (Throwable e) {
                 Logger2.logException(e);
-                listener.onRecommendationSetFailure( e );
+                listener.onFailure11( e );
             }
         } catch (Throwable t) {
             throw rethrow( t );

@@ -16,7 +16,7 @@ public class RecommendationsRequest extends ApiRequest<Recommendations> {
 
 	@Override
 	public void onHttpError(int httpCode) {
-        listener.onRecommendationsHttpError(httpCode);
+        listener.onCode6(httpCode);
 	}
 
 	@Override
@@ -26,6 +26,6 @@ public class RecommendationsRequest extends ApiRequest<Recommendations> {
 
 	@Override
 	public void onFailure(Throwable error) {
-        listener.onRecommendationsFailure(error);
+        listener.onFailure37(error);
 	}
 }

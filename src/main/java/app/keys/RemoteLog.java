@@ -15,7 +15,7 @@ public class RemoteLog {
     private static long startTimeMillis = 0;
     private static int errorCode = -1;
     private static int attemptCount = 0;
-    private static RemoteLogListener logger;
+    private static PlaybackListener logger;
     private static boolean initialized = false;
 
     public static long getStartTimeMillis() {
@@ -26,10 +26,10 @@ public class RemoteLog {
         RemoteLog.initialized = initialized;
     }
 
-    private static synchronized RemoteLogListener createNoOpListener() {
-        return new RemoteLogListener() {
+    private static synchronized PlaybackListener createNoOpListener() {
+        return new PlaybackListener() {
             @Override
-            public void onTrackEvent(TrackEvent event) {
+            public void onPause(TrackEvent event) {
             }
 
             @Override
@@ -114,7 +114,7 @@ public class RemoteLog {
             }
 
             @Override
-            public void onPause() {
+            public void onStreamEnd2() {
             }
 
             @Override
@@ -147,11 +147,11 @@ public class RemoteLog {
         RemoteLog.attemptCount = attemptCount;
     }
 
-    public static synchronized RemoteLogListener initialize(String clientVersion, String clientName, String externalId, String delta, String url) {
+    public static synchronized PlaybackListener initialize(String clientVersion, String clientName, String externalId, String delta, String url) {
         if (isInitialized()) {
             return createNoOpListener();
         }
-        logger = new RequestEventBuilder().buildRequestEvent(new RemoteLogRequest(clientVersion, clientName, externalId, delta, url, attemptCount, errorCode, startTimeMillis));
+        logger = new PlaybackSession().buildRequestEvent(new RemoteLogRequest(clientVersion, clientName, externalId, delta, url, attemptCount, errorCode, startTimeMillis));
         // The pending counters are handed to the new listener and reset
         attemptCount = 0;
         errorCode = -1;
@@ -173,7 +173,7 @@ public class RemoteLog {
         return false;
     }
 
-    public static synchronized RemoteLogListener getLogger() {
+    public static synchronized PlaybackListener getLogger() {
         if (logger == null || isInitialized()) {
             return createNoOpListener();
         }

@@ -205,18 +205,18 @@ public class SocialLoginDialog extends DialogFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            String sessionKey = SGClient.getInstance().getCurrentKey();
+            String sessionKey = RiverSession.getInstance().getCurrentKey();
             if (sessionKey == null || url == null || !url.contains(sessionKey)) {
                 super.onPageStarted(view, url, favicon);
             } else {
                 // The page carries the current session key: update the login state
                 getSocial().setLogged(decodeKey(StringDecoder.decodeExtended("", '\u00d5', '\u00ed', '\u0002'), '\u00c2', '\u00f4', '\u0002'));
                 if (getSocial().getId().equalsIgnoreCase(decodeKey(StringDecoder.decodeExtended("", '\u0091', '%', '\u0002'), '\u00ee', '\u00e6', '\u0003'))) {
-                    SGClient.getInstance().getSocialGatewayBackup().setLogged(decodeKey(StringDecoder.decode("", 'U', '\u0002'), '\u0002', '\u0002'));
+                    RiverSession.getInstance().getSocialGatewayBackup().setLogged(decodeKey(StringDecoder.decode("", 'U', '\u0002'), '\u0002', '\u0002'));
                 } else if (getSocial().getId().equalsIgnoreCase(decodeKey(StringDecoder.decode("", '>', '\0'), '\u00b0', '\u00c9', '\u0002'))) {
-                    SGClient.getInstance().getSocialGatewayExtra().setLogged(decodeKey(StringDecoder.decode("", '6', '\0'), 'T', '\u00a7', '\u0001'));
+                    RiverSession.getInstance().getSocialGatewayExtra().setLogged(decodeKey(StringDecoder.decode("", '6', '\0'), 'T', '\u00a7', '\u0001'));
                 } else if (getSocial().getId().equalsIgnoreCase(decodeKey(StringDecoder.decode("", '{', '\u0002'), 'J', 'W', '\u0001'))) {
-                    SGClient.getInstance().getSocialGatewayMain().setLogged(decodeKey(StringDecoder.decode("", '^', '\u0004'), '\r', '\u0005'));
+                    RiverSession.getInstance().getSocialGatewayMain().setLogged(decodeKey(StringDecoder.decode("", '^', '\u0004'), '\r', '\u0005'));
                 }
                 if (getLoginPending()) {
                     setLoginPending(false);

@@ -92,4 +92,16 @@ public class StreamConfig {
     public void setDecoderReadyDate(String decoderReadyDate) {
         this.decoderReadyDate = decoderReadyDate;
     }
+
+    public void setPriority(int priority) {
+        this.bitrateId = priority;
+    }
+
+    public String[] toStringArray() {
+        return new String[]{streamId, contentType, quality, label, retryCount, timeout, region, url, language, title, streamUrl, rebufferDate, date, decoderReadyDate};
+    }
+
+    public String[] toArrayValues() {
+        return new String[]{streamId, contentType, quality, label, retryCount, timeout, region, url, language, title, streamUrl, rebufferDate, date, decoderReadyDate};
+    }
 }

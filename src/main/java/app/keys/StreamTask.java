@@ -64,13 +64,13 @@ public class StreamTask extends HttpFetchTask {
                     if (streamData.getStream().getError() == null)
                         listener.onStreamContent4Result(streamData.getStream());
                     else
-                        listener.onStreamError(streamData.getStream().getError().getCode());
+                        listener.onCode32(streamData.getStream().getError().getCode());
 
                 } else {
-                    listener.onStreamError(1124);
+                    listener.onCode32(1124);
                 }
             } catch (Throwable t) {
-                listener.onStreamFailure(t);
+                listener.onFailure14(t);
             }
 
         } catch (Throwable throwable) {

@@ -5,6 +5,14 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
+import app.keys.Category;
+import app.keys.HdDevice;
+
+import it.sky.river.net.model.ItemDetailAvailableDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public final class ImageUtils {
 
     private ImageUtils() {
@@ -42,5 +50,20 @@ public final class ImageUtils {
         states.addState(new int[]{android.R.attr.state_pressed}, colored);
         states.addState(new int[]{android.R.attr.state_selected}, colored);
         return states;
+    }
+
+    public static List<HdDevice> createHDdevicesMap(Context context, List<ItemDetailAvailableDevice> devices,
+            List<Category> categories) {
+        List<HdDevice> result = new ArrayList<>();
+        for (ItemDetailAvailableDevice device : devices) {
+            if (device.isVisible()) {
+                result.add(new HdDevice(device.getImage(), null));
+            }
+        }
+        return result;
+    }
+
+    public static String createURLforHDdevices(String deviceId) {
+        return deviceId;
     }
 }
