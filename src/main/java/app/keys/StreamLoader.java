@@ -11,9 +11,9 @@ import java.lang.reflect.Method;
 import java.util.Observable;
 import java.util.Observer;
 
-public class StreamLoader extends AsyncTaskLoader<TaskResult> {
+public class StreamLoader extends AsyncTaskLoader<LoadResult> {
     private ChangeObserver observer;
-    private TaskResult result;
+    private LoadResult result;
     private String[] arguments;
     private int loaderId;
 
@@ -36,13 +36,13 @@ public class StreamLoader extends AsyncTaskLoader<TaskResult> {
     }
 
     @Override
-    public TaskResult loadInBackground() {
+    public LoadResult loadInBackground() {
         try {
             int id = loaderId;
             Integrity.getInstance().startTiming(id);
             Logger2.logLoaderStart(id, arguments);
 
-            TaskResult result = new TaskRouter(getContext()).execute(id, arguments);
+            LoadResult result = new TaskRouter(getContext()).execute(id, arguments);
 
             result.setState(extras);
             if (extras != null) {
@@ -73,7 +73,7 @@ public class StreamLoader extends AsyncTaskLoader<TaskResult> {
     }
 
     @Override
-    public void deliverResult(TaskResult data) {
+    public void deliverResult(LoadResult data) {
         if (isReset()) {
             releaseResult(data);
         } else {
@@ -89,7 +89,7 @@ public class StreamLoader extends AsyncTaskLoader<TaskResult> {
     }
 
     @Override
-    public void onCanceled(TaskResult data) {
+    public void onCanceled(LoadResult data) {
         super.onCanceled(data);
         releaseResult(result);
     }
@@ -136,7 +136,7 @@ public class StreamLoader extends AsyncTaskLoader<TaskResult> {
         cancelLoad();
     }
 
-    private void releaseResult(TaskResult result) {
+    private void releaseResult(LoadResult result) {
     }
 
     // Rethrows any throwable, checked ones included, without wrapping it

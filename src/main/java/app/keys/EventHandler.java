@@ -1,0 +1,143 @@
+package app.keys;
+
+import java.util.List;
+
+public class EventHandler {
+    public void onAlertFromLoader15(AlertData result) {
+    }
+
+    public void onAlertFromLoader17(AlertData result) {
+    }
+
+    public void onItemsFromLoader1(List items) {
+    }
+
+    public void onItemsFromLoader2(List items) {
+        onLabelList(items);
+    }
+
+    public void onItemsFromLoader4(List items) {
+    }
+
+    public void onItemsFromLoader8(List items) {
+    }
+
+    public void onItemsFromLoader10(List items) {
+    }
+
+    public void onItemsFromLoader14(List items) {
+        onHeaderLoaded(items);
+    }
+
+    public void onItemsFromLoader16(List items) {
+    }
+
+    public void onItemsFromLoader23(List items) {
+    }
+
+    public void onItemsFromLoader24(List items) {
+    }
+
+    public void onItemsFromLoader27(List items) {
+    }
+
+    public void onItemsFromLoader28(List items) {
+        onItemsUpdated(items);
+    }
+
+    public void onItemsFromLoader29(List items) {
+    }
+
+    public void onItemsFromLoader32(List items) {
+    }
+
+    public void onItemsFromLoader37(List items) {
+    }
+
+    public void onItemsFromLoader43(List items) {
+    }
+
+    public void onItemsFromLoader44(List items) {
+    }
+
+    public void onPageFromLoader3(ItemsResult page) {
+    }
+
+    public void onPageFromLoader7(ItemsResult page) {
+    }
+
+    public void onPageFromLoader11(ItemsResult page) {
+    }
+
+    public void onPageFromLoader12(ItemsResult page) {
+    }
+
+    public void onPageFromLoader13(ItemsResult page) {
+    }
+
+    public void onPageFromLoader19(ItemsResult page) {
+    }
+
+    public void onPageFromLoader20(ItemsResult page) {
+    }
+
+    public void onPageFromLoader21(ItemsResult page) {
+    }
+
+    public void onPageFromLoader22(ItemsResult page) {
+    }
+
+    public void onPageFromLoader25(ItemsResult page) {
+    }
+
+    public void onPageFromLoader26(ItemsResult page) {
+    }
+
+    public void onPageFromLoader33(ItemsResult page) {
+    }
+
+    public void onPageFromLoader35(ItemsResult page) {
+    }
+
+    public void onPageFromLoader36(ItemsResult page) {
+    }
+
+    public void onPageFromLoader38(ItemsResult page) {
+    }
+
+    public void onPageFromLoader39(ItemsResult page) {
+    }
+
+    public void onPageFromLoader48(ItemsResult page) {
+    }
+
+    public void onPageFromLoader50(ItemsResult page) {
+    }
+
+    public void onResultFromLoader5(Loader5Result result) {
+    }
+
+    public void onResultFromLoader18(Loader18Result result) {
+    }
+
+    public void onResultFromLoader34(Loader34Result result) {
+    }
+
+    public void onResultFromLoader40(Loader40Result result) {
+    }
+
+    public void onResultFromLoader47(Loader47Result result) {
+    }
+
+    public void onResultFromLoader49(Loader49Result result) {
+    }
+
+    public void onLabelList(List<ContentItem> items) {
+    }
+
+    public void onHeaderLoaded(List<ContentItem> items) {
+    }
+
+    public void onItemsUpdated(List<ContentItem> items) {
+    }
+}

@@ -1,0 +1,4 @@
+package app.keys;
+
+public class Loader18Result extends LoadResult {
+}
