@@ -1,7 +1,6 @@
 package it.sky.river.util;
 
 import app.EpgEvent;
-import app.keys.RiverSession;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -74,24 +73,6 @@ public final class DateUtils {
             return rest + "'";
         }
         return hours + "h " + rest + "'";
-    }
-
-    public static List<EpgEvent> purgeExpiredDbItemByServerTime(List<EpgEvent> items) {
-        if (items == null) {
-            return null;
-        }
-        long serverTime = RiverSession.getInstance().getStartTimeSeconds();
-        List<EpgEvent> result = new ArrayList<>();
-        for (EpgEvent item : items) {
-            if (item.getExpiry() <= 0 || item.getExpiry() > serverTime) {
-                result.add(item);
-            }
-        }
-        return result;
-    }
-
-    public static List<EpgEvent> purgeFinishedEpgEventByServerTime(List<EpgEvent> items) {
-        return purgeEPGEventEndLiveDateByServerTime(items, RiverSession.getInstance().getStartTimeSeconds());
     }
 
     public static List<EpgEvent> purgeEPGEventEndLiveDateByServerTime(List<EpgEvent> items, long serverTime) {
