@@ -15,8 +15,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.keys.BaseFragment;
+import app.keys.CastRouteManager;
+import app.keys.Logger2;
+import app.keys.MultiDexInstaller;
+import app.keys.RiverSession;
+import app.keys.SecureAssets;
+import app.keys.SocialLoginDialog;
+import app.keys.SocialRequestManager;
 import app.keys.StringResolver;
 import app.keys.SuccessDialog;
+import app.keys.WarningDialogFragment2;
 import helpers.StringDecoder;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -38,6 +47,7 @@ import it.sky.river.net.model.socialgateway.SGSocialOperation;
 import it.sky.river.ui.controller.SocialActionBarUIController;
 import it.sky.river.util.FavoriteUtils;
 import it.sky.river.util.SocialGatewayUtils;
+import keys.ContextHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -164,21 +174,21 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
 			try {
-				final Method probe = ContextProbe.class.getMethod(StringDecoder.decodeKeyed("", '\u00d3', '\u0090', '\u0003'),
+				final Method probe = ContextHolder.class.getMethod(StringDecoder.decodeKeyed("", '\u00d3', '\u0090', '\u0003'),
 						Context.class);
 				try {
 					probe.invoke(null, context);
 				} catch (final InvocationTargetException e) {
 					throw e.getCause();
 				}
-				final Method verifier = ContextVerifier.class.getMethod(StringDecoder.decodeKeyed("", '\u00f9', '\u00ff', '\0'),
+				final Method verifier = MultiDexInstaller.class.getMethod(StringDecoder.decodeKeyed("", '\u00f9', '\u00ff', '\0'),
 						Context.class);
 				try {
 					verifier.invoke(null, context);
 				} catch (final InvocationTargetException e) {
 					throw e.getCause();
 				}
-				ContextGuard.check(context);
+				SecureAssets.setContext(context);
 				super.onReceive(context, intent);
 			} catch (final Throwable t) {
 				throw sneakyThrow(t);
@@ -533,7 +543,7 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 							getActivity().runOnUiThread(new ClearSessionListenerTask());
 
 							if (!PlayerActivity.chromecastEnabled) {
-								((PlayerActivity) getActivity()).startCastSession();
+								((PlayerActivity) getActivity()).castStreamContent4();
 							} else {
 								((PlayerActivity) getActivity()).loadStreamForCast();
 							}

@@ -15,4 +15,8 @@ public final class AppConfig {
     public ConfigContent getConfig() {
         return RiverSession.getInstance().getConfigContent();
     }
+
+    public ConfigContent getConfigContent() {
+        return RiverSession.getInstance().getConfigContent();
+    }
 }

@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RatingBar;
 
+import app.keys.Logger2;
 import app.keys.ResourceKeys;
+import app.keys.RiverSession;
+import app.keys.SocialRequestManager;
 import helpers.StringDecoder;
 
 import it.sky.river.PlayerActivity;

@@ -707,7 +707,7 @@ public class ApiCallback {
     public void onFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 
-    public void onErrorCode(int code) {
+    public void onErrorCode(int code) throws IllegalAccessException, NoSuchMethodException {
     }
 
     public void onHttpError(int code) {
@@ -792,5 +792,8 @@ public class ApiCallback {
     }
 
     public void onUrlError(Throwable err) {
+    }
+
+    public void onException(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 }

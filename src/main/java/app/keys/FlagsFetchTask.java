@@ -4,6 +4,7 @@ import helpers.StringDecoder;
 
 import it.sky.river.net.model.ConfigContent;
 import it.sky.river.net.model.socialgateway.GetFlagsCondivisione;
+import keys.AppConfig;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -9,6 +9,7 @@ import it.sky.river.net.model.socialgateway.GetFlagsCondivisione;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 public class FlagsShareRequest extends XmlFetchTask<GetFlagsCondivisione> {
     private String tag = FlagsShareRequest.class.getSimpleName();
@@ -23,6 +24,10 @@ public class FlagsShareRequest extends XmlFetchTask<GetFlagsCondivisione> {
 
     public FlagsShareRequest(String url, Class<? extends GetFlagsCondivisione> resultClass, ApiCallback apiCallback) {
         super(url, resultClass, apiCallback);
+    }
+
+    public FlagsShareRequest(ApiCallback apiCallback, Map<String, String> params) throws Throwable {
+        super(buildUrl(), GetFlagsCondivisione.class, apiCallback, params);
     }
 
     // Each string is produced by a StringCodec method whose name is decoded first and then invoked reflectively.

@@ -7,6 +7,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.WebSettings;
+
+import com.google.android.gms.cast.framework.CastContext;
 
 import keys.ContextHolder;
 
@@ -14,6 +17,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+
+import okhttp3.Cookie;
 
 public final class Logger2 {
 
@@ -250,5 +255,17 @@ public final class Logger2 {
 
     public static int newId() {
         return View.generateViewId();
+    }
+
+    public static String getUserAgent(Context context) {
+        return WebSettings.getDefaultUserAgent(context);
+    }
+
+    public static String formatCookie(Cookie cookie) {
+        return cookie.toString();
+    }
+
+    public static boolean isCastAvailable() {
+        return CastContext.getSharedInstance(ContextHolder.get()) != null;
     }
 }

@@ -76,9 +76,9 @@ public class PinRequest extends HttpFetchTask {
                         listener.onGetPinResult(getPinResult);
                     else listener.reportF5Error(getPinResult.getF5Error());
 
-                } else listener.onPinHttpError(response.code());
+                } else listener.onErrorCode(response.code());
             } catch (Throwable t) {
-                listener.onPinFailure(t);
+                listener.onException(t);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

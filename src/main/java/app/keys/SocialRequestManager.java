@@ -6,11 +6,17 @@ import helpers.StringDecoder;
 
 import it.sky.river.R;
 import it.sky.river.net.model.Messages;
+import it.sky.river.net.model.SocialFlag;
+import it.sky.river.net.model.socialgateway.SGSocialOperation;
 
 import keys.ContextHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -111,5 +117,72 @@ public class SocialRequestManager {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public void fetchQueryResult(String id, ApiCallback callback) {
+        execute(new PreferredListCallback2(link('\u0001', '\u0003') + key('\u0002', '\u0003') + id, callback));
+    }
+
+    public void fetchGoals(String id, String type, ApiCallback callback) {
+        execute(new PreferredListCallback(link('\u0003', '\u0003') + key('\u0004', '\u0003') + id
+                + key('\u0005', '\u0003') + type, callback));
+    }
+
+    public void runOperation(SGSocialOperation operation, String id, ApiCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(key('\u0006', '\u0003'), id);
+        execute(new LikeRequest(operation.getUrl(), callback, params));
+    }
+
+    public void fetchFlags(ApiCallback callback) {
+        try {
+            execute(new FlagsFetchTask(callback));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public void sendFlags(ApiCallback callback, List<SocialFlag> flags) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (SocialFlag flag : flags) {
+            params.put(flag.getKey(), String.valueOf(flag.getValue()));
+        }
+        try {
+            execute(new FlagsShareRequest(callback, params));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public void fetchCards(String socialId, ApiCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(key('\u0007', '\u0003'), socialId);
+        execute(new SgUserInfoCallback(link('\u0008', '\u0003'), callback, params));
+    }
+
+    public void fetchLinks(String pin, ApiCallback callback) {
+        execute(new PinRequest(link('\u0009', '\u0003'), pin, callback));
+    }
+
+    public void sendPair(String currentPin, String newPin, ApiCallback callback) {
+        execute(new PinSubmitRequest(link('\n', '\u0003'), currentPin, newPin, callback));
+    }
+
+    public void fetchPaged(String contentId, int rating, ApiCallback callback) {
+        execute(new RecommendationTask(link('\u000b', '\u0003'), contentId, rating, callback));
+    }
+
+    private static String key(char first, char second) {
+        try {
+            Method method = KeyProvider.class.getMethod(StringDecoder.decode("", first, second),
+                    String.class, char.class, char.class);
+            try {
+                return (String) method.invoke(null, "", first, second);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
     }
 }

@@ -35,4 +35,8 @@ public final class FavoriteUtils {
             }
         }
     }
+
+    public static String getFavouriteType(String itemTypeName) {
+        return itemTypeName;
+    }
 }

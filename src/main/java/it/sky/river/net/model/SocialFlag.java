@@ -13,4 +13,12 @@ public class SocialFlag {
 		this.value = value;
 	}
 
+	public String getKey() {
+		return key;
+	}
+
+	public Boolean getValue() {
+		return value;
+	}
+
 }
