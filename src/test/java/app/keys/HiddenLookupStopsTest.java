@@ -4,6 +4,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+
+import it.sky.river.broadcast.LSNotificationBroadcastReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +28,11 @@ public class HiddenLookupStopsTest {
     @Test
     public void errorLoggerStopsAtTheLookupOfItsMessage() {
         assertThrows(NoSuchMethodException.class, () -> new ErrorLogger().logStartup());
+    }
+
+    @Test
+    public void notificationReceiverStopsAtTheLookupOfItsAction() {
+        assertThrows(NoSuchMethodException.class, () -> new LSNotificationBroadcastReceiver()
+                .onReceive(RuntimeEnvironment.getApplication(), new Intent()));
     }
 }

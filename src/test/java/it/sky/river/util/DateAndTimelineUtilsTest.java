@@ -2,6 +2,8 @@ package it.sky.river.util;
 
 import static org.junit.Assert.assertEquals;
 
+import app.EpgEvent;
+
 import android.app.Application;
 import android.provider.Settings;
 
@@ -9,6 +11,8 @@ import it.sky.river.util.timeline.TimelineUtils;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.joda.time.DateTimeZone;
@@ -71,5 +75,19 @@ public class DateAndTimelineUtilsTest {
         assertEquals(seconds(15, 23, 30) * 1000L, last.startTimeMilliSecs);
         assertEquals(seconds(16, 0, 0) * 1000L, last.endTimeMilliSecs);
         assertEquals("21:30", info.mCalendarLabels[0].textTime);
+    }
+
+    @Test
+    public void purgeDropsEventsWhoseLiveEndIsNotAfterTheServerTime() {
+        EpgEvent ended = new EpgEvent();
+        ended.setTimeout(1000L);
+        EpgEvent endsNow = new EpgEvent();
+        endsNow.setTimeout(2000L);
+        EpgEvent live = new EpgEvent();
+        live.setTimeout(2001L);
+        EpgEvent noEnd = new EpgEvent();
+        List<EpgEvent> kept = DateUtils.purgeEPGEventEndLiveDateByServerTime(
+                Arrays.asList(ended, endsNow, live, noEnd), 2000L);
+        assertEquals(Arrays.asList(live, noEnd), kept);
     }
 }
