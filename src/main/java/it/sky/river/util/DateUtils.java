@@ -1,7 +1,12 @@
 package it.sky.river.util;
 
+import app.EpgEvent;
+
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class DateUtils {
 
@@ -68,5 +73,18 @@ public final class DateUtils {
             return rest + "'";
         }
         return hours + "h " + rest + "'";
+    }
+
+    public static List<EpgEvent> purgeEPGEventEndLiveDateByServerTime(List<EpgEvent> items, long serverTime) {
+        if (items == null) {
+            return null;
+        }
+        List<EpgEvent> result = new ArrayList<>();
+        for (EpgEvent item : items) {
+            if (item.getTimeout() <= 0 || item.getTimeout() > serverTime) {
+                result.add(item);
+            }
+        }
+        return result;
     }
 }
