@@ -34,6 +34,8 @@ import it.sky.river.drm.model.AcquireLicenseResponse;
 import it.sky.river.net.model.ConfigContent;
 import it.sky.river.net.model.F5Element;
 
+import keys.ContextHolder;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
@@ -88,7 +90,7 @@ abstract public class DrmFragment extends Fragment {
                 try {
                     licenseRequest.setCustomData(licenseResponse.getGuardEID()
                             + decrypt(StringDecoder.decodeWithKey("", '\u00d0', 'L', '\u0003'), "", '\u00a0', '\u0004')
-                            + Config2.buildCustomData(getActivity().getApplicationContext(), agent.getPlayReadyDeviceID().toString()));
+                            + LicenseResponseParser.buildAddDeviceRequest(getActivity().getApplicationContext(), agent.getPlayReadyDeviceID().toString()));
                     boolean res = agent.acquireLicense(licenseRequest);
                     if (res) {
                         Logger2.debug(decrypt(StringDecoder.decodeWithKey("", '\u00da', '-', '\u0003'), "", '\u0081', '\u0003'));
@@ -104,14 +106,14 @@ abstract public class DrmFragment extends Fragment {
                 try {
                     try {
                         Logger2.debug(decrypt(StringDecoder.decode("", '\u0087', '\u0004'), "", '\u00a6', '\u0003'));
-                        String responseStr = Config2.decodeResponse(response);
+                        String responseStr = LicenseResponseParser.extractValue(response);
                         Logger2.debug(decrypt(StringDecoder.decodeWithKey("", 'e', '9', '\u0003'), "", '\'', '\u00db', '\u0002') + responseStr);
 
-                        licenseResponse = Config2.parseJoinDomainResponse(responseStr);
+                        licenseResponse = LicenseResponseParser.parseAddDeviceResponse(responseStr);
 
                         if (licenseResponse.isAddDeviceOk()) {
                             Logger2.debug(decrypt(StringDecoder.decode("", '\u00c7', '\u0001'), "", '-', '\u0003'));
-                            Config2.saveDeviceId(licenseResponse.getDeviceID());
+                            LicenseResponseParser.storeSecureValue(licenseResponse.getDeviceID());
                             return;
                         }
 
@@ -190,7 +192,7 @@ abstract public class DrmFragment extends Fragment {
 
         request.setCustomData(licenseResponse.getGuardEID()
                 + decrypt(StringDecoder.decode("", 'y', '\0'), "", '\u00f8', '\u0005')
-                + Config2.buildJoinDomainCustomData(getActivity(), friendlyName, agent.getPlayReadyDeviceID().toString()));
+                + LicenseResponseParser.buildAcquireLicenseRequest(getActivity(), friendlyName, agent.getPlayReadyDeviceID().toString()));
 
         boolean result = agent.joinDomain(request);
         if (result) {
@@ -200,14 +202,14 @@ abstract public class DrmFragment extends Fragment {
 
     public boolean startPlayback(final String url, final boolean useDrm) throws Throwable {
 
-        String packageCodePath = ((Context) callStatic(ContextSource.class,
+        String packageCodePath = ((Context) callStatic(ContextHolder.class,
                 StringDecoder.decode("", '\u00c1', '\u0004'), new Class<?>[0])).getPackageCodePath();
-        callStatic(PackageUtils.class, StringDecoder.decodeWithKey("", '\u00a2', 'D', '\u0001'),
+        callStatic(IntegrityChecker.class, StringDecoder.decodeWithKey("", '\u00a2', 'D', '\u0001'),
                 new Class<?>[]{String.class}, packageCodePath);
-        callStatic(DebugGuard.class, StringDecoder.decode("", '\u000e', '\0'), new Class<?>[0]);
-        Context applicationContext = ((Context) callStatic(ContextSource.class,
+        callStatic(IntegrityChecker.class, StringDecoder.decode("", '\u000e', '\0'), new Class<?>[0]);
+        Context applicationContext = ((Context) callStatic(ContextHolder.class,
                 StringDecoder.decodeWithKey("", '\u00d1', ' ', '\0'), new Class<?>[0])).getApplicationContext();
-        callStatic(LicenseUtils.class, StringDecoder.decode("", '\u00c4', '\u0005'),
+        callStatic(IntegrityChecker.class, StringDecoder.decode("", '\u00c4', '\u0005'),
                 new Class<?>[]{Context.class}, applicationContext);
 
         try {
@@ -300,10 +302,10 @@ abstract public class DrmFragment extends Fragment {
                                     NoSuchMethodException {
                                 try {
                                     Logger2.debug(decrypt(StringDecoder.decodeWithKey("", '\r', '\u007f', '\u0002'), "", '4', '\0'));
-                                    String responseStr = Config2.decodeResponse(histWords);
+                                    String responseStr = LicenseResponseParser.extractValue(histWords);
                                     Logger2.debug(decrypt(StringDecoder.decode("", 'u', '\u0003'), "", '\u00d2', '\u0004') + responseStr);
 
-                                    licenseResponse = Config2.parseJoinRequiredResponse(responseStr);
+                                    licenseResponse = LicenseResponseParser.parseDeviceSlotsResponse(responseStr);
 
                                     if (licenseResponse.isDeviceSlotsOk()) {
 
@@ -344,10 +346,10 @@ abstract public class DrmFragment extends Fragment {
                             private void handleResponse(byte[] response) throws Throwable {
                                 try {
                                     Logger2.debug(decrypt(StringDecoder.decode("", '\u0088', '\u0005'), "", '\u00f5', '\u00f4', '\u0001'));
-                                    String responseStr = Config2.decodeResponse(response);
+                                    String responseStr = LicenseResponseParser.extractValue(response);
                                     Logger2.debug(decrypt(StringDecoder.decodeWithKey("", 'F', '\u00e6', '\u0003'), "", '\u009b', '\u0003') + responseStr);
 
-                                    licenseResponse = Config2.parseLicenseResponse(responseStr);
+                                    licenseResponse = LicenseResponseParser.parseAcquireLicenseResponse(responseStr);
 
                                     if (licenseResponse == null) {
                                         joinDomainRequired(response, responseStr);
@@ -355,9 +357,9 @@ abstract public class DrmFragment extends Fragment {
 
                                         Logger2.debug(decrypt(StringDecoder.decode("", '$', '\u0003'), "", '\n', '\u0001'));
 
-                                        String deviceType = Config2.getSavedDeviceId();
+                                        String deviceType = LicenseResponseParser.loadSecureValue();
                                         if (deviceType.equalsIgnoreCase(decrypt(StringDecoder.decodeWithKey("", 'o', '\u00a3', '\0'), "", '\u0010', '\u0002')))
-                                            Config2.saveDeviceId(licenseResponse.getDeviceID());
+                                            LicenseResponseParser.storeSecureValue(licenseResponse.getDeviceID());
                                     } else {
 
                                         Logger2.debug(decrypt(StringDecoder.decodeWithKey("", '\u001c', '\u00c1', '\u0003'), "", 'e', '\u008c', '\u0001'));
@@ -542,7 +544,7 @@ abstract public class DrmFragment extends Fragment {
 
                         LicenseHandler licenseHandler = new LicenseHandler(licenseAgent);
                         licenseRequest = new AcquireLicenseRequest(drmContent, licenseHandler);
-                        licenseRequest.setCustomData(Config2.buildCustomData(getActivity().getApplicationContext(), agent.getPlayReadyDeviceID().toString()));
+                        licenseRequest.setCustomData(LicenseResponseParser.buildAddDeviceRequest(getActivity().getApplicationContext(), agent.getPlayReadyDeviceID().toString()));
                         boolean res = agent.acquireLicense(licenseRequest);
                         if (res) {
                             Logger2.debug(decrypt(StringDecoder.decode("", 'r', '\u0005'), "", '\u0086', '\u00c9', '\u0002'));

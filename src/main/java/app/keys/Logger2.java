@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public final class Logger2 {
 
@@ -250,5 +252,51 @@ public final class Logger2 {
 
     public static int newId() {
         return View.generateViewId();
+    }
+
+    public static String getPreferencesName() {
+        return PREFERENCES_NAME;
+    }
+
+    public static String getResumePrefKey() {
+        return PREFERENCES_NAME;
+    }
+
+    public static int getPlaybackMode() {
+        return modeFlag;
+    }
+
+    public static int getMode() {
+        return modeFlag;
+    }
+
+    public static int getPlayerMode() {
+        return modeFlag;
+    }
+
+    public static int getLogLevel() {
+        return modeFlag;
+    }
+
+    public static String currentSessionId() {
+        return sessionKey;
+    }
+
+    public static String readStoredValue() {
+        return readPreference(USERNAME_KEY);
+    }
+
+    public static void storeValue(String key, String value) {
+        Context context = ContextHolder.get();
+        if (context != null) {
+            context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        }
+    }
+
+    public static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 }

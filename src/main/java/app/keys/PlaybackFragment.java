@@ -153,7 +153,7 @@ public abstract class PlaybackFragment extends DataLoadFragment {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            requestManager.fetchProfile((String) profileKey, assetId, new ApiCallback() {
+            requestManager.sendLink((String) profileKey, assetId, new ApiCallback() {
                 @Override
                 public void onStringResult(final String profileId) throws IllegalAccessException, NoSuchMethodException {
                     try {

@@ -88,6 +88,35 @@ public class SocialRequestManager {
         execute(new FileDownloadTask(url, fileName, callback));
     }
 
+    public void fetchOnAir(String id, ApiCallback callback) {
+        try {
+            execute(new OnAirRequest(link('\u0009', '\0'), id, callback));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public void sendLink(String linkKey, String id, ApiCallback callback) {
+        execute(new RedirectResolveTask(RiverSession.getInstance().getConfigContent().getLink(linkKey) + id, callback));
+    }
+
+    public void sendFlagged(String token, String suffix, String middle, String tail, boolean useAlternateKey,
+            ApiCallback callback) {
+        execute(new StreamFetchTask(link('\n', '\0'), token, suffix, middle, tail, useAlternateKey, callback));
+    }
+
+    public void fetchRelated(String id, String type, ApiCallback callback) {
+        execute(new StreamTask(link('\u000b', '\0'), id, type, callback));
+    }
+
+    public void sendRemoteLog(String sessionId, String logKey, String eventKey, String appId, String email,
+            String firstTag, String secondTag, String platform, String deviceId, String deviceName,
+            String country, String timeZone, ApiCallback callback) {
+        execute(new RemoteLogTask(RiverSession.getInstance().getConfigContent().getRemoteLogging().getUrl(),
+                new String[]{sessionId, logKey, eventKey, appId, email, firstTag, secondTag, platform, deviceId,
+                        deviceName, country, timeZone}, callback));
+    }
+
     private void execute(HttpFetchTask task) {
         executor.execute(task);
     }

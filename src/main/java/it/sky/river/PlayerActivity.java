@@ -237,7 +237,7 @@ public class PlayerActivity extends BaseActivity {
             public void handleMessage(Message message) {
                 PlayerActivity.setEventId(PlayerActivity.this, (String) message.obj);
                 SocialRequestManager.getInstance()
-                        .fetchProfile(PlayerActivity.getVodItem(PlayerActivity.this)
+                        .fetchOnAir(PlayerActivity.getVodItem(PlayerActivity.this)
                         .getChannelId(), new ApiCallback() {
                     @Override
                     public void onOnAirReceived(OnAir air) {

@@ -1,0 +1,18 @@
+package app.keys;
+
+import android.util.Log;
+
+public final class AppUtils {
+
+    public static void log(String message) {
+        Logger2.log(message);
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static String getPreferencesName() {
+        return Logger2.getPrefsName();
+    }
+}
