@@ -47,4 +47,15 @@ public class EpgEvent {
     public ScheduleEvent getDevice() {
         return device;
     }
+
+    private String poster;
+    private Timeout liveTimeout;
+
+    public String getPoster() {
+        return poster;
+    }
+
+    public Timeout getLiveTimeout() {
+        return liveTimeout;
+    }
 }

@@ -29,6 +29,15 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 import app.keys.ApiCallback;
+import app.keys.CarouselAdapter;
+import app.keys.CatalogueIds;
+import app.keys.ContextGuard;
+import app.keys.DataLoadFragment;
+import app.keys.EventHandler;
+import app.keys.ItemsResult;
+import app.keys.LoadResult;
+import app.keys.LoginPreferences;
+import app.keys.RiverSession;
 
 public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnScrollListener, PosterGallery.OnClickListener{
 	public static final String TAG = ExtraFragment.class.getName();
@@ -82,7 +91,7 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 			}
 			sectionTitle = arguments.getString((String) argumentKey);
 			
-			subscribeDataListener(dataListener);
+			onSuccess2(dataListener);
 			super.onCreate(savedInstanceState);
 		} catch (Throwable e) {
 			throw rethrow(e);
@@ -98,6 +107,8 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 
+		galleryContainer = new PosterGalleryContainer(getActivity());
+		((ViewGroup) view).addView(galleryContainer);
 		posterGallery = (PosterGallery) galleryContainer.findViewById(PosterGalleryContainer.POSTER_GALLERY_ID);
 		posterGallery.setOnScrollListener(this);
 		posterGallery.setOnClickListener(this);
@@ -113,7 +124,7 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 	}
 	
 	@Override
-	public void onLoaderReset(Loader<LoaderData> loader) {
+	public void onLoaderReset(Loader<LoadResult> loader) {
 	}
 
 	private void assignEventTimes(List<EpgGroup> groups, List<EpgEvent> items) {
@@ -379,7 +390,7 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 		}
 		
 		@Override
-		public void onStatusPage(Page<EpgEvent> response) {
+		public void onStatusPage(ItemsResult<EpgEvent> response) {
 			List<EpgEvent> data = response.getItems();
 			
 			if (items != null && items.size() > 0) {
@@ -396,7 +407,7 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 		}
 		
 		@Override
-		public void onGroupPage(final Page<EpgGroup> groups) {
+		public void onGroupPage(final ItemsResult<EpgGroup> groups) {
 			Handler h = new Handler();
 			h.post(new Runnable() {
 				@Override
@@ -408,7 +419,7 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 		}
 		
 		@Override
-		public void onEventPage(Page<EpgEvent> data) {
+		public void onEventPage(ItemsResult<EpgEvent> data) {
 			try {
 				items = DateUtils.purgeExpiredDbItemByServerTime(data.getItems());
 				

@@ -1368,13 +1368,13 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 		}
 		
 		@Override
-		public void onStatusPageH(ItemPage<ContentItem> itemPage)
+		public void onStatusPageH(ItemsResult<EnhancedProgram> itemPage)
 		{
 
 		}
 
 		@Override
-		public void onDetail(DetailInfo detailInfo)
+		public void onDetail(CategoryNode detailInfo)
 		{
 
 		}

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import app.EpgEvent;
+
 import helpers.StringDecoder;
 
 import it.sky.river.R;
@@ -30,12 +32,12 @@ public class CarouselAdapter extends BaseAdapter {
     }
 
     private Context context;
-    private List<ContentItem> items;
+    private List<EpgEvent> items;
     private CarouselViewAdapterBuilder builder;
     private String headerTitle;
     private String headerSubtitle;
     
-    public CarouselAdapter(Context context, List<ContentItem> items, 
+    public CarouselAdapter(Context context, List<EpgEvent> items, 
     		String headerTitle, String headerSubtitle) {
     	builder = new CarouselViewAdapterBuilder(
         		CarouselViewAdapterBuilder.Section.POSTER_GALLERY, 
@@ -48,7 +50,7 @@ public class CarouselAdapter extends BaseAdapter {
     }
     
     @Override
-    public ContentItem getItem(int position) {
+    public EpgEvent getItem(int position) {
         return items.get(position);
     }
     
@@ -59,7 +61,7 @@ public class CarouselAdapter extends BaseAdapter {
     
     @Override
     public long getItemId(int position) {
-        return getItem(position).getId();
+        return getItem(position).getId().hashCode();
     }
     
     /**
@@ -69,7 +71,7 @@ public class CarouselAdapter extends BaseAdapter {
     public android.view.View getView(int position, android.view.View convertView, 
     		android.view.ViewGroup parent) {
         try {
-            ContentItem item = getItem(position);
+            EpgEvent item = getItem(position);
 
             View view = builder.getViewByType(context, item);
             PosterViewHolder cacheHolder = (PosterViewHolder) view.getTag();

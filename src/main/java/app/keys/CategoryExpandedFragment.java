@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
+import app.EpgEvent;
 import helpers.StringDecoder;
 
 import it.sky.river.R;
@@ -253,7 +254,7 @@ public class CategoryExpandedFragment extends DataLoadFragment {
 		}
 		
 		@Override
-		public void onStatusPageH(ItemPage<EnhancedProgram> list){
+		public void onStatusPageH(ItemsResult<EnhancedProgram> list){
 			List<EpgEvent> programs = new ArrayList<EpgEvent>();
 			for (EnhancedProgram enhancedProgram : list.getItems()) {
 				programs.add(enhancedProgram.getEvent());

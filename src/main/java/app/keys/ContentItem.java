@@ -1,6 +1,6 @@
 package app.keys;
 
-public class ContentItem {
+public class ContentItem extends LoadResult {
     private String title = "", subtitle = "", imageUrl = "", link = "", date = "", author = "", category = "", description = "", rating = "", price = "";
     private String tag = "", location = "";
 
@@ -141,6 +141,46 @@ public class ContentItem {
 
     public String getSubtitle() {
         return this.subtitle;
+    }
+
+    private String id, key, value, label, image, contentId;
+    private long duration;
+    private ItemMeta meta, detail;
+
+    public String getId() {
+        return this.id;
+    }
+
+    public String getKey() {
+        return this.key;
+    }
+
+    public String getValue() {
+        return this.value;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public String getImage() {
+        return this.image;
+    }
+
+    public String getContentId() {
+        return this.contentId;
+    }
+
+    public long getDuration() {
+        return this.duration;
+    }
+
+    public ItemMeta getMeta() {
+        return this.meta;
+    }
+
+    public ItemMeta getDetail() {
+        return this.detail;
     }
 
 }

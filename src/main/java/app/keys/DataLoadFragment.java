@@ -9,6 +9,7 @@ import helpers.StringDecoder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 public class DataLoadFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<LoadResult>, ResultCallback2 {
     private EventHandler listener;
@@ -327,6 +328,10 @@ public class DataLoadFragment extends BaseFragment implements LoaderManager.Load
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
+    }
+
+    public void requestData(int loaderId, Object... params) {
+        onError2(loaderId, Arrays.copyOf(params, params.length, String[].class));
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

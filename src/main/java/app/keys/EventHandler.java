@@ -1,5 +1,9 @@
 package app.keys;
 
+import app.Channel;
+import app.EpgEvent;
+import app.EpgGroup;
+
 import java.util.List;
 
 public class EventHandler {
@@ -17,9 +21,11 @@ public class EventHandler {
     }
 
     public void onItemsFromLoader4(List items) {
+        onStatusList(items);
     }
 
     public void onItemsFromLoader8(List items) {
+        onDetailList(items);
     }
 
     public void onItemsFromLoader10(List items) {
@@ -36,6 +42,7 @@ public class EventHandler {
     }
 
     public void onItemsFromLoader24(List items) {
+        onNoticeList(items);
     }
 
     public void onItemsFromLoader27(List items) {
@@ -55,6 +62,7 @@ public class EventHandler {
     }
 
     public void onItemsFromLoader43(List items) {
+        onSummaryListB(items);
     }
 
     public void onItemsFromLoader44(List items) {
@@ -64,15 +72,18 @@ public class EventHandler {
     }
 
     public void onPageFromLoader7(ItemsResult page) {
+        onEventPage(page);
     }
 
     public void onPageFromLoader11(ItemsResult page) {
     }
 
     public void onPageFromLoader12(ItemsResult page) {
+        onNotePage(page);
     }
 
     public void onPageFromLoader13(ItemsResult page) {
+        onItemsLoaded(page);
     }
 
     public void onPageFromLoader19(ItemsResult page) {
@@ -91,6 +102,8 @@ public class EventHandler {
     }
 
     public void onPageFromLoader26(ItemsResult page) {
+        onStatusPage(page);
+        onStatusPageH(page);
     }
 
     public void onPageFromLoader33(ItemsResult page) {
@@ -109,24 +122,29 @@ public class EventHandler {
     }
 
     public void onPageFromLoader48(ItemsResult page) {
+        onGroupPage(page);
     }
 
     public void onPageFromLoader50(ItemsResult page) {
     }
 
     public void onResultFromLoader5(Loader5Result result) {
+        onDetail(result);
     }
 
     public void onResultFromLoader18(Loader18Result result) {
+        onTag(result);
     }
 
     public void onResultFromLoader34(Loader34Result result) {
     }
 
     public void onResultFromLoader40(Loader40Result result) {
+        onStatus(result);
     }
 
     public void onResultFromLoader47(Loader47Result result) {
+        onEvent(result);
     }
 
     public void onResultFromLoader49(Loader49Result result) {
@@ -139,5 +157,47 @@ public class EventHandler {
     }
 
     public void onItemsUpdated(List<ContentItem> items) {
+    }
+
+    public void onStatusList(List<EpgEvent> items) {
+    }
+
+    public void onDetailList(List<Channel> items) {
+    }
+
+    public void onNoticeList(List<PersonalItem> items) {
+    }
+
+    public void onSummaryListB(List<EpgEvent> items) {
+    }
+
+    public void onEventPage(ItemsResult<EpgEvent> page) {
+    }
+
+    public void onNotePage(ItemsResult<Person> page) {
+    }
+
+    public void onItemsLoaded(ItemsResult<ContentItem> page) {
+    }
+
+    public void onStatusPage(ItemsResult<EpgEvent> page) {
+    }
+
+    public void onStatusPageH(ItemsResult<EnhancedProgram> page) {
+    }
+
+    public void onGroupPage(ItemsResult<EpgGroup> page) {
+    }
+
+    public void onDetail(CategoryNode detail) {
+    }
+
+    public void onTag(TagEvent tag) {
+    }
+
+    public void onStatus(ContentItem item) {
+    }
+
+    public void onEvent(ContentDetail detail) {
     }
 }

@@ -89,7 +89,7 @@ public class FooterFragment extends DataLoadFragment {
     public class FooterLoadCallback extends EventHandler {
 
         @Override
-        public void onItemsLoaded(ItemResult<ContentItem> item) {
+        public void onItemsLoaded(ItemsResult<ContentItem> item) {
             try {
                 FooterFragment.this.items = (item.getItems().size() <= 10) ? item.getItems() : item.getItems().subList(0, 10);
 

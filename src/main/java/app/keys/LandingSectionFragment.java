@@ -69,7 +69,7 @@ public class LandingSectionFragment extends DataLoadFragment {
         }
 
         @Override
-        public void onDetail(DetailData detail) {
+        public void onDetail(CategoryNode detail) {
             title = detail.getTitle();
             sectionId = detail.getId();
             sectionType = detail.getSection().getType();

@@ -1,4 +1,4 @@
 package app.keys;
 
-public class Loader18Result extends LoadResult {
+public class Loader18Result extends TagEvent {
 }

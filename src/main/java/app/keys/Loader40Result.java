@@ -1,4 +1,4 @@
 package app.keys;
 
-public class Loader40Result extends LoadResult {
+public class Loader40Result extends ContentItem {
 }

@@ -1,4 +1,4 @@
 package app.keys;
 
-public class Loader47Result extends LoadResult {
+public class Loader47Result extends ContentDetail {
 }

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public final class Logger2 {
 
@@ -250,5 +251,21 @@ public final class Logger2 {
 
     public static int newId() {
         return View.generateViewId();
+    }
+
+    public static void logLoaderStart(int id, String[] arguments) {
+        Log.d(TAG, id + " " + Arrays.toString(arguments));
+    }
+
+    public static String getPreferencesName() {
+        return getPrefsName();
+    }
+
+    public static int getProfileType() {
+        return getModeFlag();
+    }
+
+    public static String getMessage(int code) {
+        return RiverSession.getInstance().getMessages().getMessageText(code);
     }
 }

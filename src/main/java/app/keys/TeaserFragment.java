@@ -92,7 +92,7 @@ public class TeaserFragment extends DataLoadFragment{
     
     public class TeaserPromoListener extends EventHandler{
         @Override
-        public void onNotePage(ResultPage<PromoItem> page) {
+        public void onNotePage(ItemsResult<Person> page) {
            showPromos(page);
         }
    }
@@ -155,7 +155,7 @@ public class TeaserFragment extends DataLoadFragment{
     }
     
     
-    private void showPromos(final ResultPage<PromoItem> promoPage) {
+    private void showPromos(final ItemsResult<Person> promoPage) {
         try{
         if(promoPage.getItems().size() > 0){
             Teaser promo = teaserBand.customOpGetMarketingPromo(1);

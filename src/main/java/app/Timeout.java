@@ -1,0 +1,9 @@
+package app;
+
+public class Timeout {
+    private long timeout;
+
+    public long getTimeout() {
+        return timeout;
+    }
+}
