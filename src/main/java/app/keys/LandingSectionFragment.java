@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import app.ExtraFragment;
 import helpers.StringDecoder;
 
 import it.sky.river.R;
@@ -180,9 +181,9 @@ public class LandingSectionFragment extends DataLoadFragment {
 
                 layoutSection.addView(section);
 
-                PosterGalleryFragment headerFragment = PosterGalleryFragment.newInstance(contentId, sectionType);
+                ChannelFragment headerFragment = ChannelFragment.newInstance(contentId, sectionType);
                 pendingTransaction.replace(section.getId(), headerFragment,
-                        PosterGalleryFragment.logTag);
+                        ChannelFragment.logTag);
 
             }
         };
@@ -242,7 +243,7 @@ public class LandingSectionFragment extends DataLoadFragment {
 
                 TeaserFragment headerFragment = TeaserFragment.newInstance(contentId, contentTitle);
                 pendingTransaction.replace(section.getId(), headerFragment,
-                        PosterGalleryFragment2.TAG);
+                        ExtraFragment.TAG);
 
             }
         };
@@ -337,9 +338,9 @@ public class LandingSectionFragment extends DataLoadFragment {
                 section.setId(id);
                 layoutSection.addView(section);
 
-                PersonalAreaFragment headerFragment = PersonalAreaFragment.newInstance(sectionId, cuePointId);
+                BannerFragment headerFragment = BannerFragment.newInstance(sectionId, cuePointId);
                 pendingTransaction.replace(section.getId(), headerFragment,
-                        PersonalAreaFragment.TAG);
+                        BannerFragment.CLASS_NAME);
 
             }
         };
@@ -395,9 +396,9 @@ public class LandingSectionFragment extends DataLoadFragment {
                 section.setId(id);
                 layoutSection.addView(section);
 
-                PosterGalleryFragment2 headerFragment = PosterGalleryFragment2.newInstance(contentId);
+                ExtraFragment headerFragment = ExtraFragment.newInstance(contentId);
                 pendingTransaction.replace(section.getId(), headerFragment,
-                        PosterGalleryFragment2.TAG);
+                        ExtraFragment.TAG);
             }
         };
         handler.post(runnable);

@@ -264,8 +264,4 @@ public final class Logger2 {
     public static int getProfileType() {
         return getModeFlag();
     }
-
-    public static String getMessage(int code) {
-        return RiverSession.getInstance().getMessages().getMessageText(code);
-    }
 }

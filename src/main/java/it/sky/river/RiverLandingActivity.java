@@ -4,7 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import app.EpgEvent;
+import app.keys.CategoryNode;
 import app.keys.SidebarMenuFragment;
+
+import java.util.List;
 
 public class RiverLandingActivity extends FragmentActivity {
 
@@ -123,5 +127,43 @@ public class RiverLandingActivity extends FragmentActivity {
 
     public void refreshLanding() {
         refresh();
+    }
+
+    private String openedItemId;
+    private String openedSection;
+    private CategoryNode selectedCategory;
+    private List<EpgEvent> programPage;
+    private int programPosition;
+    private boolean playbillOpen;
+    private String searchQuery;
+
+    public void openItem(String id, String title, String value, boolean fromPlayer, String source, String state) {
+        openedItemId = id;
+    }
+
+    public void openSection(String name, String id, String type) {
+        openedSection = name;
+    }
+
+    public void updateCategoryState(CategoryNode main, CategoryNode pending, CategoryNode selected) {
+        selectedCategory = selected != null ? selected : main;
+    }
+
+    public void openProgramPage(List<EpgEvent> items, int position, String header, String channelId,
+            String channelName, String logoUrl, String thumbUrl) {
+        programPage = items;
+        programPosition = position;
+    }
+
+    public void openPlaybill(boolean open) {
+        playbillOpen = open;
+    }
+
+    public void openPlaybillFromList(boolean open) {
+        openPlaybill(open);
+    }
+
+    public void openSearch(String query) {
+        searchQuery = query;
     }
 }
