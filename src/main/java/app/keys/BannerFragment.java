@@ -1225,7 +1225,7 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 		
 		if (RiverSession.getInstance().hasProgress(item.getContentId()))
 		{
-			int time = RiverSession.getInstance().getProgress(item.getContentId());
+			long time = RiverSession.getInstance().getProgress(item.getContentId());
 			int perc = DateUtils.getProgressPercByVOD(time, item.getDuration());
 			itemView.customOpSetProgressPerc(perc);
 		}
@@ -1284,7 +1284,7 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 			
 			if (RiverSession.getInstance().hasProgress(item.getContentId()))
 			{
-				int time = RiverSession.getInstance().getProgress(item.getContentId());
+				long time = RiverSession.getInstance().getProgress(item.getContentId());
 				int perc = DateUtils.getProgressPercByVOD(time, item.getDuration());
 				itemView.customOpSetProgressPerc(perc);
 			}
