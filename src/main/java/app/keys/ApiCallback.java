@@ -796,4 +796,7 @@ public class ApiCallback {
 
     public void onException(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
+
+    public void onStatusCode(int statusCode) {
+    }
 }

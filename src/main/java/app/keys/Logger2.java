@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.Cookie;
+import java.util.Arrays;
 
 public final class Logger2 {
 
@@ -315,5 +316,13 @@ public final class Logger2 {
             return null;
         }
         return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    public static void logLoaderStart(int id, String[] arguments) {
+        Log.d(TAG, id + " " + Arrays.toString(arguments));
+    }
+
+    public static int getProfileType() {
+        return getModeFlag();
     }
 }
