@@ -18,9 +18,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+<<<<<<< HEAD
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.Cookie;
+=======
+import java.util.Arrays;
+>>>>>>> pE
 
 public final class Logger2 {
 
@@ -259,6 +263,7 @@ public final class Logger2 {
         return View.generateViewId();
     }
 
+<<<<<<< HEAD
     public static String getUserAgent(Context context) {
         return WebSettings.getDefaultUserAgent(context);
     }
@@ -315,5 +320,17 @@ public final class Logger2 {
             return null;
         }
         return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+=======
+    public static void logLoaderStart(int id, String[] arguments) {
+        Log.d(TAG, id + " " + Arrays.toString(arguments));
+    }
+
+    public static String getPreferencesName() {
+        return getPrefsName();
+    }
+
+    public static int getProfileType() {
+        return getModeFlag();
+>>>>>>> pE
     }
 }
