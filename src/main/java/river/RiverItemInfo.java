@@ -141,4 +141,73 @@ public class RiverItemInfo {
             this.endTime = endTime;
         }
     }
+
+    private Content content;
+    private String thumbnailKey;
+    private String subtitle;
+    private String genre;
+    private String posterKey;
+    private int resumePosition;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public void setContent(Content content) {
+        this.content = content;
+    }
+
+    public String getThumbnailKey() {
+        return thumbnailKey;
+    }
+
+    public void setThumbnailKey(String thumbnailKey) {
+        this.thumbnailKey = thumbnailKey;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getGenre() {
+        return genre;
+    }
+
+    public void setGenre(String genre) {
+        this.genre = genre;
+    }
+
+    public String getPosterKey() {
+        return posterKey;
+    }
+
+    public void setPosterKey(String posterKey) {
+        this.posterKey = posterKey;
+    }
+
+    public int getResumePosition() {
+        return resumePosition;
+    }
+
+    public void setResumePosition(int resumePosition) {
+        this.resumePosition = resumePosition;
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class Content {
+
+        private String catalogueId;
+
+        public String getCatalogueId() {
+            return catalogueId;
+        }
+
+        public void setCatalogueId(String catalogueId) {
+            this.catalogueId = catalogueId;
+        }
+    }
 }

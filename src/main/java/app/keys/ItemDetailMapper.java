@@ -1,7 +1,10 @@
 package app.keys;
 
 import it.sky.river.net.model.ItemsOnAir;
+import it.sky.river.net.model.MyRiverWrapperItem;
 import it.sky.river.net.model.PlayerVodItem;
+
+import river.RiverItemInfo;
 
 public class ItemDetailMapper {
 
@@ -25,6 +28,28 @@ public class ItemDetailMapper {
         item.setParentalRating(onAir.getParentalRating());
         item.setStartDate(onAir.getStartDate());
         item.setChannelId(channelId);
+        return item;
+    }
+
+    public PlayerVodItem mapContent(RiverItemInfo.Content content) {
+        PlayerVodItem item = new PlayerVodItem();
+        item.setContentCatalogId(content.getCatalogueId());
+        return item;
+    }
+
+    public PlayerVodItem mapPlayerItem(RiverItemInfo.Content content, ItemsOnAir onAir, String channelId) {
+        return map(onAir, channelId);
+    }
+
+    public PlayerVodItem mapWrapper(MyRiverWrapperItem wrapper) {
+        PlayerVodItem item = new PlayerVodItem();
+        item.setContentCatalogId(wrapper.getContentCatalogueID());
+        item.setTitle(wrapper.getItem().getTitle());
+        item.setDescription(wrapper.getShortdescription());
+        item.setItemytpeName(wrapper.getItemType());
+        item.setDuration((int) wrapper.getDuration());
+        item.setImageUrl(wrapper.getImgEvent());
+        item.setParentalRating(wrapper.getParentalControll());
         return item;
     }
 }

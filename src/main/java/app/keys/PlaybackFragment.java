@@ -59,7 +59,7 @@ public abstract class PlaybackFragment extends DataLoadFragment {
 
     private void resolveMediaTag() {
         try {
-            String code = wrapperItem.getItem().getDetails().getCode();
+            String code = wrapperItem.getItem().getContentType().getCode();
 
             Method firstGetter = StringTable.class.getMethod(StringDecoder.decode("", '\u0080', 's', '\u0002'),
                     String.class, char.class, char.class, char.class);
@@ -549,7 +549,7 @@ public abstract class PlaybackFragment extends DataLoadFragment {
 
     public void startPlayback(String assetId, final MyRiverWrapperItem item) {
         try {
-            String code = item.getItem().getDetails().getCode();
+            String code = item.getItem().getContentType().getCode();
 
             RiverLandingActivity landingActivity = getLandingActivity();
             Method launchKeyGetter = StringTable.class.getMethod(StringDecoder.decode("", 'z', 'Z', '\u0003'),
