@@ -77,13 +77,13 @@ public class AliveCheckTask extends HttpFetchTask {
                 String text = Logger2.normalizeBody(new String(r, s4));
                 Logger2.logInfo(invokeDecoder(StringDecoder.decode("", '\u0005', '`', '\0'), "", '\u0092', '\u0002') + text);
                 String raw = readRequestBody(form);
-                signatureValid = CryptoHelper.verifyHash(raw, alive.getResponse().getData().getHashing());
+                signatureValid = CryptoHelper.verifyHash(raw, alive.getAlive().getResult_object().getHashing());
                 String message = invokeDecoder(StringDecoder.decode("", ' ', '5', '\u0001'), "", '\u00a8', '\u0001') + signatureValid;
                 Logger2.logDebug(message);
-                hashValid = CryptoHelper.verifySignature(text, alive.getResponse().getSignature());
+                hashValid = CryptoHelper.verifySignature(text, alive.getAlive().getSignature());
                 message = invokeDecoder(StringDecoder.decode("", '\u00fc', 'C', '\u0001'), "", '\u00c7', '$', '\0') + hashValid;
                 Logger2.logDebug(message);
-                if(!signatureValid || !hashValid || alive.getResponse().getData().getResult_code() != 0) {
+                if(!signatureValid || !hashValid || alive.getAlive().getResult_object().getResult_code() != 0) {
                     if(!signatureValid) {
                         listener.onSignatureInvalid();
                         return;
@@ -92,7 +92,7 @@ public class AliveCheckTask extends HttpFetchTask {
                         listener.onHashInvalid();
                         return;
                     }
-                    listener.onResultCodeError(alive.getResponse().getData().getResult_code());
+                    listener.onResultCodeError(alive.getAlive().getResult_object().getResult_code());
                     return;
                 }
                 Logger2.logInfo(invokeDecoder(StringDecoder.decode("", '\u00bb', '9', '\u0002'), "", '\u00c4', '\u0004'));

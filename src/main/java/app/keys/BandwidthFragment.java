@@ -116,7 +116,7 @@ public class BandwidthFragment extends BaseFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    Method initMethod = AppInitializer.class.getMethod(
+                    Method initMethod = ContextInitializer.class.getMethod(
                             StringDecoder.decodeWithExtraKey("", '\u0093', '\'', '\u0002'), Context.class);
                     try {
                         initMethod.invoke(null, context);

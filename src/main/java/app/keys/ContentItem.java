@@ -143,4 +143,26 @@ public class ContentItem {
         return this.subtitle;
     }
 
+    private String contentId;
+    private Type type;
+
+    public static class Type {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public String getItemId() {
+        return contentId;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public Type getType() {
+        return type;
+    }
 }

@@ -73,6 +73,7 @@ public class EventHandler {
     }
 
     public void onPageFromLoader13(ItemsResult page) {
+        onDetailPage(page);
     }
 
     public void onPageFromLoader19(ItemsResult page) {
@@ -115,6 +116,9 @@ public class EventHandler {
     }
 
     public void onResultFromLoader5(Loader5Result result) {
+        if (result instanceof SectionItem) {
+            onDetail((SectionItem) result);
+        }
     }
 
     public void onResultFromLoader18(Loader18Result result) {
@@ -139,5 +143,11 @@ public class EventHandler {
     }
 
     public void onItemsUpdated(List<ContentItem> items) {
+    }
+
+    public void onDetail(SectionItem item) {
+    }
+
+    public void onDetailPage(ItemsResult page) {
     }
 }

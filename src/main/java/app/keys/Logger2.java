@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import it.sky.river.net.model.Messages;
 import keys.ContextHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -250,5 +251,56 @@ public final class Logger2 {
 
     public static int newId() {
         return View.generateViewId();
+    }
+
+    private static Messages messages;
+
+    public static void setMessages(Messages value) {
+        messages = value;
+    }
+
+    public static String getMessage(int code) {
+        return messages != null ? messages.getMessageText(code) : String.valueOf(code);
+    }
+
+    public static String maketext(int code) {
+        return getMessage(code);
+    }
+
+    public static String getText(int code) {
+        return getMessage(code);
+    }
+
+    public static String getString(int code) {
+        return getMessage(code);
+    }
+
+    public static String getStringResource(int code) {
+        return getMessage(code);
+    }
+
+    public static String getResourceString(int code) {
+        return getMessage(code);
+    }
+
+    public static String getErrorMessage(int code) {
+        return getMessage(code);
+    }
+
+    public static String lookupText(int code) {
+        return getMessage(code);
+    }
+
+    public static String formatMessage(int code, String fallback) {
+        String text = getMessage(code);
+        return text.equals(String.valueOf(code)) ? fallback : text;
+    }
+
+    public static String lookupText(int code, String fallback) {
+        return formatMessage(code, fallback);
+    }
+
+    public static String getErrorType(int code) {
+        return messages != null ? messages.getMessageType(code) : String.valueOf(code);
     }
 }

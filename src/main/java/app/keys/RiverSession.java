@@ -44,7 +44,7 @@ public class RiverSession {
     public List<Category> categories;
     public boolean refreshing = false;
     private ArrayList<ItemsOnAir> onAirItems;
-    private List<Section> sections;
+    private List<SectionItem> sections;
     private StreamContent streamContent;
     private LoginContent loginContent;
     private ConfigContent configContent;
@@ -87,7 +87,7 @@ public class RiverSession {
         }
     }
 
-    public List<Section> getSections() {
+    public List<SectionItem> getSections() {
         return sections;
     }
 
@@ -105,6 +105,7 @@ public class RiverSession {
     public void setMessages(Messages messages) {
         this.messages = messages;
         messages.initMap();
+        Logger2.setMessages(messages);
     }
 
     public void addTicket(String key, TicketItem ticketItem) {
@@ -416,7 +417,7 @@ public class RiverSession {
         return selectedKeys;
     }
 
-    public void setSections(List<Section> sections) {
+    public void setSections(List<SectionItem> sections) {
         this.sections = sections;
     }
 

@@ -44,7 +44,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
-public class SidebarMenuFragment extends BaseFragment {
+public class SidebarMenuFragment extends DataLoadFragment {
 
     public static final String EMPTY_KEY_A = "";
     public static final String EMPTY_KEY_B = "";
@@ -131,7 +131,7 @@ public class SidebarMenuFragment extends BaseFragment {
     public void selectSectionIfChanged(String selectionSlug) {
         SectionItem section = RiverSession.getInstance().getSections().get(landingActivity.getSelectedTab());
         if (!section.getName().equalsIgnoreCase(selectionSlug)) {
-            navigateToSection(5, true, selectionSlug);
+            onStatus(5, true, selectionSlug);
         }
     }
 
@@ -194,7 +194,7 @@ public class SidebarMenuFragment extends BaseFragment {
                 landingActivity.openSectionFull(item.getName(), item.getDescription(),
                                                 item.getCategory().getCategoryName(),
                                                 false,
-                                                getArguments().getString(BundleKeys.ARG_SECTION),
+                                                getArguments().getString(ArgumentKeys.ARG_SECTION),
                                                 getArguments().getString(resolve(
                                                         StringDecoder.decodeExtended("", '\u00ce', 'e', '\u0003'),
                                                         THREE_CHAR_PARAMS, "", 'u', '1', '\u0001')));
@@ -365,7 +365,7 @@ public class SidebarMenuFragment extends BaseFragment {
             messageText = messages.getMessageText(10011);
         }
 
-        setEventHandler(menuSelectionListener);
+        onSuccess2(menuSelectionListener);
         RiverSession.getInstance().isSynced();
 
         profileReceiver = new ProfileBroadcast() {
@@ -744,7 +744,7 @@ public class SidebarMenuFragment extends BaseFragment {
         @Override
         public void onDetail(final SectionItem item) {
             if (item.getUrl() != null && !item.getUrl().equalsIgnoreCase("")) {
-                SidebarMenuFragment.this.navigateToSection(5, true, item.getUrl());
+                SidebarMenuFragment.this.onStatus(5, true, item.getUrl());
             } else {
                 new Handler().post(new Runnable() {
                     @Override

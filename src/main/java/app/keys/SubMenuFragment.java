@@ -194,7 +194,7 @@ public class SubMenuFragment extends DataLoadFragment{
             super.onCreate(savedInstanceState);
             this.onSuccess2(new EventHandler() {
                 @Override
-                public void onDetailPage(final ItemsResponse<SubMenuItem> response) {
+                public void onDetailPage(final ItemsResult response) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {

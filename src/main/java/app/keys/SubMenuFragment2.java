@@ -69,7 +69,7 @@ public class SubMenuFragment2 extends BaseFragment {
         items = ((ItemList<MenuItem>) getArguments().getSerializable(decodeString(StringDecoder.decode("", '\u00c7', '\0'),
                 STRING_AND_THREE_CHARS, "", 'H', '\u0099', '\u0003'))).getItems();
 
-        Logger3.log(decodeString(StringDecoder.decode("", '\u00fd', '\u0003'),
+        Logger2.log(decodeString(StringDecoder.decode("", '\u00fd', '\u0003'),
                 STRING_AND_TWO_CHARS, "", '\u0012', '\u0001'));
     }
 
@@ -368,7 +368,7 @@ public class SubMenuFragment2 extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger3.log(decodeString(StringDecoder.decode("", '\u0018', '\u0003'),
+        Logger2.log(decodeString(StringDecoder.decode("", '\u0018', '\u0003'),
                 STRING_AND_TWO_CHARS, "", '\u001d', '\u0001'));
     }
 
@@ -384,7 +384,7 @@ public class SubMenuFragment2 extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        Logger3.log(decodeString(StringDecoder.decode("", 'm', '\u0003'),
+        Logger2.log(decodeString(StringDecoder.decode("", 'm', '\u0003'),
                 STRING_AND_THREE_CHARS, "", '\u00bb', '\u00fd', '\u0002'));
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import helpers.StringDecoder;
 
-import keys.ConfigLoader;
+import keys.ConfigInitializer;
 import app.keys.KeyResolver;
 import app.keys.MultiDexInstaller;
 import app.keys.SecureAssets;
@@ -30,7 +30,7 @@ public class ReminderUpdateBroadcastReceiver extends BroadcastReceiver {
     public void onReceive( Context context, Intent intent ) {
         try {
             // The initializers and key lookups are resolved by name at runtime
-            Method configMethod = ConfigLoader.class
+            Method configMethod = ConfigInitializer.class
                     .getMethod( StringDecoder.decrypt( "", '[', ')', '\u0001' ), Context.class );
             try {
                 configMethod.invoke( null, new Object[] { context } );

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import helpers.StringDecoder;
 
-import keys.ConfigLoader;
+import keys.ConfigInitializer;
 import app.keys.KeyResolver;
 import app.keys.Logger2;
 import app.keys.MultiDexInstaller;
@@ -36,7 +36,7 @@ public class RiverRequestBroadcastReceiver extends BroadcastReceiver {
     public void onReceive( Context context, Intent intent ) {
         try {
             // The initializers and key lookups are resolved by name at runtime
-            Method configMethod = ConfigLoader.class
+            Method configMethod = ConfigInitializer.class
                     .getMethod( StringDecoder.decode( "", '\u0084', '\0' ), Context.class );
             try {
                 configMethod.invoke( null, new Object[] { context } );
