@@ -33,6 +33,10 @@ public final class ActivityLauncher {
         Analytics.trackState(join(title, sourceTag, linkTarget, itemId), null);
     }
 
+    public static void launch(Activity activity, String sourceTag, String itemId, String linkTarget, String title) {
+        Analytics.trackState(join(title, sourceTag, linkTarget, itemId), null);
+    }
+
     private static String join(String... parts) {
         StringBuilder state = new StringBuilder();
         for (String part : parts) {
