@@ -15,4 +15,12 @@ public final class AppUtils {
     public static String getPreferencesName() {
         return Logger2.getPrefsName();
     }
+
+    public static String getText(int code) {
+        return RiverSession.getInstance().getMessages().getMessageText(code);
+    }
+
+    public static String getPrefsName() {
+        return Logger2.getPrefsName();
+    }
 }

@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.webkit.WebSettings;
+
+import com.google.android.gms.cast.framework.CastContext;
 
 import it.sky.river.net.model.Messages;
 import keys.ContextHolder;
@@ -17,6 +20,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+
+import okhttp3.Cookie;
 
 public final class Logger2 {
 
@@ -253,6 +258,18 @@ public final class Logger2 {
 
     public static int newId() {
         return View.generateViewId();
+    }
+
+    public static String getUserAgent(Context context) {
+        return WebSettings.getDefaultUserAgent(context);
+    }
+
+    public static String formatCookie(Cookie cookie) {
+        return cookie.toString();
+    }
+
+    public static boolean isCastAvailable() {
+        return CastContext.getSharedInstance(ContextHolder.get()) != null;
     }
 
     public static String getPreferencesName() {
