@@ -183,4 +183,21 @@ public class ContentItem extends LoadResult {
         return this.detail;
     }
 
+    private Type type;
+
+    public static class Type {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public String getItemId() {
+        return contentId;
+    }
+
+    public Type getType() {
+        return type;
+    }
 }

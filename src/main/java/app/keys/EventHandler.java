@@ -84,6 +84,7 @@ public class EventHandler {
 
     public void onPageFromLoader13(ItemsResult page) {
         onItemsLoaded(page);
+        onDetailPage(page);
     }
 
     public void onPageFromLoader19(ItemsResult page) {
@@ -130,6 +131,9 @@ public class EventHandler {
 
     public void onResultFromLoader5(Loader5Result result) {
         onDetail(result);
+        if (result instanceof SectionItem) {
+            onDetail((SectionItem) result);
+        }
     }
 
     public void onResultFromLoader18(Loader18Result result) {
@@ -199,5 +203,11 @@ public class EventHandler {
     }
 
     public void onEvent(ContentDetail detail) {
+    }
+
+    public void onDetail(SectionItem item) {
+    }
+
+    public void onDetailPage(ItemsResult page) {
     }
 }
