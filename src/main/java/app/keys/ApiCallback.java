@@ -793,4 +793,7 @@ public class ApiCallback {
 
     public void onUrlError(Throwable err) {
     }
+
+    public void onStarted() throws IllegalAccessException, NoSuchMethodException {
+    }
 }

@@ -2,7 +2,7 @@ package app.keys;
 
 import java.io.Serializable;
 
-public class Genre implements Serializable {
+public class Genre extends BaseModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

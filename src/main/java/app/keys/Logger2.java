@@ -303,4 +303,12 @@ public final class Logger2 {
     public static String getErrorType(int code) {
         return messages != null ? messages.getMessageType(code) : String.valueOf(code);
     }
+
+    public static String getClientId() {
+        return getDeviceId(ContextHolder.get());
+    }
+
+    public static String normalizeBody(String body) {
+        return body.trim();
+    }
 }

@@ -2,9 +2,8 @@ package app.keys;
 
 import java.io.Serializable;
 
-public class MenuItem extends BaseModel implements Serializable {
+public class MenuItem extends Genre implements Serializable {
 
-    private String id;
     private String subtitle;
     private String section;
     private MenuColor color;
@@ -39,10 +38,6 @@ public class MenuItem extends BaseModel implements Serializable {
         public String getValue() {
             return value;
         }
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getSubtitle() {

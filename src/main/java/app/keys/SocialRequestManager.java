@@ -88,6 +88,10 @@ public class SocialRequestManager {
         execute(new FileDownloadTask(url, fileName, callback));
     }
 
+    public void fetchAvatar(String accountId, ApiCallback callback) {
+        execute(new StartedListRequest(link('\u0009', '\0') + accountId, callback));
+    }
+
     private void execute(HttpFetchTask task) {
         executor.execute(task);
     }

@@ -1,10 +1,15 @@
 package it.sky.river;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import app.keys.CategoryExpandedFragment;
+import app.keys.LandingSectionFragment;
 import app.keys.SidebarMenuFragment;
+import app.keys.TeaserFragment;
 
 public class RiverLandingActivity extends FragmentActivity {
 
@@ -123,5 +128,55 @@ public class RiverLandingActivity extends FragmentActivity {
 
     public void refreshLanding() {
         refresh();
+    }
+
+    public void openSection(String name, String subtitle, String description, String color, String icon, int order) {
+        try {
+            showContent(LandingSectionFragment.newInstance(name, subtitle, description, color, icon), false);
+        } catch (Throwable thrown) {
+            throw RiverLandingActivity.<RuntimeException>sneakyThrow(thrown);
+        }
+    }
+
+    public void openSubMenuItem(String name, String subtitle, String description, String color, String icon, int order) {
+        openSection(name, subtitle, description, color, icon, order);
+    }
+
+    public void openSectionFull(String title, String path, String subtitle, boolean addToBackStack, String referringEvent,
+            String key) {
+        try {
+            showContent(CategoryExpandedFragment.newInstance(title, path, subtitle, referringEvent, key, null),
+                    addToBackStack);
+        } catch (Throwable thrown) {
+            throw RiverLandingActivity.<RuntimeException>sneakyThrow(thrown);
+        }
+    }
+
+    public void openPage(String title, String path, String subtitle, boolean addToBackStack, String referringEvent,
+            String key) {
+        openSectionFull(title, path, subtitle, addToBackStack, referringEvent, key);
+    }
+
+    public void openSubMenuItemDirect(String title, String path, String subtitle, boolean addToBackStack,
+            String referringEvent, String key) {
+        openSectionFull(title, path, subtitle, addToBackStack, referringEvent, key);
+    }
+
+    public void openSectionWithUrl(String sectionId, String title) {
+        showContent(TeaserFragment.newInstance(sectionId, title), false);
+    }
+
+    private void showContent(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.landing_content_container, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
