@@ -707,7 +707,7 @@ public class ApiCallback {
     public void onFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 
-    public void onErrorCode(int code) {
+    public void onErrorCode(int code) throws IllegalAccessException, NoSuchMethodException {
     }
 
     public void onHttpError(int code) {
@@ -795,5 +795,8 @@ public class ApiCallback {
     }
 
     public void onStarted() throws IllegalAccessException, NoSuchMethodException {
+    }
+
+    public void onException(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 }
