@@ -794,6 +794,9 @@ public class ApiCallback {
     public void onUrlError(Throwable err) {
     }
 
+    public void onStarted() throws IllegalAccessException, NoSuchMethodException {
+    }
+
     public void onException(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 

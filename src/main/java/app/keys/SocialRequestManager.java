@@ -94,6 +94,10 @@ public class SocialRequestManager {
         execute(new FileDownloadTask(url, fileName, callback));
     }
 
+    public void fetchAvatar(String accountId, ApiCallback callback) {
+        execute(new StartedListRequest(link('\u000c', '\0') + accountId, callback));
+    }
+
     public void fetchOnAir(String id, ApiCallback callback) {
         try {
             execute(new OnAirRequest(link('\u0009', '\0'), id, callback));
