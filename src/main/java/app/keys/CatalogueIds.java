@@ -11,12 +11,12 @@ public final class CatalogueIds {
      * Filters a list of catalogue entries by matching catalogue IDs.
      * If catalogueIds is null, returns the full list unchanged.
      */
-    public static List<CatalogueEntry> filterByCatalogueIds(List<CatalogueEntry> entries,
+    public static List<DetailItem> filterByCatalogueIds(List<DetailItem> entries,
                                                              String[] catalogueIds) {
         if (catalogueIds != null) {
-            List<CatalogueEntry> filtered = new ArrayList<CatalogueEntry>();
+            List<DetailItem> filtered = new ArrayList<DetailItem>();
             for (String catalogueId : catalogueIds) {
-                for (CatalogueEntry entry : entries) {
+                for (DetailItem entry : entries) {
                     if (catalogueId.equalsIgnoreCase(entry.getCatalogueId())) {
                         filtered.add(entry);
                         break;

@@ -43,7 +43,7 @@ import java.util.List;
 public class CollectionDetailFragment extends ItemDetailFragment implements View.OnClickListener {
 
     private String categoryName;
-    private List<ContentItem> items;
+    private List<DetailItem> items;
     private CollectionItemsAdapter itemsAdapter;
     private ViewGroup headerContainer;
     private ListView itemListView;
@@ -60,30 +60,30 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
     private SkyFontTextView langAndSubText;
     private PlayerVodItem vodItem;
 
-    private DataCallback dataListener = new DataCallback() {
+    private EventHandler dataListener = new EventHandler() {
 
         @Override
-        public void onItemsLoaded(ContentListResponse<ContentItem> result) {
+        public void onPageFromLoader35(ItemsResult result) {
             items = result.getItems();
             populateItemList(result);
             if (result.getItems().size() > 0){
-                loadRelatedContent(result.getItems().get(0).getId());
+                loadRecommendations(items.get(0).getId());
             }
         }
 
         @Override
-        public void onRecommendationsLoaded(ContentListResponse<ContentItem> result) {
-            List<ContentItem> filteredError = LoginPreferences.filterByNames(recommendationItems, result.getItems());
+        public void onPageFromLoader26(ItemsResult result) {
+            List<DetailItem> filteredError = CatalogueIds.filterByCatalogueIds(result.getItems(), recommendationItems);
             populateRecommendations(filteredError);
         }
 
         @Override
-        public void onScore(ScoreEvent scoreEvent) {
+        public void onResultFromLoader49(Loader49Result scoreEvent) {
             onContentUpdated(scoreEvent);
         }
     };
 
-    private void populateItemList(ContentListResponse<ContentItem> result) {
+    private void populateItemList(ItemsResult<DetailItem> result) {
 
         try {
             progressBar.setVisibility(View.GONE);
@@ -92,11 +92,11 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
             RelativeLayout.LayoutParams relativeLayoutParams = 
                 (RelativeLayout.LayoutParams) itemListView.getLayoutParams();
             relativeLayoutParams.height = (result.getItems().size() + 1)
-                * AppUtils.getDimensionPx(getActivity(), R.dimen.item_detail_river_height);
+                * Logger2.getDimensionPixels(getActivity(), R.dimen.item_detail_river_height);
 
             itemListView.setLayoutParams(relativeLayoutParams);
 
-            List<ContentItem> items = result.getItems();
+            List<DetailItem> items = result.getItems();
             List<ItemDetailCollection> map = itemDetail.getItems();
 
             Bundle arguments = getArguments();
@@ -135,10 +135,10 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
         throw (T) thrown;
     }
 
-    private void bindHeader(ContentItem mItem) throws Throwable {
+    private void bindHeader(DetailItem mItem) throws Throwable {
         infoText.setText(null);
         timeText.setText(DateUtils.getMovieDurationLabelByMinutes(item.getDurationMinutes()));
-        String posterUrl = item.getPosterUrl();
+        String posterUrl = item.getPosterId();
         Method posterSuffixMethod = StringTable.class.getMethod(
                 StringDecoder.decodeA("", 'S', '\u00ff', '\u0001'), String.class, char.class, char.class);
         Object posterSuffix;
@@ -147,7 +147,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        posterImage.customOpSetLoadingBackground(ImageUtils.createURLfromResource(posterUrl, (String) posterSuffix), posterPosition);
+        posterImage.customOpSetLoadingBackground(ImageUtils.createURLfromResource(posterUrl, (String) posterSuffix), listPosition);
         StringBuilder sb = new StringBuilder();
         if (item.getGenres() != null) {
             sb.append(item.getGenres());
@@ -165,7 +165,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
             sb.append(item.getSynopsis());
         }
         productionText.setText(sb.toString());
-        availabilityText.setText(getString(R.string.available_until, DateUtils.formatDDMMYYYY(item.getExpiryTimestamp() * 1000L)));
+        expiryDateText.setText(getString(R.string.available_until, DateUtils.formatDDMMYYYY(item.getExpiryTimestamp() * 1000L)));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
     public void onClick(View view) {
     }
 
-    public static Fragment newInstance(ContentItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
+    public static Fragment newInstance(DetailItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
                                 String contentName, String pageTitle, boolean isDefaultRiver, int itemPosition, String itemImageUrl, String itemImageFullScreenUrl, String itemDescription) throws Throwable {
         Fragment fragment = buildArguments(contentId, contentUrl, position, itemContentParentHeight, isAppStarting, contentName, pageTitle, isDefaultRiver, itemImageUrl, itemImageFullScreenUrl, itemDescription);
         Bundle args = fragment.getArguments();
@@ -227,12 +227,12 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
         return fragment;
     }
 
-    public static Fragment newInstanceDefault(ContentItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
+    public static Fragment newInstanceDefault(DetailItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
                                        String contentName, String pageTitle, String itemImageUrl, String itemImageFullScreenUrl, String itemDescription) throws Throwable {
         return buildArguments(contentId, contentUrl, position, itemContentParentHeight, isAppStarting, contentName, pageTitle, false, itemImageUrl, itemImageFullScreenUrl, itemDescription);
     }
 
-    public static Fragment buildArguments(ContentItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
+    public static Fragment buildArguments(DetailItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
                                 String contentName, String pageTitle, boolean isDefaultRiver, String itemImageUrl, String itemImageFullScreenUrl, String itemDescription) throws Throwable {
 
         Bundle args = new Bundle();
@@ -353,13 +353,13 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
     }
 
     @Override
-    public void onContentReload() {
+    public void reloadRecommendationsIfNeeded() {
     }
 
     @Override
-    public void loadCollectionDetail() {
+    public void requestStreamForCast() {
         try {
-            RequestManager requestManager = RequestManager.getInstance();
+            SocialRequestManager requestManager = SocialRequestManager.getInstance();
             Method linkKeyMethod = StringTable.class.getMethod(
                     StringDecoder.decodeB("", '7', '\0'), String.class, char.class, char.class, char.class);
             Object linkKey;
@@ -375,10 +375,10 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                     try {
                         super.onStringResult(linkResponse);
 
-                        RequestManager streamRequestManager = RequestManager.getInstance();
+                        SocialRequestManager streamRequestManager = SocialRequestManager.getInstance();
                         String cpCatalogId = getVodItem(CollectionDetailFragment.this).getContentCatalogId();
                         String bitrate;
-                        if (AppUtils.getApiOrigin() == 2) {
+                        if (Logger2.getModeFlag() == 2) {
                             Method bitrateMethod = StringTable.class.getMethod(
                                     StringDecoder.decodeB("", '\u00e1', '\u0005'), String.class, char.class, char.class, char.class);
                             Object bitrateValue;
@@ -503,13 +503,13 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                                 }
 
                                 @Override
-                                public void onStreamFailure(Throwable error) {
+                                public void onFailure14(Throwable error) {
                                     getActivity().runOnUiThread(new Runnable() {
 
                                         @Override
                                         public void run() {
                                             try {
-                                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(AppUtils.getErrorMessage(5));
+                                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(5));
                                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                                 Method tagMethod = StringTable.class.getMethod(
                                                         StringDecoder.decodeA("", '\u00b7', '\u00c0', '\u0001'), String.class, char.class, char.class, char.class);
@@ -528,12 +528,12 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                                 }
 
                                 @Override
-                                public void onStreamErrorCode(final int errorCode) {
+                                public void onCode32(final int errorCode) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(AppUtils.getErrorMessage(errorCode));
+                                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(errorCode));
                                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                                 Method tagMethod = StringTable.class.getMethod(
                                                         StringDecoder.decodeB("", 'D', '\u0001'), String.class, char.class, char.class);
@@ -564,7 +564,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                         @Override
                         public void run() {
                             try {
-                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(AppUtils.getErrorMessage(errorCode));
+                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(errorCode));
                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 Method tagMethod = StringTable.class.getMethod(
                                         StringDecoder.decodeB("", '\u00ee', '\u0002'), String.class, char.class, char.class);
@@ -589,7 +589,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                         @Override
                         public void run() {
                             try {
-                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(AppUtils.getErrorMessage(5));
+                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(5));
                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 Method tagMethod = StringTable.class.getMethod(
                                         StringDecoder.decodeB("", '\u00fd', '\u0002'), String.class, char.class, char.class, char.class);
@@ -614,7 +614,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
     }
 
     @Override
-    public void startPlayer() {
+    public void loadDetailContent() {
         try {
             Intent intent = new Intent(getActivity(), PlayerActivity.class);
             Method vodItemKeyMethod = StringTable.class.getMethod(
@@ -682,10 +682,8 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
     public void onSocialActionBarTwitterShare(String title) {
     }
 
-    @Override
     public void onContentUpdated(ScoreEvent event) {
         try {
-            super.onContentUpdated(event);
             Bundle arguments = getArguments();
             Method scoreKeyMethod = StringTable.class.getMethod(
                     StringDecoder.decodeB("", '\u00a9', '\u0001'), String.class, char.class, char.class);
@@ -716,10 +714,10 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
 
     public class CollectionItemsAdapter extends BaseAdapter {
 
-        private List<ContentItem> items = new ArrayList<ContentItem>();
+        private List<DetailItem> items = new ArrayList<DetailItem>();
         private List<ItemDetailCollection> map;
 
-        public CollectionItemsAdapter(List<ContentItem> list, List<ItemDetailCollection> map, String backgroundColor,
+        public CollectionItemsAdapter(List<DetailItem> list, List<ItemDetailCollection> map, String backgroundColor,
                 String categoryName) {
             super();
             this.items = list;
@@ -729,7 +727,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
         }
 
         @Override
-        public ContentItem getItem(int index) {
+        public DetailItem getItem(int index) {
             return items.get(index);
         }
 
@@ -758,9 +756,9 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
         public View getView(final int position, View itemView, ViewGroup v) {
 
             try {
-                final ContentItem item = getItem(position);
+                final DetailItem item = getItem(position);
 
-                ItemViewHolder holder;
+                DetailViewHolder holder;
                 ContentViewHorizontal posterView = null;
 
                 if (itemView == null) {
@@ -775,11 +773,11 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                               );
                 }
 
-                holder = (ItemViewHolder) itemView.getTag();
+                holder = (DetailViewHolder) itemView.getTag();
 
                 if (holder == null) {
 
-                    holder = new ItemViewHolder();
+                    holder = new DetailViewHolder();
                     holder.bindViews(itemView);
                     itemView.setTag(holder);
                     holder.subtitleText.setVisibility(View.VISIBLE);
@@ -813,7 +811,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                         try {
                             RiverLandingActivity riverLandingActivity = (RiverLandingActivity) getActivity();
                             List list = CollectionDetailFragment.getItems(CollectionDetailFragment.this);
-                            String section = CollectionDetailFragment.this.sourceSection;
+                            String section = CollectionDetailFragment.this.sourceName;
                             String title = CollectionDetailFragment.this.item.getTitle();
                             Bundle arguments = getArguments();
                             Method sectionKeyMethod = StringTable.class.getMethod(
@@ -863,9 +861,9 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                     }
                 });
 
-                playbillController.setFavorite(RiverSession.getInstance().isFavorite(item.getId()));
+                playbillController.setFavorite(RiverSession.getInstance().hasContentItem(item.getId()));
 
-                if (RiverSession.getInstance().hasContentItem()) {
+                if (RiverSession.getInstance().isSynced()) {
 
                     String ratingLabel = item.getRatingInfo().getRatingLabel();
                     Method playableLabelMethod = StringTable.class.getMethod(
@@ -909,10 +907,10 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                     throw e.getCause();
                 }
                 holder.durationText.setText(item.getDurationMinutes() + (String) durationSuffix);
-                holder.parentalRatingText.setText(AppUtils.formatLabel(getActivity(), item.getGenre()));
+                holder.parentalRatingText.setText(Logger2.formatParentalRating(getActivity(), item.getShowRating()));
 
-                if (RiverSession.getInstance().getRatings().containsKey(item.getId())) {
-                    holder.ratingBar.setRating((Float) RiverSession.getInstance().getRatings().get(item.getId()));
+                if (RiverSession.getInstance().getProgressRatios().containsKey(item.getId())) {
+                    holder.ratingBar.setRating((Float) RiverSession.getInstance().getProgressRatios().get(item.getId()));
                 } else {
                     holder.ratingBar.setRating(0.0f);
                 }
@@ -928,7 +926,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                 ));
 
                 ContentViewHorizontal poster = (ContentViewHorizontal) holder.imageContainer.getChildAt(0);
-                String posterUrl = item.getPosterUrlSource();
+                String posterUrl = item.getPosterUrlKey();
                 Method posterSuffixMethod = StringTable.class.getMethod(
                         StringDecoder.decodeA("", 'O', '\u00bf', '\u0003'), String.class, char.class, char.class, char.class);
                 Object posterSuffix;
@@ -952,7 +950,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                retryAfterLogin();
+                showPlaybackDialogOrCheck();
             } else if (requestCode == 2) {
 
                 ((RiverLandingActivity) getActivity()).refreshLanding();
@@ -967,7 +965,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
         try {
             super.loadPoster(item);
 
-            registerDataCallback(dataListener);
+            onSuccess2(dataListener);
 
             String providerUrl = item.getProviderImageUrl();
             Method providerSuffixMethod = StringTable.class.getMethod(
@@ -980,8 +978,8 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
             }
             SkyImageCache.loadImage(providerImage, ImageUtils.createURLfromResource(providerUrl, (String) providerSuffix));
 
-            if (RiverSession.getInstance().getRatings().containsKey(item.getId())) {
-                ratingBar.setRating((Float) RiverSession.getInstance().getRatings().get(item.getId()));
+            if (RiverSession.getInstance().getProgressRatios().containsKey(item.getId())) {
+                ratingBar.setRating((Float) RiverSession.getInstance().getProgressRatios().get(item.getId()));
             } else {
                 ratingBar.setRating(0.0f);
             }
@@ -995,18 +993,17 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
         }
     }
 
-    @Override
-    public void onDetailLoaded(ItemDetailWrapper itemDetailWrapper) {
+    public void onDetailReceived(ItemDetailWrapper itemDetailWrapper) {
         try {
-            super.onDetailLoaded(itemDetailWrapper);
+            super.onDetailReceived(itemDetailWrapper);
 
             if (itemDetailWrapper.getLanguages() != null) {
                 langAndSubText.setText(itemDetailWrapper.getLanguages());
             }
 
-            descriptionText.setText(itemDetailWrapper.getDetail().getDescription());
+            synopsisText.setText(itemDetailWrapper.getDetail().getDescription());
 
-            setHeaderValue(35, item.getId());
+            onError2(35, item.getId());
 
             if (isAdded() && itemDetailWrapper.getColor() != null) {
                 Bundle arguments = getArguments();
@@ -1033,7 +1030,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                     }
                 }
 
-                setHeaderValue(49, itemDetailWrapper.getColor());
+                onError2(49, itemDetailWrapper.getColor());
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -1044,7 +1041,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
         return collectionDetailFragment.backgroundColor;
     }
 
-    public static void onItemsReceived(CollectionDetailFragment collectionDetailFragment, ContentListResponse<ContentItem> result) {
+    public static void onItemsReceived(CollectionDetailFragment collectionDetailFragment, ItemsResult<DetailItem> result) {
         collectionDetailFragment.populateItemList(result);
     }
 

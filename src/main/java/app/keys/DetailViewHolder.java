@@ -9,6 +9,7 @@ import it.sky.river.R;
 
 public class DetailViewHolder {
 	public TextView titleText;
+	public TextView subtitleText;
 	public TextView genreText;
 	public TextView durationText;
 	public TextView infoText;
@@ -27,6 +28,7 @@ public class DetailViewHolder {
 	public void bindViews(View view) {
 		infoContainer = view.findViewById(R.id.myriver_info_container);
 		titleText = (TextView) view.findViewById(R.id.myriver_textview_title);
+		subtitleText = (TextView) view.findViewById(R.id.myriver_textview_subtitle);
 		genreText = (TextView) view.findViewById(R.id.myriver_textview_genre);
 		durationText = (TextView) view.findViewById(R.id.myriver_textview_duration);
 		infoText = (TextView) view.findViewById(R.id.myriver_textview_info);

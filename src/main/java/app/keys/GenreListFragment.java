@@ -171,7 +171,7 @@ public class GenreListFragment extends DataLoadFragment {
     private class DetailPageHandler extends EventHandler {
 
         @Override
-        public void onDetailPage(ItemsResponse<Genre> response) {
+        public void onPageFromLoader13(ItemsResult response) {
             try {
                 GenreListFragment.this.genres = response.getItems().size() <= 10 ? response.getItems() : response.getItems().subList(0, 10);
 

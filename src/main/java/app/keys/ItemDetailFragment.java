@@ -103,17 +103,17 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 		}
 
 		@Override
-		public void onItemDetailFailure(Throwable throwable) {
+		public void onFailure12(Throwable throwable) {
 			ItemDetailFragment.this.onDetailLoadFailed();
 		}
 
 		@Override
-		public void onItemDetailResult(ItemDetailWrapper wrapper) {
+		public void onItemDetailReceived(ItemDetailWrapper wrapper) {
 			ItemDetailFragment.this.onDetailReceived(wrapper);
 		}
 
 		@Override
-		public void onItemDetailErrorCode(int errorCode) {
+		public void onCode30(int errorCode) {
 			ItemDetailFragment.this.onDetailLoadFailed();
 		}
 	}
@@ -213,7 +213,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 				SocialRequestManager requestManager = SocialRequestManager.getInstance();
 				String catalogueId = itemDetail.getContentCatalogueID();
 				String planValue;
-				if (Logger2.getPlanType() == 2) {
+				if (Logger2.getModeFlag() == 2) {
 					Method planDecoder = StringResolver.class.getMethod(
 							StringDecoder.decode("", '<', '\u0005'),
 							String.class, char.class, char.class);
@@ -463,42 +463,42 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 	}
 
 	private void findViews() {
-		scrollView = (ScrollView) recommendationContainer
+		scrollView = (ScrollView) rootView
 				.findViewById(R.id.scrollview_item_details);
-		poster = (ImageView) recommendationContainer
+		poster = (ImageView) rootView
 				.findViewById(R.id.poster);
-		recommendationContainer.findViewById(R.id.poster_container)
+		rootView.findViewById(R.id.poster_container)
 				.setLayoutParams(
 						new LinearLayout.LayoutParams(
 								RiverSession.getInstance()
 										.getResultCount(),
 								RiverSession.getInstance()
 										.getPageNumber()));
-		closeButton = (ImageView) recommendationContainer
+		closeButton = (ImageView) rootView
 				.findViewById(R.id.item_detail_close);
-		mediaRouteButton = (CustomMediaRouteButton) recommendationContainer
+		mediaRouteButton = (CustomMediaRouteButton) rootView
 				.findViewById(R.id.media_route_button);
-		posterProgressContainer = recommendationContainer
+		posterProgressContainer = rootView
 				.findViewById(R.id.poster_progress_container);
-		genreText = (SkyFontTextView) recommendationContainer
+		genreText = (SkyFontTextView) rootView
 				.findViewById(R.id.genre_text);
-		numerationText = (SkyFontTextView) recommendationContainer
+		numerationText = (SkyFontTextView) rootView
 				.findViewById(R.id.numeration_text);
-		titleText = (SkyFontTextView) recommendationContainer
+		titleText = (SkyFontTextView) rootView
 				.findViewById(R.id.item_details_title_text);
-		scrollToggle = (ToggleButton) recommendationContainer
+		scrollToggle = (ToggleButton) rootView
 				.findViewById(R.id.button_scroll);
-		devicesContainer = (FlexboxLayout) recommendationContainer
+		devicesContainer = (FlexboxLayout) rootView
 				.findViewById(R.id.container_devices);
-		synopsisText = (SkyFontTextView) recommendationContainer
+		synopsisText = (SkyFontTextView) rootView
 				.findViewById(R.id.text_sinossi);
-		expiryDateText = (SkyFontTextView) recommendationContainer
+		expiryDateText = (SkyFontTextView) rootView
 				.findViewById(R.id.item_expiry_date);
-		recommendationPanel = recommendationContainer
+		recommendationPanel = rootView
 				.findViewById(R.id.vg_recommendation_panel);
-		recommendationTitle = (TextView) recommendationContainer
+		recommendationTitle = (TextView) rootView
 				.findViewById(R.id.tv_recommendation_title);
-		recommendationGrid = (LinearLayout) recommendationContainer
+		recommendationGrid = (LinearLayout) rootView
 				.findViewById(R.id.gv_recommendation);
 	}
 
@@ -573,7 +573,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 	public boolean checkCastAvailability() {
 		try {
 			SharedPreferences prefs = getActivity().getSharedPreferences(
-					Logger2.getPreferencesName(), 0);
+					Logger2.getPrefsName(), 0);
 			Method prefKeyDecoder = StringResolver.class.getMethod(
 					StringDecoder.decode("", '\u00c8', '\u0001'),
 					String.class, char.class, char.class);
@@ -584,7 +584,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 				throw e.getCause();
 			}
 			boolean isChromecastEnabled = prefs.getBoolean((String) prefKey, false)
-					&& Logger2.getPlanType() == 2;
+					&& Logger2.getModeFlag() == 2;
 
 			if (isChromecastEnabled) {
 
@@ -740,9 +740,9 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 								.customOpSetProgressPerc(DateUtils
 										.getProgressPercByVOD(
 												recommendationItem
-														.getTotalDuration(),
+														.getResumeTime(),
 												recommendationItem
-														.getResumeTime()));
+														.getTotalDuration()));
 					} else {
 						recommendationItem
 								.setResumeTime(0L);
@@ -1042,7 +1042,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 					} catch (InvocationTargetException e) {
 						throw e.getCause();
 					}
-					reccomenderLenght = configContent.getReccomenderLenght((String) widget);
+					reccomenderLenght = String.valueOf(configContent.getReccomenderLenght((String) widget));
 				}
 				else {
 					Method lengthDecoder = StringResolver.class.getMethod(
@@ -1088,7 +1088,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 		try {
 			SharedPreferences preferences = getActivity()
 					.getSharedPreferences(
-							Logger2.getPreferencesName(),
+							Logger2.getPrefsName(),
 							0);
 
 			Method ratingKeyDecoder = StringResolver.class.getMethod(
@@ -1304,7 +1304,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 			SocialRequestManager requestManager = SocialRequestManager.getInstance();
 			String catalogueId = itemDetail.getContentCatalogueID();
 			String planValue;
-			if (Logger2.getPlanType() == 2) {
+			if (Logger2.getModeFlag() == 2) {
 				Method planDecoder = StringResolver.class.getMethod(
 						StringDecoder.decode("", '\u009c', '\u0005'),
 						String.class, char.class, char.class, char.class);
@@ -1522,7 +1522,6 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 		}
 	}
 
-	@Override
 	public void onDetailReceived(ItemDetailWrapper itemDetail) {
 		if (isAdded() && !isDetached()) {
 			this.itemDetail = itemDetail;
@@ -1567,7 +1566,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		socialActionBar = new SocialActionBarUIController(getActivity(),
-				recommendationContainer.findViewById(R.id.social_action_bar),
+				rootView.findViewById(R.id.social_action_bar),
 				item.getCatalogueId(), FavoriteUtils
 						.getFavouriteType(item),
 				categoryColor, item.getSocialTitle());
@@ -1959,7 +1958,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 								throw e.getCause();
 							}
 							if (esito.equals((String) expectedResult)) {
-								ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+								SuccessDialog dialog = new SuccessDialog();
 								FragmentManager childFragmentManager = getChildFragmentManager();
 								Method tagDecoder = StringResolver.class.getMethod(
 										StringDecoder.decode("", '\u0093', '\u0005'),
@@ -2257,6 +2256,15 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
 				profileReceiver);
 		super.onStop();
+	}
+
+	public void onDetailLoadFailed() {
+		posterProgressContainer.setVisibility(View.GONE);
+	}
+
+	@Override
+	public boolean isSelected() {
+		return isVisible();
 	}
 
 	/** Rethrows any throwable without declaring it. */

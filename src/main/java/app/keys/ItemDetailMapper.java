@@ -27,4 +27,18 @@ public class ItemDetailMapper {
         item.setChannelId(channelId);
         return item;
     }
+
+    public PlayerVodItem toVodItem(DetailItem detail) {
+        PlayerVodItem item = new PlayerVodItem();
+        item.setContentCatalogId(detail.getCatalogueId());
+        item.setTitle(detail.getTitle());
+        item.setDescription(detail.getSynopsis());
+        item.setDuration(detail.getTotalDuration());
+        item.setBigImageUrl(detail.getPosterId());
+        item.setImageUrl(detail.getPosterUrlKey());
+        item.setParentalRating(detail.getShowRating());
+        item.setChannelId(detail.getGroupId());
+        item.setProvider(detail.getProviderImageUrl());
+        return item;
+    }
 }

@@ -1,4 +1,4 @@
 package app.keys;
 
-public class Loader49Result extends LoadResult {
+public class Loader49Result extends ScoreEvent {
 }

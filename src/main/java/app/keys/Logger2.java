@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.cast.framework.CastContext;
+
 import keys.ContextHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -250,5 +252,13 @@ public final class Logger2 {
 
     public static int newId() {
         return View.generateViewId();
+    }
+
+    public static String formatParentalRating(Context context, int parentalRating) {
+        return String.valueOf(parentalRating);
+    }
+
+    public static boolean isCastEnabled() {
+        return CastContext.getSharedInstance(ContextHolder.get()) != null;
     }
 }

@@ -217,8 +217,8 @@ public  class PausedDescriptionFragment extends Fragment{
 				populateVodDetails(item);
 			}
 			
-			if(RiverSession.getInstance().getFavouriteIds().containsKey(item.getContentCatalogId())) {
-				ratingBar.setRating(RiverSession.getInstance().getFavouriteIds().get(item.getContentCatalogId()));
+			if(RiverSession.getInstance().getProgressRatios().containsKey(item.getContentCatalogId())) {
+				ratingBar.setRating(RiverSession.getInstance().getProgressRatios().get(item.getContentCatalogId()));
 			}
 			else {
 				ratingBar.setVisibility(View.GONE);

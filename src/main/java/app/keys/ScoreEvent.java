@@ -1,6 +1,6 @@
 package app.keys;
 
-public class ScoreEvent {
+public class ScoreEvent extends LoadResult {
     private String scoreKey;
     private String scoreValue;
 

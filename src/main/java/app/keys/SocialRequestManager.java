@@ -6,6 +6,7 @@ import helpers.StringDecoder;
 
 import it.sky.river.R;
 import it.sky.river.net.model.Messages;
+import it.sky.river.net.model.socialgateway.SGSocialOperation;
 
 import keys.ContextHolder;
 
@@ -86,6 +87,36 @@ public class SocialRequestManager {
 
     public void downloadDatabase(String url, String fileName, ApiCallback callback) {
         execute(new FileDownloadTask(url, fileName, callback));
+    }
+
+    public void sendLink(String linkKey, String clientId, ApiCallback callback) {
+        execute(new TokenRequest(RiverSession.getInstance().getConfigContent().getLink(linkKey), clientId,
+                Logger2.getAuthToken(), callback));
+    }
+
+    public void sendFlagged(String authToken, String suffix, String catalogueId, String plan, boolean alternate,
+            ApiCallback callback) {
+        execute(new StreamFetchTask(link('\u0009', '\0'), authToken, suffix, catalogueId, plan, alternate, callback));
+    }
+
+    public void fetchRelated(String catalogueId, String plan, ApiCallback callback) {
+        execute(new StreamTask(link('\n', '\0'), catalogueId, plan, callback));
+    }
+
+    public void fetchFollowing(String catalogueId, ApiCallback callback) {
+        execute(new ItemDetailCallback(link('\u000b', '\0') + catalogueId, callback));
+    }
+
+    public void runOperation(SGSocialOperation operation, String videoId, ApiCallback callback) {
+        execute(new LikeRequest(operation.getUrl() + videoId, callback));
+    }
+
+    public void fetchGoals(String videoId, String itemType, ApiCallback callback) {
+        execute(new PreferredListCallback(link('\f', '\0') + videoId + itemType, callback));
+    }
+
+    public void removeFavorite(String videoId, ApiCallback callback) {
+        execute(new PreferredListCallback2(link('\r', '\0') + videoId, callback));
     }
 
     private void execute(HttpFetchTask task) {

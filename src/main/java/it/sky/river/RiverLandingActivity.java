@@ -4,7 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import app.keys.DetailItem;
+import app.keys.Genre;
 import app.keys.SidebarMenuFragment;
+
+import java.util.List;
 
 public class RiverLandingActivity extends FragmentActivity {
 
@@ -17,6 +21,10 @@ public class RiverLandingActivity extends FragmentActivity {
     private int myRiverCount;
     private String timelineTitle;
     private String timelineSubtitle;
+    private List<DetailItem> detailItems;
+    private int detailPosition;
+    private Genre selectedGenre;
+    private String genreId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,5 +131,26 @@ public class RiverLandingActivity extends FragmentActivity {
 
     public void refreshLanding() {
         refresh();
+    }
+
+    public void openDetailFromRecommendation(List<DetailItem> items, int position, String title, String referrer,
+            String contentId, String categoryColor, String sourceTitle, String recommendationSource) {
+        detailItems = items;
+        detailPosition = position;
+    }
+
+    public void openCollectionItem(List<DetailItem> items, int position, String section, String referrer,
+            String contentId, String title, String sectionKey) {
+        detailItems = items;
+        detailPosition = position;
+    }
+
+    public void showGenre(Genre genre) {
+        selectedGenre = genre;
+    }
+
+    public void openGenre(String id, String title, String label, boolean isDefault, String parentKey,
+            String key) {
+        genreId = id;
     }
 }

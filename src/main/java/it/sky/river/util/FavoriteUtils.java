@@ -2,6 +2,7 @@ package it.sky.river.util;
 
 import android.content.Context;
 
+import app.keys.DetailItem;
 import app.keys.RiverSession;
 
 import it.sky.river.net.model.MyRiverWrapperItem;
@@ -34,5 +35,9 @@ public final class FavoriteUtils {
                 session.putContentItem(item);
             }
         }
+    }
+
+    public static String getFavouriteType(DetailItem item) {
+        return item.getInfo().getKind();
     }
 }
