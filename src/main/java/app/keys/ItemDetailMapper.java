@@ -50,6 +50,19 @@ public class ItemDetailMapper {
         item.setDuration((int) wrapper.getDuration());
         item.setImageUrl(wrapper.getImgEvent());
         item.setParentalRating(wrapper.getParentalControll());
+    }
+
+    public PlayerVodItem toVodItem(DetailItem detail) {
+        PlayerVodItem item = new PlayerVodItem();
+        item.setContentCatalogId(detail.getCatalogueId());
+        item.setTitle(detail.getTitle());
+        item.setDescription(detail.getSynopsis());
+        item.setDuration(detail.getTotalDuration());
+        item.setBigImageUrl(detail.getPosterId());
+        item.setImageUrl(detail.getPosterUrlKey());
+        item.setParentalRating(detail.getShowRating());
+        item.setChannelId(detail.getGroupId());
+        item.setProvider(detail.getProviderImageUrl());
         return item;
     }
 }

@@ -377,4 +377,11 @@ public final class Logger2 {
     public static String getErrorType(int code) {
         return messages != null ? messages.getMessageType(code) : String.valueOf(code);
     }
+    public static String formatParentalRating(Context context, int parentalRating) {
+        return String.valueOf(parentalRating);
+    }
+
+    public static boolean isCastEnabled() {
+        return CastContext.getSharedInstance(ContextHolder.get()) != null;
+    }
 }

@@ -127,6 +127,14 @@ public class SocialRequestManager {
                         deviceName, country, timeZone}, callback));
     }
 
+    public void fetchFollowing(String catalogueId, ApiCallback callback) {
+        execute(new ItemDetailCallback(link('\u000b', '\0') + catalogueId, callback));
+    }
+
+    public void removeFavorite(String videoId, ApiCallback callback) {
+        execute(new PreferredListCallback2(link('\r', '\0') + videoId, callback));
+    }
+
     private void execute(HttpFetchTask task) {
         executor.execute(task);
     }

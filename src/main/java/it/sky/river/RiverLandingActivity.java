@@ -10,8 +10,12 @@ import app.EpgEvent;
 import app.keys.CategoryNode;
 import app.keys.CategoryExpandedFragment;
 import app.keys.LandingSectionFragment;
+import app.keys.DetailItem;
+import app.keys.Genre;
 import app.keys.SidebarMenuFragment;
 import app.keys.TeaserFragment;
+
+import java.util.List;
 
 import java.util.List;
 
@@ -26,6 +30,10 @@ public class RiverLandingActivity extends FragmentActivity {
     private int myRiverCount;
     private String timelineTitle;
     private String timelineSubtitle;
+    private List<DetailItem> detailItems;
+    private int detailPosition;
+    private Genre selectedGenre;
+    private String genreId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,5 +228,26 @@ public class RiverLandingActivity extends FragmentActivity {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public void openDetailFromRecommendation(List<DetailItem> items, int position, String title, String referrer,
+            String contentId, String categoryColor, String sourceTitle, String recommendationSource) {
+        detailItems = items;
+        detailPosition = position;
+    }
+
+    public void openCollectionItem(List<DetailItem> items, int position, String section, String referrer,
+            String contentId, String title, String sectionKey) {
+        detailItems = items;
+        detailPosition = position;
+    }
+
+    public void showGenre(Genre genre) {
+        selectedGenre = genre;
+    }
+
+    public void openGenre(String id, String title, String label, boolean isDefault, String parentKey,
+            String key) {
+        genreId = id;
     }
 }

@@ -2,6 +2,7 @@ package it.sky.river.util;
 
 import android.content.Context;
 
+import app.keys.DetailItem;
 import app.keys.RiverSession;
 
 import it.sky.river.net.model.MyRiverWrapperItem;
@@ -38,5 +39,9 @@ public final class FavoriteUtils {
 
     public static String getFavouriteType(String itemTypeName) {
         return itemTypeName;
+    }
+
+    public static String getFavouriteType(DetailItem item) {
+        return item.getInfo().getKind();
     }
 }
