@@ -50,6 +50,7 @@ public class ItemDetailMapper {
         item.setDuration((int) wrapper.getDuration());
         item.setImageUrl(wrapper.getImgEvent());
         item.setParentalRating(wrapper.getParentalControll());
+        return item;
     }
 
     public PlayerVodItem toVodItem(DetailItem detail) {
