@@ -1,9 +1,11 @@
 package river;
 
+import app.keys.ScheduleEvent;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RiverItemInfo {
+public class RiverItemInfo extends ScheduleEvent {
 
     private String id;
     private String title;
@@ -139,6 +141,32 @@ public class RiverItemInfo {
 
         public void setEndTime(long endTime) {
             this.endTime = endTime;
+        }
+    }
+
+    private PurchaseInfo purchaseInfo;
+    private String label;
+
+    public PurchaseInfo getPurchaseInfo() {
+        return purchaseInfo;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class PurchaseInfo {
+
+        private long purchaseDate;
+        private long expirationDate;
+
+        public long getPurchaseDate() {
+            return purchaseDate;
+        }
+
+        public long getExpirationDate() {
+            return expirationDate;
         }
     }
 }

@@ -2,6 +2,8 @@ package app.keys;
 
 import java.util.List;
 
+import river.RiverItemInfo;
+
 public class EventHandler {
     public void onAlertFromLoader15(AlertData result) {
     }
@@ -138,6 +140,6 @@ public class EventHandler {
     public void onHeaderLoaded(List<ContentItem> items) {
     }
 
-    public void onItemsUpdated(List<ContentItem> items) {
+    public void onItemsUpdated(List<RiverItemInfo> items) {
     }
 }

@@ -7,6 +7,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import it.sky.river.net.model.MyRiverWrapperItem;
+import river.RiverItemInfo;
 
 import keys.ContextHolder;
 
@@ -14,6 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class Logger2 {
 
@@ -250,5 +254,17 @@ public final class Logger2 {
 
     public static int newId() {
         return View.generateViewId();
+    }
+
+    public static String formatParentalRating(Context context, int parentalRating) {
+        return String.valueOf(parentalRating);
+    }
+
+    public static List<RiverItemInfo> toContentItems(List<MyRiverWrapperItem> items) {
+        List<RiverItemInfo> contentItems = new ArrayList<>();
+        for (MyRiverWrapperItem item : items) {
+            contentItems.add(item.getItem());
+        }
+        return contentItems;
     }
 }

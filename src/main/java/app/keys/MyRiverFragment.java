@@ -55,7 +55,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class MyRiverFragment extends BaseRiverFragment implements SocialActionBarUIController.OnSocialActionBarEvents {
+import river.RiverItemInfo;
+
+public class MyRiverFragment extends PlaybackFragment implements SocialActionBarUIController.OnSocialActionBarEvents {
 	public static String TAG;
 	public static final int IMAGE_LOADER_ID;
 	private String[] itemIds;
@@ -115,14 +117,14 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				Method method = ItemsFragmenthaving.class.getMethod(
+				Method method = ContextInitializer.class.getMethod(
 						StringDecoder.decode("", '\u00f3', '\u00a8', '\u0003'), Context.class);
 				try {
 					method.invoke(null, context);
 				} catch (InvocationTargetException e) {
 					throw e.getCause();
 				}
-				Method method1 = ServiceStarter.class.getMethod(
+				Method method1 = MultiDexInstaller.class.getMethod(
 						StringDecoder.decodeShort("", '\u00f4', '\0'), Context.class);
 				try {
 					method1.invoke(null, context);
@@ -149,7 +151,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger3.log(simpleName, (String) o);
+                Logger2.log(simpleName, (String) o);
                 invokeRequestData(MyRiverFragment.this);
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
@@ -240,7 +242,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 				RatingBar itemRatingBar = (RatingBar) rowView.findViewById(R.id.myriver_textview_rating);
 				LinearLayout removeButtonLayout = (LinearLayout) rowView.findViewById(R.id.myriver_item_remove_container);
 				removeButtonLayout.setVisibility(View.VISIBLE);
-				ContentItem item = items.get(position).getItem();
+				RiverItemInfo item = items.get(position).getItem();
 				if (item != null) {
 					Method method = StringCodec.class.getMethod(StringDecoder.decodeShort("", 'M', '\u0001'),
 							String.class, char.class, char.class, char.class);
@@ -258,9 +260,9 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 					} catch (InvocationTargetException e) {
 						throw e.getCause();
 					}
-					Logger3.log((String) o + item.getId() + (String) o1 + item.getTitle());
+					Logger2.log((String) o + item.getId() + (String) o1 + item.getTitle());
 
-					parentalTextView.setText(Logger3.getParentalLabel(rowView.getContext(), items.get(position).getItem().getParentalRating()));
+					parentalTextView.setText(Logger2.formatParentalRating(rowView.getContext(), items.get(position).getItem().getParentalRating()));
 
 					// rating and episode info apply to the first two content types only
 					boolean showRating = true;
@@ -316,8 +318,8 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 						purchaseDateDivider.setVisibility(View.GONE);
 						itemRatingBar.setVisibility(View.VISIBLE);
 						ratingDiv.setVisibility(View.VISIBLE);
-						if (RiverSession.getInstance().getRatings().containsKey(items.get(position).getItem().getId())) {
-							itemRatingBar.setRating((Float) RiverSession.getInstance().getRatings().get(items.get(position).getItem().getId()));
+						if (RiverSession.getInstance().getProgressRatios().containsKey(items.get(position).getItem().getId())) {
+							itemRatingBar.setRating((Float) RiverSession.getInstance().getProgressRatios().get(items.get(position).getItem().getId()));
 						} else {
 							itemRatingBar.setRating(0.0F);
 						}
@@ -407,7 +409,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 								} catch (InvocationTargetException e) {
 									throw e.getCause();
 								}
-								Logger3.log(simpleName, (String) o + items.get(position).getItem().getId());
+								Logger2.log(simpleName, (String) o + items.get(position).getItem().getId());
 								Method method1 = StringCodec.class.getMethod(StringDecoder.decode("", ':', 'o', '\u0001'),
 										String.class, char.class, char.class, char.class);
 								Object o1;
@@ -433,7 +435,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 						}
 					});
 
-					ContentItem item2 = items.get(position).getItem();
+					RiverItemInfo item2 = items.get(position).getItem();
 
 					Method method = StringCodec.class.getMethod(StringDecoder.decodeShort("", '\u00a9', '\0'),
 							String.class, char.class, char.class, char.class);
@@ -480,10 +482,10 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 					} catch (InvocationTargetException e) {
 						throw e.getCause();
 					}
-					Logger3.verbose((String) o2 + item2.getLabel() + (String) o3 + item2.getDuration());
+					Logger2.logVerbose((String) o2 + item2.getLabel() + (String) o3 + item2.getDuration());
 
-					if (RiverSession.getInstance().hasResume(item2.getId())) {
-						newView.customOpShowProgress(DateUtils.getProgressPercByVOD(RiverSession.getInstance().getResumePosition(item2.getId()), item2.getDuration()));
+					if (RiverSession.getInstance().hasProgress(item2.getId())) {
+						newView.customOpShowProgress(DateUtils.getProgressPercByVOD(RiverSession.getInstance().getProgress(item2.getId()), item2.getDuration()));
 					}
 
 					Method method4 = StringCodec.class.getMethod(StringDecoder.decodeShort("", '\u00fc', '\u0003'),
@@ -508,7 +510,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 						}
 					});
 
-                    if(RiverSession.getInstance().isFavorite(items.get(position).getItem().getId())){
+                    if(RiverSession.getInstance().hasContentItem(items.get(position).getItem().getId())){
                         getPlaybillController(MyRiverFragment.this).setFavorite(true);
                     } else
                         getPlaybillController(MyRiverFragment.this).setFavorite(false);
@@ -612,7 +614,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 							} catch (InvocationTargetException e) {
 								throw e.getCause();
 							}
-						    Logger3.verbose((String) o3 + itemCategoryId + (String) o4 + original.getItem().getId());
+						    Logger2.logVerbose((String) o3 + itemCategoryId + (String) o4 + original.getItem().getId());
 							Method method5 = StringCodec.class.getMethod(StringDecoder.decodeShort("", '\u00f5', '\0'),
 									String.class, char.class, char.class, char.class);
 							Object o5;
@@ -645,7 +647,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 					} catch (InvocationTargetException e) {
 						throw e.getCause();
 					}
-                    Logger3.verbose((String) o3 + original.getContentCatalogueID() + (String) o4 + original.getItem().getTitle());
+                    Logger2.logVerbose((String) o3 + original.getContentCatalogueID() + (String) o4 + original.getItem().getTitle());
 
 					Method method5 = StringCodec.class.getMethod(StringDecoder.decode("", 'D', '\u00d8', '\u0001'),
 							String.class, char.class, char.class, char.class);
@@ -739,8 +741,8 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 		super.onViewCreated(view, savedInstanceState);
         noResultsLayout = (LinearLayout) getView().findViewById(R.id.noResultsLayout);
         TextView noResText = (TextView)rootView.findViewById(R.id.myriver_no_result_textview);
-        if(RiverSession.getInstance().getProgressRatios()!=null){
-        String message = RiverSession.getInstance().getProgressRatios().getMessageText(10044);
+        if(RiverSession.getInstance().getMessages()!=null){
+        String message = RiverSession.getInstance().getMessages().getMessageText(10044);
         if(noResText!=null && !TextUtils.isEmpty(message))
             noResText.setText(message);
         }
@@ -761,8 +763,8 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger3.log((String) o);
-            setItemsListener(itemsListener);
+            Logger2.log((String) o);
+            onSuccess2(itemsListener);
             pendingItems.clear();
             requestMyRiverData();
             super.onResume();
@@ -782,7 +784,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger3.log((String) o);
+            Logger2.log((String) o);
             super.onPause();
             pendingItems.clear();
             Method method1 = StringCodec.class.getMethod(StringDecoder.decodeShort("", 'X', '\u0002'),
@@ -793,7 +795,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger3.log((String) o1 + loadedIds);
+            Logger2.log((String) o1 + loadedIds);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -810,7 +812,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger3.log((String) o);
+            Logger2.log((String) o);
             super.onDestroy();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -851,7 +853,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 
     private void requestMyRiverData() throws Throwable {
         sendWaitingBroadcast();
-		RiverApi.getInstance().fetchGoals(new ApiCallback(new Handler()) {
+		SocialRequestManager.getInstance().fetchGoals(new ApiCallback(new Handler()) {
 
 		    @Override
 		    public void onStartedListReceived(final StartedList items) {
@@ -865,7 +867,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 		            } catch (InvocationTargetException e) {
 		                throw e.getCause();
 		            }
-			        Logger3.log((String) o);
+			        Logger2.log((String) o);
 			        invokeHandleStartedList(MyRiverFragment.this, items);
 			        Method method1 = StringCodec.class.getMethod(StringDecoder.decodeShort("", 'u', '\u0002'),
 			                String.class, char.class, char.class, char.class);
@@ -899,7 +901,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 						Intent onFailure = new Intent((String) o);
 						LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(onFailure);
 		    	    } catch(Exception e) {
-		    		    Logger3.log(e.getLocalizedMessage());
+		    		    Logger2.log(e.getLocalizedMessage());
 		    	    }
 		    	    super.onFailure(arg0);
 		        } catch (Throwable throwable) {
@@ -982,9 +984,9 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-		    Logger3.log((String) o + items.get(offset).getItemTime() + (String) o1 + items.get(offset).getItem().getTitle());
+		    Logger2.log((String) o + items.get(offset).getItemTime() + (String) o1 + items.get(offset).getItem().getTitle());
 
-		    List<ContentItem> itemList = Logger3.toContentItems(items);
+		    List<RiverItemInfo> itemList = Logger2.toContentItems(items);
 
 		    landingActivity.showItemList(itemList, offset,  getString(R.string.starteds), true, null, null);
         } catch (Throwable throwable) {
@@ -995,7 +997,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
     @Override
     public void loadWrapperItem(MyRiverWrapperItem item) throws IllegalAccessException, NoSuchMethodException {
         try {
-            setCurrentItem(item);
+            setWrapperItem(item);
             Method method = StringCodec.class.getMethod(StringDecoder.decodeShort("", '\u00cb', '\u0005'),
                     String.class, char.class, char.class);
             Object o;
@@ -1060,7 +1062,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                         for (String category : itemsById.get(id).getCategoryIds())
                             categoryIds.add(category);
                 }
-	            requestItems(30, itemIds);
+	            onError2(30, itemIds);
 			}
 		} else {
 			landingActivity.setMyRiverCount(0);
@@ -1093,10 +1095,10 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
     @Override
     public void onSocialActionBarFacebookLikeRequest(String itemId) throws IllegalAccessException, NoSuchMethodException {
         try {
-            if(Boolean.parseBoolean(RiverSession.getInstance().getSocialGatewayMain().getLogged())) {
+            if(Boolean.parseBoolean(RiverSession.getInstance().getSocialGatewayBackup().getLogged())) {
 
-                SGSocialOperation sgLikeOperation = SocialGatewayUtils.retrieveSGLikeOperation(RiverSession.getInstance().getSocialGatewayMain());
-                RiverApi.getInstance().runOperation(sgLikeOperation, itemId, new ApiCallback() {
+                SGSocialOperation sgLikeOperation = SocialGatewayUtils.retrieveSGLikeOperation(RiverSession.getInstance().getSocialGatewayBackup());
+                SocialRequestManager.getInstance().runOperation(sgLikeOperation, itemId, new ApiCallback() {
                     @Override
                     public void onSocialNetworkLikeOperationComplete(SGLikeOperationResponse lor) {
                         try {
@@ -1169,7 +1171,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 
     @Override
     public void onSocialActionBarFacebookShareRequest(String itemId) {
-        SocialLoginDialog socialLoginDialog = SocialLoginDialog.newInstance(RiverSession.getInstance().getSocialGatewayMain(),3, itemId);
+        SocialLoginDialog socialLoginDialog = SocialLoginDialog.newInstance(RiverSession.getInstance().getSocialGatewayBackup(),3, itemId);
         socialLoginDialog.setTargetFragment(this,14);
         socialLoginDialog.show(this.getChildFragmentManager(), SocialLoginDialog.TAG);
     }
@@ -1183,7 +1185,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 
     @Override
     public void onSocialActionBarGooglePlusShare(String loggedItemId) {
-        SocialLoginDialog socialLoginDialog = SocialLoginDialog.newInstance(RiverSession.getInstance().getSocialGatewayGoogle(),3, loggedItemId);
+        SocialLoginDialog socialLoginDialog = SocialLoginDialog.newInstance(RiverSession.getInstance().getSocialGatewayMain(),3, loggedItemId);
         socialLoginDialog.setTargetFragment(this,14);
         socialLoginDialog.show(this.getChildFragmentManager(),SocialLoginDialog.TAG);
     }
@@ -1200,7 +1202,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger3.log((String) o);
+                Logger2.log((String) o);
                 Method method1 = StringCodec.class.getMethod(StringDecoder.decodeShort("", '\u00f6', '\u0005'),
                         String.class, char.class, char.class);
                 Object o1;
@@ -1217,8 +1219,8 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger3.log((String) o1 + itemId + (String) o2 + contentCatalogueId);
-                RiverApi.getInstance().addFavorite(itemId, contentCatalogueId, new ApiCallback(new Handler()){
+                Logger2.log((String) o1 + itemId + (String) o2 + contentCatalogueId);
+                SocialRequestManager.getInstance().fetchGoals(itemId, contentCatalogueId, new ApiCallback(new Handler()){
 
                     @Override
                     public void getPreferredList(PreferredList prefList) {
@@ -1265,7 +1267,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                     }
                 });
             }else{
-                RiverApi.getInstance().removeFavorite(itemId, new ApiCallback(new Handler()){
+                SocialRequestManager.getInstance().removeFavorite(itemId, new ApiCallback(new Handler()){
 
                     @Override
                     public void getPreferredList(PreferredList lightweightSGPreference) {
@@ -1292,9 +1294,9 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
 
     public class ItemsUpdateListener extends EventHandler{
         @Override
-        public void onItemsUpdated(List<ContentItem> itemList) {
+        public void onItemsUpdated(List<RiverItemInfo> itemList) {
             try {
-                for (ContentItem item : itemList){
+                for (RiverItemInfo item : itemList){
                     ((MyRiverWrapperItem) getItemsById(MyRiverFragment.this).get(item.getId())).setItem(item);
                 }
                 for(MyRiverWrapperItem item : (Collection<MyRiverWrapperItem>) getItemsById(MyRiverFragment.this).values()) {
@@ -1323,7 +1325,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        Logger3.log((String) o + item.getContentCatalogueID() + (String) o1 + item.getItem().getId()
+                        Logger2.log((String) o + item.getContentCatalogueID() + (String) o1 + item.getItem().getId()
                                 + (String) o2 + item.getItem().getTitle());
                     }
                 }
@@ -1365,7 +1367,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                             } catch (InvocationTargetException e) {
                                 throw e.getCause();
                             }
-                            Logger3.log((String) o1 + instance.getContentCatalogueID() + (String) o2 + instance.getItem().getId()
+                            Logger2.log((String) o1 + instance.getContentCatalogueID() + (String) o2 + instance.getItem().getId()
                                     + (String) o3 + instance.getItem().getTitle());
                             itemsById.put(instance.getContentCatalogueID(), instance);
                         }
@@ -1485,7 +1487,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                             } catch (InvocationTargetException e) {
                                 throw e.getCause();
                             }
-                            Logger3.log((String) o3 + categoryId + (String) o4 + itemsById.toString());
+                            Logger2.log((String) o3 + categoryId + (String) o4 + itemsById.toString());
                             invokeShowItemList(MyRiverFragment.this, itemsById);
                         }
                     } catch (Throwable throwable) {
@@ -1533,7 +1535,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger3.log((String) o + categoryId);
+            Logger2.log((String) o + categoryId);
         	if(pos == 1) {
                 addCategoryButton(categoryId, LEFT_SWITCH_POSITION);
        
@@ -1565,7 +1567,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        Logger3.log((String) o);
+        Logger2.log((String) o);
         for (MyRiverWrapperItem instance : itemsById.values()) {
             if (instance.getItem() != null) {
                 Method method1 = StringCodec.class.getMethod(StringDecoder.decodeShort("", '6', '\0'),
@@ -1633,7 +1635,7 @@ public class MyRiverFragment extends BaseRiverFragment implements SocialActionBa
                     }
                     keyPrint = keyPrint + (String) o5;
                 }
-                Logger3.log(keyPrint);
+                Logger2.log(keyPrint);
             }
         }
 

@@ -539,4 +539,10 @@ public class RiverSession {
     public ArrayList<String> getFavouriteIds() {
         return favouriteIds;
     }
+
+    private boolean playbackEnabled;
+
+    public boolean isPlaybackEnabled() {
+        return playbackEnabled;
+    }
 }

@@ -10,6 +10,7 @@ public class ScheduleEvent {
     private long startTime;
     private long endTime;
     private EpgEvent epgEvent;
+    private Recording recording;
 
     public String getId() {
         return id;
@@ -37,5 +38,9 @@ public class ScheduleEvent {
 
     public EpgEvent getEpgEvent() {
         return epgEvent;
+    }
+
+    public Recording getRecording() {
+        return recording;
     }
 }

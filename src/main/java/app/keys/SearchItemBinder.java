@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import app.EpgEvent;
+
 import helpers.StringDecoder;
 
 import it.sky.river.R;
@@ -92,7 +94,7 @@ public class SearchItemBinder extends RiverItemHolder<SearchItem> {
 
 
     private void loadPoster(SearchItem searchItem, String url, int position) {
-        contentRow.customOpSetLoadingBackground(url, position, loadingCallback);
+        contentRow.customOpSetLoadingBackground(url, position, adapter);
     }
 
     private EpgEvent findEpgEvent(SearchItem searchItem) {
@@ -245,7 +247,7 @@ public class SearchItemBinder extends RiverItemHolder<SearchItem> {
         synopsisView.setText(description);
         durationView.setText(durationDesc);
         parentView.setText(parentalControlDesc);
-        parentDivider.setVisibility(parentalControlDesc.trim()
+        durationDivider.setVisibility(parentalControlDesc.trim()
                 .equals("") ? View.GONE : View.VISIBLE);
         loadPoster(searchItem, url, positionAt);
 
@@ -268,7 +270,7 @@ public class SearchItemBinder extends RiverItemHolder<SearchItem> {
         removeContainer.setVisibility(View.GONE);
         parentView.setVisibility(View.VISIBLE);
         ratingBar.setVisibility(View.VISIBLE);
-        parentDivider.setVisibility(View.GONE);
+        durationDivider.setVisibility(View.GONE);
         ratingDivider.setVisibility(View.GONE);
         dateDivider.setVisibility(View.GONE);
     }

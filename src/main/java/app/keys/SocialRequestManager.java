@@ -88,6 +88,10 @@ public class SocialRequestManager {
         execute(new FileDownloadTask(url, fileName, callback));
     }
 
+    public void fetchGoals(ApiCallback callback) {
+        execute(new StartedListCallback(link('\u0009', '\0'), callback));
+    }
+
     private void execute(HttpFetchTask task) {
         executor.execute(task);
     }

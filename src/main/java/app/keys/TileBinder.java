@@ -16,6 +16,8 @@ import it.sky.river.util.ImageUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import river.RiverItemInfo;
+
 public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
     public static final int tileId = Logger2.generateViewId();
     private String timeRange;
@@ -30,7 +32,7 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
     private void bindDefaultState(View v, MyRiverWrapperItem item) throws Throwable {
         this.ratingBar.setVisibility(View.GONE);
 
-        this.title.setText(this.dateLine);
+        this.durationView.setText(this.dateLine);
         this.ratingDivider.setVisibility(View.GONE);
 
         Method separatorMethod = TextDecoder.class.getMethod(StringDecoder.decodeLong("", 'e', '\u00fa', '\u0003'), String.class, char.class, char.class);
@@ -47,7 +49,7 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
     }
 
 
-    private void addContentTile(Context context, int position, RiverContent content, String imageURL) throws Throwable {
+    private void addContentTile(Context context, int position, RiverItemInfo content, String imageURL) throws Throwable {
         Method backgroundMethod = TextDecoder.class.getMethod(StringDecoder.decodeShort("", '\u00d0', '\0'), String.class, char.class, char.class);
         Object[] backgroundArgs = {"", '/', '\u0002'};
         Object backgroundPrefix;
@@ -68,8 +70,8 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
 
 
         // load image
-        contentView.customOpSetLoadingBackground(imageURL, position, this.imageLoadingListener);
-        RiverContent attributes = content;
+        contentView.customOpSetLoadingBackground(imageURL, position, this.adapter);
+        RiverItemInfo attributes = content;
         if (RiverSession.getInstance().hasProgress(attributes.getId())) {
             contentView.customOpShowProgress(DateUtils.getProgressPercByVOD(RiverSession.getInstance().getProgress(attributes.getId()), attributes.getDuration()));
         }
@@ -148,14 +150,14 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
     private void bindDateState(View v, MyRiverWrapperItem riverItem) throws Throwable {
         this.episodeCounterDivider.setVisibility(View.GONE);
         this.episodeCounter.setVisibility(View.GONE);
-        this.title.setText(this.dateLine);
+        this.durationView.setText(this.dateLine);
         this.ratingDivider.setVisibility(View.GONE);
         this.synopsisView.setText(this.description);
         this.dateView.setVisibility(View.VISIBLE);
         this.dateDivider.setVisibility(View.VISIBLE);
         this.ratingBar.setVisibility(View.GONE);
         this.ratingDivider.setVisibility(View.GONE);
-        this.title.setText(this.durationText);
+        this.durationView.setText(this.durationText);
 
         StringBuilder dateText = new StringBuilder().append(DateUtils.formatDDMMMMYYYY(riverItem.getItem().getSchedule().getStartTime() * 1000L));
         Method separatorMethod = TextDecoder.class.getMethod(StringDecoder.decodeShort("", '\u00ba', '\u0003'), String.class, char.class, char.class, char.class);
@@ -177,7 +179,7 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
         this.infoBox.setVisibility(View.INVISIBLE);
 
         this.ratingBar.setVisibility(View.VISIBLE);
-        this.title.setText(this.durationText);
+        this.durationView.setText(this.durationText);
         this.synopsisView.setText(this.description);
         this.ratingDivider.setVisibility(this.durationText.trim().equals("") ? View.GONE : View.VISIBLE);
     }
@@ -185,7 +187,7 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
     private void bindRatedState(View v, MyRiverWrapperItem riverItem) throws Throwable {
         this.ratingBar.setVisibility(View.VISIBLE); // show rating bar
 
-        this.title.setText(this.durationText);
+        this.durationView.setText(this.durationText);
         this.synopsisView.setText(this.description);
         this.ratingDivider.setVisibility(this.durationText.trim().equals("") ? View.GONE : View.VISIBLE);
 
@@ -244,7 +246,7 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
 
     private void bindAvailableState(View v, MyRiverWrapperItem riverItem) throws Throwable {
         this.ratingBar.setVisibility(View.VISIBLE); // show rating bar
-        this.title.setText(this.durationText);
+        this.durationView.setText(this.durationText);
         this.synopsisView.setText(this.description);
         this.ratingDivider.setVisibility(this.durationText.trim().equals("") ? View.GONE : View.VISIBLE);
 
@@ -268,13 +270,13 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
     }
 
     @Override
-    public void bindView(ViewGroup vg, MyRiverWrapperItem riverItem, int position, Object... params)
+    public void bindItem(ViewGroup vg, MyRiverWrapperItem riverItem, int position, Object... params)
             throws IllegalAccessException, NoSuchMethodException {
         try {
-            super.bindView(vg, riverItem, position, params);
+            super.bindItem(vg, riverItem, position, params);
             Context context = vg.getContext();
 
-            RiverContent content = riverItem.getItem();
+            RiverItemInfo content = riverItem.getItem();
 
             if (content != null) {
 
@@ -306,7 +308,7 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
 
 
                 this.durationText = position2;
-                String episodeCounter = Logger2.buildInfoText(context, content.getMetadata());
+                String episodeCounter = Logger2.formatParentalRating(context, content.getParentalRating());
 
                 StringBuilder dateBuilder = new StringBuilder().append(DateUtils.formatTimeMillis(riverItem.getItem().getBroadcastTime() * 1000L, DateUtils.DateFormats.DDMMMM));
                 Method dateSeparatorMethod = TextDecoder.class.getMethod(StringDecoder.decodeLong("", 'y', '\u00a7', '\u0002'), String.class, char.class, char.class, char.class);
@@ -320,10 +322,10 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
                 position2 = dateBuilder.append((String) dateSeparator).append(DateUtils.formatTimeMillis(riverItem.getItem().getBroadcastTime() * 1000L, DateUtils.DateFormats.HHMM)).toString();
                 this.dateLine = position2;
 
-                this.subtitleView.setText(tileTitle);
+                this.genreView.setText(tileTitle);
                 this.titleView.setText(this.timeRange);
                 this.bindByType(vg, riverItem);
-                this.infoView.setText(episodeCounter);
+                this.parentView.setText(episodeCounter);
                 this.durationDivider.setVisibility(episodeCounter.trim().equals("") ? View.GONE : View.VISIBLE);
 
                 this.addContentTile(context, position, content, imageURL);
@@ -337,7 +339,7 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
     @Override
     public void styleViews(Context context) {
         this.removeContainer.setVisibility(View.GONE);
-        this.infoView.setVisibility(View.VISIBLE);
+        this.parentView.setVisibility(View.VISIBLE);
         this.ratingBar.setVisibility(View.VISIBLE);
         this.durationDivider.setVisibility(View.GONE);
         this.ratingDivider.setVisibility(View.GONE);

@@ -6,6 +6,10 @@ import android.view.View;
 
 import app.keys.SidebarMenuFragment;
 
+import java.util.List;
+
+import river.RiverItemInfo;
+
 public class RiverLandingActivity extends FragmentActivity {
 
     private int selectedTab;
@@ -123,5 +127,21 @@ public class RiverLandingActivity extends FragmentActivity {
 
     public void refreshLanding() {
         refresh();
+    }
+
+    private List<RiverItemInfo> itemList;
+    private int itemListPosition;
+    private String itemListTitle;
+    private String searchTerm;
+
+    public void showItemList(List<RiverItemInfo> items, int position, String title, boolean showThumbnails,
+            String sourceTag, String section) {
+        itemList = items;
+        itemListPosition = position;
+        itemListTitle = title;
+    }
+
+    public void performSearch(String term) {
+        searchTerm = term;
     }
 }
