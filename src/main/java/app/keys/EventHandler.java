@@ -75,6 +75,7 @@ public class EventHandler {
     }
 
     public void onPageFromLoader13(ItemsResult page) {
+        onDetailPage(page);
     }
 
     public void onPageFromLoader19(ItemsResult page) {
@@ -117,6 +118,9 @@ public class EventHandler {
     }
 
     public void onResultFromLoader5(Loader5Result result) {
+        if (result instanceof SectionItem) {
+            onDetail((SectionItem) result);
+        }
     }
 
     public void onResultFromLoader18(Loader18Result result) {
@@ -141,5 +145,11 @@ public class EventHandler {
     }
 
     public void onItemsUpdated(List<RiverItemInfo> items) {
+    }
+
+    public void onDetail(SectionItem item) {
+    }
+
+    public void onDetailPage(ItemsResult page) {
     }
 }

@@ -7,9 +7,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import it.sky.river.net.model.MyRiverWrapperItem;
-import river.RiverItemInfo;
 
+import it.sky.river.net.model.Messages;
+import it.sky.river.net.model.MyRiverWrapperItem;
 import keys.ContextHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import river.RiverItemInfo;
 
 public final class Logger2 {
 
@@ -254,6 +256,57 @@ public final class Logger2 {
 
     public static int newId() {
         return View.generateViewId();
+    }
+
+    private static Messages messages;
+
+    public static void setMessages(Messages value) {
+        messages = value;
+    }
+
+    public static String getMessage(int code) {
+        return messages != null ? messages.getMessageText(code) : String.valueOf(code);
+    }
+
+    public static String maketext(int code) {
+        return getMessage(code);
+    }
+
+    public static String getText(int code) {
+        return getMessage(code);
+    }
+
+    public static String getString(int code) {
+        return getMessage(code);
+    }
+
+    public static String getStringResource(int code) {
+        return getMessage(code);
+    }
+
+    public static String getResourceString(int code) {
+        return getMessage(code);
+    }
+
+    public static String getErrorMessage(int code) {
+        return getMessage(code);
+    }
+
+    public static String lookupText(int code) {
+        return getMessage(code);
+    }
+
+    public static String formatMessage(int code, String fallback) {
+        String text = getMessage(code);
+        return text.equals(String.valueOf(code)) ? fallback : text;
+    }
+
+    public static String lookupText(int code, String fallback) {
+        return formatMessage(code, fallback);
+    }
+
+    public static String getErrorType(int code) {
+        return messages != null ? messages.getMessageType(code) : String.valueOf(code);
     }
 
     public static String formatParentalRating(Context context, int parentalRating) {
