@@ -558,7 +558,7 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
 
 	private LinkedHashMap<String, ArrayList<MyRiverWrapperItem>> groupItemsByCategory(LinkedHashMap<String, MyRiverWrapperItem> itemsById)
 			throws Throwable {
-		List<RiverSection> sections = RiverSession.getInstance().getSections();
+		List<SectionItem> sections = RiverSession.getInstance().getSections();
 
          this.itemsByCategoryOrdered = new LinkedHashMap<>();
          this.categoryTitles = new LinkedHashMap<>();
@@ -588,9 +588,9 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
 		     throw e.getCause();
 		 }
 		 itemsByCategoryOrdered.put((String) o2, new ArrayList<MyRiverWrapperItem>());
-		 for (RiverSection sec : sections) {
-		    itemsByCategoryOrdered.put(sec.getId(), new ArrayList<MyRiverWrapperItem>());
-		    categoryTitles.put(sec.getId(), sec.getTitle());
+		 for (SectionItem sec : sections) {
+		    itemsByCategoryOrdered.put(sec.getName(), new ArrayList<MyRiverWrapperItem>());
+		    categoryTitles.put(sec.getName(), sec.getDescription());
          }
 		for (MyRiverWrapperItem original : itemsById.values()) {
 			if(original.getCategoryIds() != null) {
@@ -662,10 +662,10 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
 			}
 		}
 
-		for (RiverSection sec : sections){
-		    if( itemsByCategoryOrdered.get(sec.getId())!= null
-                      && itemsByCategoryOrdered.get(sec.getId()).size() <= 0 ){
-		        itemsByCategoryOrdered.remove(sec.getId());
+		for (SectionItem sec : sections){
+		    if( itemsByCategoryOrdered.get(sec.getName())!= null
+                      && itemsByCategoryOrdered.get(sec.getName()).size() <= 0 ){
+		        itemsByCategoryOrdered.remove(sec.getName());
             }
         }
 
@@ -1267,7 +1267,7 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
                     }
                 });
             }else{
-                SocialRequestManager.getInstance().removeFavorite(itemId, new ApiCallback(new Handler()){
+                SocialRequestManager.getInstance().fetchQueryResult(itemId, new ApiCallback(new Handler()){
 
                     @Override
                     public void getPreferredList(PreferredList lightweightSGPreference) {
