@@ -6,6 +6,8 @@ import app.EpgGroup;
 
 import java.util.List;
 
+import river.RiverItemInfo;
+
 public class EventHandler {
     public void onAlertFromLoader15(AlertData result) {
     }
@@ -160,7 +162,7 @@ public class EventHandler {
     public void onHeaderLoaded(List<ContentItem> items) {
     }
 
-    public void onItemsUpdated(List<ContentItem> items) {
+    public void onItemsUpdated(List<RiverItemInfo> items) {
     }
 
     public void onStatusList(List<EpgEvent> items) {

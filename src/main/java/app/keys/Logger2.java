@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import com.google.android.gms.cast.framework.CastContext;
 
 import it.sky.river.net.model.Messages;
+import it.sky.river.net.model.MyRiverWrapperItem;
 import keys.ContextHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -20,9 +21,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Cookie;
 import java.util.Arrays;
+
+import river.RiverItemInfo;
 
 public final class Logger2 {
 
@@ -377,11 +382,20 @@ public final class Logger2 {
     public static String getErrorType(int code) {
         return messages != null ? messages.getMessageType(code) : String.valueOf(code);
     }
+
     public static String formatParentalRating(Context context, int parentalRating) {
         return String.valueOf(parentalRating);
     }
 
     public static boolean isCastEnabled() {
         return CastContext.getSharedInstance(ContextHolder.get()) != null;
+    }
+
+    public static List<RiverItemInfo> toContentItems(List<MyRiverWrapperItem> items) {
+        List<RiverItemInfo> contentItems = new ArrayList<>();
+        for (MyRiverWrapperItem item : items) {
+            contentItems.add(item.getItem());
+        }
+        return contentItems;
     }
 }

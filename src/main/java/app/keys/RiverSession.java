@@ -540,4 +540,10 @@ public class RiverSession {
     public ArrayList<String> getFavouriteIds() {
         return favouriteIds;
     }
+
+    private boolean playbackEnabled;
+
+    public boolean isPlaybackEnabled() {
+        return playbackEnabled;
+    }
 }

@@ -135,6 +135,10 @@ public class SocialRequestManager {
         execute(new PreferredListCallback2(link('\r', '\0') + videoId, callback));
     }
 
+    public void fetchGoals(ApiCallback callback) {
+        execute(new StartedListCallback(link('\u000c', '\0'), callback));
+    }
+
     private void execute(HttpFetchTask task) {
         executor.execute(task);
     }

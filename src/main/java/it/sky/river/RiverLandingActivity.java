@@ -19,6 +19,10 @@ import java.util.List;
 
 import java.util.List;
 
+import java.util.List;
+
+import river.RiverItemInfo;
+
 public class RiverLandingActivity extends FragmentActivity {
 
     private int selectedTab;
@@ -249,5 +253,21 @@ public class RiverLandingActivity extends FragmentActivity {
     public void openGenre(String id, String title, String label, boolean isDefault, String parentKey,
             String key) {
         genreId = id;
+    }
+
+    private List<RiverItemInfo> itemList;
+    private int itemListPosition;
+    private String itemListTitle;
+    private String searchTerm;
+
+    public void showItemList(List<RiverItemInfo> items, int position, String title, boolean showThumbnails,
+            String sourceTag, String section) {
+        itemList = items;
+        itemListPosition = position;
+        itemListTitle = title;
+    }
+
+    public void performSearch(String term) {
+        searchTerm = term;
     }
 }
