@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.keys.ResourceKeys;
+import app.keys.RiverSession;
 import helpers.StringDecoder;
 
 import it.sky.river.R;

@@ -544,9 +544,11 @@ public class ApiCallback {
     }
 
     public void onTokenHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
+        onCode7(code);
     }
 
     public void onTokenFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
+        onFailure38(err);
     }
 
     public void onFinished10() throws IllegalAccessException, NoSuchMethodException {

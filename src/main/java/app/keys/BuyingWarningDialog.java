@@ -47,19 +47,19 @@ public class BuyingWarningDialog extends DialogFragment {
                                  .setTitle(null)
                                  .create();
 
-            String title = Logger2.getText(10060);
+            String title = AppUtils.getText(10060);
             ((TextView) rootView
                    .findViewById(R.id.warning_title))
                    .setText(title);
 
-            String message = Logger2.getText(10061);
+            String message = AppUtils.getText(10061);
             ((TextView) rootView
                    .findViewById(R.id.warning_message))
                    .setText(message);
 
             DismissListener listener = new DismissListener();
 
-            String button = Logger2.getText(10062);
+            String button = AppUtils.getText(10062);
             Button cancel = (Button) rootView.findViewById(R.id.buttonCancel);
             cancel.setText(button);
             cancel.setOnClickListener(listener);

@@ -2,6 +2,8 @@ package app.keys;
 
 import java.util.List;
 
+import river.RiverItemInfo;
+
 public class EventHandler {
     public void onAlertFromLoader15(AlertData result) {
     }
@@ -33,9 +35,11 @@ public class EventHandler {
     }
 
     public void onItemsFromLoader23(List items) {
+        onEventList(items);
     }
 
     public void onItemsFromLoader24(List items) {
+        onNoticeList(items);
     }
 
     public void onItemsFromLoader27(List items) {
@@ -43,6 +47,7 @@ public class EventHandler {
 
     public void onItemsFromLoader28(List items) {
         onItemsUpdated(items);
+        onStatusListF(items);
     }
 
     public void onItemsFromLoader29(List items) {
@@ -88,6 +93,7 @@ public class EventHandler {
     }
 
     public void onPageFromLoader25(ItemsResult page) {
+        onStatusPageC(page);
     }
 
     public void onPageFromLoader26(ItemsResult page) {
@@ -139,5 +145,17 @@ public class EventHandler {
     }
 
     public void onItemsUpdated(List<ContentItem> items) {
+    }
+
+    public void onEventList(List<TimelineChannel> channels) {
+    }
+
+    public void onNoticeList(List<TimelineEvent> events) {
+    }
+
+    public void onStatusPageC(ItemsResult<RiverItemInfo> page) {
+    }
+
+    public void onStatusListF(List<RiverItemInfo> items) {
     }
 }

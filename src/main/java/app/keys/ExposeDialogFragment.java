@@ -78,11 +78,11 @@ public class ExposeDialogFragment extends DialogFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		createIndicators(RiverSession.getInstance().getProgressRatios());
+		createIndicators(RiverSession.getInstance().getFavouriteIds());
 		
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.gallerySlidePager);
 		pagerAdapter = new ExposePagerAdapter();
-		pagerAdapter.setImageUrls(RiverSession.getInstance().getProgressRatios());
+		pagerAdapter.setImageUrls(RiverSession.getInstance().getFavouriteIds());
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(0);
 		pagerAdapter.notifyDataSetChanged();

@@ -8,6 +8,8 @@ import it.sky.river.net.model.socialgateway.GetFlagsCondivisione;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import keys.AppConfig;
+
 public class FlagsFetchTask extends XmlFetchTask<GetFlagsCondivisione> {
 
     public FlagsFetchTask(ApiCallback listener) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
@@ -15,7 +17,7 @@ public class FlagsFetchTask extends XmlFetchTask<GetFlagsCondivisione> {
     }
 
     private static String configLink() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        ConfigContent content = AppConfig.getInstance().getConfigContent();
+        ConfigContent content = AppConfig.getInstance().getConfig();
         // The decoder method is resolved by its encoded name
         Method decoder = StringResolver.class.getMethod(
                 StringDecoder.decodeExtended("", '\u00fa', 'N', '\u0001'),

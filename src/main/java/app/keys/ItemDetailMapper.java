@@ -27,4 +27,21 @@ public class ItemDetailMapper {
         item.setChannelId(channelId);
         return item;
     }
+
+    public PlayerVodItem mapWithItemsOnAir(TimelineEvent event, ItemsOnAir onAir, String channelId) {
+        PlayerVodItem item = map(onAir, channelId);
+        item.setProvider(event.getToken().getLogo());
+        return item;
+    }
+
+    public PlayerVodItem mapToDetail(TimelineEvent event) {
+        PlayerVodItem item = new PlayerVodItem();
+        item.setContentCatalogId(event.getPrefix());
+        item.setTitle(event.getSuffix());
+        item.setImageUrl(event.getPath());
+        item.setParentalRating(Integer.parseInt(event.getRegion()));
+        item.setStartDate(event.getTimeout());
+        item.setChannelId(event.getNickname());
+        return item;
+    }
 }

@@ -121,7 +121,7 @@ public class JoinDomainDialog extends DialogFragment {
                 }
                 int count = countArguments.getInt((String) countKey, 1);
 
-                String description = Logger2.lookupText(1103);
+                String description = AppUtils.getText(1103);
                 Method placeholderDecoder = ReflectedKeys.class
                         .getMethod(StringDecoder.decode("", '\u0011', '\0'), String.class, char.class, char.class);
                 Object placeholder;
@@ -162,7 +162,7 @@ public class JoinDomainDialog extends DialogFragment {
             descriptionText = (TextView) unregisteredLayout.findViewById(R.id.text_add_device_desc);
             errorText = (TextView) unregisteredLayout.findViewById(R.id.text_error_unregistered_dialog);
 
-            descriptionText.setText(Logger2.lookupText(1103));
+            descriptionText.setText(AppUtils.getText(1103));
 
             Button cancelButton = (Button) unregisteredLayout.findViewById(R.id.buttonCancel);
             Button addButton = (Button) unregisteredLayout.findViewById(R.id.buttonAdd);
@@ -307,7 +307,7 @@ public class JoinDomainDialog extends DialogFragment {
                             dismissAllowingStateLoss();
                         } else {
                             getFriendlyNameInput(JoinDomainDialog.this).setText("");
-                            getErrorText(JoinDomainDialog.this).setText(Logger2.lookupText(1109));
+                            getErrorText(JoinDomainDialog.this).setText(AppUtils.getText(1109));
                             getErrorText(JoinDomainDialog.this).setVisibility(View.VISIBLE);
                         }
                     } catch (Throwable t) {

@@ -60,14 +60,14 @@ public class PinSubmitRequest extends HttpFetchTask {
                         .post(body)
                         .build();
 
-                Response response = HttpFetchTask.httpClient.newCall(request).execute();
+                Response response = this.httpClient.newCall(request).execute();
                 byte[] responseBody;
                 String s;
                 SetPin setPin;
                 if (response.isSuccessful()) {
                     responseBody = readBody(response);
                     s = new String(responseBody);
-                    ResponseLogger.logBody(s);
+                    Logger2.logBody(s);
                     setPin = this.objectMapper.readValue(responseBody, SetPin.class);
                     if (setPin.getF5Error() == null) {
                         if (setPin.isPinOk()) {

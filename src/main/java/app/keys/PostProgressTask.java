@@ -94,7 +94,7 @@ public class PostProgressTask extends HttpFetchTask {
                 setProg = mapper.readValue(contents, SetProgress.class);
 
             } catch (Throwable e) {
-                AppLog.logError(e);
+                Logger2.logError(e);
                 listener.onFailure(e);
                 return;
             }
@@ -109,17 +109,17 @@ public class PostProgressTask extends HttpFetchTask {
                     throw e.getCause();
                 }
             } catch (Throwable e) {
-                AppLog.logError(e);
+                Logger2.logError(e);
                 listener.onFailure(e);
                 return;
             }
             String logPrefix = (String) prefix;
 
             try {
-                AppLog.logMessage(new StringBuilder().append(logPrefix).append(contents).toString());
+                Logger2.logMessage(new StringBuilder().append(logPrefix).append(contents).toString());
                 listener.onSetProgressResult(setProg);
             } catch (Throwable e) {
-                AppLog.logError(e);
+                Logger2.logError(e);
                 listener.onFailure(e);
             }
         } catch (Throwable thrown) {

@@ -2,13 +2,13 @@ package app.keys;
 
 import it.sky.river.net.model.PreferredList;
 
-public class PreferredListTask extends ModelFetchTask<PreferredList> {
+public class PreferredListTask extends ApiRequest<PreferredList> {
     public PreferredListTask( String url, ApiCallback listener ) {
         super( url, PreferredList.class, listener );
     }
 
     @Override
-    public void deliverPreferredList(PreferredList object) {
+    public void onSuccess(PreferredList object) {
         listener.getPreferredList(object);
     }
 
@@ -18,7 +18,7 @@ public class PreferredListTask extends ModelFetchTask<PreferredList> {
     }
 
     @Override
-    public void deliverCachedPreferredList(PreferredList object) {
+    public void onParsed(PreferredList object) {
         listener.getPreferredList(object);
     }
 

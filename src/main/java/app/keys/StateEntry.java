@@ -73,7 +73,7 @@ public class StateEntry  implements Serializable
 					throw e.getCause();
 				}
 				result.append(nameSeparator);
-				if(m[i].getReturnType() != NestedEntry.class )
+				if(m[i].getReturnType() != StateEntry.class )
 				{
 					invocation:
 					{

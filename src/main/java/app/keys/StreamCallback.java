@@ -10,36 +10,36 @@ public class StreamCallback extends ApiRequest<Stream> {
 
     @Override
     public void onHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
-        RequestStats.setAttemptCount(ThrottleState.getRetryCount());
-        RequestStats.setErrorCode(ThrottleState.getPendingCount());
-        RequestStats.setStartTimeMillis(ThrottleState.getLastRequestTime());
+        RemoteLog.setAttemptCount(ThrottleState.getRetryCount());
+        RemoteLog.setErrorCode(ThrottleState.getPendingCount());
+        RemoteLog.setStartTimeMillis(ThrottleState.getLastRequestTime());
 
         listener.onStreamHttpError(code);
     }
 
     @Override
     public void onParsed(Stream stream) {
-        RequestStats.setAttemptCount(ThrottleState.getRetryCount());
-        RequestStats.setErrorCode(ThrottleState.getPendingCount());
-        RequestStats.setStartTimeMillis(ThrottleState.getLastRequestTime());
+        RemoteLog.setAttemptCount(ThrottleState.getRetryCount());
+        RemoteLog.setErrorCode(ThrottleState.getPendingCount());
+        RemoteLog.setStartTimeMillis(ThrottleState.getLastRequestTime());
 
         listener.onStreamContentReceived(stream.getStream());
     }
 
     @Override
     public void onFailure(Throwable throwable) throws IllegalAccessException, NoSuchMethodException {
-        RequestStats.setAttemptCount(ThrottleState.getRetryCount());
-        RequestStats.setErrorCode(ThrottleState.getPendingCount());
-        RequestStats.setStartTimeMillis(ThrottleState.getLastRequestTime());
+        RemoteLog.setAttemptCount(ThrottleState.getRetryCount());
+        RemoteLog.setErrorCode(ThrottleState.getPendingCount());
+        RemoteLog.setStartTimeMillis(ThrottleState.getLastRequestTime());
 
         listener.onStreamFailure(throwable);
     }
 
     @Override
     public void onSuccess(Stream stream) {
-        RequestStats.setAttemptCount(ThrottleState.getRetryCount());
-        RequestStats.setErrorCode(ThrottleState.getPendingCount());
-        RequestStats.setStartTimeMillis(ThrottleState.getLastRequestTime());
+        RemoteLog.setAttemptCount(ThrottleState.getRetryCount());
+        RemoteLog.setErrorCode(ThrottleState.getPendingCount());
+        RemoteLog.setStartTimeMillis(ThrottleState.getLastRequestTime());
 
         listener.onStreamContentResult(stream.getStream());
     }

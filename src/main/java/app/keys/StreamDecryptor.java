@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -59,7 +60,7 @@ public class StreamDecryptor {
 
             Cipher cipher = Cipher.getInstance(TextDecoder.bюю044Eю044Eюю("", '\u00d7', '\u0001'), TextDecoder.bю044E044Eю044Eюю("", '\u00bc', '\u00fe', '\u0001'));
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
-            return new DecryptingInputStream(inputStream, cipher);
+            return new CipherInputStream(inputStream, cipher);
         }
         catch (Exception e)
         {

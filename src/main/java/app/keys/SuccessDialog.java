@@ -50,11 +50,11 @@ public class SuccessDialog extends DialogFragment {
 
             TextView textViewTitle = (TextView) v.findViewById(R.id.textViewTitleErrorDialog);
             textViewTitle
-                    .setText(Logger2.getText(10041));
+                    .setText(AppUtils.getText(10041));
 
             TextView textViewDesc = (TextView) v.findViewById(R.id.textViewDescErrorDialog);
             textViewDesc
-                    .setText(Logger2.getText(10042));
+                    .setText(AppUtils.getText(10042));
 
             class DismissListener implements View.OnClickListener{
 

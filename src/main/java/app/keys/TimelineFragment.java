@@ -53,10 +53,12 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import river.RiverItemInfo;
+
 /**
  * Timeline screen fragment. Contains the epg view and the live events section.
  */
-public class TimelineFragment extends BaseFragment implements ErrorDialogFragment2.Listener {
+public class TimelineFragment extends DataLoadFragment implements ErrorDialogFragment2.ErrorDialogListener {
     /**
      * Used for the pin activity code
      */
@@ -321,14 +323,14 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
                                         tickets.size() > 1, tickets, false, false);
 
                                 dialog.setListener(
-                                        new TicketDialog.Listener() {
+                                        new TicketDialog.TicketDialogListener() {
                                             @Override
-                                            public void onConfirmed() {
+                                            public void onTicketAction() {
                                                 updatePassSection();
                                             }
                                         }
                                 );
-                                dialog.show(getChildFragmentManager(), TicketDialog.TAG);
+                                dialog.show(getChildFragmentManager(), TicketDialog.CLASS_NAME);
                             }
                         }
                     });
@@ -382,8 +384,8 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
     }
 
     private void showErrorMessage(String title) {
-        setEventHandler(dataCallback);
-        requestData(23, title);
+        onSuccess2(dataCallback);
+        onError2(23, title);
     }
 
     private void setupEpg() {
@@ -460,7 +462,7 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
     private void setChannels(List<TimelineChannel> channels) {
         pendingChannels = channels;
         selectedChannel = pendingChannels.remove(0);
-        setEventHandler(dataCallback);
+        onSuccess2(dataCallback);
         onStatus(24, true, selectedChannel.getSummary(),
                 String.valueOf(timeTableInfo.startTimeSecs), String.valueOf(timeTableInfo.endTimeSecs));
     }
@@ -468,7 +470,7 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
     private void requestByIds(List<String> ids) {
         if (ids != null && ids.size() > 0) {
             String[] idArray = ids.toArray(new String[ids.size()]);
-            setEventHandler(dataCallback);
+            onSuccess2(dataCallback);
             onStatus(30, true, idArray);
         } else {
             showErrorMessage(timelineId);
@@ -479,7 +481,7 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
         if (pendingChannels.size() != 0) {
             eventsByChannel.put(selectedChannel, events);
             selectedChannel = pendingChannels.remove(0);
-            setEventHandler(dataCallback);
+            onSuccess2(dataCallback);
             handler.post(new Runnable() {
                 public void run() {
                     onStatus(24, true, selectedChannel.getSummary(),
@@ -672,7 +674,7 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
     }
 
     @Override
-    public void onErrorDismissed(ErrorDialogFragment2 dialog) {
+    public void onRetry(ErrorDialogFragment2 dialog) {
         landingActivity.onBackPressed();
     }
 
@@ -781,12 +783,12 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
     }
 
     @Override
-    public void onTimelineDismissed(ErrorDialogFragment2 dialog) {
+    public void onCancel(ErrorDialogFragment2 dialog) {
         landingActivity.onBackPressed();
     }
 
     @Override
-    public void onPinDismissed(ErrorDialogFragment2 dialog) {
+    public void onClose(ErrorDialogFragment2 dialog) {
         landingActivity.onBackPressed();
     }
 
@@ -1025,10 +1027,10 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
         }
 
         @Override
-        public void onStatusPageC(ResultPage<RiverItem> items) {
+        public void onStatusPageC(ItemsResult<RiverItemInfo> items) {
             if (items != null && items.getItems() != null && items.getItems().size() > 0) {
 
-                for (RiverItem item : items.getItems()) {
+                for (RiverItemInfo item : items.getItems()) {
                     MyRiverWrapperItem wrapperItem = new MyRiverWrapperItem();
                     wrapperItem.setItem(item);
                     wrapperItems.put(item.getId(), wrapperItem);
@@ -1046,13 +1048,13 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
         }
 
         @Override
-        public void onStatusListF(List<RiverItem> items) {
+        public void onStatusListF(List<RiverItemInfo> items) {
             pendingKeys = new LinkedList<>();
 
             if (items != null && items.size() > 0) {
-                for (RiverItem item : items) {
+                for (RiverItemInfo item : items) {
                     if (resolve(StringDecoder.decodeExtended("", '\u00e5', '\u00fe', '\u0003'), '\u0087', '\0')
-                            .equals(item.getType().getName())) {
+                            .equals(item.getContentType().getName())) {
                         pendingKeys.add(item.getTitle());
                     } else {
                         MyRiverWrapperItem wrapperItem = wrapperItems.get(item.getId());
@@ -1064,7 +1066,7 @@ public class TimelineFragment extends BaseFragment implements ErrorDialogFragmen
             }
             if (pendingKeys.size() > 0) {
                 for (String id : pendingKeys) {
-                    setEventHandler(dataCallback);
+                    onSuccess2(dataCallback);
                     onStatus(25, true, id);
                 }
             } else {

@@ -20,7 +20,7 @@ public class UrlFetchTask extends HttpFetchTask {
             }
             listener.onUrlFetched();
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            Logger2.logError(e);
             listener.onUrlError(e);
         }
     }
