@@ -544,11 +544,9 @@ public class ApiCallback {
     }
 
     public void onTokenHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
-        onCode7(code);
     }
 
     public void onTokenFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
-        onFailure38(err);
     }
 
     public void onFinished10() throws IllegalAccessException, NoSuchMethodException {
@@ -709,7 +707,7 @@ public class ApiCallback {
     public void onFailure(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 
-    public void onErrorCode(int code) {
+    public void onErrorCode(int code) throws IllegalAccessException, NoSuchMethodException {
     }
 
     public void onHttpError(int code) {
@@ -794,5 +792,8 @@ public class ApiCallback {
     }
 
     public void onUrlError(Throwable err) {
+    }
+
+    public void onException(Throwable err) throws IllegalAccessException, NoSuchMethodException {
     }
 }

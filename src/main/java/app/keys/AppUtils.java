@@ -11,20 +11,28 @@ public final class AppUtils {
         Logger2.log(message);
     }
 
-    public static void logWarning(String message) {
-        Log.w(TAG, String.valueOf(message));
+    public static void logError(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static String getPreferencesName() {
+        return Logger2.getPrefsName();
     }
 
     public static String getText(int code) {
         return RiverSession.getInstance().getMessages().getMessageText(code);
     }
 
-    public static String getErrorMessage(int code) {
-        return RiverSession.getInstance().getMessages().getMessageText(code);
-    }
-
     public static String getPrefsName() {
         return Logger2.getPrefsName();
+    }
+
+    public static void logWarning(String message) {
+        Log.w(TAG, String.valueOf(message));
+    }
+
+    public static String getErrorMessage(int code) {
+        return RiverSession.getInstance().getMessages().getMessageText(code);
     }
 
     public static int getPlatformType() {

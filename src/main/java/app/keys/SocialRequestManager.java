@@ -6,12 +6,16 @@ import helpers.StringDecoder;
 
 import it.sky.river.R;
 import it.sky.river.net.model.Messages;
+import it.sky.river.net.model.SocialFlag;
+import it.sky.river.net.model.socialgateway.SGSocialOperation;
 
 import keys.ContextHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -91,53 +95,69 @@ public class SocialRequestManager {
     }
 
     public void fetchConfig(ApiCallback callback) {
-        execute(new PurchasedListListener(link('\u0009', '\0'), callback));
+        execute(new PurchasedListListener(link('\u001a', '\0'), callback));
     }
 
     public void fetchSocialFeed(String ticketId, ApiCallback callback) {
-        execute(new TicketActivateRequest(link('\n', '\0') + ticketId, callback));
+        execute(new TicketActivateRequest(link('\u001b', '\0') + ticketId, callback));
     }
 
     public void fetchProfile(String channelId, ApiCallback callback) {
+        fetchOnAir(channelId, callback);
+    }
+
+    public void fetchOnAir(String id, ApiCallback callback) {
         try {
-            execute(new OnAirRequest(getEndpoint(), channelId, callback));
+            execute(new OnAirRequest(link('\u0009', '\0'), id, callback));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
-    public void sendLink(String clientId, String value, ApiCallback callback) {
-        execute(new TokenRequest(getEndpoint(), clientId, value, callback));
+    public void sendLink(String linkKey, String id, ApiCallback callback) {
+        execute(new RedirectResolveTask(RiverSession.getInstance().getConfigContent().getLink(linkKey) + id, callback));
     }
 
-    public void sendFlagged(String token, String suffix, String contentId, String tail, boolean alternate,
-                            ApiCallback callback) {
-        execute(new StreamFetchTask(getEndpoint(), token, suffix, contentId, tail, alternate, callback));
+    public void sendFlagged(String token, String suffix, String middle, String tail, boolean useAlternateKey,
+            ApiCallback callback) {
+        execute(new StreamFetchTask(link('\n', '\0'), token, suffix, middle, tail, useAlternateKey, callback));
+    }
+
+    public void fetchRelated(String id, String type, ApiCallback callback) {
+        execute(new StreamTask(link('\u000b', '\0'), id, type, callback));
+    }
+
+    public void sendRemoteLog(String sessionId, String logKey, String eventKey, String appId, String email,
+            String firstTag, String secondTag, String platform, String deviceId, String deviceName,
+            String country, String timeZone, ApiCallback callback) {
+        execute(new RemoteLogTask(RiverSession.getInstance().getConfigContent().getRemoteLogging().getUrl(),
+                new String[]{sessionId, logKey, eventKey, appId, email, firstTag, secondTag, platform, deviceId,
+                        deviceName, country, timeZone}, callback));
     }
 
     public void sendBatch(ApiCallback callback, String first, String second, String third, String fourth,
                           String fifth, String sixth, String seventh, String eighth) {
         Map<String, String> params = new LinkedHashMap<>();
-        params.put(key('\u000b', '\0'), first);
-        params.put(key('\u000c', '\0'), second);
-        params.put(key('\r', '\0'), third);
-        params.put(key('\u000e', '\0'), fourth);
-        params.put(key('\u000f', '\0'), fifth);
-        params.put(key('\u0010', '\0'), sixth);
-        params.put(key('\u0011', '\0'), seventh);
-        params.put(key('\u0012', '\0'), eighth);
-        execute(new RecommendationsRequest(link('\u0013', '\0'), callback, params));
+        params.put(key('\u0040', '\0'), first);
+        params.put(key('\u0041', '\0'), second);
+        params.put(key('\u0042', '\0'), third);
+        params.put(key('\u0043', '\0'), fourth);
+        params.put(key('\u0044', '\0'), fifth);
+        params.put(key('\u0045', '\0'), sixth);
+        params.put(key('\u0046', '\0'), seventh);
+        params.put(key('\u0047', '\0'), eighth);
+        execute(new RecommendationsRequest(link('\u0048', '\0'), callback, params));
     }
 
     public void postForm(ApiCallback callback, String first, String second, String third, String fourth,
                          int length) {
         Map<String, String> params = new LinkedHashMap<>();
-        params.put(key('\u0014', '\0'), first);
-        params.put(key('\u0015', '\0'), second);
-        params.put(key('\u0016', '\0'), third);
-        params.put(key('\u0017', '\0'), fourth);
-        params.put(key('\u0018', '\0'), String.valueOf(length));
-        execute(new RecommendationsRequest(link('\u0019', '\0'), callback, params));
+        params.put(key('\u0049', '\0'), first);
+        params.put(key('\u004a', '\0'), second);
+        params.put(key('\u004b', '\0'), third);
+        params.put(key('\u004c', '\0'), fourth);
+        params.put(key('\u004d', '\0'), String.valueOf(length));
+        execute(new RecommendationsRequest(link('\u004e', '\0'), callback, params));
     }
 
     private void execute(HttpFetchTask task) {
@@ -177,5 +197,72 @@ public class SocialRequestManager {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public void fetchQueryResult(String id, ApiCallback callback) {
+        execute(new PreferredListCallback2(link('\u0001', '\u0003') + key('\u0002', '\u0003') + id, callback));
+    }
+
+    public void fetchGoals(String id, String type, ApiCallback callback) {
+        execute(new PreferredListCallback(link('\u0003', '\u0003') + key('\u0004', '\u0003') + id
+                + key('\u0005', '\u0003') + type, callback));
+    }
+
+    public void runOperation(SGSocialOperation operation, String id, ApiCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(key('\u0006', '\u0003'), id);
+        execute(new LikeRequest(operation.getUrl(), callback, params));
+    }
+
+    public void fetchFlags(ApiCallback callback) {
+        try {
+            execute(new FlagsFetchTask(callback));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public void sendFlags(ApiCallback callback, List<SocialFlag> flags) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (SocialFlag flag : flags) {
+            params.put(flag.getKey(), String.valueOf(flag.getValue()));
+        }
+        try {
+            execute(new FlagsShareRequest(callback, params));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public void fetchCards(String socialId, ApiCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(key('\u0007', '\u0003'), socialId);
+        execute(new SgUserInfoCallback(link('\u0008', '\u0003'), callback, params));
+    }
+
+    public void fetchLinks(String pin, ApiCallback callback) {
+        execute(new PinRequest(link('\u0009', '\u0003'), pin, callback));
+    }
+
+    public void sendPair(String currentPin, String newPin, ApiCallback callback) {
+        execute(new PinSubmitRequest(link('\n', '\u0003'), currentPin, newPin, callback));
+    }
+
+    public void fetchPaged(String contentId, int rating, ApiCallback callback) {
+        execute(new RecommendationTask(link('\u000b', '\u0003'), contentId, rating, callback));
+    }
+
+    private static String key(char first, char second) {
+        try {
+            Method method = KeyProvider.class.getMethod(StringDecoder.decode("", first, second),
+                    String.class, char.class, char.class);
+            try {
+                return (String) method.invoke(null, "", first, second);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
     }
 }
