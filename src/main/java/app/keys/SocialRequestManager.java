@@ -164,20 +164,6 @@ public class SocialRequestManager {
         executor.execute(task);
     }
 
-    private static String key(char first, char second) {
-        try {
-            Method method = KeyProvider.class.getMethod(StringDecoder.decode("", first, second),
-                    String.class, char.class, char.class);
-            try {
-                return (String) method.invoke(null, "", first, second);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
-        } catch (Throwable thrown) {
-            throw rethrow(thrown);
-        }
-    }
-
     private static String link(char first, char second) {
         try {
             Method method = KeyProvider.class.getMethod(StringDecoder.decode("", first, second),
