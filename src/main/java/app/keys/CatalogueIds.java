@@ -1,5 +1,7 @@
 package app.keys;
 
+import app.EpgEvent;
+
 import it.sky.river.net.model.RecommendationItem;
 
 import java.util.ArrayList;
@@ -11,13 +13,13 @@ public final class CatalogueIds {
      * Filters a list of catalogue entries by matching catalogue IDs.
      * If catalogueIds is null, returns the full list unchanged.
      */
-    public static List<CatalogueEntry> filterByCatalogueIds(List<CatalogueEntry> entries,
+    public static List<EpgEvent> filterByCatalogueIds(List<EpgEvent> entries,
                                                              String[] catalogueIds) {
         if (catalogueIds != null) {
-            List<CatalogueEntry> filtered = new ArrayList<CatalogueEntry>();
+            List<EpgEvent> filtered = new ArrayList<EpgEvent>();
             for (String catalogueId : catalogueIds) {
-                for (CatalogueEntry entry : entries) {
-                    if (catalogueId.equalsIgnoreCase(entry.getCatalogueId())) {
+                for (EpgEvent entry : entries) {
+                    if (catalogueId.equalsIgnoreCase(entry.getId())) {
                         filtered.add(entry);
                         break;
                     }

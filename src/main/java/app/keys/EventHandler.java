@@ -78,6 +78,7 @@ public class EventHandler {
     }
 
     public void onPageFromLoader13(ItemsResult page) {
+        onDetailPage(page);
     }
 
     public void onPageFromLoader19(ItemsResult page) {
@@ -121,6 +122,9 @@ public class EventHandler {
     }
 
     public void onResultFromLoader5(Loader5Result result) {
+        if (result instanceof SectionItem) {
+            onDetail((SectionItem) result);
+        }
     }
 
     public void onResultFromLoader18(Loader18Result result) {
@@ -157,5 +161,11 @@ public class EventHandler {
     }
 
     public void onStatusListF(List<RiverItemInfo> items) {
+    }
+
+    public void onDetail(SectionItem item) {
+    }
+
+    public void onDetailPage(ItemsResult page) {
     }
 }

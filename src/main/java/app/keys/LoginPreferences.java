@@ -44,17 +44,17 @@ public class LoginPreferences {
       }
    }
 
-   public static List<DeviceInfo> filterByNames(String[] selectedNames, List<DeviceInfo> list) {
+   public static List<EpgEvent> filterByNames(String[] selectedNames, List<EpgEvent> list) {
       if (selectedNames != null) {
-         List<DeviceInfo> filteredList = new ArrayList<>();
+         List<EpgEvent> filteredList = new ArrayList<>();
          for (int i = 0; i < selectedNames.length; i++) {
-            Iterator<DeviceInfo> it = list.iterator();
+            Iterator<EpgEvent> it = list.iterator();
             while (true) {
                if (!it.hasNext()) {
                   break;
                }
-               DeviceInfo device = it.next();
-               if (device.getName().equalsIgnoreCase(selectedNames[i])) {
+               EpgEvent device = it.next();
+               if (device.getId().equalsIgnoreCase(selectedNames[i])) {
                   filteredList.add(device);
                   break;
                }

@@ -885,7 +885,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                 Intent intent = new Intent(getActivity(), PlayerActivity.class);
                                 intent.putExtra(resolve(StringDecoder.decode("", '\u00f6', '\0'),
                                         '\u0090', '\u0001'), url);
-                                intent.putExtra(BundleKeys.FROM_TIMELINE, true);
+                                intent.putExtra(ArgumentKeys.FROM_TIMELINE, true);
                                 intent.putExtra(resolve(StringDecoder.decode("", '\u0081', '\u0003'),
                                         '\u00c0', '\u0005'), true);
                                 startActivity(intent);
