@@ -87,7 +87,7 @@ public class ChannelFragment extends DataLoadFragment {
 				events = DateUtils.purgeExpiredDbItemByServerTime(response.getItems());
 				if (channelIds != null) {
 
-					requestData(26, (Object[]) channelIds);
+					onError2(26, channelIds);
 
 				} else {
 
@@ -104,7 +104,7 @@ public class ChannelFragment extends DataLoadFragment {
 						throw e.getCause();
 					}
 					groupArgs[2] = (String) groupKey;
-					requestData(4, (Object[]) groupArgs);
+					onError2(4, groupArgs);
 
 				}
 			} catch (Throwable t) {
@@ -175,7 +175,7 @@ public class ChannelFragment extends DataLoadFragment {
 					if (channelId.equalsIgnoreCase((String) channelFilter)) {
 						String deviceChannel;
 						deviceChannel = items.get(0).getUid();
-						requestData(45, deviceChannel);
+						onError2(45, deviceChannel);
 					} else {
 						Method recommendationFilterMethod = StringResolver.class.getMethod(
 								StringDecoder.decodeWithKey("", 'R', '\u00c7', '\u0001'), String.class, char.class, char.class);
@@ -263,7 +263,7 @@ public class ChannelFragment extends DataLoadFragment {
 			public void onRecommendationsReceived(Recommendations apiResult) {
 				if ((apiResult.getContent().getItems() != null) && (apiResult.getContent().getItems().size() > 0)) {
 					channelIds = CatalogueIds.extractCatalogueIds(apiResult.getContent().getItems());
-					requestData(7, (Object[]) channelIds);
+					onError2(7, channelIds);
 				} else {
 					// No recommended content
 					loadingBar.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class ChannelFragment extends DataLoadFragment {
 	}
 
 	private void fetchEventDetails(List<Event> events) {
-		requestData(48, (Object[]) extractChannelIds(events));
+		onError2(48, extractChannelIds(events));
 	}
 
 	private void buildCarousel(List<Event> events) {
@@ -395,7 +395,7 @@ public class ChannelFragment extends DataLoadFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		requestData(8, categoryId);
+		onError2(8, categoryId);
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -419,7 +419,7 @@ public class ChannelFragment extends DataLoadFragment {
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Result> loader) {
+	public void onLoaderReset(Loader<LoadResult> loader) {
 
 	}
 
@@ -432,7 +432,7 @@ public class ChannelFragment extends DataLoadFragment {
 		loadingBar.setBackgroundResource(R.drawable.progress_image_dialog);
 		AnimationDrawable postersLoadingAnimation = (AnimationDrawable) loadingBar.getBackground();
 		postersLoadingAnimation.start();
-		setEventHandler(playbillObserver);
+		onSuccess2(playbillObserver);
 		return rootView;
 	}
 
