@@ -41,6 +41,7 @@ public class EventHandler {
     }
 
     public void onItemsFromLoader23(List items) {
+        onEventList(items);
     }
 
     public void onItemsFromLoader24(List items) {
@@ -52,6 +53,7 @@ public class EventHandler {
 
     public void onItemsFromLoader28(List items) {
         onItemsUpdated(items);
+        onStatusListF(items);
     }
 
     public void onItemsFromLoader29(List items) {
@@ -102,6 +104,7 @@ public class EventHandler {
     }
 
     public void onPageFromLoader25(ItemsResult page) {
+        onStatusPageC(page);
     }
 
     public void onPageFromLoader26(ItemsResult page) {
@@ -205,6 +208,18 @@ public class EventHandler {
     }
 
     public void onEvent(ContentDetail detail) {
+    }
+
+    public void onEventList(List<TimelineChannel> channels) {
+    }
+
+    public void onNoticeList(List<TimelineEvent> events) {
+    }
+
+    public void onStatusPageC(ItemsResult<RiverItemInfo> page) {
+    }
+
+    public void onStatusListF(List<RiverItemInfo> items) {
     }
 
     public void onDetail(SectionItem item) {

@@ -19,6 +19,10 @@ public class LoginDialogFragment extends DialogFragment {
         return new LoginDialogFragment();
     }
 
+    public static LoginDialogFragment newInstance(boolean fromExpose) {
+        return newInstance();
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final EditText username = new EditText(getActivity());

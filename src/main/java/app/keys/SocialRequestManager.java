@@ -98,6 +98,18 @@ public class SocialRequestManager {
         execute(new StartedListRequest(link('\u000c', '\0') + accountId, callback));
     }
 
+    public void fetchConfig(ApiCallback callback) {
+        execute(new PurchasedListListener(link('\u001a', '\0'), callback));
+    }
+
+    public void fetchSocialFeed(String ticketId, ApiCallback callback) {
+        execute(new TicketActivateRequest(link('\u001b', '\0') + ticketId, callback));
+    }
+
+    public void fetchProfile(String channelId, ApiCallback callback) {
+        fetchOnAir(channelId, callback);
+    }
+
     public void fetchOnAir(String id, ApiCallback callback) {
         try {
             execute(new OnAirRequest(link('\u0009', '\0'), id, callback));
@@ -137,6 +149,31 @@ public class SocialRequestManager {
 
     public void fetchGoals(ApiCallback callback) {
         execute(new StartedListCallback(link('\u000c', '\0'), callback));
+    }
+
+    public void sendBatch(ApiCallback callback, String first, String second, String third, String fourth,
+                          String fifth, String sixth, String seventh, String eighth) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put(key('\u0040', '\0'), first);
+        params.put(key('\u0041', '\0'), second);
+        params.put(key('\u0042', '\0'), third);
+        params.put(key('\u0043', '\0'), fourth);
+        params.put(key('\u0044', '\0'), fifth);
+        params.put(key('\u0045', '\0'), sixth);
+        params.put(key('\u0046', '\0'), seventh);
+        params.put(key('\u0047', '\0'), eighth);
+        execute(new RecommendationsRequest(link('\u0048', '\0'), callback, params));
+    }
+
+    public void postForm(ApiCallback callback, String first, String second, String third, String fourth,
+                         int length) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put(key('\u0049', '\0'), first);
+        params.put(key('\u004a', '\0'), second);
+        params.put(key('\u004b', '\0'), third);
+        params.put(key('\u004c', '\0'), fourth);
+        params.put(key('\u004d', '\0'), String.valueOf(length));
+        execute(new RecommendationsRequest(link('\u004e', '\0'), callback, params));
     }
 
     private void execute(HttpFetchTask task) {
