@@ -30,6 +30,10 @@ import it.sky.river.ui.sky.SkyFontTextView;
 import it.sky.river.util.DateUtils;
 import it.sky.river.util.ImageUtils;
 
+import app.EpgEvent;
+import app.EpgGroup;
+import app.Timeout;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -44,7 +48,7 @@ public class ChannelFragment extends DataLoadFragment {
 	private String categoryId;
 	private String channelIds[];
 	private Playbill playbill;
-	private List<Event> events;
+	private List<EpgEvent> events;
 
 	// Views
 	private LinearLayout carouselContainer;
@@ -62,8 +66,8 @@ public class ChannelFragment extends DataLoadFragment {
 	public class EventsHandler extends EventHandler {
 
 		@Override
-		public void onEventsReceived(List<Event> items) {
-			List<Event> adapted = DateUtils.purgeExpiredDbItemByServerTime(items);
+		public void onStatusList(List<EpgEvent> items) {
+			List<EpgEvent> adapted = DateUtils.purgeExpiredDbItemByServerTime(items);
 
 			// First case: events already downloaded (this is an update)
 			if ((events != null) && (events.size() > 0)) {
@@ -82,7 +86,7 @@ public class ChannelFragment extends DataLoadFragment {
 		}
 
 		@Override
-		public void onEventPageReceived(Page<Event> response) {
+		public void onEventPage(ItemsResult<EpgEvent> response) {
 			try {
 				events = DateUtils.purgeExpiredDbItemByServerTime(response.getItems());
 				if (channelIds != null) {
@@ -113,8 +117,8 @@ public class ChannelFragment extends DataLoadFragment {
 		}
 
 		@Override
-		public void onEventPageUpdated(Page<Event> response) {
-			List<Event> adapted = response.getItems();
+		public void onStatusPage(ItemsResult<EpgEvent> response) {
+			List<EpgEvent> adapted = response.getItems();
 
 			// First case: events already downloaded (this is an update)
 			if ((events != null) && (events.size() > 0)) {
@@ -196,7 +200,7 @@ public class ChannelFragment extends DataLoadFragment {
 		}
 
 		@Override
-		public void onSectionPageReceived(final Page<Section> response) {
+		public void onGroupPage(final ItemsResult<EpgGroup> response) {
 
 			class PlaybillRunnable implements Runnable {
 
@@ -213,20 +217,20 @@ public class ChannelFragment extends DataLoadFragment {
 
 	}
 
-	private void assignNextStartTimes(List<Section> sections, List<Event> events) {
+	private void assignNextStartTimes(List<EpgGroup> sections, List<EpgEvent> events) {
 		// For each section, extract the earliest next start time
-		for (Section eitem : sections) {
+		for (EpgGroup eitem : sections) {
 			Timeout candidate = null;
-			List<Event> adapted = DateUtils.purgeEPGEventEndLiveDateByServerTime(eitem.getItems(), RiverSession.getInstance().getStartTimeSeconds());
-			for (Event item : adapted) {
-				if ((item.getTimeout() != null) && (item.getTimeout().getTimeout() > 0)) {
+			List<EpgEvent> adapted = DateUtils.purgeEPGEventEndLiveDateByServerTime(eitem.getItems(), RiverSession.getInstance().getStartTimeSeconds());
+			for (EpgEvent item : adapted) {
+				if ((item.getLiveTimeout() != null) && (item.getLiveTimeout().getTimeout() > 0)) {
 					if (candidate == null) {
-						candidate = item.getTimeout();
+						candidate = item.getLiveTimeout();
 					} else {
-						Long time1 = Long.valueOf(item.getTimeout().getTimeout());
+						Long time1 = Long.valueOf(item.getLiveTimeout().getTimeout());
 						Long time2 = Long.valueOf(candidate.getTimeout());
 						if (time1.compareTo(time2) < 0) {
-							candidate = item.getTimeout();
+							candidate = item.getLiveTimeout();
 						}
 					}
 				}
@@ -234,9 +238,9 @@ public class ChannelFragment extends DataLoadFragment {
 
 			// Then set the right start time for the item in the events.
 			if (candidate != null) {
-				for (Event target : events) {
-					if (target.getEventId().equalsIgnoreCase(eitem.getSubtitle())) {
-						target.setNextStartTime(candidate.getTimeout());
+				for (EpgEvent target : events) {
+					if (target.getId().equalsIgnoreCase(eitem.getSubtitle())) {
+						target.setTimeout(candidate.getTimeout());
 						break;
 					}
 				}
@@ -281,17 +285,17 @@ public class ChannelFragment extends DataLoadFragment {
 
 	}
 
-	private void fetchEventDetails(List<Event> events) {
+	private void fetchEventDetails(List<EpgEvent> events) {
 		onError2(48, extractChannelIds(events));
 	}
 
-	private void buildCarousel(List<Event> events) {
+	private void buildCarousel(List<EpgEvent> events) {
 		try {
 			loadingBar.setVisibility(View.GONE);
 			CarouselViewAdapterBuilder builder = new CarouselViewAdapterBuilder(CarouselViewAdapterBuilder.Section.CAROUSEL, categoryColor, subHeaderText);
 
 			for (int i = 0; i < events.size(); i++) {
-				Event item = events.get(i);
+				EpgEvent item = events.get(i);
 
 				// Obtain view by type using builder
 				RecommendedPoster poster = builder.getViewByType(getActivity(), item);
@@ -309,7 +313,7 @@ public class ChannelFragment extends DataLoadFragment {
 				}
 				poster.setRootCategoryColor(arguments.getString((String) colorKey));
 				if (i < (events.size() - 1)) {
-					lp.rightMargin = DisplayUtils.getPixelSize(getActivity(), R.dimen.recommended_poster_band_intra_margin);
+					lp.rightMargin = Logger2.getDimensionPixels(getActivity(), R.dimen.recommended_poster_band_intra_margin);
 				}
 
 				// Fill view by type
@@ -317,7 +321,7 @@ public class ChannelFragment extends DataLoadFragment {
 				builder.fillViewByType(getActivity(), poster, item);
 
 				// Call for the image
-				final String URL = item.getImagePath();
+				final String URL = item.getPoster();
 				HighlightAsyncImageView posterView = (HighlightAsyncImageView) poster.customOpGetPosterView();
 
 				Method loadingManifestMethod = StringResolver.class.getMethod(
@@ -338,7 +342,7 @@ public class ChannelFragment extends DataLoadFragment {
 				pc.setOnPlaybillViewClickListener(new PreventDoubleClickListener() {
 					@Override
 					public void onSingleClick(View v) {
-						((RiverLandingActivity) getActivity()).openPlaybillDetail(
+						((RiverLandingActivity) getActivity()).openProgramPage(
 								ChannelFragment.this.events,
 								position,
 								headerText,
@@ -348,7 +352,7 @@ public class ChannelFragment extends DataLoadFragment {
 								subHeaderText);
 					}
 				});
-				pc.setFavorite(RiverSession.getInstance().hasContentItem(item.getEventId()));
+				pc.setFavorite(RiverSession.getInstance().hasContentItem(item.getId()));
 				String channelId = item.getChannel().getChannelId();
 				Method favoriteFilterMethod = StringResolver.class.getMethod(
 						StringDecoder.decode("", '6', '\u0002'), String.class, char.class, char.class);
@@ -364,20 +368,20 @@ public class ChannelFragment extends DataLoadFragment {
 					pc.setFavoriteOperationEnabled(getActivity(), false);
 				}
 				pc.setPlaybillBlocked(true);
-				controllers.put(item.getEventId(), pc);
+				controllers.put(item.getId(), pc);
 			}
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}
 	}
 
-	private List<Event> mergeWithEvents(List<Event> items) {
-		List<Event> finalList = items;
+	private List<EpgEvent> mergeWithEvents(List<EpgEvent> items) {
+		List<EpgEvent> finalList = items;
 		for (int i = 0; i < finalList.size(); i++) {
-			Event casted = finalList.get(i);
+			EpgEvent casted = finalList.get(i);
 			for (int j = 0; j < events.size(); j++) {
-				Event old = events.get(j);
-				if (old.getEventId().equalsIgnoreCase(casted.getEventId())) {
+				EpgEvent old = events.get(j);
+				if (old.getId().equalsIgnoreCase(casted.getId())) {
 					finalList.set(i, old);
 				}
 			}
@@ -385,10 +389,10 @@ public class ChannelFragment extends DataLoadFragment {
 		return finalList;
 	}
 
-	private String[] extractChannelIds(List<Event> events) {
+	private String[] extractChannelIds(List<EpgEvent> events) {
 		String channelIds[] = new String[events.size()];
 		for (int i = 0; i < events.size(); i++) {
-			channelIds[i] = events.get(i).getEventId();
+			channelIds[i] = events.get(i).getId();
 		}
 		return channelIds;
 	}
@@ -508,10 +512,10 @@ public class ChannelFragment extends DataLoadFragment {
 		public void onRequestWithExtras(Context arg0, Bundle arg1) throws IllegalAccessException,
 				NoSuchMethodException {
 			if (events != null) {
-				for (Event item : events) {
-					PlaybillUIController controller = controllers.get(item.getEventId());
+				for (EpgEvent item : events) {
+					PlaybillUIController controller = controllers.get(item.getId());
 					if (controller != null) {
-						boolean hasIt = RiverSession.getInstance().hasContentItem(item.getEventId());
+						boolean hasIt = RiverSession.getInstance().hasContentItem(item.getId());
 						controller.setFavorite(hasIt);
 					}
 				}
@@ -523,14 +527,14 @@ public class ChannelFragment extends DataLoadFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				Method guardMethod = ReceiverGuard.class.getMethod(
+				Method guardMethod = ContextGuard.class.getMethod(
 						StringDecoder.decode("", '\u00bf', '\u0004'), Context.class);
 				try {
 					guardMethod.invoke(null, context);
 				} catch (InvocationTargetException e) {
 					throw e.getCause();
 				}
-				Method checkMethod = ReceiverCheck.class.getMethod(
+				Method checkMethod = ContextCheck.class.getMethod(
 						StringDecoder.decodeWithKey("", '\u0087', '\u00dd', '\u0003'), Context.class);
 				try {
 					checkMethod.invoke(null, context);

@@ -28,6 +28,7 @@ public class EventHandler {
 
     public void onItemsFromLoader8(List items) {
         onDetailList(items);
+        onPlaybillsReceived(items);
     }
 
     public void onItemsFromLoader10(List items) {
@@ -226,5 +227,8 @@ public class EventHandler {
     }
 
     public void onDetailPage(ItemsResult page) {
+    }
+
+    public void onPlaybillsReceived(List<Playbill> items) {
     }
 }

@@ -1,5 +1,7 @@
 package app.keys;
 
+import app.Channel;
+
 public class Playbill implements SocialRequestParams {
     private String uid;
     private String playbillId;
@@ -35,5 +37,11 @@ public class Playbill implements SocialRequestParams {
     @Override
     public String getThirdId() {
         return channelName;
+    }
+
+    private Channel channel;
+
+    public Channel getChannel() {
+        return channel;
     }
 }
