@@ -58,4 +58,10 @@ public class EpgEvent {
     public Timeout getLiveTimeout() {
         return liveTimeout;
     }
+
+    private Channel channel;
+
+    public Channel getChannel() {
+        return channel;
+    }
 }

@@ -48,7 +48,7 @@ public class AliveCheckTask extends HttpFetchTask {
     public void run() {
         Response response = null;
         try {
-            clientId = String.valueOf(Logger2.getClientId());
+            clientId = String.valueOf(AppUtils.getPlatformType());
             FormBody.Builder body = new FormBody.Builder();
 
 
@@ -74,7 +74,7 @@ public class AliveCheckTask extends HttpFetchTask {
                     return;
                 }
                 String s4 = invokeDecoder(StringDecoder.decodeShort("", '\u0006', '\u0003'), "", '\\', '\u0003');
-                String text = Logger2.normalizeBody(new String(r, s4));
+                String text = LicenseResponseParser.normalizeResponse(new String(r, s4));
                 Logger2.logInfo(invokeDecoder(StringDecoder.decode("", '\u0005', '`', '\0'), "", '\u0092', '\u0002') + text);
                 String raw = readRequestBody(form);
                 signatureValid = CryptoHelper.verifyHash(raw, alive.getAlive().getResult_object().getHashing());

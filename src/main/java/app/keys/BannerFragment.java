@@ -282,7 +282,7 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 					}
 				}
 				
-				manager.fetchStreamContent(
+				manager.sendFlagged(
 					contentId,
 					socialType,
 					itemId,
@@ -1380,7 +1380,7 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 		}
 		
 		@Override
-		public void onNoticeList(final List<PersonalItem> personalItemList)
+		public void onNoticeListB(final List<PersonalItem> personalItemList)
 		{
 			if (personalItemList.size() > 0)
 			{

@@ -1,6 +1,6 @@
 package app.keys;
 
-public class CategoryNode extends LoadResult implements SocialRequestParams {
+public class CategoryNode extends Loader5Result implements SocialRequestParams {
     private String id;
     private String title;
     private String link;

@@ -46,6 +46,7 @@ public class EventHandler {
 
     public void onItemsFromLoader24(List items) {
         onNoticeList(items);
+        onNoticeListB(items);
     }
 
     public void onItemsFromLoader27(List items) {
@@ -135,7 +136,9 @@ public class EventHandler {
     }
 
     public void onResultFromLoader5(Loader5Result result) {
-        onDetail(result);
+        if (result instanceof CategoryNode) {
+            onDetail((CategoryNode) result);
+        }
         if (result instanceof SectionItem) {
             onDetail((SectionItem) result);
         }
@@ -174,7 +177,7 @@ public class EventHandler {
     public void onDetailList(List<Channel> items) {
     }
 
-    public void onNoticeList(List<PersonalItem> items) {
+    public void onNoticeListB(List<PersonalItem> items) {
     }
 
     public void onSummaryListB(List<EpgEvent> items) {

@@ -83,4 +83,16 @@ public class ItemDetailMapper {
         item.setProvider(detail.getProviderImageUrl());
         return item;
     }
+
+    public PlayerVodItem mapDetail(PersonalItem personalItem) {
+        PlayerVodItem item = new PlayerVodItem();
+        item.setContentCatalogId(personalItem.getCode());
+        item.setParentalRating(Integer.parseInt(personalItem.getPath()));
+        item.setChannelId(personalItem.getNickname());
+        return item;
+    }
+
+    public PlayerVodItem mapPlayerItem(PersonalItem personalItem, ItemsOnAir onAir, String channelId) {
+        return map(onAir, channelId);
+    }
 }

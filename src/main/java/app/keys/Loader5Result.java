@@ -1,4 +1,4 @@
 package app.keys;
 
-public class Loader5Result extends CategoryNode {
+public class Loader5Result extends LoadResult {
 }

@@ -56,7 +56,7 @@ public class SearchItemBinder extends RiverItemHolder<SearchItem> {
                 + lookUpString(StringDecoder.decodeWithTwoKeys("", '\u0080', '\u0005'), '=', '\u00b4', '\u0002'));
         durationDivider.setVisibility(View.VISIBLE);
         subSynopsisView.setVisibility(View.GONE);
-        durationDivider.setText(epgEvent.getChannel().getName());
+        durationDivider.setText(epgEvent.getChannel().getChannelName());
         episodeCounterDivider.setVisibility(View.GONE);
         episodeCounter.setVisibility(View.GONE);
     }

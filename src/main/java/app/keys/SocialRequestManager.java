@@ -2,6 +2,8 @@ package app.keys;
 
 import android.content.Context;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import helpers.StringDecoder;
 
 import it.sky.river.R;
@@ -263,6 +265,14 @@ public class SocialRequestManager {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public void submitData(String url, MessagePayload payload, ApiCallback callback) {
+        try {
+            execute(new PayloadRequest(url, getEndpoint(), new ObjectMapper().writeValueAsString(payload), callback));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

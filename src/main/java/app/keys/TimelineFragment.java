@@ -1067,7 +1067,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
             if (pendingKeys.size() > 0) {
                 for (String id : pendingKeys) {
                     onSuccess2(dataCallback);
-                    onStatus(25, true, id);
+                    TimelineFragment.this.onStatus(25, true, id);
                 }
             } else {
                 showErrorMessage(timelineId);
