@@ -47,6 +47,7 @@ public class EventHandler {
 
     public void onItemsFromLoader24(List items) {
         onNoticeList(items);
+        onNoticeListB(items);
     }
 
     public void onItemsFromLoader27(List items) {
@@ -136,7 +137,9 @@ public class EventHandler {
     }
 
     public void onResultFromLoader5(Loader5Result result) {
-        onDetail(result);
+        if (result instanceof CategoryNode) {
+            onDetail((CategoryNode) result);
+        }
         if (result instanceof SectionItem) {
             onDetail((SectionItem) result);
         }
@@ -175,7 +178,7 @@ public class EventHandler {
     public void onDetailList(List<Channel> items) {
     }
 
-    public void onNoticeList(List<PersonalItem> items) {
+    public void onNoticeListB(List<PersonalItem> items) {
     }
 
     public void onSummaryListB(List<EpgEvent> items) {
