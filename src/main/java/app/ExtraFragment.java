@@ -187,7 +187,7 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 			};
 			
 			@Override
-			public void onFailure(Throwable data) {
+			public void onFailure(Throwable data) throws IllegalAccessException, NoSuchMethodException {
 				super.onFailure(data);
 			}
 			

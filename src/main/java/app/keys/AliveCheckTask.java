@@ -102,7 +102,11 @@ public class AliveCheckTask extends HttpFetchTask {
             }
         } catch (Throwable t) {
             Logger2.logError(t);
-            listener.onFailure(t);
+            try {
+                listener.onFailure(t);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
         } finally {
             if(response != null) {
                 try {

@@ -251,7 +251,7 @@ public class ApiCallback {
     public void onNotifyError(NotifyError notifyError) {
     }
 
-    public void onFailure25(Throwable err) throws IllegalAccessException, NoSuchMethodException {
+    public void onFailure25(Throwable err) {
     }
 
     public void onFailure26(Throwable err) {
@@ -371,7 +371,7 @@ public class ApiCallback {
     public void onCode22(int code2) throws IllegalAccessException, NoSuchMethodException {
     }
 
-    public void onFailure34(Throwable err) throws IllegalAccessException, NoSuchMethodException {
+    public void onFailure34(Throwable err) {
     }
 
     public void onRatedListLoaded(RatedList ratedList) {

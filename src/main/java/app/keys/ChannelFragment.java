@@ -274,7 +274,7 @@ public class ChannelFragment extends DataLoadFragment {
 				}
 			}
 
-			@Override public void onFailure(Throwable error) {
+			@Override public void onFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
 				super.onFailure(error);
 			}
 

@@ -146,7 +146,12 @@ public class SidebarMenuFragment extends DataLoadFragment {
             Intent intent = new Intent(resolve(StringDecoder.decodeExtended("", 'A', '\u00be', '\0'),
                     TWO_CHAR_PARAMS, "", '\u0096', '\u0004'));
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-            boolean forceCatalogueUpdate = StorageManager.getInstance(getActivity()).isUpdated();
+            boolean forceCatalogueUpdate;
+            try {
+                forceCatalogueUpdate = StorageManager.getInstance(getActivity()).isUpdated();
+            } catch (Throwable thrown) {
+                throw SidebarMenuFragment.<RuntimeException>sneakyThrow(thrown);
+            }
             if (forceCatalogueUpdate) {
                 Logger2.logVerbose(resolve(StringDecoder.decode("", ')', '\u0004'),
                         THREE_CHAR_PARAMS, "", '\u00f7', '\u0019', '\u0002'));
@@ -209,7 +214,7 @@ public class SidebarMenuFragment extends DataLoadFragment {
                 TWO_CHAR_PARAMS, "", '\u0096', '\0'));
         SocialRequestManager.getInstance().fetchCatalogueVersion(new ApiCallback() {
             @Override
-            public void onCatalogueVersionFailure(Throwable e) {
+            public void onCatalogueVersionFailure(Throwable e) throws IllegalAccessException, NoSuchMethodException {
                 Logger2.logVerbose(resolve(StringDecoder.decodeExtended("", '}', '\u00f4', '\u0002'),
                         THREE_CHAR_PARAMS, "", '\u0096', '\u00cf', '\0'));
                 super.onCatalogueVersionFailure(e);
@@ -229,7 +234,7 @@ public class SidebarMenuFragment extends DataLoadFragment {
             }
 
             @Override
-            public void onCatalogueVersionError(int code) {
+            public void onCatalogueVersionError(int code) throws IllegalAccessException, NoSuchMethodException {
                 Logger2.logVerbose(resolve(StringDecoder.decode("", 'y', '\u0003'),
                         TWO_CHAR_PARAMS, "", '\u00d8', '\0') + code
                         + resolve(StringDecoder.decodeExtended("", '\u001c', 'q', '\u0001'),
@@ -380,7 +385,7 @@ public class SidebarMenuFragment extends DataLoadFragment {
             }
 
             @Override
-            public void onProfileLoaded() {
+            public void onProfileLoaded() throws IllegalAccessException, NoSuchMethodException {
                 Logger2.logVerbose(resolve(StringDecoder.decode("", 'I', '\u0001'), TWO_CHAR_PARAMS, "", '[', '\u0003'));
                 selectSection(0);
                 super.onProfileLoaded();
@@ -765,14 +770,14 @@ public class SidebarMenuFragment extends DataLoadFragment {
                 TWO_CHAR_PARAMS, "", '?', '\u0001'));
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onCode1(int resultCode) {
+            public void onCode1(int resultCode) throws IllegalAccessException, NoSuchMethodException {
                 Logger2.logVerbose(resolve(StringDecoder.decodeExtended("", '\u0017', '\u00c9', '\0'),
                         TWO_CHAR_PARAMS, "", '\u0080', '\0'));
                 super.onCode1(resultCode);
             }
 
             @Override
-            public void onFailure5(Throwable t) {
+            public void onFailure5(Throwable t) throws IllegalAccessException, NoSuchMethodException {
                 Logger2.logVerbose(resolve(StringDecoder.decode("", 'W', '\u0005'), TWO_CHAR_PARAMS, "", '\u00c5', '\u0001'));
                 super.onFailure5(t);
             }

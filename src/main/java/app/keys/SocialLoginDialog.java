@@ -103,7 +103,12 @@ public class SocialLoginDialog extends DialogFragment {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAppCacheEnabled(false);
         webView.setWebChromeClient(new WebChromeClient());
-        List<Cookie> siteCookies = CustomCookieJar.getAllSessionCookieForHost(getString(R.string.socialdomain));
+        List<Cookie> siteCookies;
+        try {
+            siteCookies = CustomCookieJar.getAllSessionCookieForHost(getString(R.string.socialdomain));
+        } catch (Throwable thrown) {
+            throw SocialLoginDialog.<RuntimeException>sneakyThrow(thrown);
+        }
         if (siteCookies != null) {
             for (Cookie cookie : siteCookies) {
                 extraHeaders.put(cookie.name(), cookie.value());

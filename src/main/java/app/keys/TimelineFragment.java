@@ -154,12 +154,16 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                 new Runnable() {
                                     @Override
                                     public void run() {
+                                        try {
                                         ErrorDialogFragment2 dialog = ErrorDialogFragment2.
                                                 newInstanceWithMessage(
                                                         AppUtils.getText(code));
                                         dialog.show(getActivity().
                                                 getSupportFragmentManager(), resolve(StringDecoder.
                                                 decodeExtended("", '\u00d4', '\r', '\u0002'), '\u00ba', '\u0003'));
+                                        } catch (Throwable thrown) {
+                                            throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                        }
                                     }
                                 }
                         );
@@ -217,6 +221,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        try {
                                                         ErrorDialogFragment2 dialog = ErrorDialogFragment2.
                                                                 newInstanceWithMessage(
                                                                         AppUtils.getText(code));
@@ -224,6 +229,9 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                                                         getSupportFragmentManager(),
                                                                 resolve(StringDecoder.decode("", '\u00ef', '\u0001'),
                                                                         'N', '\u0001'));
+                                                        } catch (Throwable thrown) {
+                                                            throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                                        }
                                                     }
                                                 });
                                     }
@@ -234,6 +242,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        try {
                                                         ErrorDialogFragment2 dialog = ErrorDialogFragment2.
                                                                 newInstanceWithMessage(
                                                                         AppUtils.getText(1124));
@@ -241,6 +250,9 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                                                         getSupportFragmentManager(),
                                                                 resolve(StringDecoder.decodeExtended("",
                                                                         '\u007f', ';', '\0'), '\u0080', '\u0001'));
+                                                        } catch (Throwable thrown) {
+                                                            throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                                        }
                                                     }
                                                 });
                                     }
@@ -253,6 +265,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                 new Runnable() {
                                     @Override
                                     public void run() {
+                                        try {
                                         ErrorDialogFragment2 dialog = ErrorDialogFragment2.
                                                 newInstanceWithMessage(
                                                         AppUtils.getText(1124));
@@ -260,6 +273,9 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                                         getSupportFragmentManager(),
                                                 resolve(StringDecoder.decodeExtended("",
                                                         '\u007f', '\u00a7', '\0'), '\'', '\u0003'));
+                                        } catch (Throwable thrown) {
+                                            throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                        }
                                     }
                                 });
                     }
@@ -291,6 +307,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
     }
 
     private void updatePassSection() {
+        try {
         if (showPassSection && RiverSession.getInstance().isSynced() &&
                 RiverSession.getInstance().selectEarliestTickets().size() > 0) {
             passActivateView.setVisibility(View.VISIBLE);
@@ -314,6 +331,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                     new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
+                            try {
                             ArrayList<TicketItem> tickets =
                                     RiverSession.getInstance().selectEarliestTickets();
                             if (tickets != null && tickets.size() > 0) {
@@ -332,10 +350,16 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                 );
                                 dialog.show(getChildFragmentManager(), TicketDialog.CLASS_NAME);
                             }
+                            } catch (Throwable thrown) {
+                                throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                            }
                         }
                     });
         } else {
             passActivateView.setVisibility(View.GONE);
+        }
+        } catch (Throwable thrown) {
+            throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
         }
     }
 

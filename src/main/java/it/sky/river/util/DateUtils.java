@@ -1,6 +1,7 @@
 package it.sky.river.util;
 
 import app.EpgEvent;
+import app.keys.RiverSession;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -86,5 +87,23 @@ public final class DateUtils {
             }
         }
         return result;
+    }
+
+    public static List<EpgEvent> purgeExpiredDbItemByServerTime(List<EpgEvent> items) {
+        if (items == null) {
+            return null;
+        }
+        long serverTime = RiverSession.getInstance().getStartTimeSeconds();
+        List<EpgEvent> result = new ArrayList<>();
+        for (EpgEvent item : items) {
+            if (item.getExpiry() <= 0 || item.getExpiry() > serverTime) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    public static List<EpgEvent> purgeFinishedEpgEventByServerTime(List<EpgEvent> items) {
+        return purgeEPGEventEndLiveDateByServerTime(items, RiverSession.getInstance().getStartTimeSeconds());
     }
 }
