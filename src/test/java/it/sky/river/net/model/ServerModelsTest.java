@@ -149,4 +149,21 @@ public class ServerModelsTest {
         FirstUse firstUse = apiMapper().readValue(json("{'images':'a'}"), FirstUse.class);
         assertEquals("a", firstUse.getImages().get(0));
     }
+
+    @Test
+    public void configResponseCarriesItsSettingsUnknownFieldsIgnoredUnmappedTimersDefaulted() throws Exception {
+        Config config = apiMapper().readValue(json("{'config':{'hdmiblock':true,'enablePush':true,"
+                + "'pushsubscription':{'url':'p','adapter':'a','dataAdapter':'d'},"
+                + "'remote_logging':{'url':'r'},'resources':[{'key':'k','value':'v'}],'future':1}}"), Config.class);
+        ConfigContent content = config.getContent();
+        assertNull(config.getF5Error());
+        assertTrue(content.isHdmiblock());
+        assertTrue(content.isEnablePush());
+        assertEquals("p", content.getSubscription().getUrl());
+        assertEquals("d", content.getSubscription().getDataAdapter());
+        assertEquals("r", content.getRemoteLogging().getUrl());
+        assertEquals(1, content.getResources().size());
+        assertTrue(content.getTimers().isEmpty());
+        assertEquals(10, content.getTimer("unmapped"));
+    }
 }
