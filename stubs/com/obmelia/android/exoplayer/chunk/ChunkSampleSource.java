@@ -3,15 +3,12 @@ package com.obmelia.android.exoplayer.chunk;
 
 import android.os.Handler;
 
+import com.obmelia.android.exoplayer.EmptySampleSource;
 import com.obmelia.android.exoplayer.LoadControl;
-import com.obmelia.android.exoplayer.MediaFormat;
-import com.obmelia.android.exoplayer.MediaFormatHolder;
-import com.obmelia.android.exoplayer.SampleHolder;
-import com.obmelia.android.exoplayer.SampleSource;
 
 import java.io.IOException;
 
-public final class ChunkSampleSource implements SampleSource, SampleSource.SampleSourceReader
+public final class ChunkSampleSource extends EmptySampleSource
 {
   public interface EventListener
   {
@@ -28,10 +25,6 @@ public final class ChunkSampleSource implements SampleSource, SampleSource.Sampl
     void onDownstreamFormatChanged(int sourceId, Format format, int trigger, long mediaTimeMs);
   }
 
-  private static final int NOTHING_READ = -2;
-
-  private static final long NO_DISCONTINUITY = Long.MIN_VALUE;
-
   private final ChunkSource chunkSource;
 
   public ChunkSampleSource(ChunkSource chunkSource, LoadControl loadControl, int bufferSizeContribution, Handler eventHandler, EventListener eventListener, int eventSourceId)
@@ -40,76 +33,8 @@ public final class ChunkSampleSource implements SampleSource, SampleSource.Sampl
   }
 
   @Override
-  public SampleSourceReader register()
-  {
-    return this;
-  }
-
-  @Override
   public void maybeThrowError() throws IOException
   {
     this.chunkSource.maybeThrowError();
-  }
-
-  @Override
-  public boolean prepare(long positionUs)
-  {
-    return false;
-  }
-
-  @Override
-  public int getTrackCount()
-  {
-    return 0;
-  }
-
-  @Override
-  public MediaFormat getFormat(int track)
-  {
-    throw new IndexOutOfBoundsException("No track " + track);
-  }
-
-  @Override
-  public void enable(int track, long positionUs)
-  {
-  }
-
-  @Override
-  public boolean continueBuffering(int track, long positionUs)
-  {
-    return false;
-  }
-
-  @Override
-  public long readDiscontinuity(int track)
-  {
-    return NO_DISCONTINUITY;
-  }
-
-  @Override
-  public int readData(int track, long positionUs, MediaFormatHolder formatHolder, SampleHolder sampleHolder)
-  {
-    return NOTHING_READ;
-  }
-
-  @Override
-  public void seekToUs(long positionUs)
-  {
-  }
-
-  @Override
-  public long getBufferedPositionUs()
-  {
-    return 0;
-  }
-
-  @Override
-  public void disable(int track)
-  {
-  }
-
-  @Override
-  public void release()
-  {
   }
 }
