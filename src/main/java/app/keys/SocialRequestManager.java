@@ -146,7 +146,7 @@ public class SocialRequestManager {
     }
 
     public void removeFavorite(String videoId, ApiCallback callback) {
-        execute(new PreferredListCallback2(link('\r', '\0') + videoId, callback));
+        fetchQueryResult(videoId, callback);
     }
 
     public void fetchGoals(ApiCallback callback) {
