@@ -332,13 +332,8 @@ public final class Logger2 {
         return getModeFlag();
     }
 
-    private static Messages messages;
-
-    public static void setMessages(Messages value) {
-        messages = value;
-    }
-
     public static String getMessage(int code) {
+        Messages messages = RiverSession.getInstance().getMessages();
         return messages != null ? messages.getMessageText(code) : String.valueOf(code);
     }
 
@@ -380,6 +375,7 @@ public final class Logger2 {
     }
 
     public static String getErrorType(int code) {
+        Messages messages = RiverSession.getInstance().getMessages();
         return messages != null ? messages.getMessageType(code) : String.valueOf(code);
     }
 

@@ -105,7 +105,6 @@ public class RiverSession {
     public void setMessages(Messages messages) {
         this.messages = messages;
         messages.initMap();
-        Logger2.setMessages(messages);
     }
 
     public void addTicket(String key, TicketItem ticketItem) {
