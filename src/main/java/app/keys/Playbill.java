@@ -2,11 +2,9 @@ package app.keys;
 
 import app.Channel;
 
-public class Playbill implements SocialRequestParams {
+public class Playbill extends Channel implements SocialRequestParams {
     private String uid;
     private String playbillId;
-    private String title;
-    private String channelName;
 
     public String getUid() {
         return uid;
@@ -14,14 +12,6 @@ public class Playbill implements SocialRequestParams {
 
     public String getPlaybillId() {
         return playbillId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getChannelName() {
-        return channelName;
     }
 
     @Override
@@ -36,7 +26,7 @@ public class Playbill implements SocialRequestParams {
 
     @Override
     public String getThirdId() {
-        return channelName;
+        return getChannelName();
     }
 
     private Channel channel;

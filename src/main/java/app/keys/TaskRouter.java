@@ -2,7 +2,6 @@ package app.keys;
 
 import android.content.Context;
 
-import app.Channel;
 import app.EpgEvent;
 import app.EpgGroup;
 
@@ -36,7 +35,7 @@ public class TaskRouter {
             case 5:
                 return findSection(arguments);
             case 8:
-                return rows(loaderId, Channel.class, arguments);
+                return rows(loaderId, Playbill.class, arguments);
             case 23:
                 return rows(loaderId, TimelineChannel.class, arguments);
             case 24:
@@ -70,7 +69,7 @@ public class TaskRouter {
         List<SectionItem> sections = query.queryRows(5, SectionItem.class);
         RiverSession.getInstance().setSections(sections);
         for (SectionItem section : sections) {
-            if (arguments[0].equalsIgnoreCase(section.getName()) || arguments[0].equals(section.getUrl())) {
+            if (section.getTitle() != null && arguments[0].equalsIgnoreCase(section.getTitle().getSlug())) {
                 return section;
             }
         }
