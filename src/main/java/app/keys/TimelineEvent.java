@@ -1,14 +1,12 @@
 package app.keys;
 
-public class TimelineEvent {
+public class TimelineEvent extends PersonalItem {
     private String prefix;
     private long timeout;
     private long expiry;
     private String suffix;
     private boolean enabled;
     private String region;
-    private String path;
-    private String nickname;
     private ScheduleEvent device;
     private TimelineChannel token;
 
@@ -34,14 +32,6 @@ public class TimelineEvent {
 
     public String getRegion() {
         return region;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public ScheduleEvent getDevice() {
