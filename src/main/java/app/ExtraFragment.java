@@ -187,13 +187,13 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 			};
 			
 			@Override
-			public void onFailure(Throwable data) throws IllegalAccessException, NoSuchMethodException {
-				super.onFailure(data);
+			public void onFailure37(Throwable data) {
+				super.onFailure37(data);
 			}
 			
 			@Override
-			public void onStatusCode(int statusCode) {
-				super.onStatusCode(statusCode);
+			public void onCode6(int statusCode) {
+				super.onCode6(statusCode);
 			}
 		});
 	}

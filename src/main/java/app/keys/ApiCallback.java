@@ -659,7 +659,7 @@ public class ApiCallback {
     public void onCode48(int code) {
     }
 
-    public void onFailure45(Throwable err) throws IllegalAccessException, NoSuchMethodException {
+    public void onFailure45(Throwable err) {
     }
 
 
@@ -771,12 +771,6 @@ public class ApiCallback {
     }
 
     public void onSocialListFailure(Throwable err) {
-    }
-
-    public void onStartedListHttpError(int code) {
-    }
-
-    public void onStartedListFailure(Throwable err) {
     }
 
     public void onStreamHttpError(int code) {

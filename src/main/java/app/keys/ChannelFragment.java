@@ -274,12 +274,12 @@ public class ChannelFragment extends DataLoadFragment {
 				}
 			}
 
-			@Override public void onFailure(Throwable error) throws IllegalAccessException, NoSuchMethodException {
-				super.onFailure(error);
+			@Override public void onFailure37(Throwable error) {
+				super.onFailure37(error);
 			}
 
-			@Override public void onStatusCode(int statusCode) {
-				super.onStatusCode(statusCode);
+			@Override public void onCode6(int statusCode) {
+				super.onCode6(statusCode);
 			}
 		});
 

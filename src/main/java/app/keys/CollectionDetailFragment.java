@@ -558,7 +558,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                 }
 
                 @Override
-                public void onErrorCode(final int errorCode) {
+                public void onCode7(final int errorCode) {
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override
@@ -583,7 +583,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                 }
 
                 @Override
-                public void onFailure(Throwable error) {
+                public void onFailure38(Throwable error) {
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override

@@ -109,7 +109,7 @@ public class FileDownloadTask extends HttpFetchTask {
             }
 
         } catch (Throwable ex) {
-            listener.onFailure34(ex);
+            deliverFailure(ex);
             return;
         }
 
@@ -119,7 +119,7 @@ public class FileDownloadTask extends HttpFetchTask {
         try {
             message = decode(method, "", ';', 'u', '\u0001');
         } catch (Throwable ex) {
-            listener.onFailure34(ex);
+            deliverFailure(ex);
             return;
         }
 
@@ -135,7 +135,15 @@ public class FileDownloadTask extends HttpFetchTask {
                 return;
             }
         } catch (Throwable ex) {
-            listener.onFailure34(ex);
+            deliverFailure(ex);
+        }
+    }
+
+    private void deliverFailure(Throwable ex) {
+        try {
+            listener.onFailure5(ex);
+        } catch (Throwable thrown) {
+            throw FileDownloadTask.<RuntimeException>sneakyThrow(thrown);
         }
     }
 

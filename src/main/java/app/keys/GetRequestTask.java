@@ -27,7 +27,7 @@ public class GetRequestTask extends HttpFetchTask {
                 listener.onCode15(response.code());
             }
         }catch (Throwable e){
-            listener.onFailure43(e);
+            listener.onFailure45(e);
         }
     }
 }

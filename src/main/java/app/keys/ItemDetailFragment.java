@@ -1406,7 +1406,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 		}
 
 		@Override
-		public void onFailure14(Throwable throwable) {
+		public void onFailure(Throwable throwable) {
 			getActivity().runOnUiThread(new Runnable() {
 
 				@Override

@@ -326,7 +326,7 @@ public abstract class PlaybackFragment extends DataLoadFragment {
                             }
 
                             @Override
-                            public void onFailure38(Throwable throwable) {
+                            public void onFailure14(Throwable throwable) {
                                 PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -381,7 +381,7 @@ public abstract class PlaybackFragment extends DataLoadFragment {
                 }
 
                 @Override
-                public void onFailure14(Throwable throwable) {
+                public void onFailure38(Throwable throwable) {
                     PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

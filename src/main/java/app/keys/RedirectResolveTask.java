@@ -155,7 +155,7 @@ public class RedirectResolveTask extends HttpFetchTask {
                     try {
                         String location = response.header(name);
                         if (!TextUtils.isEmpty(location)) {
-                            this.listener.onStringResult2(location);
+                            this.listener.onStringResult(location);
                             return;
                         }
                         callback = this.listener;
@@ -172,7 +172,7 @@ public class RedirectResolveTask extends HttpFetchTask {
                     }
                     String message = (String) result;
                     try {
-                        callback.onFailure49(new Throwable(message));
+                        callback.onFailure38(new Throwable(message));
                         return;
                     } catch (Throwable t) {
                         error = t;
@@ -192,16 +192,16 @@ public class RedirectResolveTask extends HttpFetchTask {
                 try {
                     String headerValue = response.header(name);
                     if (TextUtils.isEmpty(headerValue)) {
-                        this.listener.onFinished14();
+                        this.listener.onCode7(response.code());
                         return;
                     }
-                    this.listener.onStringResult2(headerValue);
+                    this.listener.onStringResult(headerValue);
                     return;
                 } catch (Throwable t) {
                     error = t;
                 }
             }
-            this.listener.onFailure49(error);
+            this.listener.onFailure38(error);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

@@ -15,7 +15,7 @@ public class StartedListCallback extends ApiRequest<StartedList> {
 
     @Override
     public void onHttpError(int code) throws IllegalAccessException, NoSuchMethodException {
-        listener.onStartedListHttpError(code);
+        listener.onCode18(code);
     }
 
     @Override
@@ -25,6 +25,6 @@ public class StartedListCallback extends ApiRequest<StartedList> {
 
     @Override
     public void onFailure(Throwable throwable) throws IllegalAccessException, NoSuchMethodException {
-        listener.onStartedListFailure(throwable);
+        listener.onFailure(throwable);
     }
 }

@@ -70,7 +70,7 @@ public class StreamTask extends HttpFetchTask {
                     listener.onCode32(1124);
                 }
             } catch (Throwable t) {
-                listener.onFailure14(t);
+                listener.onFailure(t);
             }
 
         } catch (Throwable throwable) {
