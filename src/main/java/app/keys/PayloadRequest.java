@@ -1,5 +1,19 @@
 package app.keys;
 
+import helpers.StringDecoder;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import it.sky.river.net.model.SetPin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class PayloadRequest extends HttpFetchTask {
     private String endpoint;
     private String payload;
@@ -12,5 +26,56 @@ public class PayloadRequest extends HttpFetchTask {
 
     @Override
     public void run() {
+        try {
+            Method mediaTypeDecoder = ReflectedKeys.class
+                    .getMethod(StringDecoder.decodeWithExtraKey("", '\u00ed', '\u00b1', '\u0003'), String.class, char.class, char.class, char.class);
+            Object mediaTypeName;
+            try {
+                mediaTypeName = mediaTypeDecoder.invoke(null, "", '\u00cd', '\r', '\u0001');
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            Method headerDecoder = HeaderKeys.class.getMethod(StringDecoder.decode("", '\'', '\u00ad', '\u0001'), String.class, char.class, char.class);
+            Object headerName;
+            try {
+                headerName = headerDecoder.invoke(null, "", '!', '\0');
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            RequestBody requestBody = RequestBody.create(MediaType.parse((String) mediaTypeName), payload);
+
+            try {
+                Request request = new Request.Builder()
+                        .url(url)
+                        .addHeader((String) headerName, endpoint)
+                        .post(requestBody)
+                        .build();
+                Response response = httpClient.newCall(request).execute();
+
+                if (response.isSuccessful()) {
+                    byte[] responseBody = readBody(response);
+
+                    Logger2.logBody(new String(responseBody));
+
+                    SetPin result = new ObjectMapper().readValue(responseBody, SetPin.class);
+                    if (result.getF5Error() == null) {
+                        listener.onSetPinReceived(result);
+                    } else {
+                        listener.onErrorCode(result.getF5Error().getError().getCode());
+                    }
+                } else {
+                    listener.onErrorCode(response.code());
+                }
+            } catch (Throwable t) {
+                listener.onFailure(t);
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
