@@ -2,6 +2,7 @@ package app.keys;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import it.sky.river.net.model.LoginContent;
 
@@ -93,7 +94,7 @@ public class AccountManager {
         }
     }
 
-    private static class LoginCallback extends ApiCallback {
+    static class LoginCallback extends ApiCallback {
 
         private final ErrorLogger logger;
 
@@ -103,10 +104,11 @@ public class AccountManager {
 
         @Override
         public void onLoginExtReceived(LoginContent content) throws IllegalAccessException, NoSuchMethodException {
-            if (content == null || content.getError() != null) {
-                logger.logError(content != null ? content.getError() : null);
+            if (content == null || !TextUtils.isEmpty(content.getLoginError())) {
+                logger.logError(null);
             } else {
                 RiverSession.getInstance().setLoginContent(content);
+                RiverSession.getInstance().setSynced(true);
                 logger.logWarning();
             }
         }

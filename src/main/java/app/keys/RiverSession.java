@@ -540,9 +540,7 @@ public class RiverSession {
         return favouriteIds;
     }
 
-    private boolean playbackEnabled;
-
     public boolean isPlaybackEnabled() {
-        return playbackEnabled;
+        return synced;
     }
 }

@@ -58,6 +58,10 @@ public class LoginContent extends ErrorElement {
 		return customerId;
 	}
 
+	public String getLoginError() {
+		return error;
+	}
+
 	public String getExternalId() {
 		return externalId;
 	}
