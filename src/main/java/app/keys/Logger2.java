@@ -14,6 +14,7 @@ import com.google.android.gms.cast.framework.CastContext;
 
 import it.sky.river.net.model.Messages;
 import it.sky.river.net.model.MyRiverWrapperItem;
+import it.sky.river.net.model.ProfileContent;
 import keys.ContextHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -38,8 +39,6 @@ public final class Logger2 {
     private static final String USERNAME_KEY = "username";
 
     private static final String PASSWORD_KEY = "password";
-
-    private static int modeFlag;
 
     private static String sessionKey;
 
@@ -98,6 +97,7 @@ public final class Logger2 {
     }
 
     public static void logToken(String token) {
+        authToken = token;
         Log.d(TAG, String.valueOf(token));
     }
 
@@ -199,7 +199,10 @@ public final class Logger2 {
     }
 
     public static int getModeFlag() {
-        return modeFlag;
+        ProfileContent profile = RiverSession.getInstance().getProfileContent();
+        String customerType = profile != null ? profile.getCustomertype() : null;
+        return !TextUtils.isEmpty(customerType) && TextUtils.isDigitsOnly(customerType)
+                ? Integer.parseInt(customerType) : 0;
     }
 
     public static String getSessionKey() {
@@ -287,19 +290,19 @@ public final class Logger2 {
     }
 
     public static int getPlaybackMode() {
-        return modeFlag;
+        return getModeFlag();
     }
 
     public static int getMode() {
-        return modeFlag;
+        return getModeFlag();
     }
 
     public static int getPlayerMode() {
-        return modeFlag;
+        return getModeFlag();
     }
 
     public static int getLogLevel() {
-        return modeFlag;
+        return getModeFlag();
     }
 
     public static String currentSessionId() {
