@@ -59,13 +59,14 @@ public class PushServer {
         long contentLength;
         long keepalive;
         long lastWrite;
+        boolean silent;
 
         Session(String id) {
             this.id = id;
         }
 
         synchronized void send(String line) {
-            if (out == null) {
+            if (out == null || silent) {
                 pending.add(line);
                 notifyAll();
                 return;
@@ -170,6 +171,18 @@ public class PushServer {
     public synchronized void dropStreams() {
         for (Session session : sessions.values()) {
             session.detach();
+        }
+    }
+
+    /**
+     * Keeps every open stream open but writes nothing more to it, as a stalled connection would;
+     * what is sent meanwhile waits for the next bind.
+     */
+    public synchronized void silenceStreams() {
+        for (Session session : sessions.values()) {
+            synchronized (session) {
+                session.silent = true;
+            }
         }
     }
 
@@ -289,6 +302,7 @@ public class PushServer {
         boolean polling = "true".equals(params.get("LS_polling"));
         synchronized (session) {
             session.detach();
+            session.silent = false;
             session.keepalive = getLong(params, "LS_keepalive_millis", DEFAULT_KEEPALIVE);
             session.contentLength = getLong(params, "LS_content_length", Long.MAX_VALUE);
             ex.sendResponseHeaders(200, 0);
@@ -326,7 +340,7 @@ public class PushServer {
         long now = System.currentTimeMillis();
         for (Session session : all) {
             synchronized (session) {
-                if (session.out != null && now - session.lastWrite >= session.keepalive) {
+                if (session.out != null && !session.silent && now - session.lastWrite >= session.keepalive) {
                     session.send("PROBE");
                 }
             }

@@ -76,7 +76,7 @@ class ServerManager {
     private boolean activityWarning = false;
     private boolean started = false;
     private volatile boolean closed = false;
-    private MyLineReader stream;
+    private volatile MyLineReader stream;
 
     static ExecutorService createSingleThreadExecutor(final String name) {
         return Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -215,44 +215,81 @@ class ServerManager {
         if (keepaliveMillis > 0) {
             timer.schedule(new TimerTask() {
                 public void run() {
-                    boolean silent = System.currentTimeMillis() - lastRead > keepaliveMillis + info.probeWarningMillis;
-                    if (silent && !activityWarning && !closed) {
+                    long expected = info.isPolling ? info.pollingMillis + info.pollingIdleMillis : keepaliveMillis;
+                    long silence = System.currentTimeMillis() - lastRead - expected;
+                    if (closed) {
+                        return;
+                    }
+                    if (silence > info.probeTimeoutMillis) {
+                        dropStream();
+                    } else if (silence > info.probeWarningMillis && !activityWarning) {
                         activityWarning = true;
                         listener.onActivityWarning(true);
                     }
                 }
             }, keepaliveMillis, keepaliveMillis);
         }
+        startReading(stream);
+    }
+
+    private void startReading(final MyLineReader first) {
         Thread reading = new Thread("Session stream") {
             public void run() {
-                readStream();
+                MyLineReader reader = first != null ? first : rebind();
+                if (reader != null) {
+                    readStream(reader);
+                }
             }
         };
         reading.setDaemon(true);
         reading.start();
     }
 
-    private void readStream() {
+    /**
+     * Leaves a stream that stayed silent past the probe timeout and binds a new one in its place.
+     */
+    private void dropStream() {
+        synchronized (this) {
+            if (closed || stream == null) {
+                return;
+            }
+            stream = null;
+        }
+        protLogger.fine("Stream silent past the probe timeout, rebinding");
+        startReading(null);
+    }
+
+    private void readStream(MyLineReader reader) {
         while (true) {
             String line;
             try {
-                line = stream.readLine();
+                line = reader.readLine();
             } catch (PushConnException e) {
                 protLogger.log(Level.FINE, "Stream broken", e);
                 line = null;
             }
-            if (closed) {
-                closeReader(stream);
-                return;
-            }
-            if (line == null || line.equals(Constants.PushServerPage.loopCommand)) {
-                closeReader(stream);
-                if (line != null && info.isPolling && info.pollingMillis > 0) {
-                    try {
-                        Thread.sleep(info.pollingMillis);
-                    } catch (InterruptedException ie) {}
+            boolean ended = line == null || line.equals(Constants.PushServerPage.loopCommand);
+            synchronized (this) {
+                if (closed || reader != stream) {
+                    closeReader(reader);
+                    return;
                 }
-                if (!rebind()) {
+                if (ended) {
+                    stream = null;
+                }
+            }
+            if (ended) {
+                closeReader(reader);
+                if (line != null && info.isPolling) {
+                    lastRead = System.currentTimeMillis();
+                    if (info.pollingMillis > 0) {
+                        try {
+                            Thread.sleep(info.pollingMillis);
+                        } catch (InterruptedException ie) {}
+                    }
+                }
+                reader = rebind();
+                if (reader == null) {
                     return;
                 }
                 continue;
@@ -342,9 +379,10 @@ class ServerManager {
     }
 
     /**
-     * Binds a new stream to the session, retrying until the reconnection timeout expires.
+     * Binds a new stream to the session, retrying until the reconnection timeout expires; returns
+     * it, or null when the session is over.
      */
-    private boolean rebind() {
+    private MyLineReader rebind() {
         long deadline = System.currentTimeMillis() + info.reconnectionTimeoutMillis;
         while (true) {
             HashMap<String, String> params = getStreamParams();
@@ -354,19 +392,19 @@ class ServerManager {
                 synchronized (this) {
                     if (!closed) {
                         stream = reader;
-                        return true;
+                        return reader;
                     }
                 }
                 closeReader(reader);
-                return false;
+                return null;
             } catch (PushConnException e) {
                 if (closed) {
-                    return false;
+                    return null;
                 }
                 if (System.currentTimeMillis() > deadline) {
                     listener.onReconnectTimeout();
                     listener.onClose();
-                    return false;
+                    return null;
                 }
                 try {
                     Thread.sleep(100);
@@ -374,11 +412,11 @@ class ServerManager {
             } catch (PushServerException e) {
                 listener.onFailure(e);
                 listener.onClose();
-                return false;
+                return null;
             } catch (PushUserException e) {
                 listener.onFailure(new PushServerException(1));
                 listener.onClose();
-                return false;
+                return null;
             }
         }
     }

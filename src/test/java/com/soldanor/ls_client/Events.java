@@ -21,6 +21,15 @@ class Events implements ConnectionListener, HandyTableListener, SendMessageListe
         return null;
     }
 
+    boolean holds(String prefix) {
+        for (String event : queue) {
+            if (event.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void onActivityWarning(boolean warningOn) {
         queue.add("warning " + warningOn);
     }

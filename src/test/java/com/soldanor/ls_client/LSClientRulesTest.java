@@ -1,6 +1,7 @@
 package com.soldanor.ls_client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import org.junit.After;
@@ -93,5 +94,33 @@ public class LSClientRulesTest {
         server.stop();
         assertEquals("failure 11", connection.next("failure"));
         connection.next("close");
+    }
+
+    @Test
+    public void silentStreamIsReboundAfterProbeTimeout() throws Exception {
+        info.keepaliveMillis = 100;
+        info.probeWarningMillis = 100;
+        info.probeTimeoutMillis = 400;
+        client.openConnection(info, connection);
+        subscribe("A", "MERGE");
+        server.silenceStreams();
+        assertEquals("warning true", connection.next("warning"));
+        server.publish("A", "v", "1");
+        assertEquals("update A snapshot=true 1", table.next("update"));
+        assertEquals("warning false", connection.next("warning"));
+    }
+
+    @Test
+    public void quietPollIsTimedFromTheLastAnswer() throws Exception {
+        info.isPolling = true;
+        info.pollingIdleMillis = 1000;
+        info.keepaliveMillis = 100;
+        info.probeWarningMillis = 500;
+        client.openConnection(info, connection);
+        subscribe("A", "MERGE");
+        Thread.sleep(2500);
+        server.publish("A", "v", "1");
+        assertEquals("update A snapshot=true 1", table.next("update"));
+        assertFalse(connection.holds("warning"));
     }
 }
