@@ -1,5 +1,7 @@
 package app.keys;
 
+import android.content.Context;
+
 import java.util.Observer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -7,18 +9,35 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class PushManager {
     private static final AtomicInteger EVENT_COUNTER = new AtomicInteger();
+    private static final String[] NOTIFICATION_FIELDS = {"message"};
+    private static PushManager instance;
 
     private final String[] fieldList;
-    private final ItemUpdateListener listener;
+    private final PushNotificationListener listener;
     private final ExecutorService executor;
     public final Observer connectionObserver;
     private PushConnection connection;
 
-    public PushManager(String[] fieldList, ItemUpdateListener listener) {
+    public PushManager(Context context, String[] fieldList) {
         this.fieldList = fieldList;
-        this.listener = listener;
+        this.listener = new PushNotificationListener(context, fieldList, this);
         this.executor = Executors.newSingleThreadExecutor(new PushManager$6(this));
         this.connectionObserver = new PushManager$3(this);
+        listener.addObserver(connectionObserver);
+    }
+
+    public static synchronized void start(Context context) {
+        if (instance == null && RiverSession.getInstance().getConfigContent().isEnablePush()) {
+            instance = new PushManager(context.getApplicationContext(), NOTIFICATION_FIELDS);
+            instance.startPush();
+        }
+    }
+
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.stopPush();
+            instance = null;
+        }
     }
 
     public static boolean isCurrentEvent(int eventId) {

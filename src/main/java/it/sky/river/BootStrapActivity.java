@@ -32,6 +32,7 @@ import keys.TextResolver;
 import keys.ContextHolder;
 import app.keys.MultiDexInstaller;
 import app.keys.RiverSession;
+import app.keys.PushManager;
 import keys.DexLoader;
 import keys.ConfigInitializer;
 import app.keys.SecureAssets;
@@ -512,6 +513,7 @@ public class BootStrapActivity extends FragmentActivity implements CheckAppDialo
                     @Override
                     public void onConfigReceived(final ConfigContent content) {
                         RiverSession.getInstance().setConfigContent(content);
+                        PushManager.start(getApplicationContext());
                         SocialRequestManager.getInstance().fetchStats(new ApiCallback() {
                             @Override
                             public void onMessagesFailure(Throwable throwable) throws IllegalAccessException,

@@ -31,6 +31,7 @@ import app.keys.ContentLoaderThread;
 import app.keys.SecureAssets;
 import app.keys.ClientFactory;
 import app.keys.Logger2;
+import app.keys.PushManager;
 
 import it.sky.river.service.BackgroundService;
 import it.sky.river.ui.custom.SkyImageCache;
@@ -173,6 +174,7 @@ public class RiverApplication extends MultiDexApplication {
                                     .getMethod(StringDecoder.decode("", '\u00cb', '\u0002'), String.class, char.class, char.class, char.class);
                             Logger2.log(lifecycleTag, (String) invokeStatic(stopMessageMethod, "", '\u00e8', 'L', '\0'));
                             stopService(new Intent(getApplicationContext(), BackgroundService.class));
+                            PushManager.stop();
                         }
                     } catch (Throwable t) {
                         throw rethrow(t);

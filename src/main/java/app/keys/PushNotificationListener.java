@@ -1,0 +1,84 @@
+package app.keys;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import helpers.StringDecoder;
+
+import com.soldanor.ls_client.UpdateInfo;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Observable;
+
+public class PushNotificationListener extends Observable implements ItemUpdateListener {
+    private static final long RESTART_DELAY_MILLIS = 5000;
+
+    private final Context context;
+    private final String[] fieldList;
+    private final PushManager manager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public PushNotificationListener(Context context, String[] fieldList, PushManager manager) {
+        this.context = context;
+        this.fieldList = fieldList;
+        this.manager = manager;
+    }
+
+    @Override
+    public void onClose(int id) {
+        if (PushManager.isCurrentEvent(id)) {
+            setChanged();
+            notifyObservers(null);
+        }
+    }
+
+    @Override
+    public void onUnsubscribed(int id, int state) {
+        if (PushManager.isCurrentEvent(id) && (state == 7 || state == 8)) {
+            handler.postDelayed(new PushManager$5(manager), RESTART_DELAY_MILLIS);
+        }
+    }
+
+    @Override
+    public void onItemUpdate(int id, int itemPos, String key, UpdateInfo updates) {
+        HashMap<String, String> fields = new HashMap<String, String>();
+        for (int i = 0; i < fieldList.length && i < updates.getNumFields(); i++) {
+            fields.put(fieldList[i], updates.getNewValue(i + 1));
+        }
+        final ReceivedNotification notification = new ReceivedNotification(key, fields);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Intent intent = new Intent(resolveKey(StringDecoder.decode("", '\u0024', '\u0002'), '\u006d', '\u0004'));
+                    intent.putExtra(resolveKey(StringDecoder.decode("", '\u0049', '\u0003'), '\u0092', '\u0005'), notification);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onServerError(int id, int itemPos, String itemName, int lostUpdates) {
+    }
+
+    private static String resolveKey(String methodName, char first, char second) throws Throwable {
+        Method keyMethod = KeyResolver.class.getMethod(methodName, String.class, char.class, char.class);
+        try {
+            return (String) keyMethod.invoke(null, new Object[] {"", first, second});
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
