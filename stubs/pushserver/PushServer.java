@@ -152,13 +152,13 @@ public class PushServer {
 
     public void stop() {
         prober.shutdownNow();
+        http.stop(0);
         synchronized (this) {
             for (Session session : sessions.values()) {
                 session.detach();
             }
             sessions.clear();
         }
-        http.stop(0);
     }
 
     public synchronized List<String> getMessages() {
