@@ -69,6 +69,7 @@ public class PushManager {
     }
 
     public synchronized void stopPush() {
+        listener.cancelRestart();
         if (connection != null) {
             executor.execute(new PushManager$2(this).bind(EVENT_COUNTER.get(), connection));
         }

@@ -29,6 +29,10 @@ public class PushNotificationListener extends Observable implements ItemUpdateLi
         this.manager = manager;
     }
 
+    void cancelRestart() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void onClose(int id) {
         if (PushManager.isCurrentEvent(id)) {

@@ -106,11 +106,15 @@ public class PushJobsTest {
     }
 
     @Test
-    public void onlyTheCurrentConnectionsFailureRestartsThePushLater() throws Exception {
+    public void onlyTheCurrentConnectionsFailureRestartsThePushLaterUnlessStopped() throws Exception {
         PushManager manager = new PushManager(RuntimeEnvironment.getApplication(), new String[] {"message"});
         ItemUpdateListener listener = PushManager.createListener(manager);
         listener.onUnsubscribed(PushManager.eventCounter().get() - 1, 7);
         listener.onUnsubscribed(PushManager.eventCounter().get(), 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(uncaught.poll(500, TimeUnit.MILLISECONDS) == null);
+        listener.onUnsubscribed(PushManager.eventCounter().get(), 8);
+        manager.stopPush();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(uncaught.poll(500, TimeUnit.MILLISECONDS) == null);
         listener.onUnsubscribed(PushManager.eventCounter().get(), 8);
