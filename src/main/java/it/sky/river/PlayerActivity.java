@@ -2875,7 +2875,7 @@ public class PlayerActivity extends BaseActivity {
             if (serviceMessenger != null) {
                 try {
                     Message msg = Message.obtain(null, 10);
-                    msg.replyTo = replyMessenger;
+                    msg.replyTo = clientMessenger;
                     serviceMessenger.send(msg);
                 } catch (final RemoteException e) {
                     // Nothing to do here, although the service is probably dead.

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class KeepAliveService extends Service {
                     break;
                 case MSG_RESPONSE:
                     lastResponse = singleValue(msg.getData());
+                    answerClients();
                     break;
                 case MSG_POSITION:
                     lastPositionSeconds = singleValue(msg.getData());
@@ -43,6 +45,16 @@ public class KeepAliveService extends Service {
             }
         }
     });
+
+    private void answerClients() {
+        for (int i = clients.size() - 1; i >= 0; i--) {
+            try {
+                clients.get(i).send(Message.obtain(null, MSG_RESPONSE, lastResponse));
+            } catch (RemoteException e) {
+                clients.remove(i);
+            }
+        }
+    }
 
     private static String singleValue(Bundle data) {
         for (String key : data.keySet()) {
