@@ -37,6 +37,7 @@ import app.keys.MultiDexInstaller;
 import app.keys.ParentalPinDialog;
 import app.keys.PausedDescriptionFragment;
 import app.keys.ProgressDialogFragment;
+import app.keys.RemoteLog;
 import app.keys.RemoteLogSender;
 import app.keys.RiverSession;
 import app.keys.SecureAssets;
@@ -2621,6 +2622,38 @@ public class PlayerActivity extends BaseActivity {
 			}
 		});
 	}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_player);
+            Intent intent = getIntent();
+            vodItem = (PlayerVodItem) intent.getSerializableExtra(extraKey(StringDecoder.decode("", '\u00d1', '\u0002'), '\u0013', '\u0003'));
+            contentId = intent.getStringExtra(extraKey(StringDecoder.decode("", '\u0087', '\u0004'), 'r', '\u0001'));
+            channelTitle = intent.getStringExtra(extraKey(StringDecoder.decode("", '\u0034', '\u0005'), '\u00e4', '\u0002'));
+            remoteLogSender = new RemoteLogSender();
+            RemoteLog.sendRemoteLog();
+            showVideoFragment();
+        } catch (Throwable undeclared$) {
+            throw rethrow(undeclared$);
+        }
+    }
+
+    private static String extraKey(String methodName, char first, char second) throws Throwable {
+        Method method = StringResolver.class.getMethod(methodName, String.class, char.class, char.class);
+        try {
+            return (String) method.invoke(null, "", first, second);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        RemoteLog.reportIfEnabled();
+        super.onDestroy();
+    }
 
     @Override
     public void onPause() {
