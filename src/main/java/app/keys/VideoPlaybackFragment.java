@@ -1,15 +1,22 @@
 package app.keys;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import helpers.StringDecoder;
+
 import app.PlayerFragment;
 
 import com.obmelia.drmagent.v2.mediaplayer.MediaPlayer;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 public class VideoPlaybackFragment extends PlayerFragment implements MediaPlayerListener, SurfaceCallback {
 
@@ -73,31 +80,91 @@ public class VideoPlaybackFragment extends PlayerFragment implements MediaPlayer
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        int startPosition = getArguments().getInt(ARG_START_POSITION);
-        if (startPosition > 0) {
-            mp.seekTo(startPosition);
-        }
-        if (getArguments().getBoolean(ARG_AUTO_PLAY)) {
-            mp.start();
+        try {
+            int startPosition = getArguments().getInt(ARG_START_POSITION);
+            boolean autoPlay = getArguments().getBoolean(ARG_AUTO_PLAY);
+            Intent sourceReady = new Intent(resolveKey(StringDecoder.decode("", '\u0008', '\u0004'), '\u0051', '\u0000'));
+            sourceReady.putExtra(resolveKey(StringDecoder.decode("", '\u0052', '\u0000'), '\u009b', '\u0002'), getArguments().getString(ARG_URL));
+            sourceReady.putExtra(resolveKey(StringDecoder.decode("", '\u002d', '\u0005'), '\u0076', '\u0001'), autoPlay);
+            send(sourceReady);
+            if (startPosition > 0) {
+                mp.seekTo(startPosition);
+            }
+            if (autoPlay) {
+                mp.start();
+                Intent started = new Intent(resolveKey(StringDecoder.decode("", '\u004c', '\u0000'), '\u0095', '\u0002'));
+                started.putExtra(resolveKey(StringDecoder.decode("", '\u0071', '\u0003'), '\u00ba', '\u0005'), Math.max(startPosition, 0));
+                send(started);
+            }
+        } catch (Throwable t) {
+            throw rethrow(t);
         }
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        try {
+            sendPosition(mp);
+            send(new Intent(resolveKey(StringDecoder.decode("", '\u0030', '\u0002'), '\u0079', '\u0004')));
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
     }
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
+        try {
+            sendPosition(mp);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        return false;
+        try {
+            sendError(what, String.valueOf(extra));
+            return true;
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, MediaPlayer.OnErrorEventType onErrorEventType, Object errorData) {
-        return false;
+        try {
+            sendError(onErrorEventType.ordinal(), onErrorEventType.name());
+            return true;
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    private void sendPosition(MediaPlayer mp) throws Throwable {
+        Intent position = new Intent(resolveKey(StringDecoder.decode("", '\u00c1', '\u0005'), '\u00a0', '\u0001'));
+        position.putExtra(resolveKey(StringDecoder.decode("", '\u00e6', '\u0000'), '\u002f', '\u0002'), (int) mp.getCurrentPosition());
+        send(position);
+    }
+
+    private void sendError(int code, String source) throws Throwable {
+        Intent error = new Intent(resolveKey(StringDecoder.decode("", '\u002a', '\u0002'), '\u0073', '\u0004'));
+        error.putExtra(resolveKey(StringDecoder.decode("", '\u0099', '\u0001'), '\u00e2', '\u0003'), code);
+        error.putExtra(resolveKey(StringDecoder.decode("", '\u0074', '\u0000'), '\u00bd', '\u0002'), source);
+        error.putExtra(resolveKey(StringDecoder.decode("", '\u004f', '\u0003'), '\u0098', '\u0005'), getArguments().getString(ARG_URL));
+        send(error);
+    }
+
+    private void send(Intent event) {
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(event);
+    }
+
+    private static String resolveKey(String methodName, char first, char second) throws Throwable {
+        Method keyMethod = KeyResolver.class.getMethod(methodName, String.class, char.class, char.class);
+        try {
+            return (String) keyMethod.invoke(null, new Object[] { "", first, second });
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     @Override
