@@ -1,11 +1,21 @@
 package app.keys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import helpers.StringDecoder;
+
+import it.sky.river.R;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 public class ControllerFragment extends Fragment {
 
@@ -14,6 +24,7 @@ public class ControllerFragment extends Fragment {
     private static final String ARG_CONTENT_ID = "contentId";
 
     private boolean parentalBlocked;
+    private boolean paused;
 
     public static ControllerFragment newInstance(int position, String channelTitle, String contentId) {
         ControllerFragment fragment = new ControllerFragment();
@@ -27,7 +38,35 @@ public class ControllerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        View root = inflater.inflate(R.layout.player_controller_layout, container, false);
+        ((TextView) root.findViewById(R.id.controller_channel_title)).setText(getArguments().getString(ARG_CHANNEL_TITLE));
+        final ImageButton playPause = (ImageButton) root.findViewById(R.id.controller_play_pause);
+        playPause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    paused = !paused;
+                    playPause.setImageResource(paused ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause);
+                    Intent pauseChanged = new Intent(resolveKey(StringDecoder.decode("", '\u0077', '\u0003'), '\u00c0', '\u0005'));
+                    pauseChanged.putExtra(resolveKey(StringDecoder.decode("", '\u009c', '\u0004'), '\u00e5', '\u0000'), paused);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(pauseChanged);
+                } catch (Throwable t) {
+                    throw rethrow(t);
+                }
+            }
+        });
+        root.findViewById(R.id.controller_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    LocalBroadcastManager.getInstance(getActivity())
+                            .sendBroadcast(new Intent(resolveKey(StringDecoder.decode("", '\u00e3', '\u0003'), '\u002c', '\u0005')));
+                } catch (Throwable t) {
+                    throw rethrow(t);
+                }
+            }
+        });
+        return root;
     }
 
     public void refresh() {
@@ -54,5 +93,19 @@ public class ControllerFragment extends Fragment {
         if (view != null) {
             view.setVisibility(visibility);
         }
+    }
+
+    private static String resolveKey(String methodName, char first, char second) throws Throwable {
+        Method keyMethod = KeyResolver.class.getMethod(methodName, String.class, char.class, char.class);
+        try {
+            return (String) keyMethod.invoke(null, new Object[] { "", first, second });
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

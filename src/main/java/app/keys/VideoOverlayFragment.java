@@ -2,6 +2,12 @@ package app.keys;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import it.sky.river.R;
 
 import it.sky.river.net.model.PlayerVodItem;
 
@@ -39,5 +45,16 @@ public class VideoOverlayFragment extends Fragment {
         arguments.putString(ARG_CONTENT_TITLE, contentTitle);
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.player_overlay_layout, container, false);
+        Bundle arguments = getArguments();
+        PlayerVodItem item = (PlayerVodItem) arguments.getSerializable(ARG_ITEM);
+        String title = arguments.getString(ARG_TITLE);
+        ((TextView) root.findViewById(R.id.overlay_title)).setText(title != null ? title : item != null ? item.getTitle() : null);
+        ((TextView) root.findViewById(R.id.overlay_subtitle)).setText(arguments.getString(ARG_CONTENT_TITLE));
+        return root;
     }
 }
