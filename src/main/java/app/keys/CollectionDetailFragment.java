@@ -210,7 +210,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
     public void onClick(View view) {
     }
 
-    public static Fragment newInstance(ContentItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
+    public static Fragment newInstance(DetailItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
                                 String contentName, String pageTitle, boolean isDefaultRiver, int itemPosition, String itemImageUrl, String itemImageFullScreenUrl, String itemDescription) throws Throwable {
         Fragment fragment = buildArguments(contentId, contentUrl, position, itemContentParentHeight, isAppStarting, contentName, pageTitle, isDefaultRiver, itemImageUrl, itemImageFullScreenUrl, itemDescription);
         Bundle args = fragment.getArguments();
@@ -227,12 +227,12 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
         return fragment;
     }
 
-    public static Fragment newInstanceDefault(ContentItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
+    public static Fragment newInstanceDefault(DetailItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
                                        String contentName, String pageTitle, String itemImageUrl, String itemImageFullScreenUrl, String itemDescription) throws Throwable {
         return buildArguments(contentId, contentUrl, position, itemContentParentHeight, isAppStarting, contentName, pageTitle, false, itemImageUrl, itemImageFullScreenUrl, itemDescription);
     }
 
-    public static Fragment buildArguments(ContentItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
+    public static Fragment buildArguments(DetailItem contentId, String contentUrl, int position, int itemContentParentHeight, boolean isAppStarting,
                                 String contentName, String pageTitle, boolean isDefaultRiver, String itemImageUrl, String itemImageFullScreenUrl, String itemDescription) throws Throwable {
 
         Bundle args = new Bundle();

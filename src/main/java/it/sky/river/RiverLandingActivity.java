@@ -2,28 +2,31 @@ package it.sky.river;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import app.EpgEvent;
 import app.keys.CategoryNode;
 import app.keys.CategoryExpandedFragment;
+import app.keys.CollectionDetailFragment;
+import app.keys.ContentItem;
+import app.keys.ContentLoaderThread;
 import app.keys.LandingSectionFragment;
 import app.keys.DetailItem;
 import app.keys.Genre;
+import app.keys.ItemDetailsFragment;
+import app.keys.MyRiverFragment;
+import app.keys.SearchFragment;
+import app.keys.SettingsDialog;
 import app.keys.SidebarMenuFragment;
 import app.keys.TeaserFragment;
+import app.keys.TimelineFragment;
 
-import java.util.List;
-
-import java.util.List;
-
+import java.util.ArrayList;
 import java.util.List;
 
 import river.RiverItemInfo;
 
-public class RiverLandingActivity extends FragmentActivity {
+public class RiverLandingActivity extends BaseActivity {
 
     private int selectedTab;
     private boolean settingsVisible;
@@ -40,13 +43,11 @@ public class RiverLandingActivity extends FragmentActivity {
     private String genreId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_river_landing);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.landing_sidebar_container, SidebarMenuFragment.newInstance())
-                    .commit();
+            replaceFragment(SidebarMenuFragment.newInstance(), R.id.landing_sidebar_container, null, false);
         }
     }
 
@@ -81,14 +82,25 @@ public class RiverLandingActivity extends FragmentActivity {
 
     public void setFavoritesVisible(boolean visible) {
         favoritesVisible = visible;
+        showMyRiver();
     }
 
     public void setStartedVisible(boolean visible) {
         startedVisible = visible;
+        showMyRiver();
+    }
+
+    private void showMyRiver() {
+        try {
+            showContent(MyRiverFragment.newInstance(), false);
+        } catch (Throwable thrown) {
+            throw RiverLandingActivity.<RuntimeException>sneakyThrow(thrown);
+        }
     }
 
     public void showSettings() {
         setSettingsVisible(true);
+        SettingsDialog.newInstance().show(getSupportFragmentManager(), SettingsDialog.class.getName());
     }
 
     public void showAssistance() {
@@ -137,25 +149,29 @@ public class RiverLandingActivity extends FragmentActivity {
     }
 
     public void refresh() {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.landing_sidebar_container, SidebarMenuFragment.newInstance())
-                .commit();
+        replaceFragment(SidebarMenuFragment.newInstance(), R.id.landing_sidebar_container, null, false);
     }
 
     public void refreshLanding() {
         refresh();
     }
 
-    private String openedItemId;
     private String openedSection;
     private CategoryNode selectedCategory;
-    private List<EpgEvent> programPage;
-    private int programPosition;
-    private boolean playbillOpen;
     private String searchQuery;
 
     public void openItem(String id, String title, String value, boolean fromPlayer, String source, String state) {
-        openedItemId = id;
+        List<ContentItem> items = new ArrayList<>();
+        ContentItem item = ContentLoaderThread.getInstance(this).getItem(id);
+        if (item != null) {
+            items.add(item);
+        }
+        try {
+            showContent(ItemDetailsFragment.newInstanceCompact(value, items, 0, title, source, null, state, false,
+                    fromPlayer, null, null, null), true);
+        } catch (Throwable thrown) {
+            throw RiverLandingActivity.<RuntimeException>sneakyThrow(thrown);
+        }
     }
 
     public void openSection(String name, String id, String type) {
@@ -168,12 +184,21 @@ public class RiverLandingActivity extends FragmentActivity {
 
     public void openProgramPage(List<EpgEvent> items, int position, String header, String channelId,
             String channelName, String logoUrl, String thumbUrl) {
-        programPage = items;
-        programPosition = position;
+        showTimeline(channelId, channelName, null, logoUrl, thumbUrl, false);
     }
 
     public void openPlaybill(boolean open) {
-        playbillOpen = open;
+        showTimeline(null, null, null, null, null, open);
+    }
+
+    private void showTimeline(String timelineId, String channelName, String requestUrl, String sectionColor,
+            String channelColor, boolean showPassSection) {
+        try {
+            showContent(TimelineFragment.newInstance(timelineId, channelName, requestUrl, sectionColor, channelColor,
+                    showPassSection), true);
+        } catch (Throwable thrown) {
+            throw RiverLandingActivity.<RuntimeException>sneakyThrow(thrown);
+        }
     }
 
     public void openPlaybillFromList(boolean open) {
@@ -182,6 +207,7 @@ public class RiverLandingActivity extends FragmentActivity {
 
     public void openSearch(String query) {
         searchQuery = query;
+        showContent(SearchFragment.newInstance(), true);
     }
 
     public void openSection(String name, String subtitle, String description, String color, String icon, int order) {
@@ -221,12 +247,12 @@ public class RiverLandingActivity extends FragmentActivity {
     }
 
     private void showContent(Fragment fragment, boolean addToBackStack) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                .replace(R.id.landing_content_container, fragment);
+        String tag = fragment.getClass().getName();
         if (addToBackStack) {
-            transaction.addToBackStack(null);
+            replaceFragmentWithBackStack(fragment, R.id.landing_content_container, tag, false);
+        } else {
+            replaceFragment(fragment, R.id.landing_content_container, tag, false);
         }
-        transaction.commit();
     }
 
     @SuppressWarnings("unchecked")
@@ -236,14 +262,24 @@ public class RiverLandingActivity extends FragmentActivity {
 
     public void openDetailFromRecommendation(List<DetailItem> items, int position, String title, String referrer,
             String contentId, String categoryColor, String sourceTitle, String recommendationSource) {
-        detailItems = items;
-        detailPosition = position;
+        openDetail(items, position, sourceTitle, title);
     }
 
     public void openCollectionItem(List<DetailItem> items, int position, String section, String referrer,
             String contentId, String title, String sectionKey) {
+        openDetail(items, position, title, section);
+    }
+
+    private void openDetail(List<DetailItem> items, int position, String contentName, String pageTitle) {
         detailItems = items;
         detailPosition = position;
+        DetailItem item = items.get(position);
+        try {
+            showContent(CollectionDetailFragment.newInstance(item, null, position, 0, false, contentName, pageTitle,
+                    false, position, null, null, null), true);
+        } catch (Throwable thrown) {
+            throw RiverLandingActivity.<RuntimeException>sneakyThrow(thrown);
+        }
     }
 
     public void showGenre(Genre genre) {
@@ -253,6 +289,7 @@ public class RiverLandingActivity extends FragmentActivity {
     public void openGenre(String id, String title, String label, boolean isDefault, String parentKey,
             String key) {
         genreId = id;
+        openSectionFull(title, id, label, isDefault, parentKey, key);
     }
 
     private List<RiverItemInfo> itemList;

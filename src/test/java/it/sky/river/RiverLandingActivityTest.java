@@ -1,0 +1,127 @@
+package it.sky.river;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentController;
+
+import app.EpgEvent;
+import app.keys.CategoryExpandedFragment;
+import app.keys.DetailItem;
+import app.keys.ItemDetailFragment;
+import app.keys.ItemDetailsFragment;
+import app.keys.MyRiverFragment;
+import app.keys.SearchFragment;
+import app.keys.SettingsDialog;
+import app.keys.TimelineFragment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RiverLandingActivityTest {
+
+    @Test
+    public void landingStopsAtTheLookupOfTheContextInitializer() {
+        ActivityController<RiverLandingActivity> controller = Robolectric.buildActivity(RiverLandingActivity.class);
+        NoSuchMethodException stop = assertThrows(NoSuchMethodException.class, controller::create);
+        assertTrue(stop.getMessage(), stop.getMessage().startsWith("app.keys.ContextInitializer."));
+    }
+
+    @Test
+    public void openSearchShowsTheSearchScreenInTheContent() throws Exception {
+        RiverLandingActivity landing = landing();
+        landing.openSearch("news");
+        landing.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(landing.getSupportFragmentManager()
+                .findFragmentById(R.id.landing_content_container) instanceof SearchFragment);
+        assertEquals(1, landing.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void openItemOpensTheDetailPager() throws Exception {
+        RiverLandingActivity landing = landing();
+        assertStopsIn(landing, ItemDetailsFragment.class, () -> landing.openItem("id", "title", "category", false, "source", "state"));
+    }
+
+    @Test
+    public void openCollectionItemOpensTheItemDetail() throws Exception {
+        RiverLandingActivity landing = landing();
+        List<DetailItem> items = Collections.singletonList(new DetailItem());
+        assertStopsIn(landing, ItemDetailFragment.class, () -> landing.openCollectionItem(items, 0, "section", null, null, "title", "key"));
+    }
+
+    @Test
+    public void sidebarTabsOpenMyRiver() throws Exception {
+        RiverLandingActivity landing = landing();
+        assertStopsIn(landing, MyRiverFragment.class, () -> landing.setStartedVisible(false));
+    }
+
+    @Test
+    public void showSettingsShowsTheSettingsDialog() throws Exception {
+        RiverLandingActivity landing = landing();
+        assertStopsIn(landing, SettingsDialog.class, landing::showSettings);
+    }
+
+    @Test
+    public void programPageOpensTheTimeline() throws Exception {
+        RiverLandingActivity landing = landing();
+        List<EpgEvent> events = new ArrayList<>();
+        assertStopsIn(landing, TimelineFragment.class, () -> landing.openProgramPage(events, 0, "header", "channel", "name", "color", "sub"));
+    }
+
+    @Test
+    public void openGenreOpensItsCategory() throws Exception {
+        RiverLandingActivity landing = landing();
+        assertStopsIn(landing, CategoryExpandedFragment.class, () -> landing.openGenre("id", "title", "label", false, "parent", "key"));
+    }
+
+    private static RiverLandingActivity landing() throws Exception {
+        RiverLandingActivity landing = Robolectric.buildActivity(RiverLandingActivity.class).get();
+        Field field = FragmentActivity.class.getDeclaredField("mFragments");
+        field.setAccessible(true);
+        FragmentController fragments = (FragmentController) field.get(landing);
+        fragments.attachHost(null);
+        landing.setContentView(R.layout.activity_river_landing);
+        fragments.dispatchCreate();
+        fragments.dispatchActivityCreated();
+        fragments.dispatchStart();
+        fragments.dispatchResume();
+        return landing;
+    }
+
+    private static void assertStopsIn(RiverLandingActivity landing, Class<?> screen, ThrowingRunnable call) {
+        Throwable stop = assertThrows(Throwable.class, () -> {
+            call.run();
+            landing.getSupportFragmentManager().executePendingTransactions();
+        });
+        while (stop.getCause() != null) {
+            stop = stop.getCause();
+        }
+        if (stop instanceof NoClassDefFoundError) {
+            assertTrue(stop.getMessage(), stop.getMessage().contains(screen.getName()));
+            return;
+        }
+        assertTrue(String.valueOf(stop), stop instanceof NoSuchMethodException);
+        for (StackTraceElement frame : stop.getStackTrace()) {
+            if (!frame.getClassName().startsWith("java.")) {
+                assertEquals(screen.getName(), frame.getClassName());
+                return;
+            }
+        }
+    }
+}
