@@ -1,11 +1,23 @@
 package app.keys;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import it.sky.river.R;
+import it.sky.river.net.model.GetPin;
 
 public class ParentalPinDialog extends DialogFragment {
 
     private static final String ARG_FROM_PLAYER = "fromPlayer";
+
+    private EditText pinInput;
 
     public static ParentalPinDialog newInstance(boolean fromPlayer) {
         ParentalPinDialog dialog = new ParentalPinDialog();
@@ -13,5 +25,65 @@ public class ParentalPinDialog extends DialogFragment {
         arguments.putBoolean(ARG_FROM_PLAYER, fromPlayer);
         dialog.setArguments(arguments);
         return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_parental_pin, container, false);
+        pinInput = (EditText) view.findViewById(R.id.parental_pin_edit);
+        view.findViewById(R.id.parental_pin_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String pin = pinInput.getText().toString();
+                if (isValidPin(pin)) {
+                    SocialRequestManager.getInstance().fetchLinks(pin, new PinCallback(new Handler()));
+                } else {
+                    clearPin();
+                }
+            }
+        });
+        return view;
+    }
+
+    private boolean isValidPin(String pin) {
+        boolean result = pin != null && !pin.trim().isEmpty();
+
+        try {
+            Integer.parseInt(pin);
+        } catch (NumberFormatException e) {
+            result = false;
+        }
+
+        return result;
+    }
+
+    private void clearPin() {
+        pinInput.setText("");
+        pinInput.setHint(getResources().getString(R.string.preference_parentalcontrol_hint_text));
+    }
+
+    public class PinCallback extends ApiCallback {
+
+        public PinCallback(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onGetPinResult(final GetPin getPin) {
+            postToHandler(new Runnable() {
+                @Override
+                public void run() {
+                    if (!getPin.isPinOk()) {
+                        clearPin();
+                        return;
+                    }
+                    Fragment target = getTargetFragment();
+                    if (target != null) {
+                        target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
+                    }
+                    dismiss();
+                }
+            });
+        }
     }
 }
