@@ -1,5 +1,7 @@
 package common;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
@@ -15,5 +17,12 @@ public class ChannelSelectorDialog extends DialogFragment {
         arguments.putBoolean(ARG_OVERLAY_SHOWN, overlayShown);
         dialog.setArguments(arguments);
         return dialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(getActivity())
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
     }
 }

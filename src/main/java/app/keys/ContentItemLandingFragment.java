@@ -2,6 +2,10 @@ package app.keys;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 public class ContentItemLandingFragment extends Fragment {
     private static final String ARG_ID = "id";
@@ -18,5 +22,12 @@ public class ContentItemLandingFragment extends Fragment {
         ContentItemLandingFragment fragment = new ContentItemLandingFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView title = new TextView(getActivity());
+        title.setText(getArguments().getString(ARG_TITLE));
+        return title;
     }
 }

@@ -2,6 +2,10 @@ package app.keys;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 public class PromoHost extends Fragment {
     private static final String ARG_ID = "id";
@@ -23,5 +27,13 @@ public class PromoHost extends Fragment {
         PromoHost fragment = new PromoHost();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView title = new TextView(getActivity());
+        title.setText(getArguments().getString(ARG_TITLE));
+        title.setVisibility(getArguments().getBoolean(ARG_VISIBLE) ? View.VISIBLE : View.GONE);
+        return title;
     }
 }
