@@ -16,10 +16,13 @@ import app.keys.Genre;
 import app.keys.ItemDetailsFragment;
 import app.keys.MyRiverFragment;
 import app.keys.SearchFragment;
-import app.keys.SettingsDialog;
+import app.keys.ParentalControlFragment;
+import app.keys.PushNotificationPrefsFragment;
 import app.keys.SidebarMenuFragment;
+import app.keys.SocialShareFragment;
 import app.keys.TeaserFragment;
 import app.keys.TimelineFragment;
+import app.keys.VideoSettingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +103,10 @@ public class RiverLandingActivity extends BaseActivity {
 
     public void showSettings() {
         setSettingsVisible(true);
-        SettingsDialog.newInstance().show(getSupportFragmentManager(), SettingsDialog.class.getName());
+        showContent(VideoSettingsFragment.newInstance(), false);
+        addFragment(ParentalControlFragment.newInstance(), R.id.landing_content_container, null, false);
+        addFragment(PushNotificationPrefsFragment.newInstance(), R.id.landing_content_container, null, false);
+        addFragment(SocialShareFragment.newInstance(), R.id.landing_content_container, null, false);
     }
 
     public void showAssistance() {

@@ -15,8 +15,8 @@ import app.keys.ItemDetailFragment;
 import app.keys.ItemDetailsFragment;
 import app.keys.MyRiverFragment;
 import app.keys.SearchFragment;
-import app.keys.SettingsDialog;
 import app.keys.TimelineFragment;
+import app.keys.VideoSettingsFragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -72,9 +72,9 @@ public class RiverLandingActivityTest {
     }
 
     @Test
-    public void showSettingsShowsTheSettingsDialog() throws Exception {
+    public void showSettingsShowsTheSettingsBlocks() throws Exception {
         RiverLandingActivity landing = landing();
-        assertStopsIn(landing, SettingsDialog.class, landing::showSettings);
+        assertStopsIn(landing, VideoSettingsFragment.class, landing::showSettings);
     }
 
     @Test
