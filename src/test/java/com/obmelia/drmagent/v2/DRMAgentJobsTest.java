@@ -20,6 +20,7 @@ public class DRMAgentJobsTest {
     @Before
     public void deviceId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("native.dir");
     }
 
     private static DRMAgent agent(byte[] activationData) {

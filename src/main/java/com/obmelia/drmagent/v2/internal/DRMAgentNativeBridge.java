@@ -1759,10 +1759,15 @@ public class DRMAgentNativeBridge
 			{			
 				File libraryPath = new File(applicationDirectoryPath, libraryName);
 			
+				// A name whose file is absent from the application library directory is skipped.
+				// The /system/lib and load-by-name fallbacks are tried only when a file that
+				// exists fails to load.
 				if (!libraryPath.exists())
 				{				
 					String msg = "Attempt to load DRM agent native library from %s failed, file does not exist";
 					msg = String.format(msg, libraryPath.getAbsolutePath());
+
+					continue;
 				}
 				
 				String msg = "Attempting to load DRM agent native library from: %s";
