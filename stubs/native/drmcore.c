@@ -91,7 +91,14 @@ JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridg
 JNIEXPORT jobject JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeGenerateJoinDomainChallenge(JNIEnv *env, jclass cls,
         jlong context, jobject input, jint length, jstring friendlyName, jstring customData)
 {
-    return NULL;
+    jobject response = new_object(env, "com/obmelia/drmagent/v2/GenerateJoinDomainChallengeResponse");
+    if (response != NULL) {
+        jfieldID field = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, response), "mChallenge", "Ljava/lang/String;");
+        if (field != NULL) {
+            (*env)->SetObjectField(env, response, field, (*env)->NewStringUTF(env, ""));
+        }
+    }
+    return response;
 }
 
 JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMAgentNativeBridge_nativeInstallDrmData(JNIEnv *env, jclass cls,

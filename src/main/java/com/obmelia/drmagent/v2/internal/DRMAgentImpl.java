@@ -11,8 +11,10 @@ import com.obmelia.drmagent.v2.DRMContent;
 import com.obmelia.drmagent.v2.DRMContentFormat;
 import com.obmelia.drmagent.v2.DRMError;
 import com.obmelia.drmagent.v2.DRMLicenseAcquisitionHandler;
+import com.obmelia.drmagent.v2.DRMMetaData;
 import com.obmelia.drmagent.v2.DRMPurgeOption;
 import com.obmelia.drmagent.v2.DRMScheme;
+import com.obmelia.drmagent.v2.GenerateJoinDomainChallengeResponse;
 import com.obmelia.drmagent.v2.InstallEntitlementRequest;
 import com.obmelia.drmagent.v2.InstallEntitlementResponse;
 import com.obmelia.drmagent.v2.JoinDomainRequest;
@@ -21,6 +23,9 @@ import com.obmelia.drmagent.v2.download.DownloadManager;
 import com.obmelia.drmagent.v2.internal.analytics.EventTracker;
 import com.obmelia.drmagent.v2.internal.download.DownloadManagerImpl;
 import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
+import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionManager;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2;
+import com.obmelia.drmagent.v2.utils.PlayReadyDRMJoinDomainHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -108,14 +113,28 @@ public class DRMAgentImpl implements DRMAgent {
     private DRMContentImpl createContent(final DRMContentImpl content) {
         content.setAgent(this);
         content.setPlayerType(DRMUtilities.getPlayerType());
-        content.setOfflineMode(configuration.isOfflineMode());
+        if (content.getDRMContentFormat() == DRMContentFormat.HTTP_LIVE_STREAMING) {
+            content.setOfflineMode(configuration.isOfflineMode());
+        }
+        content.setSessionID(UUID.randomUUID());
+        content.setKeyExtensions(new KeyExtensionManager());
         content.setQosReporter(DRMUtilities.lock);
         return content;
     }
 
     @Override
     public DRMContent getDRMContent(final URI uri, final DRMContentFormat drmContentFormat, final DRMScheme drmScheme) {
-        return createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, new ArrayList<DRMHeaderInfo>()));
+        final DRMContentImpl content = createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, new ArrayList<DRMHeaderInfo>()));
+        if (drmContentFormat == DRMContentFormat.SMOOTH_STREAMING) {
+            try {
+                content.setSmoothManifest(SmoothStreamingManifest2.load(uri.toURL()));
+            } catch (DRMAgentException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new DRMAgentException("Error while loading the Smooth Streaming manifest: " + e.getMessage(), DRMError.IO_HTTP_ERROR, e);
+            }
+        }
+        return content;
     }
 
     @Override
@@ -140,16 +159,28 @@ public class DRMAgentImpl implements DRMAgent {
         if (handler == null) {
             throw new DRMAgentException("No DRMLicenseAcquisitionHandler available", DRMError.INVALID_STATE);
         }
+        final String laUrl = request.getLaUrlOverride() != null ? request.getLaUrlOverride() : content.getMetaData(DRMMetaData.WEB_INITIATOR_URL_SILENT);
         URL url = null;
-        if (request.getLaUrlOverride() != null) {
+        if (laUrl != null) {
             try {
-                url = new URL(request.getLaUrlOverride());
+                url = new URL(laUrl);
             } catch (MalformedURLException e) {
-                throw new DRMAgentException("Invalid license acquisition URL: " + request.getLaUrlOverride(), DRMError.INVALID_PARAMETER);
+                throw new DRMAgentException("Invalid license acquisition URL: " + laUrl, DRMError.INVALID_PARAMETER);
             }
         }
         final String challenge = content.retrieveChallenge(content.getDRMScheme(), request.getCustomData());
-        handler.acquireLicense(content, url, challenge);
+        final DRMLicenseAcquisitionHandler licenseAcquisitionHandler = handler;
+        final URL licenseUrl = url;
+        if (request.isUseAsync()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    licenseAcquisitionHandler.acquireLicense(content, licenseUrl, challenge);
+                }
+            }, TAG).start();
+        } else {
+            handler.acquireLicense(content, url, challenge);
+        }
         return true;
     }
 
@@ -158,8 +189,23 @@ public class DRMAgentImpl implements DRMAgent {
         DRMUtilities.checkNotNull("joinDomainRequest", joinDomainRequest);
         final byte[] response = joinDomainRequest.getAcquireLicenseResponse();
         DRMUtilities.checkNotNull("acquireLicenseResponse", response);
-        return DRMAgentNativeBridge.generateJoinDomainChallenge(nativeHandle, new ByteArrayInputStream(response), response.length,
-                configuration.getJoinDomainFriendlyName(), joinDomainRequest.getCustomData()) != null;
+        final PlayReadyDRMJoinDomainHandler handler = joinDomainRequest.getDrmJoinDomainHandler();
+        DRMUtilities.checkNotNull("playReadyDRMJoinDomainHandler", handler);
+        final GenerateJoinDomainChallengeResponse challenge = DRMAgentNativeBridge.generateJoinDomainChallenge(nativeHandle, new ByteArrayInputStream(response), response.length,
+                configuration.getJoinDomainFriendlyName(), joinDomainRequest.getCustomData());
+        if (challenge == null) {
+            return false;
+        }
+        URL url = null;
+        if (challenge.getDomainControllerUrl() != null) {
+            try {
+                url = new URL(challenge.getDomainControllerUrl());
+            } catch (MalformedURLException e) {
+                throw new DRMAgentException("Invalid domain controller URL: " + challenge.getDomainControllerUrl(), DRMError.INVALID_PARAMETER);
+            }
+        }
+        handler.joinDomain(url, challenge.getChallenge());
+        return true;
     }
 
     @Override

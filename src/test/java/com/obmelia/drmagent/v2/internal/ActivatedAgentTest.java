@@ -1,0 +1,120 @@
+package com.obmelia.drmagent.v2.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.obmelia.drmagent.v2.AcquireLicenseRequest;
+import com.obmelia.drmagent.v2.DRMContent;
+import com.obmelia.drmagent.v2.DRMContentFormat;
+import com.obmelia.drmagent.v2.DRMLicenseAcquisitionHandler;
+import com.obmelia.drmagent.v2.DRMMetaData;
+import com.obmelia.drmagent.v2.DRMScheme;
+import com.obmelia.drmagent.v2.JoinDomainRequest;
+import com.obmelia.drmagent.v2.utils.PlayReadyDRMJoinDomainHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ActivatedAgentTest {
+
+    private HttpServer server;
+    private DRMAgentImpl agent;
+    private final List<Object[]> licenseRequests = new ArrayList<Object[]>();
+
+    @Before
+    public void agentAsIfTheCoreHadAcceptedActivation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("native.dir");
+        DRMAgentNativeBridge.isTimeTrusted(app);
+        agent = new DRMAgentImpl(app, 1L, null);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = ActivatedAgentTest.class.getResourceAsStream("/drmagent" + exchange.getRequestURI().getPath());
+            byte[] body = in == null ? new byte[0] : in.readAllBytes();
+            exchange.sendResponseHeaders(in == null ? 404 : 200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private DRMContent content(String file, DRMContentFormat format) {
+        return agent.getDRMContent(URI.create("http://127.0.0.1:" + server.getAddress().getPort() + "/" + file), format, DRMScheme.PLAYREADY);
+    }
+
+    private void runsThroughToTheCore(DRMContent content, int levels) {
+        assertEquals(levels, content.getVideoQualityLevels().size());
+        assertFalse(content.isLive());
+        AcquireLicenseRequest request = new AcquireLicenseRequest(content, new DRMLicenseAcquisitionHandler() {
+            @Override
+            public void acquireLicense(DRMContent drmContent, URL requestURL, String challenge) {
+                licenseRequests.add(new Object[] {drmContent, requestURL, challenge});
+            }
+
+            @Override
+            public DRMScheme getRequiredDRMScheme() {
+                return DRMScheme.PLAYREADY;
+            }
+        });
+        request.setUseAsync(false);
+        agent.acquireLicense(request);
+        assertEquals(1, licenseRequests.size());
+        assertEquals(content, licenseRequests.get(0)[0]);
+        assertEquals(content.getMetaData(DRMMetaData.WEB_INITIATOR_URL_SILENT), licenseRequests.get(0)[1]);
+        assertEquals("", licenseRequests.get(0)[2]);
+    }
+
+    @Test
+    public void dashContent() {
+        runsThroughToTheCore(content("manifest.mpd", DRMContentFormat.MPEG_DASH), 2);
+    }
+
+    @Test
+    public void smoothContent() {
+        runsThroughToTheCore(content("smooth.ismc", DRMContentFormat.SMOOTH_STREAMING), 2);
+    }
+
+    @Test
+    public void hlsContent() {
+        runsThroughToTheCore(content("master.m3u8", DRMContentFormat.HTTP_LIVE_STREAMING), 2);
+    }
+
+    @Test
+    public void joinDomainHandsTheCoresChallengeToTheAppsJoinHandlerWhichStopsAtTheFragmentsFirstLookup() throws Exception {
+        Constructor<?> joinHandler = Class.forName("app.keys.DrmFragment$1JoinHandler").getDeclaredConstructors()[0];
+        joinHandler.setAccessible(true);
+        JoinDomainRequest request = new JoinDomainRequest(new byte[] {1}, (PlayReadyDRMJoinDomainHandler) joinHandler.newInstance(null, agent, agent));
+        Throwable stop = assertThrows(NoClassDefFoundError.class, () -> agent.joinDomain(request));
+        while (stop.getCause() != null) {
+            stop = stop.getCause();
+        }
+        assertTrue(stop.getMessage(), stop.getMessage().contains("NoSuchMethodException: app.keys.StringCipher.(java.lang.String,char,char)"));
+    }
+}
