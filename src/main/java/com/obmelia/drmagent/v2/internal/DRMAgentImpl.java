@@ -24,6 +24,9 @@ import com.obmelia.drmagent.v2.internal.analytics.EventTracker;
 import com.obmelia.drmagent.v2.internal.download.DownloadManagerImpl;
 import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionManager;
+import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
+import com.obmelia.drmagent.v2.internal.nativeplayer.mp4.MP4Manifest;
+import com.obmelia.drmagent.v2.internal.nativeplayer.mp4.MP4NativeBridge;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2;
 import com.obmelia.drmagent.v2.utils.PlayReadyDRMJoinDomainHandler;
 
@@ -124,17 +127,26 @@ public class DRMAgentImpl implements DRMAgent {
 
     @Override
     public DRMContent getDRMContent(final URI uri, final DRMContentFormat drmContentFormat, final DRMScheme drmScheme) {
-        final DRMContentImpl content = createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, new ArrayList<DRMHeaderInfo>()));
-        if (drmContentFormat == DRMContentFormat.SMOOTH_STREAMING) {
-            try {
-                content.setSmoothManifest(SmoothStreamingManifest2.load(uri.toURL()));
-            } catch (DRMAgentException e) {
-                throw e;
-            } catch (Exception e) {
-                throw new DRMAgentException("Error while loading the Smooth Streaming manifest: " + e.getMessage(), DRMError.IO_HTTP_ERROR, e);
+        try {
+            if (drmContentFormat == DRMContentFormat.CFF || drmContentFormat == DRMContentFormat.PIFF) {
+                final MP4Manifest mp4Manifest = MP4NativeBridge.openManifest(uri, drmContentFormat, DRMUtilities.optionEnabled,
+                        DRMUtilities.getPlayerType() == PlayerType.EXOPLAYER ? 0 : MP4NativeBridge.pendingCount);
+                final DRMContentImpl content = createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, mp4Manifest.getDRMHeaderInfos()));
+                content.setMp4Manifest(mp4Manifest);
+                return content;
             }
+            final DRMContentImpl content = createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, new ArrayList<DRMHeaderInfo>()));
+            if (drmContentFormat == DRMContentFormat.SMOOTH_STREAMING) {
+                content.setSmoothManifest(SmoothStreamingManifest2.load(uri.toURL()));
+            } else if (drmContentFormat == DRMContentFormat.HTTP_LIVE_STREAMING) {
+                content.setOfflineCache(new Playlist(uri.toURL(), (String) null));
+            }
+            return content;
+        } catch (DRMAgentException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DRMAgentException("Error while loading the content's manifest: " + e.getMessage(), DRMError.UNEXPECTED_CONTENT_ERROR, e);
         }
-        return content;
     }
 
     @Override
