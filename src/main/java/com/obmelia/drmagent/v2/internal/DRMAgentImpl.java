@@ -76,7 +76,7 @@ public class DRMAgentImpl implements DRMAgent {
         DRMUtilities.validateRuntimeActivationData(request.getRuntimeActivationData());
         DRMUtilities.setLogLevel(request.getDRMLogLevel());
         final long handle = DRMAgentNativeBridge.initialize(request.getContext(), request.getRuntimeActivationData(), request.getDRMLogLevel(), true);
-        instance = new DRMAgentImpl(request.getContext(), handle, request.getDRMAgentConfiguration());
+        instance = new ModularDRMAgentApi13Impl(request.getContext(), handle, request.getDRMAgentConfiguration());
         DRMUtilities.ready = true;
         return instance;
     }

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 public class ActivatedAgentTest {
 
     private HttpServer server;
-    private DRMAgentImpl agent;
+    private ModularDRMAgentApi13Impl agent;
     private final List<Object[]> licenseRequests = new ArrayList<Object[]>();
 
     @Before
@@ -47,7 +47,7 @@ public class ActivatedAgentTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("native.dir");
         DRMAgentNativeBridge.isTimeTrusted(app);
-        agent = new DRMAgentImpl(app, 1L, null);
+        agent = new ModularDRMAgentApi13Impl(app, 1L, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = ActivatedAgentTest.class.getResourceAsStream("/drmagent" + exchange.getRequestURI().getPath());
