@@ -15,6 +15,7 @@ import com.obmelia.drmagent.v2.DRMMetaData;
 import com.obmelia.drmagent.v2.DRMPurgeOption;
 import com.obmelia.drmagent.v2.DRMScheme;
 import com.obmelia.drmagent.v2.GenerateJoinDomainChallengeResponse;
+import com.obmelia.drmagent.v2.HTTPConnectionHelper;
 import com.obmelia.drmagent.v2.InstallEntitlementRequest;
 import com.obmelia.drmagent.v2.InstallEntitlementResponse;
 import com.obmelia.drmagent.v2.JoinDomainRequest;
@@ -23,6 +24,7 @@ import com.obmelia.drmagent.v2.download.DownloadManager;
 import com.obmelia.drmagent.v2.internal.analytics.EventTracker;
 import com.obmelia.drmagent.v2.internal.download.DownloadManagerImpl;
 import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
+import com.obmelia.drmagent.v2.internal.http.HttpDataRetriever;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionManager;
 import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.nativeplayer.mp4.MP4Manifest;
@@ -44,6 +46,7 @@ import java.util.UUID;
 public class DRMAgentImpl implements DRMAgent {
 
     private static final String TAG = "DRMAgentImpl";
+    private static final String REVOCATION_LIST_URL = "http://go.microsoft.com/fwlink/?LinkId=110086";
 
     private static DRMAgentImpl instance;
 
@@ -254,7 +257,15 @@ public class DRMAgentImpl implements DRMAgent {
         if (drmScheme != DRMScheme.PLAYREADY) {
             throw new DRMAgentException("Revocation data is only available for PlayReady", DRMError.NOT_SUPPORTED);
         }
-        installEntitlement(new InstallEntitlementRequest(InstallEntitlementRequest.InstallEntitlementRequestType.PR_REVOCATION_DATA, new byte[0]));
+        final HttpDataRetriever.ResponseData data = new HttpDataRetriever.ResponseData();
+        try {
+            final HttpDataRetriever.RequestParams params = new HttpDataRetriever.RequestParams(HttpDataRetriever.RequestMethod.GET, new URL(REVOCATION_LIST_URL), 0);
+            params.requestType = HTTPConnectionHelper.RequestType.PLAYREADY_REVOCATION_LIST_RETRIEVAL;
+            HttpDataRetriever.performRequest(params, data);
+        } catch (IOException e) {
+            throw new DRMAgentException("Error while retrieving revocation data: " + e.getMessage(), DRMError.IO_HTTP_ERROR, e);
+        }
+        installEntitlement(new InstallEntitlementRequest(InstallEntitlementRequest.InstallEntitlementRequestType.PR_REVOCATION_DATA, data.data));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obmelia.drmagent.v2.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -69,13 +70,12 @@ public class ActivatedAgentTest {
         return agent.getDRMContent(URI.create("http://127.0.0.1:" + server.getAddress().getPort() + "/" + file), format, DRMScheme.PLAYREADY);
     }
 
-    private void runsThroughToTheCore(DRMContent content, int levels) {
-        assertEquals(levels, content.getVideoQualityLevels().size());
-        assertFalse(content.isLive());
-        AcquireLicenseRequest request = new AcquireLicenseRequest(content, new DRMLicenseAcquisitionHandler() {
+    private AcquireLicenseRequest licenseRequest(DRMContent content) {
+        return new AcquireLicenseRequest(content, new DRMLicenseAcquisitionHandler() {
             @Override
-            public void acquireLicense(DRMContent drmContent, URL requestURL, String challenge) {
-                licenseRequests.add(new Object[] {drmContent, requestURL, challenge});
+            public synchronized void acquireLicense(DRMContent drmContent, URL requestURL, String challenge) {
+                licenseRequests.add(new Object[] {drmContent, requestURL, challenge, Thread.currentThread()});
+                notifyAll();
             }
 
             @Override
@@ -83,6 +83,12 @@ public class ActivatedAgentTest {
                 return DRMScheme.PLAYREADY;
             }
         });
+    }
+
+    private void runsThroughToTheCore(DRMContent content, int levels) {
+        assertEquals(levels, content.getVideoQualityLevels().size());
+        assertFalse(content.isLive());
+        AcquireLicenseRequest request = licenseRequest(content);
         request.setUseAsync(false);
         agent.acquireLicense(request);
         assertEquals(1, licenseRequests.size());
@@ -104,6 +110,19 @@ public class ActivatedAgentTest {
     @Test
     public void hlsContent() {
         runsThroughToTheCore(content("master.m3u8", DRMContentFormat.HTTP_LIVE_STREAMING), 2);
+    }
+
+    @Test
+    public void anAsyncLicenceRequestGoesToTheOverridingUrlOffTheCallersThread() throws Exception {
+        AcquireLicenseRequest request = licenseRequest(content("manifest.mpd", DRMContentFormat.MPEG_DASH));
+        request.setLaUrlOverride("http://127.0.0.1/rightsmanager.asmx");
+        DRMLicenseAcquisitionHandler handler = request.getDRMLicenseAcquisitionHandler();
+        synchronized (handler) {
+            agent.acquireLicense(request);
+            handler.wait(5000);
+        }
+        assertEquals(new URL("http://127.0.0.1/rightsmanager.asmx"), licenseRequests.get(0)[1]);
+        assertNotSame(Thread.currentThread(), licenseRequests.get(0)[3]);
     }
 
     @Test
