@@ -47,7 +47,7 @@ public class ActivatedAgentTest {
     public void agentAsIfTheCoreHadAcceptedActivation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("native.dir");
-        DRMAgentNativeBridge.isTimeTrusted(app);
+        DRMAgentNativeBridge.loadAgentLibrary(app, false, "libdrmagent_downloadable_exoplayer_jni.so");
         agent = new ModularDRMAgentApi13Impl(app, 1L, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
