@@ -58,6 +58,7 @@ public class DRMAgentDelegateTest {
             zip.putNextEntry(new ZipEntry("assets/" + DRMAgentDelegate.ACTIVATION_DATA_ASSET));
             zip.write(new byte[] {'I', 'N', 'S', 'I', 1, 2, 3});
         }
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("native.dir");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "0123456789abcdef");
         final AssetManager assets = new AssetManager();

@@ -11,8 +11,11 @@ import com.obmelia.drmagent.v2.DRMContent;
 import com.obmelia.drmagent.v2.DRMContentFormat;
 import com.obmelia.drmagent.v2.DRMError;
 import com.obmelia.drmagent.v2.DRMLicenseAcquisitionHandler;
+import com.obmelia.drmagent.v2.DRMMetaData;
 import com.obmelia.drmagent.v2.DRMPurgeOption;
 import com.obmelia.drmagent.v2.DRMScheme;
+import com.obmelia.drmagent.v2.GenerateJoinDomainChallengeResponse;
+import com.obmelia.drmagent.v2.HTTPConnectionHelper;
 import com.obmelia.drmagent.v2.InstallEntitlementRequest;
 import com.obmelia.drmagent.v2.InstallEntitlementResponse;
 import com.obmelia.drmagent.v2.JoinDomainRequest;
@@ -21,6 +24,13 @@ import com.obmelia.drmagent.v2.download.DownloadManager;
 import com.obmelia.drmagent.v2.internal.analytics.EventTracker;
 import com.obmelia.drmagent.v2.internal.download.DownloadManagerImpl;
 import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
+import com.obmelia.drmagent.v2.internal.http.HttpDataRetriever;
+import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionManager;
+import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
+import com.obmelia.drmagent.v2.internal.nativeplayer.mp4.MP4Manifest;
+import com.obmelia.drmagent.v2.internal.nativeplayer.mp4.MP4NativeBridge;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2;
+import com.obmelia.drmagent.v2.utils.PlayReadyDRMJoinDomainHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -36,6 +46,7 @@ import java.util.UUID;
 public class DRMAgentImpl implements DRMAgent {
 
     private static final String TAG = "DRMAgentImpl";
+    private static final String REVOCATION_LIST_URL = "http://go.microsoft.com/fwlink/?LinkId=110086";
 
     private static DRMAgentImpl instance;
 
@@ -68,7 +79,7 @@ public class DRMAgentImpl implements DRMAgent {
         DRMUtilities.validateRuntimeActivationData(request.getRuntimeActivationData());
         DRMUtilities.setLogLevel(request.getDRMLogLevel());
         final long handle = DRMAgentNativeBridge.initialize(request.getContext(), request.getRuntimeActivationData(), request.getDRMLogLevel(), true);
-        instance = new DRMAgentImpl(request.getContext(), handle, request.getDRMAgentConfiguration());
+        instance = new ModularDRMAgentApi13Impl(request.getContext(), handle, request.getDRMAgentConfiguration());
         DRMUtilities.ready = true;
         return instance;
     }
@@ -108,14 +119,37 @@ public class DRMAgentImpl implements DRMAgent {
     private DRMContentImpl createContent(final DRMContentImpl content) {
         content.setAgent(this);
         content.setPlayerType(DRMUtilities.getPlayerType());
-        content.setOfflineMode(configuration.isOfflineMode());
+        if (content.getDRMContentFormat() == DRMContentFormat.HTTP_LIVE_STREAMING) {
+            content.setOfflineMode(configuration.isOfflineMode());
+        }
+        content.setSessionID(UUID.randomUUID());
+        content.setKeyExtensions(new KeyExtensionManager());
         content.setQosReporter(DRMUtilities.lock);
         return content;
     }
 
     @Override
     public DRMContent getDRMContent(final URI uri, final DRMContentFormat drmContentFormat, final DRMScheme drmScheme) {
-        return createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, new ArrayList<DRMHeaderInfo>()));
+        try {
+            if (drmContentFormat == DRMContentFormat.CFF || drmContentFormat == DRMContentFormat.PIFF) {
+                final MP4Manifest mp4Manifest = MP4NativeBridge.openManifest(uri, drmContentFormat, DRMUtilities.optionEnabled,
+                        DRMUtilities.getPlayerType() == PlayerType.EXOPLAYER ? 0 : MP4NativeBridge.pendingCount);
+                final DRMContentImpl content = createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, mp4Manifest.getDRMHeaderInfos()));
+                content.setMp4Manifest(mp4Manifest);
+                return content;
+            }
+            final DRMContentImpl content = createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, new ArrayList<DRMHeaderInfo>()));
+            if (drmContentFormat == DRMContentFormat.SMOOTH_STREAMING) {
+                content.setSmoothManifest(SmoothStreamingManifest2.load(uri.toURL()));
+            } else if (drmContentFormat == DRMContentFormat.HTTP_LIVE_STREAMING) {
+                content.setOfflineCache(new Playlist(uri.toURL(), (String) null));
+            }
+            return content;
+        } catch (DRMAgentException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DRMAgentException("Error while loading the content's manifest: " + e.getMessage(), DRMError.UNEXPECTED_CONTENT_ERROR, e);
+        }
     }
 
     @Override
@@ -140,16 +174,28 @@ public class DRMAgentImpl implements DRMAgent {
         if (handler == null) {
             throw new DRMAgentException("No DRMLicenseAcquisitionHandler available", DRMError.INVALID_STATE);
         }
+        final String laUrl = request.getLaUrlOverride() != null ? request.getLaUrlOverride() : content.getMetaData(DRMMetaData.WEB_INITIATOR_URL_SILENT);
         URL url = null;
-        if (request.getLaUrlOverride() != null) {
+        if (laUrl != null) {
             try {
-                url = new URL(request.getLaUrlOverride());
+                url = new URL(laUrl);
             } catch (MalformedURLException e) {
-                throw new DRMAgentException("Invalid license acquisition URL: " + request.getLaUrlOverride(), DRMError.INVALID_PARAMETER);
+                throw new DRMAgentException("Invalid license acquisition URL: " + laUrl, DRMError.INVALID_PARAMETER);
             }
         }
         final String challenge = content.retrieveChallenge(content.getDRMScheme(), request.getCustomData());
-        handler.acquireLicense(content, url, challenge);
+        final DRMLicenseAcquisitionHandler licenseAcquisitionHandler = handler;
+        final URL licenseUrl = url;
+        if (request.isUseAsync()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    licenseAcquisitionHandler.acquireLicense(content, licenseUrl, challenge);
+                }
+            }, TAG).start();
+        } else {
+            handler.acquireLicense(content, url, challenge);
+        }
         return true;
     }
 
@@ -158,8 +204,23 @@ public class DRMAgentImpl implements DRMAgent {
         DRMUtilities.checkNotNull("joinDomainRequest", joinDomainRequest);
         final byte[] response = joinDomainRequest.getAcquireLicenseResponse();
         DRMUtilities.checkNotNull("acquireLicenseResponse", response);
-        return DRMAgentNativeBridge.generateJoinDomainChallenge(nativeHandle, new ByteArrayInputStream(response), response.length,
-                configuration.getJoinDomainFriendlyName(), joinDomainRequest.getCustomData()) != null;
+        final PlayReadyDRMJoinDomainHandler handler = joinDomainRequest.getDrmJoinDomainHandler();
+        DRMUtilities.checkNotNull("playReadyDRMJoinDomainHandler", handler);
+        final GenerateJoinDomainChallengeResponse challenge = DRMAgentNativeBridge.generateJoinDomainChallenge(nativeHandle, new ByteArrayInputStream(response), response.length,
+                configuration.getJoinDomainFriendlyName(), joinDomainRequest.getCustomData());
+        if (challenge == null) {
+            return false;
+        }
+        URL url = null;
+        if (challenge.getDomainControllerUrl() != null) {
+            try {
+                url = new URL(challenge.getDomainControllerUrl());
+            } catch (MalformedURLException e) {
+                throw new DRMAgentException("Invalid domain controller URL: " + challenge.getDomainControllerUrl(), DRMError.INVALID_PARAMETER);
+            }
+        }
+        handler.joinDomain(url, challenge.getChallenge());
+        return true;
     }
 
     @Override
@@ -196,7 +257,15 @@ public class DRMAgentImpl implements DRMAgent {
         if (drmScheme != DRMScheme.PLAYREADY) {
             throw new DRMAgentException("Revocation data is only available for PlayReady", DRMError.NOT_SUPPORTED);
         }
-        installEntitlement(new InstallEntitlementRequest(InstallEntitlementRequest.InstallEntitlementRequestType.PR_REVOCATION_DATA, new byte[0]));
+        final HttpDataRetriever.ResponseData data = new HttpDataRetriever.ResponseData();
+        try {
+            final HttpDataRetriever.RequestParams params = new HttpDataRetriever.RequestParams(HttpDataRetriever.RequestMethod.GET, new URL(REVOCATION_LIST_URL), 0);
+            params.requestType = HTTPConnectionHelper.RequestType.PLAYREADY_REVOCATION_LIST_RETRIEVAL;
+            HttpDataRetriever.performRequest(params, data);
+        } catch (IOException e) {
+            throw new DRMAgentException("Error while retrieving revocation data: " + e.getMessage(), DRMError.IO_HTTP_ERROR, e);
+        }
+        installEntitlement(new InstallEntitlementRequest(InstallEntitlementRequest.InstallEntitlementRequestType.PR_REVOCATION_DATA, data.data));
     }
 
     @Override
