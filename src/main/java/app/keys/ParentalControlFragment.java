@@ -492,7 +492,7 @@ public class ParentalControlFragment extends BaseFragment {
      * @param pin The string to be checked
      * @return true if the string fit the requirement
      */
-    private boolean isValidPin(String pin) {
+    static boolean isValidPin(String pin) {
         boolean result = pin != null && !pin.trim().isEmpty();
 
         try {

@@ -35,7 +35,7 @@ public class ParentalPinDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 String pin = pinInput.getText().toString();
-                if (isValidPin(pin)) {
+                if (ParentalControlFragment.isValidPin(pin)) {
                     SocialRequestManager.getInstance().fetchLinks(pin, new PinCallback(new Handler()));
                 } else {
                     clearPin();
@@ -43,18 +43,6 @@ public class ParentalPinDialog extends DialogFragment {
             }
         });
         return view;
-    }
-
-    private boolean isValidPin(String pin) {
-        boolean result = pin != null && !pin.trim().isEmpty();
-
-        try {
-            Integer.parseInt(pin);
-        } catch (NumberFormatException e) {
-            result = false;
-        }
-
-        return result;
     }
 
     private void clearPin() {
