@@ -1,8 +1,9 @@
 package app;
 
+import app.keys.DetailItem;
 import app.keys.ScheduleEvent;
 
-public class EpgEvent {
+public class EpgEvent extends DetailItem {
     private String id;
     private String title;
     private String subtitle;

@@ -2,7 +2,7 @@ package app.keys;
 
 import java.io.Serializable;
 
-public class BaseModel implements Serializable {
+public class BaseModel extends LoadResult implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
 package app.keys;
 
-public class ContentItem extends LoadResult implements java.io.Serializable {
+public class ContentItem extends SubMenuItem implements java.io.Serializable {
     private String title = "", subtitle = "", imageUrl = "", link = "", date = "", author = "", category = "", description = "", rating = "", price = "";
     private String tag = "", location = "";
 

@@ -2,15 +2,9 @@ package app.keys;
 
 import app.EpgEvent;
 
-public class EnhancedProgram {
-    private String id;
-    private EpgEvent event;
-
-    public String getId() {
-        return id;
-    }
+public class EnhancedProgram extends EpgEvent {
 
     public EpgEvent getEvent() {
-        return event;
+        return this;
     }
 }

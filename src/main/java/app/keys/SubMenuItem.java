@@ -2,7 +2,7 @@ package app.keys;
 
 import java.io.Serializable;
 
-public class SubMenuItem extends BaseModel implements Serializable {
+public class SubMenuItem extends Genre implements Serializable {
 
     private String key;
     private String label;

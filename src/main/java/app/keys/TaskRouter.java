@@ -23,15 +23,16 @@ public class TaskRouter {
             case 14:
                 return new ItemsResult<ContentItem>(new ContentQuery(context).querySecondary(arguments[0]).getItems());
             case 13:
-                return new ItemsResult<ContentItem>(new ContentQuery(context).queryPrimary(arguments[0]).getItems());
+                return rows(loaderId, ContentItem.class, arguments);
             case 12:
                 return new ItemsResult<Person>(new OperationDao(context).queryOperations(arguments[0]).getItems());
             case 4:
             case 7:
-            case 26:
             case 43:
             case 45:
                 return rows(loaderId, EpgEvent.class, arguments);
+            case 26:
+                return rows(loaderId, EnhancedProgram.class, arguments);
             case 5:
                 return findSection(arguments);
             case 8:

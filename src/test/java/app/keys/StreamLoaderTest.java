@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import app.EpgEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,8 +52,24 @@ public class StreamLoaderTest {
 
     @Test
     public void catalogueItemsLoaderRunsTheContentQueryUpToTheDatabaseName() {
-        assertStop(load(13, "genre"), "app.keys.Decryptor", "app.keys.TaskRouter.execute",
+        assertStop(load(2, "link", "true"), "app.keys.Decryptor", "app.keys.TaskRouter.execute",
                 "app.keys.PageDatabase.loadDatabaseName");
+    }
+
+    @Test
+    public void childLoaderReadsRowsThatAreFooterItemsGenresAndSubMenuItems() {
+        assertStop(load(13, "genre"), "app.keys.Decryptor", "app.keys.TaskRouter.rows",
+                "app.keys.PageDatabase.loadDatabaseName");
+        assertTrue(Genre.class.isAssignableFrom(ContentItem.class));
+        assertTrue(SubMenuItem.class.isAssignableFrom(ContentItem.class));
+    }
+
+    @Test
+    public void idsLoaderReadsProgramsThatAreEventsAndDetailItems() {
+        assertStop(load(26, "c1", "c2"), "app.keys.Decryptor", "app.keys.TaskRouter.rows",
+                "app.keys.PageDatabase.loadDatabaseName");
+        assertTrue(EpgEvent.class.isAssignableFrom(EnhancedProgram.class));
+        assertTrue(DetailItem.class.isAssignableFrom(EnhancedProgram.class));
     }
 
     @Test
