@@ -754,6 +754,11 @@ public class SidebarMenuFragment extends DataLoadFragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        try {
+                            loadSections();
+                        } catch (Throwable thrown) {
+                            throw SidebarMenuFragment.<RuntimeException>sneakyThrow(thrown);
+                        }
                         selectSectionByName(item.getName());
                     }
                 });
