@@ -74,7 +74,7 @@ public class TaskRouter {
                 return section;
             }
         }
-        List<CategoryNode> categories = query.queryRows(42, CategoryNode.class, arguments);
+        List<CategoryNode> categories = query.queryRows(5, CategoryNode.class, arguments);
         return categories.isEmpty() ? new CategoryNode() : categories.get(0);
     }
 
