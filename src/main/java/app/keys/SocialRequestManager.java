@@ -203,6 +203,10 @@ public class SocialRequestManager {
         throw (T) thrown;
     }
 
+    public void search(String term, ApiCallback callback) {
+        execute(new SearchTask(link('\u004f', '\0'), term, callback));
+    }
+
     public void fetchQueryResult(String id, ApiCallback callback) {
         execute(new PreferredListCallback2(link('\u0001', '\u0003') + key('\u0002', '\u0003') + id, callback));
     }

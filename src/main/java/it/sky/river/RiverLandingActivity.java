@@ -7,12 +7,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import app.EpgEvent;
+import app.keys.ApiCallback;
 import app.keys.CategoryNode;
 import app.keys.CategoryExpandedFragment;
 import app.keys.LandingSectionFragment;
 import app.keys.DetailItem;
 import app.keys.Genre;
 import app.keys.SidebarMenuFragment;
+import app.keys.SocialRequestManager;
 import app.keys.TeaserFragment;
 
 import java.util.List;
@@ -269,5 +271,6 @@ public class RiverLandingActivity extends FragmentActivity {
 
     public void performSearch(String term) {
         searchTerm = term;
+        SocialRequestManager.getInstance().search(term, new ApiCallback());
     }
 }
