@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import app.EpgEvent;
+import app.keys.ApiCallback;
 import app.keys.CategoryNode;
 import app.keys.CategoryExpandedFragment;
 import app.keys.CollectionDetailFragment;
@@ -19,6 +20,7 @@ import app.keys.SearchFragment;
 import app.keys.ParentalControlFragment;
 import app.keys.PushNotificationPrefsFragment;
 import app.keys.SidebarMenuFragment;
+import app.keys.SocialRequestManager;
 import app.keys.SocialShareFragment;
 import app.keys.TeaserFragment;
 import app.keys.TimelineFragment;
@@ -312,5 +314,6 @@ public class RiverLandingActivity extends BaseActivity {
 
     public void performSearch(String term) {
         searchTerm = term;
+        SocialRequestManager.getInstance().search(term, new ApiCallback());
     }
 }
