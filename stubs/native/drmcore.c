@@ -2,10 +2,23 @@
 #include <jni.h>
 #include <stdatomic.h>
 #include <stdint.h>
+#include <pthread.h>
 #include <stdlib.h>
+#include <string.h>
+
+#define WEB_INITIATOR_URL_SILENT 3
+
+struct header {
+    jlong handle;
+    jsize length;
+    unsigned char *data;
+    struct header *next;
+};
 
 static atomic_llong next_handle;
 static int last_error;
+static struct header *headers;
+static pthread_mutex_t headers_lock = PTHREAD_MUTEX_INITIALIZER;
 
 static jlong fresh_handle(void)
 {
@@ -23,6 +36,70 @@ static jobject new_object(JNIEnv *env, const char *class_name)
         return NULL;
     }
     return (*env)->NewObject(env, cls, init);
+}
+
+static int unit_at(const unsigned char *data, jsize length, jsize offset, int width)
+{
+    if (offset + width > length) {
+        return -1;
+    }
+    return width == 1 ? data[offset] : data[offset] | (data[offset + 1] << 8);
+}
+
+static int text_at(const unsigned char *data, jsize length, jsize offset, int width, const char *text)
+{
+    for (size_t i = 0; text[i] != 0; i++) {
+        if (unit_at(data, length, offset + (jsize) i * width, width) != (unsigned char) text[i]) {
+            return 0;
+        }
+    }
+    return 1;
+}
+
+static jsize decode_entities(jchar *text, jsize count)
+{
+    static const char *entities[][2] = {{"amp;", "&"}, {"lt;", "<"}, {"gt;", ">"}, {"quot;", "\""}, {"apos;", "'"}};
+    jsize out = 0;
+    for (jsize in = 0; in < count; in++) {
+        text[out] = text[in];
+        for (size_t e = 0; text[in] == '&' && e < sizeof(entities) / sizeof(entities[0]); e++) {
+            size_t n = strlen(entities[e][0]);
+            size_t i = 0;
+            while (i < n && in + 1 + (jsize) i < count && text[in + 1 + i] == (unsigned char) entities[e][0][i]) {
+                i++;
+            }
+            if (i == n) {
+                text[out] = (jchar) entities[e][1][0];
+                in += (jsize) n;
+                break;
+            }
+        }
+        out++;
+    }
+    return out;
+}
+
+static jstring element_text(JNIEnv *env, const unsigned char *data, jsize length, const char *open, const char *close)
+{
+    for (int width = 2; width >= 1; width--) {
+        for (jsize start = 0; start < length; start++) {
+            if (!text_at(data, length, start, width, open)) {
+                continue;
+            }
+            jchar *text = malloc(sizeof(jchar) * (size_t) (length / width + 1));
+            jsize count = 0;
+            for (jsize at = start + (jsize) strlen(open) * width; text != NULL && unit_at(data, length, at, width) >= 0; at += width) {
+                if (text_at(data, length, at, width, close)) {
+                    jstring value = (*env)->NewString(env, text, decode_entities(text, count));
+                    free(text);
+                    return value;
+                }
+                text[count++] = (jchar) unit_at(data, length, at, width);
+            }
+            free(text);
+        }
+    }
+    return NULL;
 }
 
 static void set_long_field(JNIEnv *env, jobject obj, const char *name, jlong value)
@@ -218,7 +295,16 @@ JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nati
 JNIEXPORT jstring JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeGetMetaData(JNIEnv *env, jobject self,
         jlong agent, jlong header, jint metaData)
 {
-    return NULL;
+    jstring value = NULL;
+    pthread_mutex_lock(&headers_lock);
+    for (struct header *h = headers; h != NULL && metaData == WEB_INITIATOR_URL_SILENT; h = h->next) {
+        if (h->handle == header) {
+            value = element_text(env, h->data, h->length, "<LA_URL>", "</LA_URL>");
+            break;
+        }
+    }
+    pthread_mutex_unlock(&headers_lock);
+    return value;
 }
 
 JNIEXPORT jlong JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeInitialize(JNIEnv *env, jobject self, jlong agent, jstring sessionId)
@@ -228,7 +314,24 @@ JNIEXPORT jlong JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nat
 
 JNIEXPORT jlong JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeInitializeFromBytes(JNIEnv *env, jobject self, jlong agent, jbyteArray header)
 {
-    return fresh_handle();
+    struct header *h = calloc(1, sizeof(struct header));
+    if (h == NULL) {
+        return 0;
+    }
+    h->handle = fresh_handle();
+    h->length = header == NULL ? 0 : (*env)->GetArrayLength(env, header);
+    h->data = malloc(h->length > 0 ? (size_t) h->length : 1);
+    if (h->length > 0 && h->data != NULL) {
+        (*env)->GetByteArrayRegion(env, header, 0, h->length, (jbyte *) h->data);
+    }
+    if (h->data == NULL) {
+        h->length = 0;
+    }
+    pthread_mutex_lock(&headers_lock);
+    h->next = headers;
+    headers = h;
+    pthread_mutex_unlock(&headers_lock);
+    return h->handle;
 }
 
 JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeSetContent(JNIEnv *env, jobject self,
@@ -239,6 +342,17 @@ JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nati
 
 JNIEXPORT jint JNICALL Java_com_obmelia_drmagent_v2_internal_DRMContentImpl_nativeUninitialize(JNIEnv *env, jobject self, jlong agent, jlong header)
 {
+    pthread_mutex_lock(&headers_lock);
+    for (struct header **link = &headers; *link != NULL; link = &(*link)->next) {
+        if ((*link)->handle == header) {
+            struct header *h = *link;
+            *link = h->next;
+            free(h->data);
+            free(h);
+            break;
+        }
+    }
+    pthread_mutex_unlock(&headers_lock);
     return 0;
 }
 

@@ -27,6 +27,7 @@ import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
 import com.obmelia.drmagent.v2.internal.http.HttpDataRetriever;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionManager;
 import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
+import com.obmelia.drmagent.v2.internal.nativeplayer.dash.DashManifestParser;
 import com.obmelia.drmagent.v2.internal.nativeplayer.mp4.MP4Manifest;
 import com.obmelia.drmagent.v2.internal.nativeplayer.mp4.MP4NativeBridge;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2;
@@ -40,6 +41,7 @@ import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -138,11 +140,20 @@ public class DRMAgentImpl implements DRMAgent {
                 content.setMp4Manifest(mp4Manifest);
                 return content;
             }
-            final DRMContentImpl content = createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, new ArrayList<DRMHeaderInfo>()));
+            final List<DRMHeaderInfo> headers = new ArrayList<DRMHeaderInfo>();
+            final DRMContentImpl content = createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, headers));
+            byte[] header = null;
             if (drmContentFormat == DRMContentFormat.SMOOTH_STREAMING) {
-                content.setSmoothManifest(SmoothStreamingManifest2.load(uri.toURL()));
+                final SmoothStreamingManifest2 smoothManifest = SmoothStreamingManifest2.load(uri.toURL());
+                content.setSmoothManifest(smoothManifest);
+                header = smoothManifest.getCodecPrivateData();
             } else if (drmContentFormat == DRMContentFormat.HTTP_LIVE_STREAMING) {
                 content.setOfflineCache(new Playlist(uri.toURL(), (String) null));
+            } else if (drmContentFormat == DRMContentFormat.MPEG_DASH) {
+                header = DashManifestParser.loadInitData(uri.toURL());
+            }
+            if (header != null) {
+                headers.add(new DRMHeaderInfo(header));
             }
             return content;
         } catch (DRMAgentException e) {

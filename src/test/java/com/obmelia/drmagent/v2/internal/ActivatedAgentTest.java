@@ -1,5 +1,7 @@
 package com.obmelia.drmagent.v2.internal;
 
+import static java.nio.charset.StandardCharsets.UTF_16LE;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -12,7 +14,6 @@ import com.obmelia.drmagent.v2.AcquireLicenseRequest;
 import com.obmelia.drmagent.v2.DRMContent;
 import com.obmelia.drmagent.v2.DRMContentFormat;
 import com.obmelia.drmagent.v2.DRMLicenseAcquisitionHandler;
-import com.obmelia.drmagent.v2.DRMMetaData;
 import com.obmelia.drmagent.v2.DRMScheme;
 import com.obmelia.drmagent.v2.JoinDomainRequest;
 import com.obmelia.drmagent.v2.utils.PlayReadyDRMJoinDomainHandler;
@@ -24,7 +25,10 @@ import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.After;
@@ -52,7 +56,7 @@ public class ActivatedAgentTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = ActivatedAgentTest.class.getResourceAsStream("/drmagent" + exchange.getRequestURI().getPath());
-            byte[] body = in == null ? new byte[0] : in.readAllBytes();
+            byte[] body = in == null ? new byte[0] : new String(in.readAllBytes(), UTF_8).replace("PLAYREADY_OBJECT", playReadyObject()).getBytes(UTF_8);
             exchange.sendResponseHeaders(in == null ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -64,6 +68,18 @@ public class ActivatedAgentTest {
     @After
     public void stopServer() {
         server.stop(0);
+    }
+
+    private String licenceUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/rightsmanager.asmx?service=license&amp;v=2";
+    }
+
+    private String playReadyObject() {
+        byte[] header = ("<WRMHEADER xmlns=\"http://schemas.microsoft.com/DRM/2007/03/PlayReadyHeader\" version=\"4.0.0.0\"><DATA>"
+                + "<KID>AAECAwQFBgcICQoLDA0ODw==</KID><LA_URL>" + licenceUrl() + "</LA_URL></DATA></WRMHEADER>").getBytes(UTF_16LE);
+        ByteBuffer object = ByteBuffer.allocate(10 + header.length).order(ByteOrder.LITTLE_ENDIAN);
+        object.putInt(10 + header.length).putShort((short) 1).putShort((short) 1).putShort((short) header.length).put(header);
+        return Base64.getEncoder().encodeToString(object.array());
     }
 
     private DRMContent content(String file, DRMContentFormat format) {
@@ -85,7 +101,7 @@ public class ActivatedAgentTest {
         });
     }
 
-    private void runsThroughToTheCore(DRMContent content, int levels) {
+    private void runsThroughToTheCore(DRMContent content, int levels, String licenceUrl) throws Exception {
         assertEquals(levels, content.getVideoQualityLevels().size());
         assertFalse(content.isLive());
         AcquireLicenseRequest request = licenseRequest(content);
@@ -93,23 +109,23 @@ public class ActivatedAgentTest {
         agent.acquireLicense(request);
         assertEquals(1, licenseRequests.size());
         assertEquals(content, licenseRequests.get(0)[0]);
-        assertEquals(content.getMetaData(DRMMetaData.WEB_INITIATOR_URL_SILENT), licenseRequests.get(0)[1]);
+        assertEquals(licenceUrl == null ? null : new URL(licenceUrl), licenseRequests.get(0)[1]);
         assertEquals("", licenseRequests.get(0)[2]);
     }
 
     @Test
-    public void dashContent() {
-        runsThroughToTheCore(content("manifest.mpd", DRMContentFormat.MPEG_DASH), 2);
+    public void dashContent() throws Exception {
+        runsThroughToTheCore(content("manifest.mpd", DRMContentFormat.MPEG_DASH), 2, licenceUrl().replace("&amp;", "&"));
     }
 
     @Test
-    public void smoothContent() {
-        runsThroughToTheCore(content("smooth.ismc", DRMContentFormat.SMOOTH_STREAMING), 2);
+    public void smoothContent() throws Exception {
+        runsThroughToTheCore(content("smooth.ismc", DRMContentFormat.SMOOTH_STREAMING), 2, licenceUrl().replace("&amp;", "&"));
     }
 
     @Test
-    public void hlsContent() {
-        runsThroughToTheCore(content("master.m3u8", DRMContentFormat.HTTP_LIVE_STREAMING), 2);
+    public void hlsContent() throws Exception {
+        runsThroughToTheCore(content("master.m3u8", DRMContentFormat.HTTP_LIVE_STREAMING), 2, null);
     }
 
     @Test

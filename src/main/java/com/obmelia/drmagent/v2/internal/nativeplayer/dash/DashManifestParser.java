@@ -554,6 +554,7 @@ implements Comparable {
         this.representations = new TreeMap<String, Representation2>(this.keyComparator);
         if (parserFactory == null) {
             parserFactory = XmlPullParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
         }
         this.parser = parserFactory.newPullParser();
         String string = null;
