@@ -298,16 +298,24 @@ public class RiverLandingActivity extends BaseActivity {
         openSectionFull(title, id, label, isDefault, parentKey, key);
     }
 
-    private List<RiverItemInfo> itemList;
-    private int itemListPosition;
-    private String itemListTitle;
     private String searchTerm;
 
     public void showItemList(List<RiverItemInfo> items, int position, String title, boolean showThumbnails,
             String sourceTag, String section) {
-        itemList = items;
-        itemListPosition = position;
-        itemListTitle = title;
+        List<ContentItem> details = new ArrayList<>();
+        for (RiverItemInfo info : items) {
+            ContentItem item = ContentLoaderThread.getInstance(this).getItem(info.getId());
+            if (item != null) {
+                details.add(item);
+            }
+        }
+        int selected = details.indexOf(ContentLoaderThread.getInstance(this).getItem(items.get(position).getId()));
+        try {
+            showContent(ItemDetailsFragment.newInstanceCompact(null, details, selected, title, sourceTag, null, section,
+                    showThumbnails, false, null, null, null), true);
+        } catch (Throwable thrown) {
+            throw RiverLandingActivity.<RuntimeException>sneakyThrow(thrown);
+        }
     }
 
     public void performSearch(String term) {

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import river.RiverItemInfo;
+
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
@@ -56,6 +58,13 @@ public class RiverLandingActivityTest {
     public void openItemOpensTheDetailPager() throws Exception {
         RiverLandingActivity landing = landing();
         assertStopsIn(landing, ItemDetailsFragment.class, () -> landing.openItem("id", "title", "category", false, "source", "state"));
+    }
+
+    @Test
+    public void showItemListOpensTheDetailPager() throws Exception {
+        RiverLandingActivity landing = landing();
+        List<RiverItemInfo> items = Collections.singletonList(new RiverItemInfo());
+        assertStopsIn(landing, ItemDetailsFragment.class, () -> landing.showItemList(items, 0, "title", true, null, null));
     }
 
     @Test
@@ -109,7 +118,7 @@ public class RiverLandingActivityTest {
             call.run();
             landing.getSupportFragmentManager().executePendingTransactions();
         });
-        while (stop.getCause() != null) {
+        while (stop.getCause() != null && !(stop instanceof NoClassDefFoundError)) {
             stop = stop.getCause();
         }
         if (stop instanceof NoClassDefFoundError) {
