@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import it.sky.river.broadcast.ProfileBroadcast;
 import it.sky.river.net.model.LoginContent;
+import it.sky.river.net.model.ProfileContent;
+
+import keys.ContextHolder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -110,6 +114,7 @@ public class AccountManager {
                 RiverSession.getInstance().setLoginContent(content);
                 RiverSession.getInstance().setSynced(true);
                 logger.logWarning();
+                SocialRequestManager.getInstance().fetchUserProfile(new ProfileCallback());
             }
         }
 
@@ -121,6 +126,15 @@ public class AccountManager {
         @Override
         public void onFailureSs(Throwable error) throws IllegalAccessException, NoSuchMethodException {
             logger.logError(null);
+        }
+    }
+
+    static class ProfileCallback extends ApiCallback {
+
+        @Override
+        public void onProfileContentReceived(ProfileContent content) {
+            RiverSession.getInstance().setProfileContent(content);
+            ProfileBroadcast.sendProfileRefresh(ContextHolder.get());
         }
     }
 

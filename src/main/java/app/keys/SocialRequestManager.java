@@ -112,6 +112,10 @@ public class SocialRequestManager {
         fetchOnAir(channelId, callback);
     }
 
+    public void fetchUserProfile(ApiCallback callback) {
+        execute(new ProfileFetchTask(link('\r', '\0'), callback));
+    }
+
     public void fetchOnAir(String id, ApiCallback callback) {
         try {
             execute(new OnAirRequest(link('\u0009', '\0'), id, callback));

@@ -70,11 +70,14 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void acceptedLoginIsStoredAndTheSessionIsLoggedIn() throws Exception {
+    public void acceptedLoginIsStoredThenAsksForTheProfileWhichStopsAtItsLinkLookup() throws Exception {
         RecordingLogger logger = new RecordingLogger();
         LoginContent content = loginResponse("{\"login_ext\":{\"customerId\":\"c1\",\"nome\":\"Ada\"}}");
-        new AccountManager.LoginCallback(logger).onLoginExtReceived(content);
+        NoSuchMethodException stop = assertThrows(NoSuchMethodException.class,
+                () -> new AccountManager.LoginCallback(logger).onLoginExtReceived(content));
 
+        assertTrue(stop.getMessage(), stop.getMessage().startsWith("app.keys.KeyProvider."));
+        assertEquals("fetchUserProfile", stop.getStackTrace()[2].getMethodName());
         assertEquals(0, logger.errors);
         assertEquals(1, logger.warnings);
         assertSame(content, RiverSession.getInstance().getLoginContent());

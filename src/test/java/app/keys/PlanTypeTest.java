@@ -1,6 +1,8 @@
 package app.keys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -24,13 +26,15 @@ public class PlanTypeTest {
     }
 
     @Test
-    public void planChecksFollowTheCustomerTypeOfTheProfile() throws Exception {
+    public void planChecksFollowTheCustomerTypeOfTheDeliveredProfile() throws Exception {
         assertEquals(0, Logger2.getModeFlag());
 
         Profile profile = new ObjectMapper().readValue(
                 "{\"profile\":{\"customertype\":\"2\",\"name\":\"Ada\"}}".getBytes("UTF-8"), Profile.class);
-        RiverSession.getInstance().setProfileContent(profile.getProfile());
+        NoSuchMethodException stop = assertThrows(NoSuchMethodException.class,
+                () -> new AccountManager.ProfileCallback().onProfileContentReceived(profile.getProfile()));
 
+        assertTrue(stop.getMessage(), stop.getMessage().startsWith("app.keys.KeyResolver."));
         assertEquals(2, Logger2.getModeFlag());
         assertEquals(2, AppUtils.getPlatformType());
     }

@@ -3,6 +3,7 @@ package it.sky.river.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import helpers.StringDecoder;
 
@@ -62,6 +63,16 @@ public class ProfileBroadcast extends BroadcastReceiver {
             throw rethrow( throwable );
         }
 
+    }
+
+    public static void sendProfileRefresh( Context context ) {
+        try {
+            Intent intent = new Intent( resolveKey( StringDecoder.decode( "", '\u0036', '\u0001' ), '\u00c4', '\u0004' ) );
+            intent.putExtra( resolveKey( StringDecoder.decode( "", '\u008e', '\0' ), '\u0052', '\u0002' ), true );
+            LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
+        } catch ( Throwable throwable ) {
+            throw rethrow( throwable );
+        }
     }
 
     private static String resolveKey( String methodName, char first, char second ) throws Throwable {
