@@ -8,6 +8,7 @@ import helpers.StringDecoder;
 
 import it.sky.river.R;
 import it.sky.river.net.model.Messages;
+import it.sky.river.net.model.ServerTime;
 import it.sky.river.net.model.SocialFlag;
 import it.sky.river.net.model.socialgateway.SGSocialOperation;
 
@@ -114,6 +115,18 @@ public class SocialRequestManager {
 
     public void fetchUserProfile(ApiCallback callback) {
         execute(new ProfileFetchTask(link('\r', '\0'), callback));
+    }
+
+    public void fetchServerTime() {
+        execute(new ServerTimeTask(link('\u000e', '\0'), new ServerTimeCallback()));
+    }
+
+    static class ServerTimeCallback extends ApiCallback {
+
+        @Override
+        public void onServerTimeReceived(ServerTime serverTime) {
+            RiverSession.getInstance().setStartTimeSeconds(Long.parseLong(serverTime.getServertime()));
+        }
     }
 
     public void fetchOnAir(String id, ApiCallback callback) {

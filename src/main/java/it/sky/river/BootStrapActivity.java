@@ -583,6 +583,7 @@ public class BootStrapActivity extends FragmentActivity implements CheckAppDialo
                                 }
                             }
                         });
+                        SocialRequestManager.getInstance().fetchServerTime();
                     }
 
                     @Override
