@@ -25,6 +25,7 @@ import helpers.StringDecoder;
 import com.adobe.mobile.Config;
 
 import app.keys.ApiCallback;
+import app.keys.ArgumentKeys;
 import app.keys.ContextInitializer;
 import common.ChannelSelectorDialog;
 import common.ConsentDialogFragment;
@@ -2634,7 +2635,13 @@ public class PlayerActivity extends BaseActivity {
             channelTitle = intent.getStringExtra(extraKey(StringDecoder.decode("", '\u0034', '\u0005'), '\u00e4', '\u0002'));
             remoteLogSender = new RemoteLogSender();
             RemoteLog.sendRemoteLog();
-            showVideoFragment();
+            if (intent.getBooleanExtra(ArgumentKeys.FROM_TIMELINE, false)) {
+                contentTitle = intent.getStringExtra(extraKey(StringDecoder.decode("", '\u00f6', '\0'), '\u0090', '\u0001'));
+                autoPlay2 = intent.getBooleanExtra(extraKey(StringDecoder.decode("", '\u0081', '\u0003'), '\u00c0', '\u0005'), false);
+                showVideoFragment(contentTitle);
+            } else {
+                showVideoFragment();
+            }
         } catch (Throwable undeclared$) {
             throw rethrow(undeclared$);
         }
