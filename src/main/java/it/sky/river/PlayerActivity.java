@@ -543,6 +543,7 @@ public class PlayerActivity extends BaseActivity {
                     }
                     Logger2.info(builder.append((String) value).append(play).toString());
                     PlayerActivity.setPaused(PlayerActivity.this, play);
+                    PlayerActivity.this.pausePlayer(play);
                     super.onPauseChanged(play);
                 } catch (Throwable undeclared$) {
                     throw rethrow$(undeclared$);
@@ -3041,6 +3042,13 @@ public class PlayerActivity extends BaseActivity {
         android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.videoViewLayout);
         if (fragment instanceof PlayerFragment) {
             ((PlayerFragment) fragment).release();
+        }
+    }
+
+    private void pausePlayer(boolean paused) {
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.videoViewLayout);
+        if (fragment instanceof PlayerFragment) {
+            ((PlayerFragment) fragment).setPaused(paused);
         }
     }
 
