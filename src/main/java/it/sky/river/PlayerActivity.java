@@ -25,6 +25,7 @@ import helpers.StringDecoder;
 import com.adobe.mobile.Config;
 
 import app.keys.ApiCallback;
+import app.keys.ArgumentKeys;
 import app.keys.ContextInitializer;
 import common.ChannelSelectorDialog;
 import common.ConsentDialogFragment;
@@ -542,6 +543,7 @@ public class PlayerActivity extends BaseActivity {
                     }
                     Logger2.info(builder.append((String) value).append(play).toString());
                     PlayerActivity.setPaused(PlayerActivity.this, play);
+                    PlayerActivity.this.pausePlayer(play);
                     super.onPauseChanged(play);
                 } catch (Throwable undeclared$) {
                     throw rethrow$(undeclared$);
@@ -2634,7 +2636,13 @@ public class PlayerActivity extends BaseActivity {
             channelTitle = intent.getStringExtra(extraKey(StringDecoder.decode("", '\u0034', '\u0005'), '\u00e4', '\u0002'));
             remoteLogSender = new RemoteLogSender();
             RemoteLog.sendRemoteLog();
-            showVideoFragment();
+            if (intent.getBooleanExtra(ArgumentKeys.FROM_TIMELINE, false)) {
+                contentTitle = intent.getStringExtra(extraKey(StringDecoder.decode("", '\u00f6', '\0'), '\u0090', '\u0001'));
+                autoPlay2 = intent.getBooleanExtra(extraKey(StringDecoder.decode("", '\u0081', '\u0003'), '\u00c0', '\u0005'), false);
+                showVideoFragment(contentTitle);
+            } else {
+                showVideoFragment();
+            }
         } catch (Throwable undeclared$) {
             throw rethrow(undeclared$);
         }
@@ -3034,6 +3042,13 @@ public class PlayerActivity extends BaseActivity {
         android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.videoViewLayout);
         if (fragment instanceof PlayerFragment) {
             ((PlayerFragment) fragment).release();
+        }
+    }
+
+    private void pausePlayer(boolean paused) {
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.videoViewLayout);
+        if (fragment instanceof PlayerFragment) {
+            ((PlayerFragment) fragment).setPaused(paused);
         }
     }
 
