@@ -13,9 +13,7 @@ import android.widget.TextView;
 import helpers.StringDecoder;
 
 import it.sky.river.R;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+import it.sky.river.broadcast.PlayerBroadcastReceiver;
 
 public class ControllerFragment extends Fragment {
 
@@ -47,8 +45,8 @@ public class ControllerFragment extends Fragment {
                 try {
                     paused = !paused;
                     playPause.setImageResource(paused ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause);
-                    Intent pauseChanged = new Intent(resolveKey(StringDecoder.decode("", '\u0077', '\u0003'), '\u00c0', '\u0005'));
-                    pauseChanged.putExtra(resolveKey(StringDecoder.decode("", '\u009c', '\u0004'), '\u00e5', '\u0000'), paused);
+                    Intent pauseChanged = new Intent(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0077', '\u0003'), '\u00c0', '\u0005'));
+                    pauseChanged.putExtra(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u009c', '\u0004'), '\u00e5', '\u0000'), paused);
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(pauseChanged);
                 } catch (Throwable t) {
                     throw rethrow(t);
@@ -60,7 +58,7 @@ public class ControllerFragment extends Fragment {
             public void onClick(View view) {
                 try {
                     LocalBroadcastManager.getInstance(getActivity())
-                            .sendBroadcast(new Intent(resolveKey(StringDecoder.decode("", '\u00e3', '\u0003'), '\u002c', '\u0005')));
+                            .sendBroadcast(new Intent(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u00e3', '\u0003'), '\u002c', '\u0005')));
                 } catch (Throwable t) {
                     throw rethrow(t);
                 }
@@ -92,15 +90,6 @@ public class ControllerFragment extends Fragment {
         View view = getView();
         if (view != null) {
             view.setVisibility(visibility);
-        }
-    }
-
-    private static String resolveKey(String methodName, char first, char second) throws Throwable {
-        Method keyMethod = KeyResolver.class.getMethod(methodName, String.class, char.class, char.class);
-        try {
-            return (String) keyMethod.invoke(null, new Object[] { "", first, second });
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
         }
     }
 

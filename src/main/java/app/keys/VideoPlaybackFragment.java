@@ -11,12 +11,11 @@ import android.view.ViewGroup;
 
 import helpers.StringDecoder;
 
+import it.sky.river.broadcast.PlayerBroadcastReceiver;
+
 import app.PlayerFragment;
 
 import com.obmelia.drmagent.v2.mediaplayer.MediaPlayer;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 public class VideoPlaybackFragment extends PlayerFragment implements MediaPlayerListener, SurfaceCallback {
 
@@ -83,17 +82,17 @@ public class VideoPlaybackFragment extends PlayerFragment implements MediaPlayer
         try {
             int startPosition = getArguments().getInt(ARG_START_POSITION);
             boolean autoPlay = getArguments().getBoolean(ARG_AUTO_PLAY);
-            Intent sourceReady = new Intent(resolveKey(StringDecoder.decode("", '\u0008', '\u0004'), '\u0051', '\u0000'));
-            sourceReady.putExtra(resolveKey(StringDecoder.decode("", '\u0052', '\u0000'), '\u009b', '\u0002'), getArguments().getString(ARG_URL));
-            sourceReady.putExtra(resolveKey(StringDecoder.decode("", '\u002d', '\u0005'), '\u0076', '\u0001'), autoPlay);
+            Intent sourceReady = new Intent(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0008', '\u0004'), '\u0051', '\u0000'));
+            sourceReady.putExtra(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0052', '\u0000'), '\u009b', '\u0002'), getArguments().getString(ARG_URL));
+            sourceReady.putExtra(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u002d', '\u0005'), '\u0076', '\u0001'), autoPlay);
             send(sourceReady);
             if (startPosition > 0) {
                 mp.seekTo(startPosition);
             }
             if (autoPlay) {
                 mp.start();
-                Intent started = new Intent(resolveKey(StringDecoder.decode("", '\u004c', '\u0000'), '\u0095', '\u0002'));
-                started.putExtra(resolveKey(StringDecoder.decode("", '\u0071', '\u0003'), '\u00ba', '\u0005'), Math.max(startPosition, 0));
+                Intent started = new Intent(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u004c', '\u0000'), '\u0095', '\u0002'));
+                started.putExtra(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0071', '\u0003'), '\u00ba', '\u0005'), Math.max(startPosition, 0));
                 send(started);
             }
         } catch (Throwable t) {
@@ -105,7 +104,7 @@ public class VideoPlaybackFragment extends PlayerFragment implements MediaPlayer
     public void onCompletion(MediaPlayer mp) {
         try {
             sendPosition(mp);
-            send(new Intent(resolveKey(StringDecoder.decode("", '\u0030', '\u0002'), '\u0079', '\u0004')));
+            send(new Intent(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0030', '\u0002'), '\u0079', '\u0004')));
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -141,30 +140,21 @@ public class VideoPlaybackFragment extends PlayerFragment implements MediaPlayer
     }
 
     private void sendPosition(MediaPlayer mp) throws Throwable {
-        Intent position = new Intent(resolveKey(StringDecoder.decode("", '\u00c1', '\u0005'), '\u00a0', '\u0001'));
-        position.putExtra(resolveKey(StringDecoder.decode("", '\u00e6', '\u0000'), '\u002f', '\u0002'), (int) mp.getCurrentPosition());
+        Intent position = new Intent(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u00c1', '\u0005'), '\u00a0', '\u0001'));
+        position.putExtra(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u00e6', '\u0000'), '\u002f', '\u0002'), (int) mp.getCurrentPosition());
         send(position);
     }
 
     private void sendError(int code, String source) throws Throwable {
-        Intent error = new Intent(resolveKey(StringDecoder.decode("", '\u002a', '\u0002'), '\u0073', '\u0004'));
-        error.putExtra(resolveKey(StringDecoder.decode("", '\u0099', '\u0001'), '\u00e2', '\u0003'), code);
-        error.putExtra(resolveKey(StringDecoder.decode("", '\u0074', '\u0000'), '\u00bd', '\u0002'), source);
-        error.putExtra(resolveKey(StringDecoder.decode("", '\u004f', '\u0003'), '\u0098', '\u0005'), getArguments().getString(ARG_URL));
+        Intent error = new Intent(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u002a', '\u0002'), '\u0073', '\u0004'));
+        error.putExtra(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0099', '\u0001'), '\u00e2', '\u0003'), code);
+        error.putExtra(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0074', '\u0000'), '\u00bd', '\u0002'), source);
+        error.putExtra(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u004f', '\u0003'), '\u0098', '\u0005'), getArguments().getString(ARG_URL));
         send(error);
     }
 
     private void send(Intent event) {
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(event);
-    }
-
-    private static String resolveKey(String methodName, char first, char second) throws Throwable {
-        Method keyMethod = KeyResolver.class.getMethod(methodName, String.class, char.class, char.class);
-        try {
-            return (String) keyMethod.invoke(null, new Object[] { "", first, second });
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
-        }
     }
 
     @Override
