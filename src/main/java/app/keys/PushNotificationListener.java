@@ -10,8 +10,8 @@ import helpers.StringDecoder;
 
 import com.soldanor.ls_client.UpdateInfo;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+import it.sky.river.broadcast.LSNotificationBroadcastReceiver;
+
 import java.util.HashMap;
 import java.util.Observable;
 
@@ -59,8 +59,8 @@ public class PushNotificationListener extends Observable implements ItemUpdateLi
             @Override
             public void run() {
                 try {
-                    Intent intent = new Intent(resolveKey(StringDecoder.decode("", '\u0024', '\u0002'), '\u006d', '\u0004'));
-                    intent.putExtra(resolveKey(StringDecoder.decode("", '\u0049', '\u0003'), '\u0092', '\u0005'), notification);
+                    Intent intent = new Intent(LSNotificationBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0024', '\u0002'), '\u006d', '\u0004'));
+                    intent.putExtra(LSNotificationBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0049', '\u0003'), '\u0092', '\u0005'), notification);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
@@ -71,15 +71,6 @@ public class PushNotificationListener extends Observable implements ItemUpdateLi
 
     @Override
     public void onServerError(int id, int itemPos, String itemName, int lostUpdates) {
-    }
-
-    private static String resolveKey(String methodName, char first, char second) throws Throwable {
-        Method keyMethod = KeyResolver.class.getMethod(methodName, String.class, char.class, char.class);
-        try {
-            return (String) keyMethod.invoke(null, new Object[] {"", first, second});
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
-        }
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -30,7 +30,7 @@ public class LSNotificationBroadcastReceiver extends BroadcastReceiver {
 
     }
 
-    private static String resolveKey( String methodName, char first, char second ) throws Throwable {
+    public static String resolveKey( String methodName, char first, char second ) throws Throwable {
         Method keyMethod = KeyResolver.class.getMethod( methodName, String.class, char.class, char.class );
         try {
             return (String) keyMethod.invoke( null, new Object[] { "", first, second } );
