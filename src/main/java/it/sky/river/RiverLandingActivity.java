@@ -1,8 +1,10 @@
 package it.sky.river;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import app.EpgEvent;
 import app.keys.ApiCallback;
@@ -17,6 +19,7 @@ import app.keys.Genre;
 import app.keys.ItemDetailsFragment;
 import app.keys.MyRiverFragment;
 import app.keys.SearchFragment;
+import app.keys.SearchResultsAdapter;
 import app.keys.ParentalControlFragment;
 import app.keys.PushNotificationPrefsFragment;
 import app.keys.SidebarMenuFragment;
@@ -25,6 +28,8 @@ import app.keys.SocialShareFragment;
 import app.keys.TeaserFragment;
 import app.keys.TimelineFragment;
 import app.keys.VideoSettingsFragment;
+
+import it.sky.river.net.model.Search;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +171,6 @@ public class RiverLandingActivity extends BaseActivity {
 
     private String openedSection;
     private CategoryNode selectedCategory;
-    private String searchQuery;
 
     public void openItem(String id, String title, String value, boolean fromPlayer, String source, String state) {
         List<ContentItem> items = new ArrayList<>();
@@ -214,8 +218,8 @@ public class RiverLandingActivity extends BaseActivity {
     }
 
     public void openSearch(String query) {
-        searchQuery = query;
         showContent(SearchFragment.newInstance(), true);
+        performSearch(query);
     }
 
     public void openSection(String name, String subtitle, String description, String color, String icon, int order) {
@@ -300,8 +304,6 @@ public class RiverLandingActivity extends BaseActivity {
         openSectionFull(title, id, label, isDefault, parentKey, key);
     }
 
-    private String searchTerm;
-
     public void showItemList(List<RiverItemInfo> items, int position, String title, boolean showThumbnails,
             String sourceTag, String section) {
         List<ContentItem> details = new ArrayList<>();
@@ -321,7 +323,17 @@ public class RiverLandingActivity extends BaseActivity {
     }
 
     public void performSearch(String term) {
-        searchTerm = term;
-        SocialRequestManager.getInstance().search(term, new ApiCallback());
+        SocialRequestManager.getInstance().search(term, new ApiCallback(new Handler()) {
+            @Override
+            public void onSearchResult(final Search result) {
+                postToHandler(new Runnable() {
+                    @Override
+                    public void run() {
+                        ListView results = (ListView) findViewById(R.id.searchResultsList);
+                        results.setAdapter(new SearchResultsAdapter(result.getCatalogue().getSearchItems()));
+                    }
+                });
+            }
+        });
     }
 }

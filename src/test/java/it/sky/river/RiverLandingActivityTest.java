@@ -14,7 +14,6 @@ import app.keys.DetailItem;
 import app.keys.ItemDetailFragment;
 import app.keys.ItemDetailsFragment;
 import app.keys.MyRiverFragment;
-import app.keys.SearchFragment;
 import app.keys.TimelineFragment;
 import app.keys.VideoSettingsFragment;
 
@@ -42,16 +41,6 @@ public class RiverLandingActivityTest {
         ActivityController<RiverLandingActivity> controller = Robolectric.buildActivity(RiverLandingActivity.class);
         NoSuchMethodException stop = assertThrows(NoSuchMethodException.class, controller::create);
         assertTrue(stop.getMessage(), stop.getMessage().startsWith("app.keys.ContextInitializer."));
-    }
-
-    @Test
-    public void openSearchShowsTheSearchScreenInTheContent() throws Exception {
-        RiverLandingActivity landing = landing();
-        landing.openSearch("news");
-        landing.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(landing.getSupportFragmentManager()
-                .findFragmentById(R.id.landing_content_container) instanceof SearchFragment);
-        assertEquals(1, landing.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package it.sky.river.net.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.List;
 
@@ -10,6 +11,7 @@ public class SearchCatalogue{
 	private String label;
 	
 	@JsonProperty("items")
+	@JsonDeserialize(contentAs = SearchItem.class)
 	private List<MyRiverWrapperItem> searchItems;
 	
 	@JsonProperty("totalcount")
