@@ -3,6 +3,7 @@ package it.sky.river;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import app.EpgEvent;
 import app.keys.ApiCallback;
@@ -40,8 +41,6 @@ public class RiverLandingActivity extends BaseActivity {
     private boolean controllerVisible;
     private boolean altLayout;
     private int myRiverCount;
-    private String timelineTitle;
-    private String timelineSubtitle;
     private List<DetailItem> detailItems;
     private int detailPosition;
     private Genre selectedGenre;
@@ -152,8 +151,7 @@ public class RiverLandingActivity extends BaseActivity {
     }
 
     public void setTimelineHeader(String title, String subtitle) {
-        timelineTitle = title;
-        timelineSubtitle = subtitle;
+        ((TextView) findViewById(R.id.landing_header_title)).setText(subtitle == null ? title : title + "\n" + subtitle);
     }
 
     public void refresh() {
