@@ -24,6 +24,14 @@ public class ContentItem extends SubMenuItem implements java.io.Serializable {
         this.tag = tag;
     }
 
+    public ContentItem(String id, String title, String typeName) {
+        this.id = id;
+        this.contentId = id;
+        this.title = title;
+        this.type = new Type();
+        this.type.name = typeName;
+    }
+
     public String getLocation() {
         return this.location;
     }

@@ -168,11 +168,8 @@ public class RiverLandingActivity extends BaseActivity {
 
     public void openItem(String id, String title, String value, boolean fromPlayer, String source, String state) {
         List<ContentItem> items = new ArrayList<>();
-        ContentItem item = ContentLoaderThread.getInstance(this).getItem(id);
-        if (item != null) {
-            items.add(item);
-        }
         try {
+            items.add(cachedOrRequested(id, title, value));
             showContent(ItemDetailsFragment.newInstanceCompact(value, items, 0, title, source, null, state, false,
                     fromPlayer, null, null, null), true);
         } catch (Throwable thrown) {
@@ -303,19 +300,24 @@ public class RiverLandingActivity extends BaseActivity {
     public void showItemList(List<RiverItemInfo> items, int position, String title, boolean showThumbnails,
             String sourceTag, String section) {
         List<ContentItem> details = new ArrayList<>();
-        for (RiverItemInfo info : items) {
-            ContentItem item = ContentLoaderThread.getInstance(this).getItem(info.getId());
-            if (item != null) {
-                details.add(item);
-            }
-        }
-        int selected = details.indexOf(ContentLoaderThread.getInstance(this).getItem(items.get(position).getId()));
         try {
-            showContent(ItemDetailsFragment.newInstanceCompact(null, details, selected, title, sourceTag, null, section,
+            for (RiverItemInfo info : items) {
+                details.add(cachedOrRequested(info.getId(), info.getTitle(), info.getContentType().getName()));
+            }
+            showContent(ItemDetailsFragment.newInstanceCompact(null, details, position, title, sourceTag, null, section,
                     showThumbnails, false, null, null, null), true);
         } catch (Throwable thrown) {
             throw RiverLandingActivity.<RuntimeException>sneakyThrow(thrown);
         }
+    }
+
+    private ContentItem cachedOrRequested(String id, String title, String type) throws Throwable {
+        ContentItem item = ContentLoaderThread.getInstance(this).getItem(id);
+        if (item == null) {
+            ContentLoaderThread.getInstance(this).sendLoadRequest(id, type);
+            item = new ContentItem(id, title, type);
+        }
+        return item;
     }
 
     public void performSearch(String term) {

@@ -2,11 +2,20 @@ package it.sky.river;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 import android.widget.TextView;
 
+import app.keys.ContentLoaderThread;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import river.RiverItemInfo;
+
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +26,25 @@ import org.robolectric.annotation.Config;
 public class LandingJoinsTest {
 
     @Test
+    public void anItemThatIsNotCachedIsAskedOfTheLoaderThread() throws Exception {
+        RiverLandingActivity landing = Robolectric.buildActivity(RiverLandingActivity.class).get();
+        ContentLoaderThread loader = ContentLoaderThread.getInstance(landing);
+        if (loader.getState() == Thread.State.NEW) {
+            loader.start();
+        }
+        Field handler = ContentLoaderThread.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        while (handler.get(loader) == null) {
+            Thread.sleep(10);
+        }
+        assertStopsInTheLoadRequest(() -> landing.openItem("footer-item", "title", "type", false, "source", "state"));
+        RiverItemInfo info = new RiverItemInfo();
+        info.setId("started-item");
+        info.setContentType(new RiverItemInfo.ContentType());
+        assertStopsInTheLoadRequest(() -> landing.showItemList(Collections.singletonList(info), 0, "title", true, null, null));
+    }
+
+    @Test
     public void theTimelineHeaderShowsInTheLandingHeader() {
         RiverLandingActivity landing = Robolectric.buildActivity(RiverLandingActivity.class).get();
         landing.setContentView(R.layout.activity_river_landing);
@@ -24,5 +52,16 @@ public class LandingJoinsTest {
         TextView header = (TextView) landing.findViewById(R.id.landing_header_title);
         assertSame(landing.findViewById(R.id.landing_header_container), header.getParent());
         assertEquals("timeline\nchannel", header.getText().toString());
+    }
+
+    private static void assertStopsInTheLoadRequest(ThrowingRunnable call) {
+        NoSuchMethodException stop = assertThrows(NoSuchMethodException.class, call);
+        for (StackTraceElement frame : stop.getStackTrace()) {
+            if (!frame.getClassName().startsWith("java.")) {
+                assertEquals(ContentLoaderThread.class.getName() + ".sendLoadRequest",
+                        frame.getClassName() + "." + frame.getMethodName());
+                return;
+            }
+        }
     }
 }

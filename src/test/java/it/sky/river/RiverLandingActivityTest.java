@@ -12,7 +12,6 @@ import app.EpgEvent;
 import app.keys.CategoryExpandedFragment;
 import app.keys.DetailItem;
 import app.keys.ItemDetailFragment;
-import app.keys.ItemDetailsFragment;
 import app.keys.MyRiverFragment;
 import app.keys.SearchFragment;
 import app.keys.TimelineFragment;
@@ -22,8 +21,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import river.RiverItemInfo;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -52,19 +49,6 @@ public class RiverLandingActivityTest {
         assertTrue(landing.getSupportFragmentManager()
                 .findFragmentById(R.id.landing_content_container) instanceof SearchFragment);
         assertEquals(1, landing.getSupportFragmentManager().getBackStackEntryCount());
-    }
-
-    @Test
-    public void openItemOpensTheDetailPager() throws Exception {
-        RiverLandingActivity landing = landing();
-        assertStopsIn(landing, ItemDetailsFragment.class, () -> landing.openItem("id", "title", "category", false, "source", "state"));
-    }
-
-    @Test
-    public void showItemListOpensTheDetailPager() throws Exception {
-        RiverLandingActivity landing = landing();
-        List<RiverItemInfo> items = Collections.singletonList(new RiverItemInfo());
-        assertStopsIn(landing, ItemDetailsFragment.class, () -> landing.showItemList(items, 0, "title", true, null, null));
     }
 
     @Test
