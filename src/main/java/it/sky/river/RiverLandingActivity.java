@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.EpgEvent;
 import app.keys.ApiCallback;
@@ -45,8 +46,6 @@ public class RiverLandingActivity extends BaseActivity {
     private boolean controllerVisible;
     private boolean altLayout;
     private int myRiverCount;
-    private String timelineTitle;
-    private String timelineSubtitle;
     private List<DetailItem> detailItems;
     private int detailPosition;
     private Genre selectedGenre;
@@ -157,8 +156,7 @@ public class RiverLandingActivity extends BaseActivity {
     }
 
     public void setTimelineHeader(String title, String subtitle) {
-        timelineTitle = title;
-        timelineSubtitle = subtitle;
+        ((TextView) findViewById(R.id.landing_header_title)).setText(subtitle == null ? title : title + "\n" + subtitle);
     }
 
     public void refresh() {
@@ -174,11 +172,8 @@ public class RiverLandingActivity extends BaseActivity {
 
     public void openItem(String id, String title, String value, boolean fromPlayer, String source, String state) {
         List<ContentItem> items = new ArrayList<>();
-        ContentItem item = ContentLoaderThread.getInstance(this).getItem(id);
-        if (item != null) {
-            items.add(item);
-        }
         try {
+            items.add(cachedOrRequested(id, title, value));
             showContent(ItemDetailsFragment.newInstanceCompact(value, items, 0, title, source, null, state, false,
                     fromPlayer, null, null, null), true);
         } catch (Throwable thrown) {
@@ -307,19 +302,24 @@ public class RiverLandingActivity extends BaseActivity {
     public void showItemList(List<RiverItemInfo> items, int position, String title, boolean showThumbnails,
             String sourceTag, String section) {
         List<ContentItem> details = new ArrayList<>();
-        for (RiverItemInfo info : items) {
-            ContentItem item = ContentLoaderThread.getInstance(this).getItem(info.getId());
-            if (item != null) {
-                details.add(item);
-            }
-        }
-        int selected = details.indexOf(ContentLoaderThread.getInstance(this).getItem(items.get(position).getId()));
         try {
-            showContent(ItemDetailsFragment.newInstanceCompact(null, details, selected, title, sourceTag, null, section,
+            for (RiverItemInfo info : items) {
+                details.add(cachedOrRequested(info.getId(), info.getTitle(), info.getContentType().getName()));
+            }
+            showContent(ItemDetailsFragment.newInstanceCompact(null, details, position, title, sourceTag, null, section,
                     showThumbnails, false, null, null, null), true);
         } catch (Throwable thrown) {
             throw RiverLandingActivity.<RuntimeException>sneakyThrow(thrown);
         }
+    }
+
+    private ContentItem cachedOrRequested(String id, String title, String type) throws Throwable {
+        ContentItem item = ContentLoaderThread.getInstance(this).getItem(id);
+        if (item == null) {
+            ContentLoaderThread.getInstance(this).sendLoadRequest(id, type);
+            item = new ContentItem(id, title, type);
+        }
+        return item;
     }
 
     public void performSearch(String term) {

@@ -1,0 +1,67 @@
+package it.sky.river;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import app.keys.ContentLoaderThread;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import river.RiverItemInfo;
+
+import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LandingJoinsTest {
+
+    @Test
+    public void anItemThatIsNotCachedIsAskedOfTheLoaderThread() throws Exception {
+        RiverLandingActivity landing = Robolectric.buildActivity(RiverLandingActivity.class).get();
+        ContentLoaderThread loader = ContentLoaderThread.getInstance(landing);
+        if (loader.getState() == Thread.State.NEW) {
+            loader.start();
+        }
+        Field handler = ContentLoaderThread.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        while (handler.get(loader) == null) {
+            Thread.sleep(10);
+        }
+        assertStopsInTheLoadRequest(() -> landing.openItem("footer-item", "title", "type", false, "source", "state"));
+        RiverItemInfo info = new RiverItemInfo();
+        info.setId("started-item");
+        info.setContentType(new RiverItemInfo.ContentType());
+        assertStopsInTheLoadRequest(() -> landing.showItemList(Collections.singletonList(info), 0, "title", true, null, null));
+    }
+
+    @Test
+    public void theTimelineHeaderShowsInTheLandingHeader() {
+        RiverLandingActivity landing = Robolectric.buildActivity(RiverLandingActivity.class).get();
+        landing.setContentView(R.layout.activity_river_landing);
+        landing.setTimelineHeader("timeline", "channel");
+        TextView header = (TextView) landing.findViewById(R.id.landing_header_title);
+        assertSame(landing.findViewById(R.id.landing_header_container), header.getParent());
+        assertEquals("timeline\nchannel", header.getText().toString());
+    }
+
+    private static void assertStopsInTheLoadRequest(ThrowingRunnable call) {
+        NoSuchMethodException stop = assertThrows(NoSuchMethodException.class, call);
+        for (StackTraceElement frame : stop.getStackTrace()) {
+            if (!frame.getClassName().startsWith("java.")) {
+                assertEquals(ContentLoaderThread.class.getName() + ".sendLoadRequest",
+                        frame.getClassName() + "." + frame.getMethodName());
+                return;
+            }
+        }
+    }
+}
