@@ -20,7 +20,7 @@ public class PushManager {
 
     public PushManager(Context context, String[] fieldList) {
         this.fieldList = fieldList;
-        this.listener = new PushNotificationListener(context, fieldList, this);
+        this.listener = new PushNotificationListener(context, fieldList);
         this.executor = Executors.newSingleThreadExecutor(new PushManager$6(this));
         this.connectionObserver = new PushManager$3(this);
         listener.addObserver(connectionObserver);
@@ -69,7 +69,6 @@ public class PushManager {
     }
 
     public synchronized void stopPush() {
-        listener.cancelRestart();
         if (connection != null) {
             executor.execute(new PushManager$2(this).bind(EVENT_COUNTER.get(), connection));
         }

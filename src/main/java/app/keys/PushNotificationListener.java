@@ -16,35 +16,30 @@ import java.util.HashMap;
 import java.util.Observable;
 
 public class PushNotificationListener extends Observable implements ItemUpdateListener {
-    private static final long RESTART_DELAY_MILLIS = 5000;
-
     private final Context context;
     private final String[] fieldList;
-    private final PushManager manager;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Integer failure;
 
-    public PushNotificationListener(Context context, String[] fieldList, PushManager manager) {
+    public PushNotificationListener(Context context, String[] fieldList) {
         this.context = context;
         this.fieldList = fieldList;
-        this.manager = manager;
-    }
-
-    void cancelRestart() {
-        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onClose(int id) {
         if (PushManager.isCurrentEvent(id)) {
+            Integer closedBy = failure;
+            failure = null;
             setChanged();
-            notifyObservers(null);
+            notifyObservers(closedBy);
         }
     }
 
     @Override
     public void onUnsubscribed(int id, int state) {
         if (PushManager.isCurrentEvent(id) && (state == 7 || state == 8)) {
-            handler.postDelayed(new PushManager$5(manager), RESTART_DELAY_MILLIS);
+            failure = state;
         }
     }
 

@@ -16,7 +16,6 @@ import com.soldanor.ls_client.SimpleTableInfo;
 import it.sky.river.net.model.ConfigContent;
 import it.sky.river.net.model.Subscription;
 
-import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -103,22 +102,5 @@ public class PushJobsTest {
         } finally {
             client.closeConnection();
         }
-    }
-
-    @Test
-    public void onlyTheCurrentConnectionsFailureRestartsThePushLaterUnlessStopped() throws Exception {
-        PushManager manager = new PushManager(RuntimeEnvironment.getApplication(), new String[] {"message"});
-        ItemUpdateListener listener = PushManager.createListener(manager);
-        listener.onUnsubscribed(PushManager.eventCounter().get() - 1, 7);
-        listener.onUnsubscribed(PushManager.eventCounter().get(), 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(uncaught.poll(500, TimeUnit.MILLISECONDS) == null);
-        listener.onUnsubscribed(PushManager.eventCounter().get(), 8);
-        manager.stopPush();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(uncaught.poll(500, TimeUnit.MILLISECONDS) == null);
-        listener.onUnsubscribed(PushManager.eventCounter().get(), 8);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertStopsInConnect();
     }
 }
