@@ -14,8 +14,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import it.sky.river.net.model.Login;
 import it.sky.river.net.model.LoginContent;
 
-import keys.ContextHolder;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +28,6 @@ public class AccountManagerTest {
     private static class RecordingLogger extends ErrorLogger {
         int errors;
         int warnings;
-
-        @Override
-        public void logStartup() {
-        }
 
         @Override
         public void logError(it.sky.river.net.model.Error error) {
@@ -86,12 +80,11 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void loginStopsAtTheTokenRequestsHiddenLookup() {
-        ContextHolder.set(RuntimeEnvironment.getApplication());
+    public void loginStopsAtTheLookupOfItsLoggersStartMessage() {
         NoSuchMethodException stop = assertThrows(NoSuchMethodException.class, () -> new AccountManager()
-                .login(RuntimeEnvironment.getApplication(), "user", "secret", new RecordingLogger(), false, ""));
+                .login(RuntimeEnvironment.getApplication(), "user", "secret", new ErrorLogger(), false, ""));
         assertTrue(stop.getMessage(), stop.getMessage().startsWith("app.keys.StringResolver."));
-        assertEquals(HttpFetchTask.class.getName(), stop.getStackTrace()[1].getClassName());
-        assertEquals(TokenRequest.class.getName(), stop.getStackTrace()[2].getClassName());
+        assertEquals(ErrorLogger.class.getName(), stop.getStackTrace()[1].getClassName());
+        assertEquals(AccountManager.class.getName(), stop.getStackTrace()[2].getClassName());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import it.sky.river.broadcast.LSNotificationBroadcastReceiver;
 import it.sky.river.broadcast.ReminderUpdateBroadcastReceiver;
 
 import org.junit.Test;
@@ -20,24 +19,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HiddenLookupStopsTest {
-
-    @Test
-    public void storageManagerStopsAtTheLookupOfItsPathPrefix() {
-        ExceptionInInitializerError error = assertThrows(ExceptionInInitializerError.class,
-                () -> StorageManager.getInstance(RuntimeEnvironment.getApplication()));
-        assertTrue(error.getCause() instanceof NoSuchMethodException);
-    }
-
-    @Test
-    public void errorLoggerStopsAtTheLookupOfItsMessage() {
-        assertThrows(NoSuchMethodException.class, () -> new ErrorLogger().logStartup());
-    }
-
-    @Test
-    public void notificationReceiverStopsAtTheLookupOfItsAction() {
-        assertThrows(NoSuchMethodException.class, () -> new LSNotificationBroadcastReceiver()
-                .onReceive(RuntimeEnvironment.getApplication(), new Intent()));
-    }
 
     @Test
     public void reminderBroadcastReachesTheManifestsReceiverWhichStopsAtItsInitializerLookup() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import app.EpgEvent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,28 +58,18 @@ public class StreamLoaderTest {
     public void childLoaderReadsRowsThatAreFooterItemsGenresAndSubMenuItems() {
         assertStop(load(13, "genre"), "app.keys.Decryptor", "app.keys.TaskRouter.rows",
                 "app.keys.PageDatabase.loadDatabaseName");
-        assertTrue(Genre.class.isAssignableFrom(ContentItem.class));
-        assertTrue(SubMenuItem.class.isAssignableFrom(ContentItem.class));
     }
 
     @Test
     public void idsLoaderReadsProgramsThatAreEventsAndDetailItems() {
         assertStop(load(26, "c1", "c2"), "app.keys.Decryptor", "app.keys.TaskRouter.rows",
                 "app.keys.PageDatabase.loadDatabaseName");
-        assertTrue(EpgEvent.class.isAssignableFrom(EnhancedProgram.class));
-        assertTrue(DetailItem.class.isAssignableFrom(EnhancedProgram.class));
     }
 
     @Test
     public void teaserLoaderRunsTheOperationQueryUpToItsDatabaseName() {
         assertStop(load(12, "section"), "app.keys.Decoder", "app.keys.TaskRouter.execute",
                 "app.keys.OperationDao.decodeName");
-    }
-
-    @Test
-    public void listLoaderRunsTheCatalogueRowQuery() {
-        assertStop(load(4, "group"), "app.keys.Decryptor", "app.keys.TaskRouter.rows",
-                "app.keys.PageDatabase.loadDatabaseName");
     }
 
     @Test

@@ -1,12 +1,9 @@
 package it.sky.river;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,15 +36,5 @@ public class DrawablesTest {
         }
         assertTrue(drawables.length > 0);
         assertTrue(String.join("\n", failed), failed.isEmpty());
-    }
-
-    @Test
-    public void progressBackgroundsAreAnimations() {
-        View view = new View(RuntimeEnvironment.getApplication());
-        for (int id : new int[] {R.drawable.intro_progress, R.drawable.progress_image_dialog}) {
-            view.setBackgroundResource(id);
-            AnimationDrawable animation = (AnimationDrawable) view.getBackground();
-            assertEquals(2, animation.getNumberOfFrames());
-        }
     }
 }

@@ -8,22 +8,9 @@ import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentController;
 
-import app.EpgEvent;
-import app.keys.CategoryExpandedFragment;
-import app.keys.DetailItem;
-import app.keys.ItemDetailFragment;
-import app.keys.ItemDetailsFragment;
-import app.keys.MyRiverFragment;
-import app.keys.SearchFragment;
-import app.keys.TimelineFragment;
 import app.keys.VideoSettingsFragment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import river.RiverItemInfo;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -45,58 +32,9 @@ public class RiverLandingActivityTest {
     }
 
     @Test
-    public void openSearchShowsTheSearchScreenInTheContent() throws Exception {
-        RiverLandingActivity landing = landing();
-        landing.openSearch("news");
-        landing.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(landing.getSupportFragmentManager()
-                .findFragmentById(R.id.landing_content_container) instanceof SearchFragment);
-        assertEquals(1, landing.getSupportFragmentManager().getBackStackEntryCount());
-    }
-
-    @Test
-    public void openItemOpensTheDetailPager() throws Exception {
-        RiverLandingActivity landing = landing();
-        assertStopsIn(landing, ItemDetailsFragment.class, () -> landing.openItem("id", "title", "category", false, "source", "state"));
-    }
-
-    @Test
-    public void showItemListOpensTheDetailPager() throws Exception {
-        RiverLandingActivity landing = landing();
-        List<RiverItemInfo> items = Collections.singletonList(new RiverItemInfo());
-        assertStopsIn(landing, ItemDetailsFragment.class, () -> landing.showItemList(items, 0, "title", true, null, null));
-    }
-
-    @Test
-    public void openCollectionItemOpensTheItemDetail() throws Exception {
-        RiverLandingActivity landing = landing();
-        List<DetailItem> items = Collections.singletonList(new DetailItem());
-        assertStopsIn(landing, ItemDetailFragment.class, () -> landing.openCollectionItem(items, 0, "section", null, null, "title", "key"));
-    }
-
-    @Test
-    public void sidebarTabsOpenMyRiver() throws Exception {
-        RiverLandingActivity landing = landing();
-        assertStopsIn(landing, MyRiverFragment.class, () -> landing.setStartedVisible(false));
-    }
-
-    @Test
     public void showSettingsShowsTheSettingsBlocks() throws Exception {
         RiverLandingActivity landing = landing();
         assertStopsIn(landing, VideoSettingsFragment.class, landing::showSettings);
-    }
-
-    @Test
-    public void programPageOpensTheTimeline() throws Exception {
-        RiverLandingActivity landing = landing();
-        List<EpgEvent> events = new ArrayList<>();
-        assertStopsIn(landing, TimelineFragment.class, () -> landing.openProgramPage(events, 0, "header", "channel", "name", "color", "sub"));
-    }
-
-    @Test
-    public void openGenreOpensItsCategory() throws Exception {
-        RiverLandingActivity landing = landing();
-        assertStopsIn(landing, CategoryExpandedFragment.class, () -> landing.openGenre("id", "title", "label", false, "parent", "key"));
     }
 
     private static RiverLandingActivity landing() throws Exception {

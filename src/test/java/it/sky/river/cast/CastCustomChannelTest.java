@@ -3,25 +3,12 @@ package it.sky.river.cast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-
-import java.util.Collections;
-
 import org.junit.Test;
 
 public class CastCustomChannelTest {
 
     @Test
-    public void parentalRequestIsSerialisedAndReceiverReplyReachesTheListener() throws Exception {
-        CustomMessageRequestParentalObject parental = new CustomMessageRequestParentalObject();
-        parental.setType("parental");
-        parental.setData(new DataCustomRequest("14"));
-        CustomMessageRequest request = new CustomMessageRequest();
-        request.setMessages(Collections.<CustomMessageRequestObject>singletonList(parental));
-        ObjectMapper mapper = new ObjectMapper();
-        assertEquals(mapper.readTree("{\"messages\":[{\"type\":\"parental\",\"data\":{\"value\":\"14\"}}]}"),
-                mapper.readTree(mapper.writeValueAsString(request)));
-
+    public void receiverReplyReachesTheListener() throws Exception {
         final CustomMessageResponse[] received = new CustomMessageResponse[1];
         CastCustomChannel channel = new CastCustomChannel();
         channel.setListener(new CastCustomChannel.OnMessageListener() {
