@@ -8,13 +8,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import it.sky.river.ui.OnVisibilityChangeListener;
 import it.sky.river.ui.controller.SociableView;
 
-public class ContentView extends LinearLayout implements CustomViewGroup, SociableView {
+public class ContentView extends AbstractHorizontalContent implements SociableView {
 
     protected FrameLayout mPosterFrame;
     protected HighlightAsyncImageView mPoster;
@@ -51,6 +50,10 @@ public class ContentView extends LinearLayout implements CustomViewGroup, Sociab
         addView(mPosterFrame, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(mProgress, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(mSocialActionBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    public void customOpOnPurchasedStatusChanged(Context context, boolean status) {
     }
 
     public void customOpInitDbItem(Object item) {
