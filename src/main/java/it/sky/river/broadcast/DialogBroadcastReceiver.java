@@ -6,12 +6,7 @@ import android.content.Intent;
 
 import helpers.StringDecoder;
 
-import app.keys.KeyResolver;
-
 import it.sky.river.net.model.Error;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 public class DialogBroadcastReceiver extends BroadcastReceiver {
 
@@ -34,44 +29,31 @@ public class DialogBroadcastReceiver extends BroadcastReceiver {
         try {
             String action = intent.getAction();
 
-            if ( resolveKey( StringDecoder.decode( "", '\u00c7', '\u0005' ), '\u0010', '\u0001' ).equals( action ) ) {
-                onError( (Error) intent.getSerializableExtra( resolveKey( StringDecoder.decode( "", '\u0011', '\u0001' ), '\u005a', '\u0003' ) ), intent.getBooleanExtra( resolveKey( StringDecoder.decode( "", '\u00ec', '\u0000' ), '\u0035', '\u0002' ), false ) );
+            if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u00c7', '\u0005' ), '\u0010', '\u0001' ).equals( action ) ) {
+                onError( (Error) intent.getSerializableExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u0011', '\u0001' ), '\u005a', '\u0003' ) ), intent.getBooleanExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u00ec', '\u0000' ), '\u0035', '\u0002' ), false ) );
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u00a2', '\u0004' ), '\u00eb', '\u0000' ).equals( action ) ) {
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u00a2', '\u0004' ), '\u00eb', '\u0000' ).equals( action ) ) {
                 onDismiss();
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u0058', '\u0000' ), '\u00a1', '\u0002' ).equals( action ) ) {
-                onAction( context, intent.getStringExtra( resolveKey( StringDecoder.decode( "", '\u007d', '\u0003' ), '\u00c6', '\u0005' ) ) );
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u0058', '\u0000' ), '\u00a1', '\u0002' ).equals( action ) ) {
+                onAction( context, intent.getStringExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u007d', '\u0003' ), '\u00c6', '\u0005' ) ) );
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u00e9', '\u0003' ), '\u0032', '\u0005' ).equals( action ) ) {
-                showError( (Error) intent.getSerializableExtra( resolveKey( StringDecoder.decode( "", '\u0033', '\u0005' ), '\u007c', '\u0001' ) ), intent.getBooleanExtra( resolveKey( StringDecoder.decode( "", '\u000e', '\u0004' ), '\u0057', '\u0000' ), false ) );
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u00e9', '\u0003' ), '\u0032', '\u0005' ).equals( action ) ) {
+                showError( (Error) intent.getSerializableExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u0033', '\u0005' ), '\u007c', '\u0001' ) ), intent.getBooleanExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u000e', '\u0004' ), '\u0057', '\u0000' ), false ) );
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u00c4', '\u0002' ), '\u00d0', '\u0004' ).equals( action ) ) {
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u00c4', '\u0002' ), '\u00d0', '\u0004' ).equals( action ) ) {
                 dismissDialog();
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u007a', '\u0000' ), '\u00c3', '\u0002' ).equals( action ) ) {
-                showPinDialog( context, intent.getStringExtra( resolveKey( StringDecoder.decode( "", '\u009f', '\u0001' ), '\u00e8', '\u0003' ) ) );
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u007a', '\u0000' ), '\u00c3', '\u0002' ).equals( action ) ) {
+                showPinDialog( context, intent.getStringExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u009f', '\u0001' ), '\u00e8', '\u0003' ) ) );
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u0055', '\u0003' ), '\u009e', '\u0005' ).equals( action ) ) {
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u0055', '\u0003' ), '\u009e', '\u0005' ).equals( action ) ) {
                 checkParentalPrompt();
             }
         } catch ( Throwable throwable ) {
-            throw rethrow( throwable );
+            throw PlayerBroadcastReceiver.rethrow( throwable );
         }
 
-    }
-
-    private static String resolveKey( String methodName, char first, char second ) throws Throwable {
-        Method keyMethod = KeyResolver.class.getMethod( methodName, String.class, char.class, char.class );
-        try {
-            return (String) keyMethod.invoke( null, new Object[] { "", first, second } );
-        } catch ( InvocationTargetException e ) {
-            throw e.getCause();
-        }
-    }
-
-    private static <T extends Throwable> RuntimeException rethrow( Throwable thrown ) throws T {
-        throw (T) thrown;
     }
 
 }

@@ -115,7 +115,7 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow( Throwable thrown ) throws T {
+    static <T extends Throwable> RuntimeException rethrow( Throwable thrown ) throws T {
         throw (T) thrown;
     }
 

@@ -7,11 +7,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import helpers.StringDecoder;
 
-import app.keys.KeyResolver;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 public class ProfileBroadcast extends BroadcastReceiver {
 
     public void onProfileLoaded() throws IllegalAccessException, NoSuchMethodException { };
@@ -35,57 +30,44 @@ public class ProfileBroadcast extends BroadcastReceiver {
         try {
             String action = intent.getAction();
 
-            if ( resolveKey( StringDecoder.decode( "", '\u00a1', '\u0002' ), '\u0015', '\u0003' ).equals( action ) ) {
+            if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u00a1', '\u0002' ), '\u0015', '\u0003' ).equals( action ) ) {
                 onProfileLoaded();
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u0036', '\u0001' ), '\u00c4', '\u0004' ).equals( action ) ) {
-                onProfileRefresh( intent.getBooleanExtra( resolveKey( StringDecoder.decode( "", '\u008e', '\0' ), '\u0052', '\u0002' ), false ) );
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u0036', '\u0001' ), '\u00c4', '\u0004' ).equals( action ) ) {
+                onProfileRefresh( intent.getBooleanExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u008e', '\0' ), '\u0052', '\u0002' ), false ) );
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u00e3', '\u0005' ), '\u0009', '\u0001' ).equals( action ) ) {
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u00e3', '\u0005' ), '\u0009', '\u0001' ).equals( action ) ) {
                 onProfileFailed();
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u0070', '\u0003' ), '\u00bb', '\0' ).equals( action ) ) {
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u0070', '\u0003' ), '\u00bb', '\0' ).equals( action ) ) {
                 onProfileLocked();
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u002c', '\u0004' ), '\u00d9', '\u0005' ).equals( action ) ) {
-                onProfileUnlocked( intent.getBooleanExtra( resolveKey( StringDecoder.decode( "", '\u00f0', '\u0002' ), '\u0063', '\u0001' ), false ) );
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u002c', '\u0004' ), '\u00d9', '\u0005' ).equals( action ) ) {
+                onProfileUnlocked( intent.getBooleanExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u00f0', '\u0002' ), '\u0063', '\u0001' ), false ) );
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u0047', '\0' ), '\u00a8', '\u0003' ).equals( action ) ) {
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u0047', '\0' ), '\u00a8', '\u0003' ).equals( action ) ) {
                 onProfileSwitched();
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u00b6', '\u0001' ), '\u001e', '\u0004' ).equals( action ) ) {
-                onSyncChanged( intent.getBooleanExtra( resolveKey( StringDecoder.decode( "", '\u0089', '\u0005' ), '\u00e7', '\u0002' ), false ) );
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u00b6', '\u0001' ), '\u001e', '\u0004' ).equals( action ) ) {
+                onSyncChanged( intent.getBooleanExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u0089', '\u0005' ), '\u00e7', '\u0002' ), false ) );
             }
-            else if ( resolveKey( StringDecoder.decode( "", '\u005d', '\u0003' ), '\u0031', '\0' ).equals( action ) ) {
+            else if ( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u005d', '\u0003' ), '\u0031', '\0' ).equals( action ) ) {
                 showProfileDialog();
             }
         } catch ( Throwable throwable ) {
-            throw rethrow( throwable );
+            throw PlayerBroadcastReceiver.rethrow( throwable );
         }
 
     }
 
     public static void sendProfileRefresh( Context context ) {
         try {
-            Intent intent = new Intent( resolveKey( StringDecoder.decode( "", '\u0036', '\u0001' ), '\u00c4', '\u0004' ) );
-            intent.putExtra( resolveKey( StringDecoder.decode( "", '\u008e', '\0' ), '\u0052', '\u0002' ), true );
+            Intent intent = new Intent( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u0036', '\u0001' ), '\u00c4', '\u0004' ) );
+            intent.putExtra( PlayerBroadcastReceiver.resolveKey( StringDecoder.decode( "", '\u008e', '\0' ), '\u0052', '\u0002' ), true );
             LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
         } catch ( Throwable throwable ) {
-            throw rethrow( throwable );
+            throw PlayerBroadcastReceiver.rethrow( throwable );
         }
-    }
-
-    private static String resolveKey( String methodName, char first, char second ) throws Throwable {
-        Method keyMethod = KeyResolver.class.getMethod( methodName, String.class, char.class, char.class );
-        try {
-            return (String) keyMethod.invoke( null, new Object[] { "", first, second } );
-        } catch ( InvocationTargetException e ) {
-            throw e.getCause();
-        }
-    }
-
-    private static <T extends Throwable> RuntimeException rethrow( Throwable thrown ) throws T {
-        throw (T) thrown;
     }
 
 }
