@@ -749,12 +749,6 @@ public class ApiCallback {
     public void onGenericF5Error(Throwable err) {
     }
 
-    public void onPinHttpError(int code) {
-    }
-
-    public void onPinFailure(Throwable err) {
-    }
-
     public void onPurchasedListHttpError(int code) {
     }
 
@@ -792,8 +786,5 @@ public class ApiCallback {
     }
 
     public void onException(Throwable err) throws IllegalAccessException, NoSuchMethodException {
-    }
-
-    public void onStatusCode(int statusCode) {
     }
 }
