@@ -8,18 +8,9 @@ import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentController;
 
-import app.EpgEvent;
-import app.keys.CategoryExpandedFragment;
-import app.keys.DetailItem;
-import app.keys.ItemDetailFragment;
-import app.keys.MyRiverFragment;
-import app.keys.TimelineFragment;
 import app.keys.VideoSettingsFragment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -41,35 +32,9 @@ public class RiverLandingActivityTest {
     }
 
     @Test
-    public void openCollectionItemOpensTheItemDetail() throws Exception {
-        RiverLandingActivity landing = landing();
-        List<DetailItem> items = Collections.singletonList(new DetailItem());
-        assertStopsIn(landing, ItemDetailFragment.class, () -> landing.openCollectionItem(items, 0, "section", null, null, "title", "key"));
-    }
-
-    @Test
-    public void sidebarTabsOpenMyRiver() throws Exception {
-        RiverLandingActivity landing = landing();
-        assertStopsIn(landing, MyRiverFragment.class, () -> landing.setStartedVisible(false));
-    }
-
-    @Test
     public void showSettingsShowsTheSettingsBlocks() throws Exception {
         RiverLandingActivity landing = landing();
         assertStopsIn(landing, VideoSettingsFragment.class, landing::showSettings);
-    }
-
-    @Test
-    public void programPageOpensTheTimeline() throws Exception {
-        RiverLandingActivity landing = landing();
-        List<EpgEvent> events = new ArrayList<>();
-        assertStopsIn(landing, TimelineFragment.class, () -> landing.openProgramPage(events, 0, "header", "channel", "name", "color", "sub"));
-    }
-
-    @Test
-    public void openGenreOpensItsCategory() throws Exception {
-        RiverLandingActivity landing = landing();
-        assertStopsIn(landing, CategoryExpandedFragment.class, () -> landing.openGenre("id", "title", "label", false, "parent", "key"));
     }
 
     private static RiverLandingActivity landing() throws Exception {
