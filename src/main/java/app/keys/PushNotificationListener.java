@@ -10,7 +10,7 @@ import helpers.StringDecoder;
 
 import com.soldanor.ls_client.UpdateInfo;
 
-import it.sky.river.broadcast.LSNotificationBroadcastReceiver;
+import it.sky.river.broadcast.PlayerBroadcastReceiver;
 
 import java.util.HashMap;
 import java.util.Observable;
@@ -54,8 +54,8 @@ public class PushNotificationListener extends Observable implements ItemUpdateLi
             @Override
             public void run() {
                 try {
-                    Intent intent = new Intent(LSNotificationBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0024', '\u0002'), '\u006d', '\u0004'));
-                    intent.putExtra(LSNotificationBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0049', '\u0003'), '\u0092', '\u0005'), notification);
+                    Intent intent = new Intent(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0024', '\u0002'), '\u006d', '\u0004'));
+                    intent.putExtra(PlayerBroadcastReceiver.resolveKey(StringDecoder.decode("", '\u0049', '\u0003'), '\u0092', '\u0005'), notification);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);

@@ -37,7 +37,7 @@ public class RiverLandingActivityTest {
         assertStopsIn(landing, VideoSettingsFragment.class, landing::showSettings);
     }
 
-    private static RiverLandingActivity landing() throws Exception {
+    static RiverLandingActivity landing() throws Exception {
         RiverLandingActivity landing = Robolectric.buildActivity(RiverLandingActivity.class).get();
         Field field = FragmentActivity.class.getDeclaredField("mFragments");
         field.setAccessible(true);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentController;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +25,6 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -40,15 +37,7 @@ public class SearchJobTest {
 
     @Test
     public void aSearchReplysItemsBecomeRowsOfTheSearchScreenBoundBySearchItemBinder() throws Exception {
-        RiverLandingActivity landing = Robolectric.buildActivity(RiverLandingActivity.class).get();
-        Field fragmentsField = FragmentActivity.class.getDeclaredField("mFragments");
-        fragmentsField.setAccessible(true);
-        FragmentController fragments = (FragmentController) fragmentsField.get(landing);
-        fragments.attachHost(null);
-        landing.setContentView(R.layout.activity_river_landing);
-        fragments.dispatchCreate();
-        fragments.dispatchActivityCreated();
-        fragments.dispatchResume();
+        RiverLandingActivity landing = RiverLandingActivityTest.landing();
 
         NoSuchMethodException requestStop = assertThrows(NoSuchMethodException.class, () -> landing.openSearch("film"));
         assertTrue(requestStop.getMessage(), requestStop.getMessage().startsWith("app.keys.KeyProvider."));
