@@ -5,6 +5,7 @@ import helpers.StringDecoder;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import it.sky.river.net.model.F5Element;
+import it.sky.river.net.model.SetPin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -103,6 +104,29 @@ public abstract class HttpFetchTask implements Runnable {
             return out.toByteArray();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
+        }
+    }
+
+    public void deliverSetPin(Response response, ObjectMapper objectMapper) throws IOException, IllegalAccessException, NoSuchMethodException {
+        if (response.isSuccessful()) {
+            byte[] responseBody = readBody(response);
+
+            Logger2.logBody(new String(responseBody));
+
+            SetPin setPinResponse = objectMapper.readValue(responseBody, SetPin.class);
+            if(setPinResponse.getF5Error() == null) {
+                if(setPinResponse.isPinOk()) {
+                    listener.onSetPinReceived(setPinResponse);
+                } else {
+                    listener.onErrorCode(setPinResponse.getPinError().getCode());
+                }
+            } else {
+                listener.onErrorCode(setPinResponse.getF5Error().getError().getCode());
+            }
+
+        } else {
+
+            listener.onErrorCode(response.code());
         }
     }
 

@@ -4,8 +4,6 @@ import helpers.StringDecoder;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import it.sky.river.net.model.SetPin;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -52,20 +50,7 @@ public class PayloadRequest extends HttpFetchTask {
                         .build();
                 Response response = httpClient.newCall(request).execute();
 
-                if (response.isSuccessful()) {
-                    byte[] responseBody = readBody(response);
-
-                    Logger2.logBody(new String(responseBody));
-
-                    SetPin result = new ObjectMapper().readValue(responseBody, SetPin.class);
-                    if (result.getF5Error() == null) {
-                        listener.onSetPinReceived(result);
-                    } else {
-                        listener.onErrorCode(result.getF5Error().getError().getCode());
-                    }
-                } else {
-                    listener.onErrorCode(response.code());
-                }
+                deliverSetPin(response, new ObjectMapper());
             } catch (Throwable t) {
                 listener.onFailure(t);
             }

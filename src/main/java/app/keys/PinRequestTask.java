@@ -57,26 +57,7 @@ public class PinRequestTask extends HttpFetchTask {
                         .build();
                 Response response = httpClient.newCall(request).execute();
 
-                if (response.isSuccessful()) {
-                    byte[] responseBody = readBody(response);
-
-                    Logger2.logBody(new String(responseBody));
-
-                    SetPin setPinResponse = objectMapper.readValue(responseBody, SetPin.class);
-                    if(setPinResponse.getF5Error() == null) {
-                        if(setPinResponse.isPinOk()) {
-                            listener.onSetPinReceived(setPinResponse);
-                        } else {
-                            listener.onErrorCode(setPinResponse.getPinError().getCode());
-                        }
-                    } else {
-                        listener.onErrorCode(setPinResponse.getF5Error().getError().getCode());
-                    }
-
-                } else {
-
-                    listener.onErrorCode(response.code());
-                }
+                deliverSetPin(response, objectMapper);
             } catch (Throwable t) {
                 listener.onFailure(t);
             }
