@@ -189,7 +189,7 @@ public class MediaSequenceSynchronizer
    * @param token The token which this function will use to calculate the difference
    * @return The number of chunks ahead that this token is from the other one
    */
-  public int calculateNumChunksAhead(int token)
+  public synchronized int calculateNumChunksAhead(int token)
   {
     int otherToken;
 
@@ -357,7 +357,7 @@ public class MediaSequenceSynchronizer
       // fromMediaSequenceNumber and includes toMediaSequenceNumber. Example: mediaSequence 100
       // with five segments, from 103 and to 101 sums segments 103, 102 and 101.
       int i = playlist.segments.size() - 1;
-      // Decremented once per visited playlist segment, then matched against the queued chunks
+      // Decremented once per visited playlist segment
       int sequenceNumber = fromMediaSequenceNumber;
   
       // Iterate from the end to the beginning in order to recover the skipped duration
@@ -392,7 +392,7 @@ public class MediaSequenceSynchronizer
           {
             ChunkRequestInfo chunkRequestInfo = iterator.previous();
     
-            if (sequenceNumber == chunkRequestInfo.mediaSequenceNumber)
+            if (fromMediaSequenceNumber == chunkRequestInfo.mediaSequenceNumber)
             {
               shouldAdd = true;
             }

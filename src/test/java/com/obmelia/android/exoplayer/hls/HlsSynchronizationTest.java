@@ -61,6 +61,8 @@ public class HlsSynchronizationTest {
         HlsMediaPlaylist playlist = new HlsMediaPlaylist("http://127.0.0.1/p.m3u8", 100, 4, 3, null, Arrays.asList(
             segment(1.0), segment(2.0), segment(3.0), segment(4.0), segment(5.0)), true);
         assertEquals(9.0, sync.getSkippedDuration(VIDEO, 103, 101, playlist), 1e-9);
+        // Before the playlist window the queued timing of 99 and 98 counts: 3 s + 2 s
+        assertEquals(5.0, sync.getSkippedDuration(VIDEO, 99, 98, playlist), 1e-9);
     }
 
     @Test
