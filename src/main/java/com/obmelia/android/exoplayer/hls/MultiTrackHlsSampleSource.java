@@ -97,8 +97,8 @@ public class MultiTrackHlsSampleSource implements MultiTrackSource, SampleSource
   @Override
   public int getTrackCount()
   {
-    // This counts sources, not the tracks of the selected source.
-    return this.allSources.length;
+    // This counts the tracks of the selected source.
+    return this.selectedSource.getTrackCount();
   }
 
   /**

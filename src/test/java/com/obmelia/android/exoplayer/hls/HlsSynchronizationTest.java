@@ -82,7 +82,7 @@ public class HlsSynchronizationTest {
     public void variantsChangeOnlyWhileDisabled() throws Exception {
         HlsSampleSource first = new HlsSampleSource(null, null, 1);
         MultiTrackHlsSampleSource source = new MultiTrackHlsSampleSource(Arrays.asList(first, new HlsSampleSource(null, null, 1)));
-        assertEquals(2, source.getTrackCount());
+        assertEquals(first.getTrackCount(), source.getTrackCount());
         assertSame(source, source.register());
         source.handleMessage(MultiTrackHlsSampleSource.MSG_SELECT_TRACK, 1);
         source.enable(0, 0L);
