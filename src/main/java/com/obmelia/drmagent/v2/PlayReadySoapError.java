@@ -57,6 +57,8 @@ public class PlayReadySoapError
 
 	public PlayReadySoapError(final String faultXml)
 	{
+		synchronized(PlayReadySoapError.class)
+		{
 		try
 		{
 			DRMUtilities.logDebug(TAG, "Attempting to parse SOAP Fault response");
@@ -145,6 +147,7 @@ public class PlayReadySoapError
 
 			if(mFaultString == null)
 				mFaultString = "Internal Server Error";
+		}
 		}
 	}
 
