@@ -479,10 +479,12 @@ public final class DRMContentImpl implements DRMContent {
             long nativeHandle = header.getNativeHandlePointer();
             String contentId = header.keyId;
             // Headers that share a key id share one native handle. After a handle is freed, every
-            // header in the list is unbound, so later iterations find them unbound and do not free
-            // that handle again.
+            // header bound to that handle is unbound, so later iterations find them unbound and do
+            // not free that handle again.
             for (DRMHeaderInfo headerToUnbind : headersToUnitialize) {
-               headerToUnbind.unbind();
+               if (headerToUnbind.isBound() && headerToUnbind.getNativeHandlePointer() == nativeHandle) {
+                  headerToUnbind.unbind();
+               }
             }
             nativeHandleCount.decrementAndGet();
             nativeUninitialize(agent.getNativeHandle(), nativeHandle);
@@ -912,7 +914,7 @@ public final class DRMContentImpl implements DRMContent {
                throw new DRMAgentException("Not a valid selector: " + selectorName, DRMError.INVALID_PARAMETER);
             }
             Set<String> availableSelectorValue = VideoQualityLevelHelper.extractAvailableSelectorValues(this, selectorName);
-            if (availableSelectorValue.isEmpty()) {
+            if (availableSelectorValue.isEmpty() || !availableSelectorValue.contains(selectorValue)) {
                throw new DRMAgentException("Not a valid selector value: " + selectorValue, DRMError.INVALID_PARAMETER);
             }
             
@@ -1749,7 +1751,7 @@ public final class DRMContentImpl implements DRMContent {
    @Override
    public final boolean hasMultipleVideoQualityLevels() {
       List<VideoQualityLevel> videoQualityLevels = getVideoQualityLevels();
-      return videoQualityLevels != null && !videoQualityLevels.isEmpty();
+      return videoQualityLevels != null && videoQualityLevels.size() > 1;
    }
 
    @Override
@@ -2038,8 +2040,8 @@ public final class DRMContentImpl implements DRMContent {
       }
       acquireLock();
       
-      ensureInitialized(false);
       try {
+         ensureInitialized(false);
          // Only one player is made per content. Every call that gets past ensureInitialized keeps
          // one handle, including a call that returns the existing player, and releaseMediaPlayer
          // gives one back. release warns when more remain.
@@ -2076,8 +2078,8 @@ public final class DRMContentImpl implements DRMContent {
          throw new DRMAgentException("Not using media player", DRMError.INVALID_STATE);
       }
       acquireLock();
-      ensureInitialized(false);
       try {
+         ensureInitialized(false);
          stateLock.lock();
          try {
             // only allow one instance

@@ -129,6 +129,13 @@ public class ActivatedAgentTest {
     }
 
     @Test
+    public void aMediaPlaylistHasOneVideoQualityLevelNotMultiple() {
+        DRMContent content = content("media.m3u8", DRMContentFormat.HTTP_LIVE_STREAMING);
+        assertEquals(1, content.getVideoQualityLevels().size());
+        assertFalse(content.hasMultipleVideoQualityLevels());
+    }
+
+    @Test
     public void anAsyncLicenceRequestGoesToTheOverridingUrlOffTheCallersThread() throws Exception {
         AcquireLicenseRequest request = licenseRequest(content("manifest.mpd", DRMContentFormat.MPEG_DASH));
         request.setLaUrlOverride("http://127.0.0.1/rightsmanager.asmx");
