@@ -387,10 +387,13 @@ public final class DRMUtilities {
                 continue;
             }
 
-            // The split happens at the first colon, so "Host: a:80" yields {"Host", "a:80"}. Every
-            // kept line must contain a colon. Repeated header names stay as separate entries in
+            // The split happens at the first colon, so "Host: a:80" yields {"Host", "a:80"}. Lines
+            // without a colon are skipped. Repeated header names stay as separate entries in
             // input order.
             int colon = headerArray.indexOf(":");
+            if (colon < 0) {
+                continue;
+            }
             String name = headerArray.substring(0, colon).trim();
             String value = headerArray.substring(colon + 1).trim();
             new StringBuilder("Found header: ").append(name).append(" = ").append(value);

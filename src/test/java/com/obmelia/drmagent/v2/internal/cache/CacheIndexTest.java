@@ -47,6 +47,14 @@ public class CacheIndexTest {
     }
 
     @Test
+    public void headersAfterAStatusLineGiveTheTotalSize() throws Exception {
+        byte[] payload = "part".getBytes("UTF-8");
+        CachedMediaContent content = CacheManager.createMediaContent(CacheManager.cacheKey("http://127.0.0.1/vod/seg2.ts"), "video/mp2t", 206,
+                "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes 0-3/10", payload.length, payload);
+        assertEquals(10, content.totalBytes);
+    }
+
+    @Test
     public void storedContentInfoIsIndexed() throws Exception {
         String name = CacheManager.cacheKey("http://127.0.0.1/vod/master.m3u8");
         CachedMediaInfo info = CacheManager.createContentInfo(name, new URL("http://127.0.0.1/vod/master.m3u8"));
