@@ -28,7 +28,7 @@ public class ReportingService implements EventTracker {
 	
 	private Thread worker;
 	
-	private boolean running;
+	private volatile boolean running;
 	
 	private Event firstLaunchEvent;
 	
@@ -73,10 +73,10 @@ public class ReportingService implements EventTracker {
 	 */
 	private void startWorker() {
 		if ((worker == null) || (!worker.isAlive() && (shouldSendFirstLaunch() || shouldSendMonthlyEvent()))) {
+			running = true;
 			worker = new Thread(new Runnable() {
 				@Override
 				public final void run() {
-					running = true;
 					while (running) {
 						try {
 							if (shouldSendFirstLaunch() && SessionRequest.sendSession(deviceId, serverUrl, appKey, firstLaunchEvent)) {
@@ -90,7 +90,13 @@ public class ReportingService implements EventTracker {
 						}
 						// The loop stops once nothing is pending. If sleep is interrupted, the
 						// error is logged and the loop continues while running is true.
-						if (shouldSendFirstLaunch() || shouldSendMonthlyEvent()) {
+						boolean pending;
+						try {
+							pending = shouldSendFirstLaunch() || shouldSendMonthlyEvent();
+						} catch (Exception ex) {
+							pending = false;
+						}
+						if (pending) {
 							try {
 								Thread.sleep(intervalMillis);
 							} catch (InterruptedException e) {
