@@ -83,9 +83,10 @@ final class SessionRequest {
 									"&" + END_SESSION_KEY + "=" + "1" +
 									((sessionDuration > 0) ? "&" + SESSION_DURATION_KEY + "=" + sessionDuration : "")
 									));
-							// The end-session response is not read; a completed connect is enough
-							// to return true.
+							// The end-session response body is not read; a completed request is
+							// enough to return true.
 							endSessionConnection.connect();
+							endSessionConnection.getResponseCode();
 							ret = true;
 						} catch (IOException e) {
 							// A failed end-session request still counts as a successful send
