@@ -30,6 +30,10 @@ public final class BandwidthInputStream extends FilterInputStream {
     @Override
     public final void close() throws IOException {
         final BandwidthCounters counters = this.counters;
+        if (counters == null) {
+            super.close();
+            return;
+        }
         final URL url = this.url;
         
         BandwidthStatistics statistics;
@@ -43,6 +47,7 @@ public final class BandwidthInputStream extends FilterInputStream {
             DRMUtilities.logError("BandwidthMonitor", "Could not get the average rate calculated over zero operation time (no data samples?)");
             statistics = new BandwidthStatistics();
             statistics.populate(url, 0, 0, 0, 0, 0);
+            counters.reset();
         } else {
             statistics = new BandwidthStatistics();
             statistics.populate(url, counters.samples, counters.byteCount, counters.operationNanos, counters.firstTime, counters.lastTime);

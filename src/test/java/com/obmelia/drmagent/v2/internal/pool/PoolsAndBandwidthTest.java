@@ -92,6 +92,7 @@ public class PoolsAndBandwidthTest {
         BandwidthInputStream in = new BandwidthInputStream(new ByteArrayInputStream(new byte[0]), new URL("http://127.0.0.1/e.ts"));
         assertEquals(-1, in.read(new byte[16], 0, 16));
         in.close();
+        in.close();
         assertEquals(0, in.statistics.byteCount);
         assertEquals(0, in.statistics.samplesCount);
     }
