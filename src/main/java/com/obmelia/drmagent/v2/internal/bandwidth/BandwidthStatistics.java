@@ -47,7 +47,7 @@ public final class BandwidthStatistics {
         float effectiveSeconds = 0.0f;
         for (BandwidthStatistics statistics : list) {
             byteCount += statistics.byteCount;
-            seconds += statistics.elapsedSeconds(true);
+            seconds += Math.max(statistics.elapsedSeconds(true), statistics.elapsedSeconds(false));
             effectiveSeconds += statistics.elapsedSeconds(false);
         }
 

@@ -85,6 +85,10 @@ public class PoolsAndBandwidthTest {
         assertEquals(50000, average.realAverage);
         assertEquals(200000, average.effectiveAverage);
         assertEquals(200000, average.byteCount);
+
+        BandwidthStatistics sameMillisecond = new BandwidthStatistics();
+        sameMillisecond.populate(statistics.url, 1, 1000, 500000L, 7, 7);
+        assertEquals(2000000, BandwidthStatistics.computeAverage(Arrays.asList(sameMillisecond)).realAverage);
     }
 
     @Test
