@@ -82,37 +82,42 @@ public abstract class CacheItem {
             final int bufferSize = Math.min(1024 * 64, Math.max(input.available(), 1024 * 4));
             final DataInputStream dataInput = new CountingStream(new CountingInputStream(new BufferedInputStream(input, bufferSize)));
 
-            final int typeIndex = dataInput.readInt();
-            // An out-of-range index throws IllegalArgumentException, which the generic catch below
-            // turns into CACHE_CONSISTENCY_ERROR.
-            final CacheItemType itemType = CacheItemType.fromIndex(typeIndex);
-            final int version = dataInput.readInt();
+            try {
+                final int typeIndex = dataInput.readInt();
+                // An out-of-range index throws IllegalArgumentException, which the generic catch below
+                // turns into CACHE_CONSISTENCY_ERROR.
+                final CacheItemType itemType = CacheItemType.fromIndex(typeIndex);
+                final int version = dataInput.readInt();
 
-            switch (itemType) {
-                case CACHED_MEDIA_INFO:
-                    cacheItem = new CachedMediaInfo(version);
-                    break;
+                switch (itemType) {
+                    case CACHED_MEDIA_INFO:
+                        cacheItem = new CachedMediaInfo(version);
+                        break;
 
-                case CACHED_MEDIA_CONTENT:
-                    cacheItem = new CachedMediaContent(version);
-                    break;
+                    case CACHED_MEDIA_CONTENT:
+                        cacheItem = new CachedMediaContent(version);
+                        break;
 
-                case CACHE_INDEX:
-                    cacheItem = new CacheIndex(version);
-                    break;
+                    case CACHE_INDEX:
+                        cacheItem = new CacheIndex(version);
+                        break;
 
-                default:
-                    throw new DRMAgentException("Unhandled cache item type: " + typeIndex, DRMError.IO_ERROR);
-            }
+                    default:
+                        throw new DRMAgentException("Unhandled cache item type: " + typeIndex, DRMError.IO_ERROR);
+                }
 
-            // Items older than version 5 carry no header fields, so these keep their defaults:
-            // null name, zero times and no overwrite.
-            if (cacheItem.version >= 5) {
-                cacheItem.created = dataInput.readLong();
-                cacheItem.lastRead = dataInput.readLong();
-                cacheItem.lastWrite = dataInput.readLong();
-                cacheItem.name = dataInput.readUTF();
-                cacheItem.allowOverwrite = dataInput.readBoolean();
+                // Items older than version 5 carry no header fields, so these keep their defaults:
+                // null name, zero times and no overwrite.
+                if (cacheItem.version >= 5) {
+                    cacheItem.created = dataInput.readLong();
+                    cacheItem.lastRead = dataInput.readLong();
+                    cacheItem.lastWrite = dataInput.readLong();
+                    cacheItem.name = dataInput.readUTF();
+                    cacheItem.allowOverwrite = dataInput.readBoolean();
+                }
+            } catch (final Exception e) {
+                dataInput.close();
+                throw e;
             }
 
             try {
