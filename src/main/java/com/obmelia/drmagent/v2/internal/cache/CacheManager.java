@@ -98,7 +98,7 @@ public final class CacheManager {
     /**
      * Backing store used instead of the disk only while inMemory is set.
      */
-    private static Map<String, CacheItem> inMemoryItems = new HashMap<>();
+    private static Map<String, CacheItem> inMemoryItems = Collections.synchronizedMap(new HashMap<String, CacheItem>());
 
     // ************************************************************
     //                  Class-specific Classes
@@ -455,7 +455,8 @@ public final class CacheManager {
                         ZipInputStream zis = new ZipInputStream(pbs);
                         ZipEntry ze = zis.getNextEntry();
 
-                        if (!"CachedItem".equals(ze.getName())) {
+                        if (ze == null || !"CachedItem".equals(ze.getName())) {
+                            pbs.close();
                             throw new DRMAgentException("Names in zip do not match", DRMError.CACHE_CONSISTENCY_ERROR);
                         }
 
@@ -535,7 +536,8 @@ public final class CacheManager {
             ZipInputStream zis = new ZipInputStream(fis);
             ZipEntry ze = zis.getNextEntry();
 
-            if (!"CachedItem".equals(ze.getName())) {
+            if (ze == null || !"CachedItem".equals(ze.getName())) {
+                fis.close();
                 throw new DRMAgentException("Names in zip do not match", DRMError.CACHE_CONSISTENCY_ERROR);
             }
 
@@ -615,15 +617,32 @@ public final class CacheManager {
 
                 // Roll back the counts taken above, because this caller gets no handle and will
                 // never release.
-                entry.readRefs -= write ? 0 : 1;
-                entry.writeRefs -= write ? 1 : 0;
+                rollbackLock(itemName, entry, write);
 
                 throw new DRMAgentException(msg, DRMError.IO_ERROR);
             }
 
         } catch (InterruptedException e) {
+            rollbackLock(itemName, entry, write);
             DRMUtilities.logError("CacheManager", "Interrupted while obtaining cache item lock", e);
             throw new DRMAgentException("Interrupted while obtaining cache item lock", DRMError.INTERRUPTED);
+        }
+    }
+
+    /**
+     * Undoes the counts taken by acquireLock for a caller that got no handle, under globalLock.
+     */
+    private static void rollbackLock(String itemName, LockEntry entry, boolean write) {
+        globalLock.lock();
+        try {
+            entry.readRefs -= write ? 0 : 1;
+            entry.writeRefs -= write ? 1 : 0;
+
+            if (entry.readRefs == 0 && entry.writeRefs == 0) {
+                lockHolders.remove(itemName);
+            }
+        } finally {
+            globalLock.unlock();
         }
     }
 
@@ -982,7 +1001,12 @@ public final class CacheManager {
                         zos.setMethod(ZipOutputStream.DEFLATED);
 
                         ZipEntry zipEntry = new ZipEntry("CachedItem");
-                        zos.putNextEntry(zipEntry);
+                        try {
+                            zos.putNextEntry(zipEntry);
+                        } catch (IOException e) {
+                            bos.close();
+                            throw e;
+                        }
 
                         // Chain the zip stream down the actual buffered outputstream for processing further to disk
                         bos = new BufferedOutputStream(zos, 4096);
@@ -998,10 +1022,13 @@ public final class CacheManager {
                         // dos.flush() above has already pushed the 4096-byte buffer into the
                         // entry. closeEntry must precede dos.close(), which finishes the zip and
                         // closes the file.
-                        if (compress) {
-                            zos.closeEntry();
+                        try {
+                            if (compress) {
+                                zos.closeEntry();
+                            }
+                        } finally {
+                            dos.close();
                         }
-                        dos.close();
                     }
 
                     // ** If we write the index file, the temporary file replaces the previous file.
@@ -1057,15 +1084,20 @@ public final class CacheManager {
             // Storing media info also records its name in the index. This runs after the item's
             // lock is released and recurses into storeCacheItem for the index. A null index starts
             // a fresh one.
-            CacheIndex cacheIndex = loadCacheIndex();
-            if (cacheIndex == null) {
-                cacheIndex = new CacheIndex();
-            }
+            LockHandle indexHandle = acquireLock("cache.idx", true);
+            try {
+                CacheIndex cacheIndex = loadCacheIndex();
+                if (cacheIndex == null) {
+                    cacheIndex = new CacheIndex();
+                }
 
-            // add returns false for a name already present, so the index is rewritten only for a
-            // new name.
-            if (cacheIndex.cacheNames.add(toCache.name)) {
-                storeCacheItem(cacheIndex);
+                // add returns false for a name already present, so the index is rewritten only for a
+                // new name.
+                if (cacheIndex.cacheNames.add(toCache.name)) {
+                    storeCacheItem(cacheIndex);
+                }
+            } finally {
+                releaseLock("cache.idx", indexHandle);
             }
         }
 
@@ -1368,6 +1400,7 @@ public final class CacheManager {
 
             } catch (Exception e) {
                 DRMUtilities.logError("CacheManager", "Error while validating target for: " + target.target, e);
+                hasErrors = true;
 
                 if (part.playable) {
                     result.updatedParts++;
