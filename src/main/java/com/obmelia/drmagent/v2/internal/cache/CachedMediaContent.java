@@ -175,8 +175,10 @@ public final class CachedMediaContent extends CacheItem {
             // Read data in a specific location for large content
             boolean largeFileContent = ((dataSpec != null) && dataSpec.position >= 0 && dataSpec.length > 0);
             if (largeFileContent) { // Use a wrapper IS to read data from the file itself to avoid memory issues
+                RandomAccessFile opened = null;
                 try {
                 	final RandomAccessFile file = openCacheFile(name);
+                	opened = file;
                 	// This requires the stream to be a CountingStream. Any other stream fails the
                 	// cast and is reported as an IO_ERROR.
                 	final CountingStream cis = (CountingStream) dis;
@@ -197,12 +199,19 @@ public final class CachedMediaContent extends CacheItem {
 
 						@Override
 						public int read() throws IOException {
-							return file.read();
+							if (remainingBytes <= 0) {
+								return -1;
+							}
+							final int value = file.read();
+							if (value >= 0) {
+								remainingBytes--;
+							}
+							return value;
 						}
 
 						@Override
 						public int read(final byte[] b) throws IOException {
-							return file.read(b);
+							return read(b, 0, b.length);
 						}
 
 						@Override
@@ -222,6 +231,13 @@ public final class CachedMediaContent extends CacheItem {
 						}
 					};
 				} catch (final Exception e) {
+					if (opened != null) {
+						try {
+							opened.close();
+						} catch (final IOException e1) {
+							DRMUtilities.logError("CachedMediaContent", "Error while closing cache file: " + e1.getMessage(), e1);
+						}
+					}
 					throw new DRMAgentException("Error while loading cached data: " + e.getMessage(), DRMError.IO_ERROR, e);
 				}
                 
