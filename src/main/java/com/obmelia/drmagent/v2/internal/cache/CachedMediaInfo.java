@@ -175,7 +175,7 @@ public final class CachedMediaInfo extends CacheItem {
             }
 
             /* Prepare and assign the audio track */
-            addAudioTrack(new CachedAudioTrack(new AudioTrack("UNKNOWN", language, Collections.emptyList(), Collections.<String, String>emptyMap())));
+            addAudioTrack(new CachedAudioTrack(new AudioTrack(language, "UNKNOWN", Collections.emptyList(), Collections.<String, String>emptyMap())));
 
         } else {
 
@@ -1008,7 +1008,7 @@ public final class CachedMediaInfo extends CacheItem {
 
             /* Skip the eight byte segment header (marker and version). */
 
-            in.read(scratchBuffer, 0, 8);
+            in.readFully(scratchBuffer, 0, 8);
 
             final CachedSegment segment = new CachedSegment(cachedTrack);
 
@@ -1289,6 +1289,10 @@ public final class CachedMediaInfo extends CacheItem {
             }
 
             if (!(o instanceof CachedHttpPart)) {
+                return false;
+            }
+
+            if (!super.equals(o)) {
                 return false;
             }
 
