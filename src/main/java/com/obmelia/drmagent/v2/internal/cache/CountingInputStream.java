@@ -14,7 +14,7 @@ public final class CountingInputStream extends InputStream {
 	 */
 	public CountingInputStream(final InputStream source) {
 		this.source = source;
-		bytesRead = 2;
+		bytesRead = 0;
 	}
 	
 	public final long getBytesRead() {

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.obmelia.android.exoplayer.upstream.DataSpec;
 import com.obmelia.drmagent.v2.DRMContent;
 
+import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -63,5 +66,21 @@ public class CacheIndexTest {
         CacheManager.storeCacheItem(info);
         assertTrue(CacheManager.loadCacheIndex().cacheNames.contains(name));
         assertEquals("http://127.0.0.1/vod/master.m3u8", CacheManager.loadContentInfo(name).rootUrl.toString());
+    }
+
+    @Test
+    public void rangeOfStoredContentIsReadFromItsOffset() throws Exception {
+        String key = CacheManager.cacheKey("http://127.0.0.1/vod/single.mp4");
+        byte[] payload = new byte[100];
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = (byte) i;
+        }
+        CacheManager.storeCacheItem(CacheManager.createMediaContent(key, "video/mp4", 200, null, payload.length, payload));
+        InputStream in = CacheManager.loadMediaContent(key, new DataSpec(null, 10, 5, null)).getInputStream();
+        byte[] buffer = new byte[16];
+        assertEquals(5, in.read(buffer));
+        assertArrayEquals(new byte[] {10, 11, 12, 13, 14}, Arrays.copyOf(buffer, 5));
+        assertEquals(-1, in.read(buffer));
+        in.close();
     }
 }
