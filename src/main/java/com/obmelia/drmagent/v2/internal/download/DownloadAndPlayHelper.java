@@ -69,7 +69,7 @@ public final class DownloadAndPlayHelper {
     private int jobThreads = 2;
     private int segmentThreads = 3;
     private int batchSize = 5;
-    private boolean fatalError = false;
+    private volatile boolean fatalError = false;
     /**
      * Read by the scheduler, the job threads and the fragment threads, so it is volatile.
      */
@@ -525,6 +525,15 @@ public final class DownloadAndPlayHelper {
                                         itr.next().cancel(true);
                                     }
 
+                                    throw e.getCause();
+                                }
+                            }
+
+                            // Surface any failure raised by the scheduler itself
+                            if (!schedulerFuture.isCancelled()) {
+                                try {
+                                    schedulerFuture.get();
+                                } catch (ExecutionException e) {
                                     throw e.getCause();
                                 }
                             }
@@ -1071,8 +1080,8 @@ public final class DownloadAndPlayHelper {
 
                     return fragment;
                 } catch (InterruptedException ie) {
-                    // Ignore
-                    return fragment;
+                    // The fragment was not downloaded, so it must not be reported as done
+                    throw ie;
                 } catch (Exception e) {
                     DRMUtilities.logError(tag,
                                           "Error occurred while caching: " + e.getMessage(),
