@@ -31,11 +31,12 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Exchanger;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -66,7 +67,14 @@ public final class DownloadManagerImpl implements DownloadManager {
     /**
      * A set, so registering the same listener twice has no effect and add returns false.
      */
-    private Set<DownloadEventListener> listeners = new HashSet<>();
+    private Set<DownloadEventListener> listeners = new CopyOnWriteArraySet<>();
+
+    private void dropPending(UUID id) {
+        final Map<UUID,PendingDownload> downloads = pendingDownloads;
+        if (downloads != null && id != null) {
+            downloads.remove(id);
+        }
+    }
 
     /**
      * Returns how many downloads were cancelled, 0 when none are pending. releaseAll passes true
@@ -215,8 +223,14 @@ public final class DownloadManagerImpl implements DownloadManager {
             lock.lock();
             try {
                 checkNotShutdown();
+                if (isDownloading(drmContent.getOriginalContentURI())) {
+                    throw new DRMAgentException(
+                        "Content located at " + drmContent.getOriginalContentURI() + " is being actively downloaded, make sure you cancel the download first",
+                        DRMError.INVALID_STATE
+                    );
+                }
                 if (pendingDownloads == null) {
-                    pendingDownloads = new HashMap<>();
+                    pendingDownloads = new ConcurrentHashMap<>();
                 }
                 pendingDownloads.put(id, pendingDownload);
             } finally {
@@ -467,7 +481,7 @@ public final class DownloadManagerImpl implements DownloadManager {
 
                     // An error ends the download, so its entry is dropped by the content's
                     // identifier.
-                    pendingDownloads.remove(content.getDownloadAndPlayIdentifier());
+                    dropPending(content.getDownloadAndPlayIdentifier());
                 }
 
                 @Override
@@ -506,7 +520,7 @@ public final class DownloadManagerImpl implements DownloadManager {
                     }
 
                     // A stop also ends the download, so its entry is dropped.
-                    pendingDownloads.remove(content.getDownloadAndPlayIdentifier());
+                    dropPending(content.getDownloadAndPlayIdentifier());
                 }
             });
 
@@ -514,7 +528,7 @@ public final class DownloadManagerImpl implements DownloadManager {
         final Exchanger<Exception> exchanger = new Exchanger<>();
         // On failure the worker releases the content before handing the exception back. It always
         // reaches exchange, so the waiting caller is released whether opening worked or not.
-        new Thread(new Runnable() {
+        final Thread worker = new Thread(new Runnable() {
             @Override
             public final void run() {
                 logDebug("DownloadManager", "Initiating download of content: " + drmContent.getOriginalContentURI());
@@ -532,9 +546,13 @@ public final class DownloadManagerImpl implements DownloadManager {
                     exchanger.exchange(result);
                 } catch (InterruptedException ignore) {
                     logError("DownloadManager", "Error while exchanging");
+                    if (result == null) {
+                        drmContent.release();
+                    }
                 }
             }
-        }).start();
+        });
+        worker.start();
 
         try {
             // Blocks until the worker exchanges; null back means the content opened without error.
@@ -551,6 +569,7 @@ public final class DownloadManagerImpl implements DownloadManager {
             }
         } catch (InterruptedException ie) {
             logError("DownloadManager", "Interrupted while waiting to exchange");
+            worker.interrupt();
             throw new DRMAgentException("Interrupted while waiting to exchange", DRMError.INVALID_STATE);
         }
 
@@ -644,7 +663,7 @@ public final class DownloadManagerImpl implements DownloadManager {
 
         final CacheIndex index = CacheManager.loadCacheIndex();
         final DRMCacheStatus result;
-        if (index == null) {
+        if (index == null || index.cacheNames == null) {
             result = new DRMCacheStatus(0, 0);
         } else {
             long spaceTaken = 0;
