@@ -75,6 +75,7 @@ public final class HttpUrlFetcher implements DownloadAndPlayHelper.DownloadListe
 			try
 			{
 				HttpDataRetriever.performRequest(requestParams, responseData);
+				is = responseData.stream;
 				// The request may block, so the interrupt flag is checked before any body bytes
 				// are streamed into the cache.
 				if (Thread.currentThread().isInterrupted())
