@@ -38,7 +38,7 @@ public final class ThrottledInputStream extends FilterInputStream {
                     if ((windowStartMillis + 1000L) >= currentMillis) {
                         Thread.sleep((windowStartMillis + 1000L) - currentMillis);
                     }
-                    windowStartMillis = currentMillis;
+                    windowStartMillis = System.currentTimeMillis();
                     bitsInWindow = 0;
                 }
 
