@@ -155,7 +155,7 @@ public final class DashFetcher extends ContentSource
 			if (representation instanceof SingleSegmentRepresentation)
 			{
 				// The whole period is one segment, given -1 for offset and length.
-				track.addSegment(newSegment(track, url, ((SingleSegmentRepresentation) representation).uri.toString(), periodDuration / 1000000F, (track instanceof CachedVideoTrack ? 1 : 0), -1, -1));
+				track.addSegment(newSegment(track, url, ((SingleSegmentRepresentation) representation).uri.toString(), periodDuration / 1000F, (track instanceof CachedVideoTrack ? 1 : 0), -1, -1));
 			}
 			else
 			{
@@ -168,7 +168,7 @@ public final class DashFetcher extends ContentSource
 					final RangedUri uri = index.getSegmentUrl(i);
 					// E.g. with first segment 5, segment 7 gets index 3 on audio (init is 0) and 4
 					// on video (manifest 0, init 1).
-					track.addSegment(newSegment(track, url, uri.getUriString(), index.getDurationUs(i, periodDuration) / 1000000F, (1 + (i - firstSegmentNum) + (track instanceof CachedVideoTrack ? 1
+					track.addSegment(newSegment(track, url, uri.getUriString(), index.getDurationUs(i, periodDuration * 1000l) / 1000000F, (1 + (i - firstSegmentNum) + (track instanceof CachedVideoTrack ? 1
 							: 0)), uri.start, uri.length));
 				}
 			}

@@ -6,17 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.obmelia.android.exoplayer.dash.mpd.MediaPresentationDescription;
+import com.obmelia.android.exoplayer.dash.mpd.MediaPresentationDescriptionParser;
 import com.obmelia.drmagent.v2.DRMContent;
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.cache.CacheManager;
+import com.obmelia.drmagent.v2.internal.cache.CachedMediaInfo.CachedSegment;
+import com.obmelia.drmagent.v2.internal.download.DownloadRequest;
+import com.obmelia.drmagent.v2.internal.download.dash.DashFetcher;
+import com.obmelia.drmagent.v2.internal.download.dash.DashRequest;
 import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +97,19 @@ public class DashManifestTest {
         DashManifestParser parser = new DashManifestParser(url("/vod/empty.mpd"), null);
         parser.parse();
         assertTrue(parser.representations.isEmpty());
+    }
+
+    @Test
+    public void downloadedSegmentsLastAsTheManifestSays() throws Exception {
+        String manifestUrl = url("/vod/manifest.mpd").toString();
+        MediaPresentationDescription mpd = new MediaPresentationDescriptionParser().parse(manifestUrl, new ByteArrayInputStream(body.getBytes("UTF-8")));
+        DownloadRequest request = new DownloadRequest();
+        request.videoQualityLevel = new DRMContent.VideoQualityLevel();
+        request.videoQualityLevel.mBitRate = 1500000;
+        request.audioTracks = Collections.emptyList();
+        List<CachedSegment> segments = new DashFetcher().download(new DashRequest(request, mpd, manifestUrl)).getVideoTrack().getSegments();
+        assertEquals(4, segments.size());
+        assertEquals(4.0f, segments.get(2).duration, 0.001f);
+        assertEquals(4.0f, segments.get(3).duration, 0.001f);
     }
 }
