@@ -88,15 +88,15 @@ public final class QosStatisticsManager implements QOSManager
      */
     private QOSInfo.PlaybackStatistics getOrCreatePlaybackStatistics( UUID sessionID, URI uri )
     {
-        // get it
-        QOSInfo.PlaybackStatistics result = playbackStatistics.get( sessionID );
+        // lock
+        playbackLock.lock();
 
-        if (result == null)
+        try
         {
-            // lock
-            playbackLock.lock();
+            // get it
+            QOSInfo.PlaybackStatistics result = playbackStatistics.get( sessionID );
 
-            try
+            if (result == null)
             {
                 // create it
                 result = new QOSInfo.PlaybackStatistics( sessionID, uri );
@@ -104,14 +104,14 @@ public final class QosStatisticsManager implements QOSManager
                 // save it
                 playbackStatistics.put( sessionID, result );
             }
-            finally
-            {
-                // unlock
-                playbackLock.unlock();
-            }
-        }
 
-        return result;
+            return result;
+        }
+        finally
+        {
+            // unlock
+            playbackLock.unlock();
+        }
     }
 
     private void recordError( QosEvent.ErrorEvent errorEvent )
@@ -178,10 +178,10 @@ public final class QosStatisticsManager implements QOSManager
                 // update total download duration (ms)
                 networkStatistics.mTotalDownloadDurationIn += fragmentDownload.mMediaFragment.mDuration;
 
-                // Division comes before scaling: 5000 bytes over 2000 ms gives 2 * 1000 = 2000. A
+                // Scaling comes before division: 5000 bytes over 2000 ms gives 5000000 / 2000 = 2500. A
                 // zero duration throws ArithmeticException, and the finally block still releases
                 // networkLock.
-                long averageBytesPerSecond = (fragmentDownload.mMediaFragment.mDataSize / fragmentDownload.mMediaFragment.mDuration) * 1000;
+                long averageBytesPerSecond = (fragmentDownload.mMediaFragment.mDataSize * 1000L) / fragmentDownload.mMediaFragment.mDuration;
                 // Halving the sum of the old average and the new rate weights recent downloads
                 // most. An old average of 4000 and a new rate of 2000 give 3000.
                 networkStatistics.mAverageBytesPerSecondIn = (networkStatistics.mAverageBytesPerSecondIn + averageBytesPerSecond) / 2;
@@ -200,9 +200,9 @@ public final class QosStatisticsManager implements QOSManager
                 // update total download duration (ms)
                 networkStatistics.mTotalDownloadDurationOut += fragmentDownload.mMediaFragment.mDuration;
 
-                // Same calculation as the incoming side: 5000 bytes over 2000 ms gives 2000, and a
+                // Same calculation as the incoming side: 5000 bytes over 2000 ms gives 2500, and a
                 // zero duration throws.
-                long averageBytesPerSecond = (fragmentDownload.mMediaFragment.mDataSize / fragmentDownload.mMediaFragment.mDuration) * 1000;
+                long averageBytesPerSecond = (fragmentDownload.mMediaFragment.mDataSize * 1000L) / fragmentDownload.mMediaFragment.mDuration;
                 networkStatistics.mAverageBytesPerSecondOut = (networkStatistics.mAverageBytesPerSecondOut + averageBytesPerSecond) / 2;
             }
         }
@@ -427,7 +427,18 @@ public final class QosStatisticsManager implements QOSManager
     @Override
     public final QOSInfo.PlaybackStatistics getPlaybackStatistics( UUID sessionIdentifier )
     {
-        return playbackStatistics.get( sessionIdentifier );
+        // lock
+        playbackLock.lock();
+
+        try
+        {
+            return playbackStatistics.get( sessionIdentifier );
+        }
+        finally
+        {
+            // unlock
+            playbackLock.unlock();
+        }
     }
 
     /**
