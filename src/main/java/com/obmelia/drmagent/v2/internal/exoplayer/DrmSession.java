@@ -16,6 +16,8 @@ public final class DrmSession implements DrmSessionManager
 	private MediaCrypto mediaCrypto;
 	private int state;
 	private DRMContentImpl content;
+	private Exception error;
+	private int openCount;
 
 	public DrmSession(DRMContentImpl content)
 	{
@@ -28,12 +30,19 @@ public final class DrmSession implements DrmSessionManager
 	@Override
 	public final void close()
 	{
+		// The video and audio renderers share one session, so only the last close releases it.
+		if ( --this.openCount != 0 )
+			return;
+		if ( this.mediaCrypto != null )
+			this.mediaCrypto.release();
+		this.mediaCrypto = null;
+		this.state = 1;
 	}
 
 	@Override
 	public final Exception getError()
 	{
-		return null;
+		return this.error;
 	}
 
 	@Override
@@ -48,9 +57,9 @@ public final class DrmSession implements DrmSessionManager
 	@Override
 	public final int getState()
 	{
-		// Valid rights raise the state to 4 on every read, even if open was never called. Nothing
+		// Valid rights raise the state from 3 to 4 on read, once the MediaCrypto exists. Nothing
 		// here lowers it again.
-		if ( content.getDRMRights().getDRMRightsType() == DRMRights.DRMRightsType.VALID )
+		if ( ( this.state == 3 ) && ( content.getDRMRights().getDRMRightsType() == DRMRights.DRMRightsType.VALID ) )
 			this.state = 4;
 		return this.state;
 	}
@@ -58,9 +67,12 @@ public final class DrmSession implements DrmSessionManager
 	@Override
 	public final void open(DrmInitData drmInitData)
 	{
+		if ( ++this.openCount != 1 )
+			return;
+		this.error = null;
 		this.state = 2;
 		// The init data is looked up in the external rights by this content's ID. Any failure is
-		// logged instead of thrown, and the caller sees it only through getState.
+		// logged instead of thrown, and the caller sees it through getState and getError.
 		try
 		{
 			this.mediaCrypto = new MediaCrypto(UUID.fromString("9A04F079-9840-4286-AB92-E65BE0885F95"), this.content.getExternalRights().getMediaCryptoInitData(this.content.getMetaData(DRMMetaData.CONTENT_ID)));
@@ -70,6 +82,7 @@ public final class DrmSession implements DrmSessionManager
 		{
 			DRMUtilities.logError("ExoplayerDrmSessionManager", "Error opening content: " + error.getMessage());
 			error.printStackTrace();
+			this.error = error;
 			if ( this.state != 4 )
 				this.state = 0;
 		}
