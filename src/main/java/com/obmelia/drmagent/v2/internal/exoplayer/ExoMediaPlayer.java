@@ -508,9 +508,12 @@ public final class ExoMediaPlayer extends BaseMediaPlayer {
 		// dispatch prepared.
 		stateTracker.setState(PlayerState.PREPARING);
 		exoPlayer.startSession();
-		// Blocks the caller, polling every 50 ms until PREPARED. An interrupt surfaces as
-		// IOException.
+		// Blocks the caller, polling every 50 ms until PREPARED or ERROR. An interrupt or an
+		// error surfaces as IOException.
 		while (stateTracker.getState() != PlayerState.PREPARED) {
+			if (stateTracker.getState() == PlayerState.ERROR) {
+				throw new IOException("Error while waiting for preparation");
+			}
 			try {
 				Thread.sleep(50);
 			}
