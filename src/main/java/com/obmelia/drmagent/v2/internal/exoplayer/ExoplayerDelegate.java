@@ -586,12 +586,10 @@ public final class ExoplayerDelegate implements ExoPlayer.Listener, MediaCodecAu
 						if ( cue.text != null && cue.text instanceof SpannableStringBuilder )
 						{
 							subtitle = new Subtitle(Interval.NO_INTERVAL, (SpannableStringBuilder) cue.text);
-							subtitleListener.onSubtitle(subtitle);
 						}
 						else if ( cue.text != null )
 						{
 							subtitle = new Subtitle(Interval.NO_INTERVAL, cue.text.toString());
-							subtitleListener.onSubtitle(subtitle);
 						}
 						this.subtitleListener.onSubtitle(subtitle);
 					}

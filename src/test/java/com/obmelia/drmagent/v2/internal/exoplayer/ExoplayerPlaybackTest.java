@@ -6,13 +6,18 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.os.Looper;
 
+import com.obmelia.android.exoplayer.text.Cue;
 import com.obmelia.drmagent.v2.DRMContentFormat;
 import com.obmelia.drmagent.v2.DRMScheme;
 import com.obmelia.drmagent.v2.internal.DRMContentImpl;
 import com.obmelia.drmagent.v2.mediaplayer.MediaPlayer;
+import com.obmelia.drmagent.v2.subtitles.Subtitle;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +49,19 @@ public class ExoplayerPlaybackTest {
         } catch (IOException expected) {
             assertEquals("Error while waiting for preparation", expected.getMessage());
         }
+    }
+
+    @Test
+    public void eachCueReachesTheSubtitleListenerOnce() {
+        ExoplayerDelegate delegate = new ExoplayerDelegate(null, Looper.getMainLooper(), null, 0, 0, null);
+        final List<Subtitle> subtitles = new ArrayList<Subtitle>();
+        delegate.setSubtitleListener(new ExoplayerDelegate.SubtitleListener() {
+            @Override
+            public void onSubtitle(Subtitle subtitle) {
+                subtitles.add(subtitle);
+            }
+        });
+        delegate.onCues(Collections.singletonList(new Cue("Hello")));
+        assertEquals(1, subtitles.size());
     }
 }
