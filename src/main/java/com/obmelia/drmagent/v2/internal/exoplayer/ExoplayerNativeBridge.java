@@ -67,9 +67,9 @@ public class ExoplayerNativeBridge {
      * the 62 requested.
      */
     public static ByteBuffer buildCryptoBuffer(MediaCodec.CryptoInfo cryptoInfo) {
-        // Subsample entries are written only when the first subsample has clear bytes. A sample
-        // whose first subsample is fully encrypted gets none.
-        boolean hasSubsamples = (cryptoInfo.numSubSamples > 0 && cryptoInfo.numBytesOfClearData[0] > 0);
+        // Subsample entries are written only when some subsample has clear bytes. A sample
+        // that is fully encrypted gets none.
+        boolean hasSubsamples = (cryptoInfo.numSubSamples > 0 && hasClearData(cryptoInfo));
         ByteBufferPool bbPool = ObjectPool.getByteBufferPool();
         // Sizing uses the array length, which must be at least numSubSamples.
         int ss_count = (hasSubsamples && cryptoInfo.numBytesOfClearData != null) ? (6 * cryptoInfo.numBytesOfClearData.length) : 0;
@@ -106,6 +106,15 @@ public class ExoplayerNativeBridge {
         // Limits reading to the written box, not the pool buffer's spare capacity.
         bb.limit(totalBoxSize);
         return bb;
+    }
+
+    private static boolean hasClearData(MediaCodec.CryptoInfo cryptoInfo) {
+        for (int i = 0; i < cryptoInfo.numSubSamples; i++) {
+            if (cryptoInfo.numBytesOfClearData[i] > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
