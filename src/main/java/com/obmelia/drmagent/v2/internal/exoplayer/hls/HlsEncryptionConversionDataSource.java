@@ -328,7 +328,7 @@ public class HlsEncryptionConversionDataSource implements DataSource, DRMContent
         this.upstreamOpened = true;
         upstreamRemaining = upstream.open(this.dataSpec);
 
-        if (upstreamRemaining % 188 != 0 && this.dataSpec.uri.toString().contains(".ts") && headlessHls) {
+        if (upstreamRemaining != -1 && upstreamRemaining % 188 != 0 && this.dataSpec.uri.toString().contains(".ts") && headlessHls) {
           DRMUtilities.logDebug("HlsEncryptionConversionDataSource", "Content is not a multiple of 188, simply reducing size ...");
           // Truncates to a whole multiple of 188, e.g. 1000 becomes 940.
           upstreamRemaining = upstreamRemaining - (upstreamRemaining % 188);
@@ -366,6 +366,8 @@ public class HlsEncryptionConversionDataSource implements DataSource, DRMContent
         if (read >= 0) {
 
           plainRemaining = nativeConversionResolveLen(nativeHandle, conversionMode - 1);
+        } else {
+          throw new IOException("Upstream ended before plain length was known");
         }
 
       } while (plainRemaining == 0);
