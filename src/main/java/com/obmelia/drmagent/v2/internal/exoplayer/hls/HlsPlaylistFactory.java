@@ -181,8 +181,8 @@ public final class HlsPlaylistFactory {
               mediaSegment.hasActiveLevel(),
               keyUri,
               keyIv,
-              (long) (int) mediaSegment.getByteRangeStart(),
-              mediaSegment.hasByteRange() ? (int) mediaSegment.getByteRangeLength() : -1L
+              (long) mediaSegment.getByteRangeStart(),
+              mediaSegment.hasByteRange() ? (long) mediaSegment.getByteRangeLength() : -1L
           )
       );
     }
