@@ -89,10 +89,10 @@ public final class HlsRendererBuilder extends BaseDownloadTask implements Exopla
   private static HlsMasterPlaylist selectVariants(DRMContentImpl content, HlsMasterPlaylist playlist) {
     HlsMasterPlaylist ret;
     final List<DRMContent.VideoQualityLevel> preferredQualityLevels = content.getSelectedVideoQualityLevels();
-    // No filtering when no level is selected, or when several are selected and the first is
+    // No filtering when no level is selected, or when the first selected level is
     // SINGLE_VIDEO_QUALITY_LEVEL.
     if (preferredQualityLevels.isEmpty()
-        || (preferredQualityLevels.size() != 1 && preferredQualityLevels.get(0) == DRMContent.SINGLE_VIDEO_QUALITY_LEVEL)) {
+        || preferredQualityLevels.get(0) == DRMContent.SINGLE_VIDEO_QUALITY_LEVEL) {
       ret = playlist;
     } else {
       final List<Variant> variants = new ArrayList<Variant>();
