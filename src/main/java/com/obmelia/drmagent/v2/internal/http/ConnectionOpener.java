@@ -32,8 +32,13 @@ public final class ConnectionOpener {
         while (iterator.hasNext()) {
             final Map.Entry<String, List<String>> entry = iterator.next();
             final List<String> headerValues = entry.getValue();
-            final String value = headerValues == null || headerValues.isEmpty() ? "" : headerValues.get(0);
-            connection.addRequestProperty(entry.getKey(), value);
+            if (headerValues == null || headerValues.isEmpty()) {
+                connection.addRequestProperty(entry.getKey(), "");
+                continue;
+            }
+            for (final String value : headerValues) {
+                connection.addRequestProperty(entry.getKey(), value);
+            }
         }
     }
 
