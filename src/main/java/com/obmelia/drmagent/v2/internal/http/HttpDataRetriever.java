@@ -439,6 +439,9 @@ public final class HttpDataRetriever {
      * @return charactes as bytes
      */
     private static byte[] readErrorStream(final InputStream es) {
+        if (es == null) {
+            return new byte[0];
+        }
         try {
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
             try {
