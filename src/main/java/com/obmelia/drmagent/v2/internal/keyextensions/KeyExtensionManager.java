@@ -15,6 +15,7 @@ import com.obmelia.drmagent.v2.internal.nativeplayer.URLMapper;
 import java.net.URI;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -113,7 +114,7 @@ public final class KeyExtensionManager
 	
 	private boolean extensionsNeedRefresh = false;
 	
-	private Set<String> acquiringKeyIds = new HashSet<String>();
+	private Set<String> acquiringKeyIds = Collections.synchronizedSet(new HashSet<String>());
 	
 	private Lock lock = new ReentrantLock();
 	
@@ -126,7 +127,7 @@ public final class KeyExtensionManager
 			try {
 				// The executor is created lazily under the lock so that concurrent callers create
 				// only one. Its single thread runs background acquisitions one after another.
-				if (executor == null) {
+				if (executor == null || executor.isShutdown()) {
 					executor = new ScheduledThreadPoolExecutor(1);
 				}
 			} finally {
@@ -274,7 +275,11 @@ public final class KeyExtensionManager
 			}
 			try {
 				OUTER: for (RegisteredKeyExtensions rkei : registeredKeyInfos.values()) {
-					for (KeyExtensionInformation kei : rkei.keyExtensions) {
+					List<KeyExtensionInformation> keis;
+					synchronized (rkei) {
+						keis = new LinkedList<KeyExtensionInformation>(rkei.keyExtensions);
+					}
+					for (KeyExtensionInformation kei : keis) {
 						// MS_PR_HLS entries match any URL. The first matching entry over all
 						// registered players wins, in the map's unspecified iteration order.
 						if (kei.segmentUris.containsKey(lookupUrl) || (kei.headlessType == HeadlessType.MS_PR_HLS) ) {
@@ -435,8 +440,8 @@ public final class KeyExtensionManager
 		registeredKeyInfos.remove(uuid);
 		lock.lock();
 		try {
-			// The single executor is shared by all uuids, so removing any one player stops
-			// background refreshes for all of them.
+			// The single executor is shared by all uuids. Removing any one player shuts it down,
+			// and the next update that needs a background refresh creates a new one.
 			if (executor != null) {
 				executor.shutdown();
 			}
