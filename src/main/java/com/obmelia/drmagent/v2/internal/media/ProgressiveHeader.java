@@ -89,7 +89,7 @@ public final class ProgressiveHeader extends MediaSource implements Comparable {
                             .callback).data;
                 }
             }
-            truncate(header.headerData, maxlen);
+            header.headerData = truncate(header.headerData, maxlen);
         }
         return header;
     }
