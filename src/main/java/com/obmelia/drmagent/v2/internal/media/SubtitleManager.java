@@ -130,10 +130,12 @@ public final class SubtitleManager {
                 final List<Subtitle> toInject = new ArrayList<Subtitle>();
 
                 // Remove the duplicated intervals
+                final ArrayList<Subtitle> stored = getSubtitles(track);
                 for (Subtitle subtitle : subtitles) {
-                    if (!injected.containsKey(subtitle.getInterval())) {
+                    final Subtitle previous = injected.get(subtitle.getInterval());
+                    if (previous == null || !stored.contains(previous)) {
                         toInject.add(subtitle);
-
+                        injected.put(subtitle.getInterval(), subtitle);
                     }
                 }
 
@@ -317,13 +319,18 @@ public final class SubtitleManager {
             if (currentTrackName == null || !track.mName.equals(currentTrackName)) {
                 currentTrackName = track.mName;
                 // clear subtitles for track
-                ArrayList<Subtitle> subtitleCollection = getSubtitles(track);
-                if (!subtitleCollection.isEmpty()) {
-                    DRMUtilities.logInfo("SubtitleManager", "Subtitle track change detected, "
-                            + "clearing stored subtitles");
-                    // clear empties the list in place, so the track keeps its TrackState and
-                    // enabled flag.
-                    subtitleCollection.clear();
+                trackLock.lock();
+                try {
+                    ArrayList<Subtitle> subtitleCollection = getSubtitles(track);
+                    if (!subtitleCollection.isEmpty()) {
+                        DRMUtilities.logInfo("SubtitleManager", "Subtitle track change detected, "
+                                + "clearing stored subtitles");
+                        // clear empties the list in place, so the track keeps its TrackState and
+                        // enabled flag.
+                        subtitleCollection.clear();
+                    }
+                } finally {
+                    trackLock.unlock();
                 }
             }
 
@@ -470,7 +477,7 @@ public final class SubtitleManager {
         trackLock.lock();
         try {
             // Enabled tracks keep their subtitles; disabled tracks are dropped. The listener is
-            // cleared before the worker is stopped, and stopWorker runs while trackLock is held.
+            // cleared before the worker is stopped, and stopWorker runs after trackLock is released.
             injected.clear();
             seenPositions.clear();
             currentIndex = 0;
@@ -489,10 +496,10 @@ public final class SubtitleManager {
             if (listener != null) {
                 listener.showSubtitle(empty);
             }
-            stopWorker();
         } finally {
             trackLock.unlock();
         }
+        stopWorker();
     }
 
     /**
@@ -545,8 +552,16 @@ public final class SubtitleManager {
                     // With no listener the track is null, the list is empty and the worker takes
                     // the long sleep.
                     final SubtitleTrack track = listener != null ? listener.getCurrentTrack() : null;
-                    final ArrayList<Subtitle> subtitles = getSubtitles(track);
-                    if (listener != null && !subtitles.isEmpty() && !paused) {
+                    final ArrayList<Subtitle> subtitles;
+                    final boolean hasSubtitles;
+                    trackLock.lock();
+                    try {
+                        subtitles = getSubtitles(track);
+                        hasSubtitles = !subtitles.isEmpty();
+                    } finally {
+                        trackLock.unlock();
+                    }
+                    if (listener != null && hasSubtitles && !paused) {
 
                         final long position = listener.getPlaybackPosition();
                         // A negative position is skipped; while the position stays inside the
