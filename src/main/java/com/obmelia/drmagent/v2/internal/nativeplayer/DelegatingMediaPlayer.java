@@ -213,17 +213,16 @@ public final class DelegatingMediaPlayer implements MediaPlayer {
         // A second call returns early. After a successful release the delegated player is null,
         // and only isPlaying guards against that; other methods would then fail with a
         // NullPointerException.
-        if ( this.released ) {
-            // Already released, nothing to do
-            return;
-        }
-
         // The lock keeps the teardown sequence from interleaving with a concurrent release.
         this.lock.lock ( );
 
         // Playback on the worker thread is stopped and listeners are notified before the delegated
         // player is released. The content association is cleared only after that release.
         try {
+            if ( this.released ) {
+                // Already released, nothing to do
+                return;
+            }
 
             // Change state on the playback worker thread
             this.drmContentImpl.stopPlayback ( );
