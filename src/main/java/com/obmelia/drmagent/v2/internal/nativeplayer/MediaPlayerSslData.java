@@ -32,9 +32,8 @@ public class MediaPlayerSslData {
      * that includes a null array, which makes write throw.
      */
     private void saveByteArrayData(byte[] data,  String filePath, boolean append) {
-        try {
-            BufferedOutputStream fos = 
-                    new BufferedOutputStream(new FileOutputStream(filePath , append));
+        try (BufferedOutputStream fos = 
+                    new BufferedOutputStream(new FileOutputStream(filePath , append))) {
             fos.write(data);
             fos.flush();
             fos.close();
