@@ -280,15 +280,15 @@ public final class NativeMediaPlayerWrapper extends BaseMediaPlayer {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Only the result of the third-party form is reported back to the native
-                        // player.
+                        // The plain form is tried only when the third-party form returns false,
+                        // and the result of the call that ran last is reported to the native player.
                         boolean handledByListener =
                                 listener.onInfo(NativeMediaPlayerWrapper.this,
                                         OnInfoEventType.MEDIA_INFO_THIRD_PARTY_INFORMATIONAL_MESSAGE,
                                         new Pair<Integer, Integer>(what, extra));
 
                         if (!handledByListener) {
-                            listener.onInfo(NativeMediaPlayerWrapper.this, what, extra);
+                            handledByListener = listener.onInfo(NativeMediaPlayerWrapper.this, what, extra);
                         }
 
                         onInfoValue.set(handledByListener);
