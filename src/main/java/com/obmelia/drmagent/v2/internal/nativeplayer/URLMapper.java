@@ -194,7 +194,7 @@ public final class URLMapper {
         lock.lock();
 
         try {
-            if (source.length > buffer.length) {
+            if (source.length + 8 > buffer.length) {
                 DRMUtilities
                         .logWarning(
                                 logTag,
