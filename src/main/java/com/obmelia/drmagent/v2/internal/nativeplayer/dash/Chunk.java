@@ -28,10 +28,11 @@ public class Chunk implements ChunkLoader.LoadableChunk {
   @Override
   public boolean startLoading() throws InterruptedException {
     synchronized (this) {
-      if (_inProgress) { 
+      while (_inProgress) {
         wait();
       }
-      return _data == null;
+      _inProgress = _data == null;
+      return _inProgress;
     }
   }
 
