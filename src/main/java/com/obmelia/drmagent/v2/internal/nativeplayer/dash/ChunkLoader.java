@@ -55,13 +55,16 @@ final class ChunkLoader {
         if (loadURL.range != null) {
           String[] bytes = loadURL.range.split("-");
           params.rangeStart = Integer.parseInt(bytes[0]);
-          // The second number goes to byteCount as given: "100-199" sets rangeStart 100 and
-          // byteCount 199.
-          params.byteCount = Integer.parseInt(bytes[1]);
+          // The second number is the inclusive end offset: "100-199" sets rangeStart 100 and
+          // byteCount 100.
+          params.byteCount = Integer.parseInt(bytes[1]) - params.rangeStart + 1;
         }
         HttpDataRetriever.ResponseData responseData = new HttpDataRetriever.ResponseData();
         HttpDataRetriever.performRequest(params, responseData);
         audiodata = responseData.data;
+        if (audiodata != null) {
+          bytesLoaded.addAndGet(audiodata.length);
+        }
       } catch (Exception e) {
         DRMUtilities.logError("dash.ChunkLoader", "Error occurred while fetching remote bytes: " + e.getMessage(), e);
         error = DRMError.IO_HTTP_ERROR;
@@ -169,8 +172,8 @@ final class ChunkLoader {
   public final void loadChunks(List<? extends LoadableChunk> chunks) {
     startTime = System.currentTimeMillis();
     for (LoadableChunk chunk : chunks) {
-      executor.execute(new ChunkTask(chunk));
       pendingCount.incrementAndGet();
+      executor.execute(new ChunkTask(chunk));
     }
   }
 

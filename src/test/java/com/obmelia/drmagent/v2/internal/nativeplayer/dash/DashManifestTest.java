@@ -112,4 +112,26 @@ public class DashManifestTest {
         assertEquals(4.0f, segments.get(2).duration, 0.001f);
         assertEquals(4.0f, segments.get(3).duration, 0.001f);
     }
+
+    @Test
+    public void chunkWithByteRangeLoadsExactlyThatRange() throws Exception {
+        server.createContext("/media/", exchange -> {
+            String[] range = exchange.getRequestHeaders().getFirst("Range").substring("bytes=".length()).split("-");
+            int from = Integer.parseInt(range[0]);
+            int to = Integer.parseInt(range[1]);
+            byte[] out = new byte[to - from + 1];
+            for (int i = 0; i < out.length; i++) {
+                out[i] = (byte) (from + i);
+            }
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/1000");
+            exchange.sendResponseHeaders(206, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        Chunk chunk = new Chunk(new RangedURL(url("/media/a0.mp4"), "100-199"));
+        new ChunkLoader().loadChunk(chunk);
+        assertEquals(100, chunk._data.length);
+        assertEquals((byte) 100, chunk._data[0]);
+    }
 }
