@@ -212,6 +212,10 @@ implements Comparable {
         });
         thread.start();
         thread.join(30000L);
+        if (thread.isAlive()) {
+            thread.interrupt();
+            throw new Exception("Manifest download timed out");
+        }
         if (atomicReference.get() != null) {
             throw (Exception)atomicReference.get();
         }
@@ -356,6 +360,7 @@ implements Comparable {
                         while (n2 != 3) {
                             if (n2 == 2) {
                                 this.skipElement();
+                                n2 = this.parser.next();
                                 continue;
                             }
                             if (n2 == 4) {
@@ -492,7 +497,6 @@ implements Comparable {
                                     ParserState.SegmentInfo.Segment segment = this.segmentAt(0);
                                     segment.mediaUrl = this.state.resolveUrl(null, null);
                                     segment.duration = (long)(this.state.periodDuration * (double)this.state.segmentBase.timescale);
-                                    this.state.segmentBase.segments.add(segment);
                                 }
                                 Representation2 representation = new Representation2(this.state.representationId, this.sharedRepresentations);
                                 representation.bitrate = this.state.bandwidth;

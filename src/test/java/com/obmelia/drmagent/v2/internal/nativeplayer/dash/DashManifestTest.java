@@ -134,4 +134,15 @@ public class DashManifestTest {
         assertEquals(100, chunk._data.length);
         assertEquals((byte) 100, chunk._data[0]);
     }
+
+    @Test
+    public void representationWithoutSegmentInformationIsOneChunk() throws Exception {
+        body = "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT8S\">"
+                + "<Period id=\"0\" duration=\"PT8S\"><AdaptationSet mimeType=\"audio/mp4\" lang=\"it\">"
+                + "<Representation id=\"a0\" bandwidth=\"128000\"><BaseURL>audio.mp4</BaseURL></Representation>"
+                + "</AdaptationSet></Period></MPD>";
+        DashManifestParser parser = new DashManifestParser(url("/vod/single.mpd"), null);
+        parser.parse();
+        assertEquals(1, parser.representations.get("a0").chunks.size());
+    }
 }
