@@ -174,6 +174,7 @@ public class MP4NativeBridge {
 
             byte[] clientManifestBytes;
             try {
+            try {
                 // Create the native context and retrieve the client manifest
                 // buffer that will be parsed in Java
                 nativeCreateMP4Context(UriUtil.getUriString(uri), ret.isPIFF(), streamingProtocol, ret);
@@ -191,6 +192,11 @@ public class MP4NativeBridge {
             // Parse only when a client manifest was returned
             if (null != clientManifestBytes) {
                 ret.parse(clientManifestBytes);
+            }
+            } catch (final Exception ex) {
+                // Free the native context created above before passing the failure on
+                releaseContext(ret);
+                throw ex;
             }
 
             return ret;
@@ -339,6 +345,8 @@ public class MP4NativeBridge {
 
             Pair<ByteBuffer, Integer> mp4File;
 
+            reserveContext(mp4Manifest);
+            try {
             prepareHttpRequestContext(mp4Manifest);
             try {
                 /**
@@ -349,6 +357,9 @@ public class MP4NativeBridge {
                     true);
             } finally {
                 resetHttpRequestContext(mp4Manifest);
+            }
+            } finally {
+                unreserveContext(mp4Manifest);
             }
 
             // Extract image subtitles and timings
