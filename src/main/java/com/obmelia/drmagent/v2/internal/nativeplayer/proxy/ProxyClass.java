@@ -91,7 +91,7 @@ public class ProxyClass implements NativeResponseHandler {
         }
     }
 
-    private boolean shuttingDown;
+    private volatile boolean shuttingDown;
 
     /**
      * Weak, so this field never keeps a finished request thread alive. get() may return null.
@@ -189,7 +189,7 @@ public class ProxyClass implements NativeResponseHandler {
                 // - Fill in the port number, if originally 0
                 // - Fill in the handle returned by the HTTPD initialization call
                 //
-                if( !DRMUtilities.ready ) {
+                if( DRMUtilities.ready ) {
                     // When the native call is skipped, the port and handle below are copied from
                     // the configuration as it was built.
                     nativeStartHTTPD(agent.getNativeHandle(), this, configuration);
@@ -365,7 +365,7 @@ public class ProxyClass implements NativeResponseHandler {
                 // Unexpected error, reported as content error.
                 //
                 DRMUtilities.logError("ProxyClass", "Error handling request: " + t.getMessage(), t);
-                DRMAgentNativeBridge.nativeErrorCallback(DRMError.UNEXPECTED_CONTENT_ERROR, new URL(mrh.url));
+                DRMAgentNativeBridge.nativeErrorCallback(DRMError.UNEXPECTED_CONTENT_ERROR, (mrh != null) ? new URL(mrh.url) : null);
             } finally {
                 lock.lock();
                 try {
