@@ -573,7 +573,7 @@ public final class SmoothStreamingManifest2 {
 				nalUnitLengthField = 4;
 			}
 			this.fourCC = parseStringAttribute(xmlParser, "FourCC");
-			if (fourCC.length() <= 0) {
+			if (fourCC == null || fourCC.length() <= 0) {
 				DRMUtilities.logDebug(LOG_TAG,"FourCC attribute is empty, setting to default value: AACL");
 				// assumed default
 				fourCC="AACL";
@@ -1519,7 +1519,7 @@ public final class SmoothStreamingManifest2 {
 					);
 				} else {
 					// The old and new indexes don't overlap: the new chunks are not renumbered
-					final long gapInTicks = (newFirstChunk.startTime - lastOldChunkStartTime) + lastOldChunk.duration;
+					final long gapInTicks = (newFirstChunk.startTime - lastOldChunkStartTime) - lastOldChunk.duration;
 					DRMUtilities.logWarning(LOG_TAG,
 						"Error after reparsing a Live stream: The old and new stream indexes name [%s] " +
 							"do not overlap, the difference is: [%d] ms."
@@ -1756,7 +1756,7 @@ public final class SmoothStreamingManifest2 {
 
 				case XmlPullParser.TEXT:
 					String content = parser.getText();
-					if (content != null && content.trim().length() > 0) {
+					if (skipLevel == 0 && content != null && content.trim().length() > 0) {
 						stack.peek().addText(content);
 					}
 					break;

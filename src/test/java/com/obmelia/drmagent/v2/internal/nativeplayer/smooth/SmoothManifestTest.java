@@ -24,10 +24,14 @@ import org.robolectric.annotation.Config;
 public class SmoothManifestTest {
 
     private static SmoothStreamingManifest2 manifest() throws Exception {
+        return SmoothStreamingManifest2.parse(new URL("http://127.0.0.1/ss/Manifest"), manifestBytes());
+    }
+
+    private static byte[] manifestBytes() throws Exception {
         InputStream in = SmoothManifestTest.class.getResourceAsStream("/drmagent/smooth.ismc");
         byte[] data = new byte[in.available()];
         in.read(data);
-        return SmoothStreamingManifest2.parse(new URL("http://127.0.0.1/ss/Manifest"), data);
+        return data;
     }
 
     @Test
@@ -56,5 +60,17 @@ public class SmoothManifestTest {
         assertEquals(2, variant.getTargetDuration());
         assertTrue(variant.hasEndTag());
         assertEquals(2.0f, variant.getSegments().get(1).getTotalDuration(), 0.001f);
+    }
+
+    @Test
+    public void audioLevelWithoutFourCCAndUnknownElementWithTextStillParse() throws Exception {
+        String xml = new String(manifestBytes(), "UTF-8")
+                .replace(" FourCC=\"AACL\"", "")
+                .replace("<c d=\"20000000\"/>\n  </StreamIndex>\n  <Protection>",
+                        "<c d=\"20000000\"/>\n    <Label>Italiano</Label>\n  </StreamIndex>\n  <Protection>");
+        SmoothStreamingManifest2 manifest =
+                SmoothStreamingManifest2.parse(new URL("http://127.0.0.1/ss/Manifest"), xml.getBytes("UTF-8"));
+        assertEquals("AACL", manifest.getAudioStream("audio_it").getQualityLevels().get(0).getFourCC());
+        assertEquals(2, manifest.getAudioStream("audio_it").getChunks().size());
     }
 }
