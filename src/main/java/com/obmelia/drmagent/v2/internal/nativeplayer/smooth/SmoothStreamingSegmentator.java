@@ -837,6 +837,7 @@ public class SmoothStreamingSegmentator {
 			info.audioPrivateData = manifest.getAudioSpecificConfig(audioTrackName);
 			info.handles = headers;
 			info.videoBitRate = 0;
+			info.index = audioChunks.isEmpty() ? 0 : audioChunks.get(0).index.intValue();
 			info.path = target.getPath();
 			
 			prepareSubtitleSegments(info, chunkStartTime, actualDuration);

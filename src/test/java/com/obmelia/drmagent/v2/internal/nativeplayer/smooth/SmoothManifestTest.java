@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.obmelia.drmagent.v2.DRMContent;
+import com.obmelia.drmagent.v2.internal.DRMHeaderInfo;
 import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.media.playlist.PlaylistBuilder;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,5 +74,19 @@ public class SmoothManifestTest {
                 SmoothStreamingManifest2.parse(new URL("http://127.0.0.1/ss/Manifest"), xml.getBytes("UTF-8"));
         assertEquals("AACL", manifest.getAudioStream("audio_it").getQualityLevels().get(0).getFourCC());
         assertEquals(2, manifest.getAudioStream("audio_it").getChunks().size());
+    }
+
+    @Test
+    public void audioOnlySegmentTakesTheIndexOfItsFirstChunk() throws Exception {
+        SmoothStreamingSegmentator segmentator = new SmoothStreamingSegmentator(new ArrayList<DRMHeaderInfo>(),
+                new URL("http://127.0.0.1/ss/Manifest"), manifest(), null);
+        segmentator.setAudio(null, new DRMContent.AudioQualityLevel(128000));
+        SmoothStreamingHelper.Target2 target = new SmoothStreamingHelper.Target2();
+        target.streamIndex = 0;
+        target.startTime = 20000000L;
+        target.firstChunk = 1;
+        target.chunkCount = 1;
+        target.totalChunks = 2;
+        assertEquals(1, segmentator.createSegmentInfo(target).index);
     }
 }
