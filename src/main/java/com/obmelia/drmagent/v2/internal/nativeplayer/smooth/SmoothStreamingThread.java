@@ -6,7 +6,7 @@ import com.obmelia.drmagent.v2.internal.DRMUtilities;
  * Stopping is cooperative: run loops are expected to check isRunning and checkInterrupted.
  */
 public abstract class SmoothStreamingThread extends Thread {
-    protected boolean keepRunning;
+    protected volatile boolean keepRunning;
 
     public SmoothStreamingThread() {
     	this.keepRunning = true;
