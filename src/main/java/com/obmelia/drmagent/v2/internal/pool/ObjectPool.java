@@ -224,7 +224,6 @@ public abstract class ObjectPool<T>
 			this.lock.unlock();
 		}
 		
-		this.shutdownFlag = false;
 	}
 	
 	/**
