@@ -47,7 +47,7 @@ public final class IoUtils {
         int overallReadBytes = 0;
         
         // Pre-checks
-        int buffRemaining = buffer.capacity();
+        int buffRemaining = buffer.remaining();
         final boolean spaceEnough = (buffRemaining >= overallSize);
 
         if (!spaceEnough) {
@@ -61,10 +61,10 @@ public final class IoUtils {
         // 128Kb internal buffer size.
         final int maxDefaultChunkSize = 131072;
 
-        // Chunk size is the smaller of capacity and 128 KiB; a 50000-byte buffer reads in
-        // 50000-byte chunks, a 1 MiB buffer in 131072-byte chunks.
-        if (buffRemaining < maxDefaultChunkSize) {
-            maxChunkSize = buffRemaining;
+        // Chunk size is the smaller of overallSize and 128 KiB; a 50000-byte request reads in
+        // 50000-byte chunks, a 1 MiB request in 131072-byte chunks.
+        if (overallSize < maxDefaultChunkSize) {
+            maxChunkSize = overallSize;
         } else {
             maxChunkSize = maxDefaultChunkSize;
         }
@@ -90,10 +90,10 @@ public final class IoUtils {
                 }
 
                 // Decide chunk size to read, maxChunkSize / remaining.
-                buffRemaining = buffer.capacity() - overallReadBytes;
+                buffRemaining = overallSize - overallReadBytes;
 
-                // The next read is capped by the capacity left, e.g. capacity 300000 after 262144
-                // bytes gives 37856.
+                // The next read is capped by the bytes still needed, e.g. overallSize 300000 after
+                // 262144 bytes gives 37856.
                 maxChunkSize = (buffRemaining < maxDefaultChunkSize) ? buffRemaining : maxDefaultChunkSize;
 
                 // Read maxChunkSize bytes
@@ -147,7 +147,7 @@ public final class IoUtils {
 
         // Reads go straight into outputData at offset overallReadBytes, so no pooled array is
         // needed.
-        final int maxChunkSize = outputData.length;
+        final int maxChunkSize = numBytes;
         
         // get the initial read data and update overall amount of byte read accordingly
         int read = inputStream.read(outputData, 0/* offset */, maxChunkSize);
@@ -300,10 +300,10 @@ public final class IoUtils {
 
         long transferedSize = 0;
 
-        // The limit, not the bytes remaining after the current position, becomes the count.
+        // The bytes remaining between the current position and the limit become the count.
         if (count == 0) {
             // copy up to the limit of the buffer
-            count = buffer.limit();
+            count = buffer.remaining();
         }
 
         try {
