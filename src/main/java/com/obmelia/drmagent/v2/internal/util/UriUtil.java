@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 
@@ -129,9 +130,9 @@ public final class UriUtil {
             while (it.hasNext()) {
                 UrlParameter urlParameter = it.next();
 
-                parametersList.append(urlParameter.getName());
+                parametersList.append(URLEncoder.encode(urlParameter.getName(), "UTF-8"));
                 parametersList.append('=');
-                parametersList.append(urlParameter.getValue());
+                parametersList.append(URLEncoder.encode(urlParameter.getValue(), "UTF-8"));
 
                 // Append the separator only if any other parameter is still left...
                 if (it.hasNext()) {
