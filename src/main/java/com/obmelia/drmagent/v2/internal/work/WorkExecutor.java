@@ -20,7 +20,7 @@ public final class WorkExecutor {
      * Built lazily by getInstance and cleared by shutdown, both of which change it only while
      * holding the class lock.
      */
-    private static WorkExecutor instance = null;
+    private static volatile WorkExecutor instance = null;
 
     public interface Task {
 
@@ -86,16 +86,19 @@ public final class WorkExecutor {
      * @return The work executor that fires the work sequentially in a different thread.
      */
     public static WorkExecutor getInstance() {
-        if (instance == null) {
+        WorkExecutor result = instance;
+        if (result == null) {
             synchronized (WorkExecutor.class) {
                 // The second check inside the lock keeps two racing first callers from each
                 // building an executor.
-                if (instance == null) {
-                    instance = new WorkExecutor("WorkItemExecutor thread");
+                result = instance;
+                if (result == null) {
+                    result = new WorkExecutor("WorkItemExecutor thread");
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     /**
