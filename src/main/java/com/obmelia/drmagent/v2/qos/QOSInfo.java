@@ -249,7 +249,7 @@ public class QOSInfo {
                 return false;
             if (mResolvedAddresses != null ? !mResolvedAddresses.equals( that.mResolvedAddresses ) : that.mResolvedAddresses != null)
                 return false;
-            if (mURL != null ? !mURL.equals( that.mURL ) : that.mURL != null) return false;
+            if (mURL != null ? (that.mURL == null || !mURL.toExternalForm().equals( that.mURL.toExternalForm() )) : that.mURL != null) return false;
 
             return true;
         }
@@ -262,7 +262,7 @@ public class QOSInfo {
             result = 31 * result + mHTTPResponseCode;
             result = 31 * result + (int) (mDataSize ^ (mDataSize >>> 32));
             result = 31 * result + (int) (mTotalDuration ^ (mTotalDuration >>> 32));
-            result = 31 * result + (mURL != null ? mURL.hashCode() : 0);
+            result = 31 * result + (mURL != null ? mURL.toExternalForm().hashCode() : 0);
             result = 31 * result + (mResolvedAddresses != null ? mResolvedAddresses.hashCode() : 0);
             result = 31 * result + (int) (mRangeIndex ^ (mRangeIndex >>> 32));
             result = 31 * result + (int) (mRangeLength ^ (mRangeLength >>> 32));
