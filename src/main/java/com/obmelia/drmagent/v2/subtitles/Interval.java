@@ -25,9 +25,9 @@ public class Interval implements Comparable<Interval> {
 
     @Override
     public int compareTo(Interval another) {
-        // Orders by end, descending: a.end 10 and b.end 30 give a.compareTo(b) = 20, so b sorts
+        // Orders by end, descending: a.end 10 and b.end 30 give a positive a.compareTo(b), so b sorts
         // first. Start takes no part.
-        return (int) (another.end - end);
+        return Long.compare(another.end, end);
     }
 
     public boolean contains(long aLong) {

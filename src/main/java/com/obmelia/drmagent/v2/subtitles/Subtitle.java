@@ -68,8 +68,8 @@ public class Subtitle implements Comparable<Subtitle> {
 
     @Override
     public int compareTo(Subtitle another) {
-        // Reverses Interval's order, giving ascending end: ends 10 and 30 yield -20, so the cue
-        // ending earlier sorts first.
+        // Reverses Interval's order, giving ascending end: ends 10 and 30 yield a negative value,
+        // so the cue ending earlier sorts first.
         return another._interval.compareTo(_interval);
     }
 
