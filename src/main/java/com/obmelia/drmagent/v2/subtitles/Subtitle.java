@@ -84,9 +84,11 @@ public class Subtitle implements Comparable<Subtitle> {
 
         Subtitle subtitle = (Subtitle) o;
 
-        // Only the cached text and the interval count; style, image, fragments, spannable text and
+        // Only the full text and the interval count; style, image, fragments, spannable text and
         // the discardable flag are ignored.
-        if (_cachedText != null ? !_cachedText.equals(subtitle._cachedText) : subtitle._cachedText != null) {
+        String text = getFullText();
+        String otherText = subtitle.getFullText();
+        if (text != null ? !text.equals(otherText) : otherText != null) {
             return false;
         }
         if (_interval != null ? !_interval.equals(subtitle._interval) : subtitle._interval != null) {
@@ -152,7 +154,8 @@ public class Subtitle implements Comparable<Subtitle> {
 
     @Override
     public int hashCode() {
-        int result = _cachedText != null ? _cachedText.hashCode() : 0;
+        String text = getFullText();
+        int result = text != null ? text.hashCode() : 0;
         result = 31 * result + (_interval != null ? _interval.hashCode() : 0);
         return result;
     }
