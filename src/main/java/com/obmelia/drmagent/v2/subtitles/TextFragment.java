@@ -65,7 +65,9 @@ public class TextFragment {
         // finish building the tree before the first call.
         if (_cachedText == null) {
             StringBuilder sb = new StringBuilder();
-            sb.append(_text);
+            if (_text != null) {
+                sb.append(_text);
+            }
 
             if (_textFragments != null && !_textFragments.isEmpty()) {
                 for (TextFragment textFragment : _textFragments) {
