@@ -140,7 +140,7 @@ public abstract class AbstractDRMLicenseAcquisitionHandler implements
 			addHeaders(riURL, rt, headers);
 			
 			// Part 1: retrieve the request headers for DRM specific behaviors
-			Map<String, List<String>> drmHeaders = retrieveDRMSpecificHeaders();
+			Map<String, List<String>> drmHeaders = new HashMap<String, List<String>>(retrieveDRMSpecificHeaders());
 			// Add drmHeaders
 			drmHeaders.putAll(headers);
 			rp.requestHeaders = drmHeaders;
