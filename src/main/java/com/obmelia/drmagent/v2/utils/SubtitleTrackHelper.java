@@ -21,7 +21,7 @@ public class SubtitleTrackHelper {
     public static boolean isSame (SubtitleTrack subtitleTrack1, SubtitleTrack subtitleTrack2) {
         // The same instance, including two nulls, counts as the same; otherwise only names are
         // compared and a null name never matches.
-        return (subtitleTrack1 == subtitleTrack2 || (subtitleTrack1.mName != null && subtitleTrack1.mName.equals(subtitleTrack2.mName)));
+        return (subtitleTrack1 == subtitleTrack2 || (subtitleTrack1 != null && subtitleTrack2 != null && subtitleTrack1.mName != null && subtitleTrack1.mName.equals(subtitleTrack2.mName)));
     }
     
     /**
