@@ -166,7 +166,10 @@ class ExtConnectionListener implements ExtendedConnectionListener {
 
         try {
             streamingLock.acquire();
-        } catch (InterruptedException ie) {}
+        } catch (InterruptedException ie) {
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(ie);
+        }
 
        if (incapsulatedConnFailure != null) {
             abort();

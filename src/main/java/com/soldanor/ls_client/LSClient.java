@@ -355,9 +355,18 @@ public class LSClient {
 					}
 				}
 			}.start();
+			boolean streamingTimedOut;
+			try {
+				streamingTimedOut = myListener.waitStreamingTimeoutAnswer();
+			} catch (RuntimeException e) {
+				// An interrupted wait has no outcome: the test client is dropped as well.
+				myListener.abort();
+				asynchCloseConnection(testClient);
+				throw e;
+			}
 			// true means the streaming timeout expired: the test client is aborted and closed, and
 			// polling is used instead.
-			if (myListener.waitStreamingTimeoutAnswer()) {
+			if (streamingTimedOut) {
 				myListener.abort();
 				asynchCloseConnection(testClient);
 				// A close or a newer open during the wait cancels this call before any polling
