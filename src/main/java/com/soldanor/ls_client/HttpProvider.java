@@ -166,7 +166,7 @@ class HttpProvider {
         URL url=new URL(address);
         // The host and port come straight from the URL; an asynchronous connection is opened
         // without going through HttpURLConnection.
-        InetSocketAddress remoteAddr= new InetSocketAddress(url.getHost(),url.getPort());
+        InetSocketAddress remoteAddr= new InetSocketAddress(url.getHost(),url.getPort()==-1 ? url.getDefaultPort() : url.getPort());
         try {
             if (asyncConnfactoryMethod==null) {
                 Class asyncConnFactoryClass=Class.forName(getClass().getPackage().getName()+".MyAsyncConnectionProxy");
@@ -179,16 +179,25 @@ class HttpProvider {
             throw new IOException("Asynchronous sockets handlers not included");
         }
         connection.connect(remoteAddr);
-        DataOutputStream out= new DataOutputStream(connection.getOutputStream());
-        out.writeBytes("POST " + url.getPath() + " HTTP/1.0\r\n");
-        // The request must be non-null here. Its char count equals its byte count because
-        // writeBytes writes one byte per char.
-        out.writeBytes("content-length: " + request.length() + "\r\n");
-        out.writeBytes("\r\n");
-        if (steamLogger.isLoggable(Level.FINEST))
-            steamLogger.finest("Posting data: "+request);
-        out.writeBytes(request);
-        out.flush();
+        try {
+            DataOutputStream out= new DataOutputStream(connection.getOutputStream());
+            out.writeBytes("POST " + url.getPath() + " HTTP/1.0\r\n");
+            // The request must be non-null here. Its char count equals its byte count because
+            // writeBytes writes one byte per char.
+            out.writeBytes("content-length: " + request.length() + "\r\n");
+            out.writeBytes("\r\n");
+            if (steamLogger.isLoggable(Level.FINEST))
+                steamLogger.finest("Posting data: "+request);
+            out.writeBytes(request);
+            out.flush();
+        } catch (IOException ioe) {
+            try {
+                connection.disconnect();
+            } catch (IOException ioe2) {
+                protLogger.log(Level.FINE, "Error while disconnecting upon connection issues", ioe2);
+            }
+            throw ioe;
+        }
 
         return connection;
     }
