@@ -49,6 +49,11 @@ class MessageParallelizer implements BatchListener {
   private int waitingToBeBatched = 0;
   private int batched = 0;
 
+  /**
+   * Set on the sending thread when the monitor reports its message batched.
+   */
+  private final ThreadLocal<Boolean> reportedBatched = new ThreadLocal<Boolean>();
+
   public MessageParallelizer(BatchMonitor monitor, ServerManager m) {
     this.monitor = monitor;
     monitor.setListener(this);
@@ -65,6 +70,7 @@ class MessageParallelizer implements BatchListener {
           // Send next message in the queue.
           MessageManager m = queue.poll();
           if (m != null) {
+            reportedBatched.remove();
             try {
               manager.sendMessage(m, m.getProg());
             } catch (PhaseException e) {
@@ -74,7 +80,11 @@ class MessageParallelizer implements BatchListener {
             } catch (SubscrException e) {
             } finally {
               // In finally so the counters move even when the send throws.
-              onProcessed();
+              if (reportedBatched.get() != null) {
+                onProcessed();
+              } else {
+                onNotBatched();
+              }
             }
           }
         }
@@ -102,6 +112,7 @@ class MessageParallelizer implements BatchListener {
    */
   @Override
   public void onMessageBatched() {
+    reportedBatched.set(Boolean.TRUE);
     synchronized (this) {
       --waitingToBeBatched;
       ++batched;
@@ -130,6 +141,20 @@ class MessageParallelizer implements BatchListener {
       } else {
         // Messages are still waiting to be batched.
         status = BATCHING;
+      }
+    }
+  }
+
+  /**
+   * Called when a queued message was never reported batched, whether or not it was sent.
+   */
+  private void onNotBatched() {
+    synchronized (this) {
+      --waitingToBeBatched;
+      if (waitingToBeBatched > 0) {
+        batchMessage();
+      } else if (batched == 0) {
+        status = EMPTY;
       }
     }
   }
