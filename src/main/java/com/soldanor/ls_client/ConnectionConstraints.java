@@ -42,7 +42,7 @@ public class ConnectionConstraints implements Cloneable {
         }
         
         // Only maxBandwidth is compared, and null on both sides counts as equal.
-        return toCompare != null && equals(((ConnectionConstraints) toCompare).maxBandwidth,maxBandwidth);
+        return toCompare instanceof ConnectionConstraints && equals(((ConnectionConstraints) toCompare).maxBandwidth,maxBandwidth);
     }
 
     public String toString() {

@@ -44,7 +44,7 @@ public class SubscriptionConstraints implements Cloneable {
 		if (verify == this) {
             return true;
         } 
-		if (verify == null) {
+		if (!(verify instanceof SubscriptionConstraints)) {
 			return false;
 		}
 		SubscriptionConstraints cons = (SubscriptionConstraints) verify;
