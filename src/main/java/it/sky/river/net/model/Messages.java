@@ -74,7 +74,7 @@ public class Messages extends F5Element {
 	
 	public String[] getParentalControlShortMessageArray() {
 		String[] ret = new String[6]; 
-		for(int i = 11011; i < 11016; i++){
+		for(int i = 11011; i < 11017; i++){
 			ret[i - 11011] = getMessageText(i);
 		}
 		return ret;
