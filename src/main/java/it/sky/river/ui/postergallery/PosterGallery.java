@@ -99,7 +99,7 @@ public class PosterGallery extends AbsSpinner implements GestureDetector.OnGestu
                     // The old value is not restored.
                     mAttrScrollDuration = mAttrScrollIntoSlotsDuration;
 
-                    scrollIntoSlots(x);
+                    scrollIntoSlots(mLastDown + (scroller.getStartX() - x));
 
                     // Set before the snap animation ends, so the snap's own final frame does not
                     // start another snap. onTouchEvent clears it on every touch event.
@@ -302,7 +302,9 @@ public class PosterGallery extends AbsSpinner implements GestureDetector.OnGestu
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Negated so that, after the Flinger's own sign flip, the children follow the finger.
-        this.mFlinger.scrollByVelocityX((int) -velocityX);
+        if (this.mCenterAreaDetector != null) {
+            this.mFlinger.scrollByVelocityX((int) -velocityX);
+        }
 
         return true;
     }
@@ -356,7 +358,7 @@ public class PosterGallery extends AbsSpinner implements GestureDetector.OnGestu
             if(lp.width == LayoutParams.WRAP_CONTENT) {
                 childWidthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             } else if (lp.width == LayoutParams.FILL_PARENT) {
-                childWidthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.AT_MOST);
+                childWidthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
             } else {
                 childWidthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
             }
@@ -364,7 +366,7 @@ public class PosterGallery extends AbsSpinner implements GestureDetector.OnGestu
             if(lp.height == LayoutParams.WRAP_CONTENT) {
                 childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             } else if(lp.height == LayoutParams.FILL_PARENT) {
-                childHeightSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.AT_MOST);
+                childHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST);
             } else {
                 childHeightSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
             }
@@ -476,6 +478,10 @@ public class PosterGallery extends AbsSpinner implements GestureDetector.OnGestu
     public void scroll(float distanceX) {
         // Trimming comes first so the first or last child stops at the center area's edge instead
         // of passing it. A zero distance moves nothing and skips invalidate().
+        if (this.getChildCount() == 0 || this.mCenterAreaDetector == null) {
+            return;
+        }
+
         float distanceXRefactored = 0;
 
         if(distanceX > 0) {
@@ -543,6 +549,10 @@ public class PosterGallery extends AbsSpinner implements GestureDetector.OnGestu
         float delta = x - this.mLastDown;
 
         View centeredView = this.getChildAt(this.mCenterPosition);
+
+        if (centeredView == null || this.mCenterAreaDetector == null) {
+            return;
+        }
 
         if (delta > 0) {
             // Aligns the centered child's right edge with the area's right edge. For example, area
@@ -743,7 +753,7 @@ public class PosterGallery extends AbsSpinner implements GestureDetector.OnGestu
         }
 
         // The center area is checked last and includes its margin.
-        if (this.mCenterAreaDetector.isIn(x)) {
+        if (this.mCenterAreaDetector != null && this.mCenterAreaDetector.isIn(x)) {
             return this.mCenterPosition;
         } else {
             return -1;
