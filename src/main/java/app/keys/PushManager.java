@@ -21,7 +21,7 @@ public class PushManager {
     public PushManager(Context context, String[] fieldList) {
         this.fieldList = fieldList;
         this.listener = new PushNotificationListener(context, fieldList);
-        this.executor = Executors.newSingleThreadExecutor(new PushManager$6(this));
+        this.executor = Executors.newSingleThreadExecutor(new PushThreadFactory(this));
         this.connectionObserver = new PushManager$3(this);
         listener.addObserver(connectionObserver);
     }

@@ -2,10 +2,10 @@ package app.keys;
 
 import java.util.concurrent.ThreadFactory;
 
-class PushManager$6 implements ThreadFactory {
+class PushThreadFactory implements ThreadFactory {
    public final PushManager parent;
 
-   public PushManager$6(PushManager parent) {
+   public PushThreadFactory(PushManager parent) {
       this.parent = parent;
    }
 
