@@ -22,7 +22,7 @@ public class PushManager {
         this.fieldList = fieldList;
         this.listener = new PushNotificationListener(context, fieldList);
         this.executor = Executors.newSingleThreadExecutor(new PushThreadFactory(this));
-        this.connectionObserver = new PushManager$3(this);
+        this.connectionObserver = new PushConnectionObserver(this);
         listener.addObserver(connectionObserver);
     }
 

@@ -39,7 +39,7 @@ public class PushRestartTest {
         NoSuchMethodException stop = assertThrows(NoSuchMethodException.class, connection::onClose);
         boolean inObserver = false;
         for (StackTraceElement frame : stop.getStackTrace()) {
-            inObserver |= frame.getClassName().equals(PushManager$3.class.getName());
+            inObserver |= frame.getClassName().equals(PushConnectionObserver.class.getName());
         }
         assertTrue(inObserver);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());

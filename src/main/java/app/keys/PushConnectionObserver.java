@@ -7,10 +7,10 @@ import java.lang.reflect.Method;
 import java.util.Observable;
 import java.util.Observer;
 
-class PushManager$3 implements Observer {
+class PushConnectionObserver implements Observer {
    public final PushManager parent;
 
-   public PushManager$3(PushManager parent) {
+   public PushConnectionObserver(PushManager parent) {
       this.parent = parent;
    }
 
