@@ -61,7 +61,7 @@ public class PushManager {
         if (manager.connection == null) {
             manager.connection = new PushConnection(manager.fieldList);
         }
-        new PushManager$1(manager).bind(EVENT_COUNTER.get(), manager, manager.connection).run();
+        new PushConnectRunnable(manager).bind(EVENT_COUNTER.get(), manager, manager.connection).run();
     }
 
     public synchronized void startPush() {

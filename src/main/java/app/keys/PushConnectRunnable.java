@@ -1,12 +1,12 @@
 package app.keys;
 
-class PushManager$1 implements Runnable {
+class PushConnectRunnable implements Runnable {
    public PushConnection callback;
    public PushManager owner;
    public int eventId;
    public final PushManager parent;
 
-   public PushManager$1(PushManager parent) {
+   public PushConnectRunnable(PushManager parent) {
       this.parent = parent;
    }
 
