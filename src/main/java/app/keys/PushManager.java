@@ -70,7 +70,7 @@ public class PushManager {
 
     public synchronized void stopPush() {
         if (connection != null) {
-            executor.execute(new PushManager$2(this).bind(EVENT_COUNTER.get(), connection));
+            executor.execute(new PushDisconnectRunnable(this).bind(EVENT_COUNTER.get(), connection));
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.keys;
 
-class PushManager$2 implements Runnable {
+class PushDisconnectRunnable implements Runnable {
    public PushConnection callback;
    public int eventId;
    public final PushManager parent;
 
-   public PushManager$2(PushManager parent) {
+   public PushDisconnectRunnable(PushManager parent) {
       this.parent = parent;
    }
 
