@@ -65,7 +65,7 @@ public class PushManager {
     }
 
     public synchronized void startPush() {
-        executor.execute(new PushManager$4(this));
+        executor.execute(new PushInitRunnable(this));
     }
 
     public synchronized void stopPush() {

@@ -1,9 +1,9 @@
 package app.keys;
 
-class PushManager$4 implements Runnable {
+class PushInitRunnable implements Runnable {
    public final PushManager parent;
 
-   public PushManager$4(PushManager parent) {
+   public PushInitRunnable(PushManager parent) {
       this.parent = parent;
    }
 
