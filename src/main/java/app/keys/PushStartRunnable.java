@@ -1,9 +1,9 @@
 package app.keys;
 
-class PushManager$5 implements Runnable {
+class PushStartRunnable implements Runnable {
    public final PushManager parent;
 
-   public PushManager$5(PushManager parent) {
+   public PushStartRunnable(PushManager parent) {
       this.parent = parent;
    }
 
