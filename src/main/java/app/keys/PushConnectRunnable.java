@@ -1,7 +1,7 @@
 package app.keys;
 
 class PushConnectRunnable implements Runnable {
-   public PushConnection callback;
+   public PushConnection connection;
    public PushManager owner;
    public int eventId;
    public final PushManager parent;
@@ -10,10 +10,10 @@ class PushConnectRunnable implements Runnable {
       this.parent = parent;
    }
 
-   public Runnable bind(int eventId, PushManager owner, PushConnection callback) {
+   public Runnable bind(int eventId, PushManager owner, PushConnection connection) {
       this.eventId = eventId;
       this.owner = owner;
-      this.callback = callback;
+      this.connection = connection;
       return this;
    }
 
@@ -21,7 +21,7 @@ class PushConnectRunnable implements Runnable {
    public void run() {
       if(PushManager.isCurrentEvent(this.eventId)) {
          this.eventId = PushManager.eventCounter().incrementAndGet();
-         this.callback.connect(this.eventId, RiverSession.getInstance().getConfigContent().getSubscription().getUrl(), PushManager.createListener(this.parent));
+         this.connection.connect(this.eventId, RiverSession.getInstance().getConfigContent().getSubscription().getUrl(), PushManager.createListener(this.parent));
          if(!PushManager.isCurrentEvent(this.eventId)) {
             ;
          }

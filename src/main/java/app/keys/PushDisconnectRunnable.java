@@ -1,7 +1,7 @@
 package app.keys;
 
 class PushDisconnectRunnable implements Runnable {
-   public PushConnection callback;
+   public PushConnection connection;
    public int eventId;
    public final PushManager parent;
 
@@ -9,9 +9,9 @@ class PushDisconnectRunnable implements Runnable {
       this.parent = parent;
    }
 
-   public Runnable bind(int eventId, PushConnection callback) {
+   public Runnable bind(int eventId, PushConnection connection) {
       this.eventId = eventId;
-      this.callback = callback;
+      this.connection = connection;
       return this;
    }
 
@@ -19,7 +19,7 @@ class PushDisconnectRunnable implements Runnable {
    public void run() {
       if(PushManager.isCurrentEvent(this.eventId)) {
          try {
-            this.callback.disconnect();
+            this.connection.disconnect();
          } catch (Exception e) {
             Logger2.logException(e);
          }
