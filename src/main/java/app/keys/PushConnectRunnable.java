@@ -21,7 +21,7 @@ class PushConnectRunnable implements Runnable {
    public void run() {
       if(PushManager.isCurrentEvent(this.eventId)) {
          this.eventId = PushManager.eventCounter().incrementAndGet();
-         this.connection.connect(this.eventId, RiverSession.getInstance().getConfigContent().getSubscription().getUrl(), PushManager.createListener(this.parent));
+         this.connection.connect(this.eventId, RiverSession.getInstance().getConfigContent().getSubscription().getUrl(), PushManager.getListener(this.parent));
          if(!PushManager.isCurrentEvent(this.eventId)) {
             ;
          }

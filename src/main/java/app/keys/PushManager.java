@@ -48,7 +48,7 @@ public class PushManager {
         return EVENT_COUNTER;
     }
 
-    public static ItemUpdateListener createListener(PushManager manager) {
+    public static ItemUpdateListener getListener(PushManager manager) {
         return manager.listener;
     }
 

@@ -82,9 +82,9 @@ public class PushJobsTest {
         LSClient client = new LSClient();
         ConnectionInfo info = new ConnectionInfo();
         info.pushServerUrl = server.getUrl();
-        client.openConnection(info, new ConnectionStateListener(PushManager.createListener(manager), PushManager.eventCounter().get()));
+        client.openConnection(info, new ConnectionStateListener(PushManager.getListener(manager), PushManager.eventCounter().get()));
         SimpleTableInfo table = new ExtendedTableInfo(new String[] {"NEWS"}, "MERGE", new String[] {"message"}, true);
-        client.subscribeTable(table, new TableUpdateListener(PushManager.eventCounter().get(), PushManager.createListener(manager)), false);
+        client.subscribeTable(table, new TableUpdateListener(PushManager.eventCounter().get(), PushManager.getListener(manager)), false);
         server.publish("NEWS", "message", "hello");
         try {
             long end = System.currentTimeMillis() + 5000;

@@ -27,7 +27,7 @@ public class PushRestartTest {
     @Test
     public void aCloseAfterAFailureAsksToReconnectAndOnlyAnEndedConnectionAsksToStop() {
         PushManager manager = new PushManager(RuntimeEnvironment.getApplication(), new String[] {"message"});
-        PushNotificationListener listener = (PushNotificationListener) PushManager.createListener(manager);
+        PushNotificationListener listener = (PushNotificationListener) PushManager.getListener(manager);
         List<Object> notified = new ArrayList<Object>();
         listener.addObserver((observable, arg) -> notified.add(arg));
         ConnectionStateListener stale = new ConnectionStateListener(listener, PushManager.eventCounter().get() - 1);
