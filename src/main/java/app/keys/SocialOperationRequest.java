@@ -2,9 +2,9 @@ package app.keys;
 
 import it.sky.river.net.model.socialgateway.SGSocialOperation;
 
-public class SocialOperationTask2 extends SocialOperationTask {
+public class SocialOperationRequest extends SocialOperationTask {
 
-    public SocialOperationTask2(SGSocialOperation socialOperation, ApiCallback listener) {
+    public SocialOperationRequest(SGSocialOperation socialOperation, ApiCallback listener) {
         super(socialOperation, listener);
     }
 
