@@ -298,8 +298,8 @@ public class GenreListFragment extends DataLoadFragment {
                                 getArguments().getString(ArgumentKeys.PARENT_KEY),
                                 getArguments().getString(parentKey)
                             );
-                            if (getFragmentManager().findFragmentByTag(SubMenuFragment2.TAG) != null)
-                                ((SubMenuFragment2) getFragmentManager().findFragmentByTag(SubMenuFragment2.TAG)).clearLowerSubMenu();
+                            if (getFragmentManager().findFragmentByTag(UpperSubMenuFragment.TAG) != null)
+                                ((UpperSubMenuFragment) getFragmentManager().findFragmentByTag(UpperSubMenuFragment.TAG)).clearLowerSubMenu();
                         } catch (Throwable throwable) {
                             throw rethrow(throwable);
                         }

@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Stack;
 
-public class SubMenuFragment2 extends BaseFragment {
+public class UpperSubMenuFragment extends BaseFragment {
     private List<MenuItem> items;
     private Map<String, RadioButton> buttonsByName;
     private Stack<RadioButton> selectedButtons = new Stack<>();
@@ -38,8 +38,8 @@ public class SubMenuFragment2 extends BaseFragment {
     private String initialKey;
     private String defaultKey;
 
-    public static SubMenuFragment2 newInstance(ItemList<MenuItem> items, String defaultKey, String initialKey) {
-        SubMenuFragment2 itemDetailFragment = new SubMenuFragment2();
+    public static UpperSubMenuFragment newInstance(ItemList<MenuItem> items, String defaultKey, String initialKey) {
+        UpperSubMenuFragment itemDetailFragment = new UpperSubMenuFragment();
 
         Bundle extras = new Bundle();
         extras.putSerializable(decodeString(StringDecoder.decode("", '[', '\0'),
@@ -54,7 +54,7 @@ public class SubMenuFragment2 extends BaseFragment {
         return itemDetailFragment;
     }
 
-    public SubMenuFragment2() {
+    public UpperSubMenuFragment() {
         buttonsByName = new HashMap<>();
     }
 
@@ -79,7 +79,7 @@ public class SubMenuFragment2 extends BaseFragment {
         return rootView;
     }
 
-    public static Stack getSelectedButtons(SubMenuFragment2 t) {
+    public static Stack getSelectedButtons(UpperSubMenuFragment t) {
         return t.selectedButtons;
     }
 
@@ -113,19 +113,19 @@ public class SubMenuFragment2 extends BaseFragment {
                 public void onClick(View v) {
                     try {
                         MenuItem previous = new MenuItem();
-                        if (!getSelectedButtons(SubMenuFragment2.this).isEmpty())
-                            previous = (MenuItem) getSelectedItems(SubMenuFragment2.this).peek();
+                        if (!getSelectedButtons(UpperSubMenuFragment.this).isEmpty())
+                            previous = (MenuItem) getSelectedItems(UpperSubMenuFragment.this).peek();
                         FragmentManager fragmentManager = getFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                         if (item.getTarget().getUrl().equals(decodeString(StringDecoder.decode("", '\u00c6', '\u0003'),
                                 STRING_AND_TWO_CHARS, "", 'L', '\0'))) {
-                            removeOverlaySubMenuOf(SubMenuFragment2.this);
+                            removeOverlaySubMenuOf(UpperSubMenuFragment.this);
                             if (fragmentManager.findFragmentByTag(decodeString(StringDecoder.decode("", '\u000b', '\u0005'),
                                     STRING_AND_THREE_CHARS)) != null
                                     && fragmentManager.findFragmentByTag(decodeString(StringDecoder.decode("", 'O', '\u0004'),
                                     STRING_AND_THREE_CHARS, "", '\u0095', '\u00f9', '\u0003')).isVisible()) {
-                                popSelectionOf(SubMenuFragment2.this);
+                                popSelectionOf(UpperSubMenuFragment.this);
                                 fragmentManager.popBackStack();
                                 fragmentTransaction.remove(fragmentManager.findFragmentByTag(decodeString(
                                         StringDecoder.decode("", '\u008d', '\u0001'),
@@ -134,8 +134,8 @@ public class SubMenuFragment2 extends BaseFragment {
                             }
                             Fragment fragment = fragmentManager.findFragmentByTag(SubMenuFragment.TAG);
                             if (fragment == null || !fragment.isVisible()) {
-                                getSelectedItems(SubMenuFragment2.this).add(item);
-                                getSelectedButtons(SubMenuFragment2.this).add((RadioButton) v);
+                                getSelectedItems(UpperSubMenuFragment.this).add(item);
+                                getSelectedButtons(UpperSubMenuFragment.this).add((RadioButton) v);
                                 fragmentTransaction.replace(R.id.lowerSubMenuLayoutContainer, SubMenuFragment.newInstance(item.getId(), item.getColor().getColorHex(), item.getColor().getImageUrl()), SubMenuFragment.TAG);
                                 fragmentTransaction.addToBackStack(item.getId().toUpperCase(Locale.ITALIAN));
                                 fragmentTransaction.commit();
@@ -144,18 +144,18 @@ public class SubMenuFragment2 extends BaseFragment {
                                 fragmentManager.popBackStack();
                                 fragmentTransaction.remove(fragment);
                                 fragmentTransaction.commit();
-                                popSelectionOf(SubMenuFragment2.this);
+                                popSelectionOf(UpperSubMenuFragment.this);
                             }
                         } else if (item.getTarget().getUrl().equals(decodeString(StringDecoder.decode("", '\u00a1', '\u0002'),
                                 STRING_AND_TWO_CHARS, "", '\u0087', '\0'))) {
-                            removeLowerSubMenuOf(SubMenuFragment2.this);
+                            removeLowerSubMenuOf(UpperSubMenuFragment.this);
                             Fragment fragment = fragmentManager.findFragmentByTag(decodeString(
                                     StringDecoder.decode("", '\u0089', '\u0004'),
                                     STRING_AND_TWO_CHARS, "", '@', '\u0002'));
                             if (fragment == null || !fragment.isVisible()) {
-                                removeLowerSubMenuOf(SubMenuFragment2.this);
-                                getSelectedItems(SubMenuFragment2.this).add(item);
-                                getSelectedButtons(SubMenuFragment2.this).add((RadioButton) v);
+                                removeLowerSubMenuOf(UpperSubMenuFragment.this);
+                                getSelectedItems(UpperSubMenuFragment.this).add(item);
+                                getSelectedButtons(UpperSubMenuFragment.this).add((RadioButton) v);
                                 GenreListFragment genreListFragment = GenreListFragment.newInstance(item);
                                 fragmentTransaction.replace(R.id.overlaySubMenuContainer, genreListFragment, decodeString(
                                         StringDecoder.decodeWithShift("", '\u00d6', '\u00f5', '\u0002'),
@@ -168,20 +168,20 @@ public class SubMenuFragment2 extends BaseFragment {
                                 fragmentManager.popBackStack();
                                 fragmentTransaction.remove(fragment);
                                 fragmentTransaction.commit();
-                                popSelectionOf(SubMenuFragment2.this);
+                                popSelectionOf(UpperSubMenuFragment.this);
                             }
 
                         } else if (item.getTarget().getUrl().equalsIgnoreCase(decodeString(StringDecoder.decode("", '\u00d0', '\u0001'),
                                 STRING_AND_THREE_CHARS, "", '\u00a8', '\u00c7', '\u0003'))
                                 || item.getTarget().getUrl().equalsIgnoreCase(decodeString(StringDecoder.decode("", '\u00c8', '\u0001'),
                                 STRING_AND_THREE_CHARS))) {
-                            removeLowerSubMenuOf(SubMenuFragment2.this);
+                            removeLowerSubMenuOf(UpperSubMenuFragment.this);
                             if (!item.getId().equalsIgnoreCase(previous.getId())) {
                                 if (fragmentManager.findFragmentByTag(decodeString(StringDecoder.decode("", '\u0002', '\u0005'),
                                         STRING_AND_THREE_CHARS, "", '"', '\u00a3', '\0')) != null
                                         && fragmentManager.findFragmentByTag(decodeString(StringDecoder.decode("", 'V', '\u0003'),
                                         STRING_AND_TWO_CHARS, "", '@', '\u0002')).isVisible()) {
-                                    popSelectionOf(SubMenuFragment2.this);
+                                    popSelectionOf(UpperSubMenuFragment.this);
                                     fragmentManager.popBackStack();
                                     fragmentTransaction.remove(fragmentManager.findFragmentByTag(decodeString(
                                             StringDecoder.decode("", '\u00fd', '\u0001'),
@@ -189,8 +189,8 @@ public class SubMenuFragment2 extends BaseFragment {
                                     fragmentTransaction.commit();
                                 }
                                 ((RadioButton) v).setChecked(true);
-                                getSelectedItems(SubMenuFragment2.this).add(item);
-                                getSelectedButtons(SubMenuFragment2.this).add((RadioButton) v);
+                                getSelectedItems(UpperSubMenuFragment.this).add(item);
+                                getSelectedButtons(UpperSubMenuFragment.this).add((RadioButton) v);
                                 ((RiverLandingActivity) getActivity()).openPage(item.getId(),
                                         item.getSubtitle(), item.getMeta().getValue(),
                                         false,
@@ -200,13 +200,13 @@ public class SubMenuFragment2 extends BaseFragment {
                             }
                         } else if (item.getTarget().getUrl().equals(decodeString(StringDecoder.decodeWithShift("", '[', 'S', '\0'),
                                 STRING_AND_TWO_CHARS, "", '6', '\u0003'))) {
-                            removeLowerSubMenuOf(SubMenuFragment2.this);
+                            removeLowerSubMenuOf(UpperSubMenuFragment.this);
                             if (!item.getId().equalsIgnoreCase(previous.getId())) {
                                 if (fragmentManager.findFragmentByTag(decodeString(StringDecoder.decode("", '9', '\u0004'),
                                         STRING_AND_TWO_CHARS, "", '\u008a', '\u0004')) != null
                                         && fragmentManager.findFragmentByTag(decodeString(StringDecoder.decode("", '\u0005', '\u0002'),
                                         STRING_AND_TWO_CHARS, "", '\u00f7', '\u0002')).isVisible()) {
-                                    popSelectionOf(SubMenuFragment2.this);
+                                    popSelectionOf(UpperSubMenuFragment.this);
 
                                     fragmentManager.popBackStack();
                                     fragmentTransaction.remove(fragmentManager.findFragmentByTag(decodeString(
@@ -215,8 +215,8 @@ public class SubMenuFragment2 extends BaseFragment {
                                     fragmentTransaction.commit();
                                 }
                                 ((RadioButton) v).setChecked(true);
-                                getSelectedItems(SubMenuFragment2.this).add(item);
-                                getSelectedButtons(SubMenuFragment2.this).add((RadioButton) v);
+                                getSelectedItems(UpperSubMenuFragment.this).add(item);
+                                getSelectedButtons(UpperSubMenuFragment.this).add((RadioButton) v);
                                 ((RiverLandingActivity) getActivity())
                                         .openSection(
                                                 item.getId(),
@@ -252,7 +252,7 @@ public class SubMenuFragment2 extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    public static MenuItem popSelectionOf(SubMenuFragment2 t) {
+    public static MenuItem popSelectionOf(UpperSubMenuFragment t) {
         return t.popSelection();
     }
 
@@ -283,8 +283,8 @@ public class SubMenuFragment2 extends BaseFragment {
         }
     }
 
-    public static void removeLowerSubMenuOf(SubMenuFragment2 subMenuFragment2) {
-        subMenuFragment2.removeLowerSubMenu();
+    public static void removeLowerSubMenuOf(UpperSubMenuFragment subMenuFragment) {
+        subMenuFragment.removeLowerSubMenu();
     }
 
 
@@ -305,11 +305,11 @@ public class SubMenuFragment2 extends BaseFragment {
         }
     }
 
-    public static void removeOverlaySubMenuOf(SubMenuFragment2 subMenuFragment2) throws Throwable {
-        subMenuFragment2.removeOverlaySubMenu();
+    public static void removeOverlaySubMenuOf(UpperSubMenuFragment subMenuFragment) throws Throwable {
+        subMenuFragment.removeOverlaySubMenu();
     }
 
-    public static Stack getSelectedItems(SubMenuFragment2 t) {
+    public static Stack getSelectedItems(UpperSubMenuFragment t) {
         return t.selectedItems;
     }
 
@@ -414,5 +414,5 @@ public class SubMenuFragment2 extends BaseFragment {
         throw (T) thrown;
     }
 
-    public static final String TAG = SubMenuFragment2.class.getName();
+    public static final String TAG = UpperSubMenuFragment.class.getName();
 }
