@@ -39,7 +39,7 @@ public class UpperSubMenuFragment extends BaseFragment {
     private String defaultKey;
 
     public static UpperSubMenuFragment newInstance(ItemList<MenuItem> items, String defaultKey, String initialKey) {
-        UpperSubMenuFragment itemDetailFragment = new UpperSubMenuFragment();
+        UpperSubMenuFragment fragment = new UpperSubMenuFragment();
 
         Bundle extras = new Bundle();
         extras.putSerializable(decodeString(StringDecoder.decode("", '[', '\0'),
@@ -49,9 +49,9 @@ public class UpperSubMenuFragment extends BaseFragment {
         extras.putString(decodeString(StringDecoder.decodeWithShift("", '\u00b2', 'h', '\u0001'),
                 STRING_AND_TWO_CHARS, "", '\u00c1', '\u0001'), initialKey);
 
-        itemDetailFragment.setArguments(extras);
+        fragment.setArguments(extras);
 
-        return itemDetailFragment;
+        return fragment;
     }
 
     public UpperSubMenuFragment() {
