@@ -25,7 +25,7 @@ import app.keys.SocialLoginDialog;
 import app.keys.SocialRequestManager;
 import app.keys.StringResolver;
 import app.keys.SuccessDialog;
-import app.keys.WarningDialogFragment2;
+import app.keys.SocialLoginWarningDialogFragment;
 import helpers.StringDecoder;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -759,7 +759,7 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 		try {
 			final boolean failNeedsLogin = !Boolean.parseBoolean(RiverSession.getInstance().getSocialGatewayBackup().getLogged());
 			if (failNeedsLogin) {
-				final WarningDialogFragment2 likeDialog = WarningDialogFragment2.newInstance();
+				final SocialLoginWarningDialogFragment likeDialog = SocialLoginWarningDialogFragment.newInstance();
 
 				final Method tagDecoder = StringResolver.class.getMethod(StringDecoder.decode("", '\u0003', '\0'),
 						String.class, char.class, char.class, char.class);

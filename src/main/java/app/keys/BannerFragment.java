@@ -1748,7 +1748,7 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 		{
 			if(!Boolean.parseBoolean(RiverSession.getInstance().getSocialGatewayBackup().getLogged()))
 			{
-				WarningDialogFragment2 warningDialog = WarningDialogFragment2.newInstance();
+				SocialLoginWarningDialogFragment warningDialog = SocialLoginWarningDialogFragment.newInstance();
 				FragmentManager childFragmentManager = getChildFragmentManager();
 				String warningTag;
 				try

@@ -1979,7 +1979,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 				SocialRequestManager.getInstance().runOperation(operation,
 						videoId, callback);
 			} else {
-				WarningDialogFragment2 warningDialog = WarningDialogFragment2.newInstance();
+				SocialLoginWarningDialogFragment warningDialog = SocialLoginWarningDialogFragment.newInstance();
 				FragmentManager childFragmentManager = getChildFragmentManager();
 				Method tagDecoder = StringResolver.class.getMethod(
 						StringDecoder.decodeLong("", '\u00b1', '\u0017', '\u0003'),

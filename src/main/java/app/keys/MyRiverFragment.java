@@ -1129,7 +1129,7 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
                     }
                 });
             } else {
-                WarningDialogFragment2 wd = WarningDialogFragment2.newInstance();
+                SocialLoginWarningDialogFragment wd = SocialLoginWarningDialogFragment.newInstance();
                 Method method = StringCodec.class.getMethod(StringDecoder.decodeShort("", 'q', '\0'),
                         String.class, char.class, char.class);
                 Object o;

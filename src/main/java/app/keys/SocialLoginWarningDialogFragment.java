@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
  * {@link DialogFragment} che mostra un messaggio di avviso all'utente,
  * chiudibile tramite il pulsante di annullamento o quello di chiusura.
  */
-public class WarningDialogFragment2 extends DialogFragment {
+public class SocialLoginWarningDialogFragment extends DialogFragment {
 
     public static final String EMPTY_TEXT = "";
 
@@ -30,8 +30,8 @@ public class WarningDialogFragment2 extends DialogFragment {
      * Crea una nuova istanza del dialog.
      * @return La nuova istanza
      */
-    public static WarningDialogFragment2 newInstance() {
-        return new WarningDialogFragment2();
+    public static SocialLoginWarningDialogFragment newInstance() {
+        return new SocialLoginWarningDialogFragment();
     }
 
     /**
