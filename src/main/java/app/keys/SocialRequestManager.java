@@ -225,7 +225,7 @@ public class SocialRequestManager {
     }
 
     public void fetchQueryResult(String id, ApiCallback callback) {
-        execute(new PreferredListCallback2(link('\u0001', '\u0003') + key('\u0002', '\u0003') + id, callback));
+        execute(new RemoveFavoriteRequest(link('\u0001', '\u0003') + key('\u0002', '\u0003') + id, callback));
     }
 
     public void fetchGoals(String id, String type, ApiCallback callback) {

@@ -2,9 +2,9 @@ package app.keys;
 
 import it.sky.river.net.model.PreferredList;
 
-public class PreferredListCallback2 extends ApiRequest<PreferredList> {
+public class RemoveFavoriteRequest extends ApiRequest<PreferredList> {
 
-    public PreferredListCallback2(String url, ApiCallback listener) {
+    public RemoveFavoriteRequest(String url, ApiCallback listener) {
         super(url, PreferredList.class, false, listener);
     }
 
