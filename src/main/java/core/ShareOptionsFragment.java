@@ -206,7 +206,7 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 
 			}
 		};
-		SocialRequestManager.getInstance().fetchQueryResult(id, callback);
+		SocialRequestManager.getInstance().removeFavorite(id, callback);
 	}
 
 	private void addFavorite(final Context context, final String id, final String fav) {

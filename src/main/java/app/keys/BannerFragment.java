@@ -1890,7 +1890,7 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 			}
 			else
 			{
-				SocialRequestManager.getInstance().fetchQueryResult
+				SocialRequestManager.getInstance().removeFavorite
 				(
 					contentId,
 					new RemoveFavoriteCallback(new Handler(), contentId)

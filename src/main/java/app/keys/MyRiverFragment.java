@@ -1267,7 +1267,7 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
                     }
                 });
             }else{
-                SocialRequestManager.getInstance().fetchQueryResult(itemId, new ApiCallback(new Handler()){
+                SocialRequestManager.getInstance().removeFavorite(itemId, new ApiCallback(new Handler()){
 
                     @Override
                     public void getPreferredList(PreferredList lightweightSGPreference) {

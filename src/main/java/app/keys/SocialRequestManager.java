@@ -162,10 +162,6 @@ public class SocialRequestManager {
         execute(new ItemDetailCallback(link('\u000b', '\0') + catalogueId, callback));
     }
 
-    public void removeFavorite(String videoId, ApiCallback callback) {
-        fetchQueryResult(videoId, callback);
-    }
-
     public void fetchGoals(ApiCallback callback) {
         execute(new StartedListCallback(link('\u000c', '\0'), callback));
     }
@@ -224,7 +220,7 @@ public class SocialRequestManager {
         execute(new SearchTask(link('\u004f', '\0'), term, callback));
     }
 
-    public void fetchQueryResult(String id, ApiCallback callback) {
+    public void removeFavorite(String id, ApiCallback callback) {
         execute(new RemoveFavoriteRequest(link('\u0001', '\u0003') + key('\u0002', '\u0003') + id, callback));
     }
 
