@@ -279,7 +279,7 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 				}
 			};
 
-			SocialRequestManager.getInstance().fetchGoals(id, fav, callback);
+			SocialRequestManager.getInstance().addFavorite(id, fav, callback);
 		} catch (final Throwable t) {
 			throw sneakyThrow(t);
 		}

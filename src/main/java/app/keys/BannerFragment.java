@@ -1881,7 +1881,7 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 				}
 				Logger2.logMessage(contentIdPrefix + contentId + channelIdPrefix + channelId);
 
-				SocialRequestManager.getInstance().fetchGoals
+				SocialRequestManager.getInstance().addFavorite
 				(
 					contentId,
 					channelId,

@@ -2048,7 +2048,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 				Logger2.logDebug((String) videoLabel + videoId +
 						(String) typeLabel + itemType);
 
-				SocialRequestManager.getInstance().fetchGoals(videoId, itemType, new ApiCallback(new Handler()) {
+				SocialRequestManager.getInstance().addFavorite(videoId, itemType, new ApiCallback(new Handler()) {
 
 					@Override
 					public void getPreferredList(PreferredList p) {

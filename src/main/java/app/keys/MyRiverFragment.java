@@ -1220,7 +1220,7 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
                     throw e.getCause();
                 }
                 Logger2.log((String) o1 + itemId + (String) o2 + contentCatalogueId);
-                SocialRequestManager.getInstance().fetchGoals(itemId, contentCatalogueId, new ApiCallback(new Handler()){
+                SocialRequestManager.getInstance().addFavorite(itemId, contentCatalogueId, new ApiCallback(new Handler()){
 
                     @Override
                     public void getPreferredList(PreferredList prefList) {

@@ -224,7 +224,7 @@ public class SocialRequestManager {
         execute(new RemoveFavoriteRequest(link('\u0001', '\u0003') + key('\u0002', '\u0003') + id, callback));
     }
 
-    public void fetchGoals(String id, String type, ApiCallback callback) {
+    public void addFavorite(String id, String type, ApiCallback callback) {
         execute(new PreferredListCallback(link('\u0003', '\u0003') + key('\u0004', '\u0003') + id
                 + key('\u0005', '\u0003') + type, callback));
     }
