@@ -853,7 +853,7 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
 
     private void requestMyRiverData() throws Throwable {
         sendWaitingBroadcast();
-		SocialRequestManager.getInstance().fetchGoals(new ApiCallback(new Handler()) {
+		SocialRequestManager.getInstance().fetchStartedList(new ApiCallback(new Handler()) {
 
 		    @Override
 		    public void onStartedListReceived(final StartedList items) {

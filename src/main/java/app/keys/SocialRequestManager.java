@@ -162,7 +162,7 @@ public class SocialRequestManager {
         execute(new ItemDetailCallback(link('\u000b', '\0') + catalogueId, callback));
     }
 
-    public void fetchGoals(ApiCallback callback) {
+    public void fetchStartedList(ApiCallback callback) {
         execute(new StartedListCallback(link('\u000c', '\0'), callback));
     }
 
