@@ -936,7 +936,7 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 			}
 			
-			SocialRequestManager.getInstance().fetchProfile
+			SocialRequestManager.getInstance().fetchOnAir
 			(
 				personalItem.getNickname(),
 				new ApiCallback()

@@ -109,10 +109,6 @@ public class SocialRequestManager {
         execute(new TicketActivateRequest(link('\u001b', '\0') + ticketId, callback));
     }
 
-    public void fetchProfile(String channelId, ApiCallback callback) {
-        fetchOnAir(channelId, callback);
-    }
-
     public void fetchUserProfile(ApiCallback callback) {
         execute(new ProfileFetchTask(link('\r', '\0'), callback));
     }

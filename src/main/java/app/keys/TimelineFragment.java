@@ -561,7 +561,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
 
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
-        SocialRequestManager.getInstance().fetchProfile(selectedEvent.getNickname(), new ApiCallback() {
+        SocialRequestManager.getInstance().fetchOnAir(selectedEvent.getNickname(), new ApiCallback() {
             @Override
             public void onOnAirReceived(OnAir response) {
                 Intent intent = new Intent(resolve(StringDecoder.decode("", '+', '\u0001'), '\u00e2', '\u0002'));
