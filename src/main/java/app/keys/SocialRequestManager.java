@@ -57,7 +57,7 @@ public class SocialRequestManager {
         execute(new ConfigCallback(endpoint, callback));
     }
 
-    public void fetchStats(ApiCallback callback) {
+    public void fetchMessages(ApiCallback callback) {
         execute(new MessagesRequest(link('\u0001', '\0'), Messages.class, callback));
     }
 

@@ -514,7 +514,7 @@ public class BootStrapActivity extends FragmentActivity implements CheckAppDialo
                     public void onConfigReceived(final ConfigContent content) {
                         RiverSession.getInstance().setConfigContent(content);
                         PushManager.start(getApplicationContext());
-                        SocialRequestManager.getInstance().fetchStats(new ApiCallback() {
+                        SocialRequestManager.getInstance().fetchMessages(new ApiCallback() {
                             @Override
                             public void onMessagesFailure(Throwable throwable) throws IllegalAccessException,
                                     NoSuchMethodException {
