@@ -61,7 +61,7 @@ public class SocialRequestManager {
         execute(new MessagesRequest(link('\u0001', '\0'), Messages.class, callback));
     }
 
-    public void fetchFeedItems(ApiCallback callback) {
+    public void fetchRatedList(ApiCallback callback) {
         execute(new RatedListCallback(link('\u0002', '\0'), callback));
     }
 

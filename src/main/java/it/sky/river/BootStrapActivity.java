@@ -650,7 +650,7 @@ public class BootStrapActivity extends FragmentActivity implements CheckAppDialo
     }
 
     private void loadRatedList() throws Throwable {
-        SocialRequestManager.getInstance().fetchFeedItems(new ApiCallback() {
+        SocialRequestManager.getInstance().fetchRatedList(new ApiCallback() {
             @Override
             public void onRatedListFailure(Throwable throwable) {
                 super.onRatedListFailure(throwable);
