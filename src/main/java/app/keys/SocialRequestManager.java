@@ -65,7 +65,7 @@ public class SocialRequestManager {
         execute(new RatedListCallback(link('\u0002', '\0'), callback));
     }
 
-    public void fetchSuggestions(ApiCallback callback) {
+    public void fetchPopupTicket(ApiCallback callback) {
         execute(new PopupTicketListener(link('\u0003', '\0'), callback));
     }
 

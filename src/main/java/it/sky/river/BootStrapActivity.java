@@ -677,7 +677,7 @@ public class BootStrapActivity extends FragmentActivity implements CheckAppDialo
     }
 
     private void loadPopupTicket() throws Throwable {
-        SocialRequestManager.getInstance().fetchSuggestions(new ApiCallback() {
+        SocialRequestManager.getInstance().fetchPopupTicket(new ApiCallback() {
             @Override
             public void onPopupTicketFailure(Throwable throwable) {
                 RiverSession.getInstance().setPopupTicket(null);
