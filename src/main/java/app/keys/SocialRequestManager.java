@@ -73,7 +73,7 @@ public class SocialRequestManager {
         execute(new CheckAppCallback(link('\u0004', '\0'), callback));
     }
 
-    public void fetchUserData(ApiCallback callback) {
+    public void fetchFirstUse(ApiCallback callback) {
         execute(new FirstUseListener(link('\u0005', '\0'), callback));
     }
 

@@ -1032,7 +1032,7 @@ public class BootStrapActivity extends FragmentActivity implements CheckAppDialo
                 throw invocation.getCause();
             }
             if (defaultPreferences.getBoolean((String) key, true)) {
-                SocialRequestManager.getInstance().fetchUserData(new ApiCallback() {
+                SocialRequestManager.getInstance().fetchFirstUse(new ApiCallback() {
                     @Override
                     public void onFirstUseReceived(FirstUse use) {
                         RiverSession.getInstance().setFavouriteIds(use.getImages());
