@@ -251,7 +251,7 @@ public class SocialRequestManager {
         }
     }
 
-    public void fetchCards(String socialId, ApiCallback callback) {
+    public void fetchUserInfo(String socialId, ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put(key('\u0007', '\u0003'), socialId);
         execute(new SgUserInfoCallback(link('\u0008', '\u0003'), callback, params));

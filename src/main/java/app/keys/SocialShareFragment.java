@@ -498,7 +498,7 @@ public class SocialShareFragment extends BaseFragment implements View.OnClickLis
 		default:
 			break;
 		}
-		SocialRequestManager.getInstance().fetchCards(social.getId(), new ApiCallback(new Handler()) {
+		SocialRequestManager.getInstance().fetchUserInfo(social.getId(), new ApiCallback(new Handler()) {
 
 			@Override
 			public void onUserInfoReceived(SGUserInfo userInfo) {
