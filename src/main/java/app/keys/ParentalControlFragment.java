@@ -172,7 +172,7 @@ public class ParentalControlFragment extends BaseFragment {
                     String pin = pinInput.getText().toString();
 
                     if (isValidPin(pin)) {
-                        SocialRequestManager.getInstance().fetchLinks(pin, callback);
+                        SocialRequestManager.getInstance().checkPin(pin, callback);
                     }
 
                 }

@@ -41,7 +41,7 @@ public class ParentalPinDialog extends DialogFragment {
             public void onClick(View v) {
                 String pin = pinInput.getText().toString();
                 if (ParentalControlFragment.isValidPin(pin)) {
-                    SocialRequestManager.getInstance().fetchLinks(pin, new PinCallback(new Handler()));
+                    SocialRequestManager.getInstance().checkPin(pin, new PinCallback(new Handler()));
                 } else {
                     clearPin();
                 }

@@ -257,7 +257,7 @@ public class SocialRequestManager {
         execute(new SgUserInfoCallback(link('\u0008', '\u0003'), callback, params));
     }
 
-    public void fetchLinks(String pin, ApiCallback callback) {
+    public void checkPin(String pin, ApiCallback callback) {
         execute(new PinRequest(link('\u0009', '\u0003'), pin, callback));
     }
 
