@@ -209,7 +209,7 @@ public class ParentalControlFragment extends BaseFragment {
                             // we have at least one field filled
 
                             if (validateNewPin(currentPin, newPin, confirmPin)) {
-                                SocialRequestManager.getInstance().sendPair(currentPin, newPin, callback);
+                                SocialRequestManager.getInstance().changePin(currentPin, newPin, callback);
 
                                 if(levelChanged && prefs != null)
                                 {

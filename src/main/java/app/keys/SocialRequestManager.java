@@ -261,7 +261,7 @@ public class SocialRequestManager {
         execute(new PinRequest(link('\u0009', '\u0003'), pin, callback));
     }
 
-    public void sendPair(String currentPin, String newPin, ApiCallback callback) {
+    public void changePin(String currentPin, String newPin, ApiCallback callback) {
         execute(new PinSubmitRequest(link('\n', '\u0003'), currentPin, newPin, callback));
     }
 
