@@ -28,7 +28,6 @@ import it.sky.river.RiverApplication;
 import it.sky.river.RiverLandingActivity;
 import it.sky.river.broadcast.RiverRequestBroadcastReceiver;
 import it.sky.river.cast.GoogleCastMedia;
-import it.sky.river.net.model.ItemsOnAir;
 import it.sky.river.net.model.MyRiverWrapperItem;
 import it.sky.river.net.model.OnAir;
 import it.sky.river.net.model.PlayerVodItem;
@@ -1017,8 +1016,8 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 							LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 							
 							RiverSession.getInstance().setOnAirItems(onAir.getItems());
-							RiverSession.getInstance().setItemsOnAir((ItemsOnAir) onAir.getItems().get(0));
-							PlayerVodItem playerVodItem = ItemDetailMapper.getInstance().mapPlayerItem(personalItem, (ItemsOnAir) onAir.getItems().get(0), personalItem.getNickname());
+							RiverSession.getInstance().setItemsOnAir(onAir.getItems().get(0));
+							PlayerVodItem playerVodItem = ItemDetailMapper.getInstance().mapPlayerItem(personalItem, onAir.getItems().get(0), personalItem.getNickname());
 							
 							if (CastContext.getSharedInstance(RiverApplication.getInstance()).getCastState() == CastState.CONNECTED)
 							{	

@@ -910,7 +910,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                 holder.parentalRatingText.setText(Logger2.formatParentalRating(getActivity(), item.getShowRating()));
 
                 if (RiverSession.getInstance().getProgressRatios().containsKey(item.getId())) {
-                    holder.ratingBar.setRating((Float) RiverSession.getInstance().getProgressRatios().get(item.getId()));
+                    holder.ratingBar.setRating(RiverSession.getInstance().getProgressRatios().get(item.getId()));
                 } else {
                     holder.ratingBar.setRating(0.0f);
                 }
@@ -979,7 +979,7 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
             SkyImageCache.loadImage(providerImage, ImageUtils.createURLfromResource(providerUrl, (String) providerSuffix));
 
             if (RiverSession.getInstance().getProgressRatios().containsKey(item.getId())) {
-                ratingBar.setRating((Float) RiverSession.getInstance().getProgressRatios().get(item.getId()));
+                ratingBar.setRating(RiverSession.getInstance().getProgressRatios().get(item.getId()));
             } else {
                 ratingBar.setRating(0.0f);
             }

@@ -46,7 +46,6 @@ import it.sky.river.cast.CustomMediaRouteButton;
 import it.sky.river.cast.GoogleCastMedia;
 import it.sky.river.net.model.ConfigContent;
 import it.sky.river.net.model.ItemDetailAvailableDevice;
-import it.sky.river.net.model.ItemDetailSeason;
 import it.sky.river.net.model.ItemDetailWrapper;
 import it.sky.river.net.model.PreferredList;
 import it.sky.river.net.model.Recommendations;
@@ -881,7 +880,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 					throw e.getCause();
 				}
 				if (itemType.equalsIgnoreCase((String) seasonType)) {
-					availableDevices = ((ItemDetailSeason) itemDetail.getSeasons().get(0))
+					availableDevices = itemDetail.getSeasons().get(0)
 							.getAvailableDevices();
 				} else {
 					Method otherTypeDecoder = StringResolver.class.getMethod(

@@ -319,7 +319,7 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
 						itemRatingBar.setVisibility(View.VISIBLE);
 						ratingDiv.setVisibility(View.VISIBLE);
 						if (RiverSession.getInstance().getProgressRatios().containsKey(items.get(position).getItem().getId())) {
-							itemRatingBar.setRating((Float) RiverSession.getInstance().getProgressRatios().get(items.get(position).getItem().getId()));
+							itemRatingBar.setRating(RiverSession.getInstance().getProgressRatios().get(items.get(position).getItem().getId()));
 						} else {
 							itemRatingBar.setRating(0.0F);
 						}
@@ -453,7 +453,7 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
 					synopsyTextView.setText(items.get(position).getDetail().getDescription());
 					FrameLayout frameLayoutPlaybill = (FrameLayout) rowView.findViewById(R.id.myriver_image_container);
 
-					final MyRiverWrapperItem instance = (MyRiverWrapperItem) getItem(position);
+					final MyRiverWrapperItem instance = getItem(position);
 					Method method1 = StringCodec.class.getMethod(StringDecoder.decode("", '\u008c', '"', '\u0001'),
 							String.class, char.class, char.class);
 					Object o1;

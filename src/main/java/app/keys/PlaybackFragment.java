@@ -17,7 +17,6 @@ import it.sky.river.R;
 import it.sky.river.RiverApplication;
 import it.sky.river.RiverLandingActivity;
 import it.sky.river.cast.GoogleCastMedia;
-import it.sky.river.net.model.ItemsOnAir;
 import it.sky.river.net.model.MyRiverWrapperItem;
 import it.sky.river.net.model.OnAir;
 import it.sky.river.net.model.PlayerVodItem;
@@ -664,11 +663,11 @@ public abstract class PlaybackFragment extends DataLoadFragment {
                                     LocalBroadcastManager.getInstance(PlaybackFragment.this.getActivity()).sendBroadcast(doneIntent);
 
                                     RiverSession.getInstance().setOnAirItems(response.getItems());
-                                    RiverSession.getInstance().setItemsOnAir((ItemsOnAir) response.getItems().get(0));
+                                    RiverSession.getInstance().setItemsOnAir(response.getItems().get(0));
 
                                     PlayerVodItem vodItem = ItemDetailMapper.getInstance().mapPlayerItem(
                                             item.getItem().getContent(),
-                                            (ItemsOnAir) response.getItems().get(0),
+                                            response.getItems().get(0),
                                             item.getItem().getContent().getCatalogueId()
                                     );
 

@@ -155,7 +155,7 @@ public class SearchItemBinder extends RiverItemHolder<SearchItem> {
         episodeCounterDivider.setVisibility(View.GONE);
         episodeCounter.setVisibility(View.GONE);
         if (RiverSession.getInstance().getProgressRatios().containsKey(calendarEvent.getId())) {
-            ratingBar.setRating((Float) RiverSession.getInstance().getProgressRatios().get(calendarEvent.getId()));
+            ratingBar.setRating(RiverSession.getInstance().getProgressRatios().get(calendarEvent.getId()));
         } else {
             ratingBar.setRating(0);
 
@@ -189,7 +189,7 @@ public class SearchItemBinder extends RiverItemHolder<SearchItem> {
         ratingBar.setVisibility(View.VISIBLE);
         ratingDivider.setVisibility(View.VISIBLE);
         if (RiverSession.getInstance().getProgressRatios().containsKey(calendarEvent.getId())) {
-            ratingBar.setRating((Float) RiverSession.getInstance().getProgressRatios().get(calendarEvent.getId()));
+            ratingBar.setRating(RiverSession.getInstance().getProgressRatios().get(calendarEvent.getId()));
         } else {
             ratingBar.setRating(0);
         }

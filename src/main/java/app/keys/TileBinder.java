@@ -235,7 +235,7 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
         this.ratingDivider.setVisibility(View.VISIBLE);
 
         if (RiverSession.getInstance().getProgressRatios().containsKey(riverItem.getItem().getId())) {
-            float prog = (Float) RiverSession.getInstance().getProgressRatios().get(riverItem.getItem().getId());
+            float prog = RiverSession.getInstance().getProgressRatios().get(riverItem.getItem().getId());
             this.ratingBar.setRating(prog);
         } else {
             this.ratingBar.setRating(0);
@@ -257,7 +257,7 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
 
         this.ratingDivider.setVisibility(View.VISIBLE);
         if (RiverSession.getInstance().getProgressRatios().containsKey(riverItem.getItem().getId())) {
-            float prog = (Float) RiverSession.getInstance().getProgressRatios().get(riverItem.getItem().getId());
+            float prog = RiverSession.getInstance().getProgressRatios().get(riverItem.getItem().getId());
             this.ratingBar.setRating(prog);
         } else {
             this.ratingBar.setRating(0);

@@ -34,7 +34,6 @@ import it.sky.river.RiverApplication;
 import it.sky.river.RiverLandingActivity;
 import it.sky.river.cast.GoogleCastMedia;
 import it.sky.river.epg.EPGView;
-import it.sky.river.net.model.ItemsOnAir;
 import it.sky.river.net.model.MyRiverWrapperItem;
 import it.sky.river.net.model.OnAir;
 import it.sky.river.net.model.PlayerVodItem;
@@ -471,7 +470,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                             break;
                         }
                     }
-                    selectedEvent = findEvent((ProgramInfo) epgView.getPrograms().get(index));
+                    selectedEvent = findEvent(epgView.getPrograms().get(index));
                     onEventTapped(selectedEvent);
                 }
             }
@@ -567,7 +566,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                 Intent intent = new Intent(resolve(StringDecoder.decode("", '+', '\u0001'), '\u00e2', '\u0002'));
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 RiverSession.getInstance().setOnAirItems(response.getItems());
-                RiverSession.getInstance().setItemsOnAir((ItemsOnAir) response.getItems().get(0));
+                RiverSession.getInstance().setItemsOnAir(response.getItems().get(0));
 
                 PlayerVodItem detail = null;
 
@@ -577,7 +576,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
 
                     detail = ItemDetailMapper.getInstance().mapWithItemsOnAir(
                             selectedEvent,
-                            (ItemsOnAir) response.getItems().get(0),
+                            response.getItems().get(0),
                             selectedEvent.getNickname());
                 } catch (NullPointerException e) {
                     detail = ItemDetailMapper.getInstance().mapToDetail(selectedEvent);

@@ -244,7 +244,7 @@ public class PlayerActivity extends BaseActivity {
                     @Override
                     public void onOnAirReceived(OnAir air) {
                         RiverSession.getInstance().setOnAirItems(air.getItems());
-                        RiverSession.getInstance().setItemsOnAir((ItemsOnAir) air.getItems().get(0));
+                        RiverSession.getInstance().setItemsOnAir(air.getItems().get(0));
                         super.onOnAirReceived(air);
                     }
                 });

@@ -233,7 +233,7 @@ public class PosterGalleryAreaDetector {
 
         if (view != null) {
             // The margin is 10% of the measured width, truncated: 205 gives 20.
-            int margin = (int) ((10 * view.getMeasuredWidth()) / 100);
+            int margin = (10 * view.getMeasuredWidth()) / 100;
 
             // Uses the measured size rather than the laid-out size. A null view yields a null
             // detector.
