@@ -15,7 +15,7 @@ public abstract class BaseDeviceConfig extends ScreenAdapter {
     }
 
     public int resolveResourceId2(int i) {
-        return RiverApplication.getInstance().getResources().getIdentifier(RiverApplication.getInstance().getResources().getResourceName(i) + this.resourceSuffix, (String) null, (String) null);
+        return RiverApplication.getInstance().getResources().getIdentifier(RiverApplication.getInstance().getResources().getResourceName(i) + this.resourceSuffix, null, null);
     }
 
     @Override

@@ -29,7 +29,7 @@ class PushConnectionObserver implements Observer {
             }
             Logger2.log((String)decoded);
             this.parent.stopPush();
-            PushManager.setConnection(this.parent, (PushConnection)null);
+            PushManager.setConnection(this.parent, null);
          } else {
             Method method = StringResolver.class.getMethod(StringDecoder.decodeMethodNameWithOffset("", '\u0007', 'a', '\u0003'), String.class, char.class, char.class, char.class);
             Object[] args = new Object[]{"", '\u0011', '\u00e9', '\u0002'};
@@ -40,7 +40,7 @@ class PushConnectionObserver implements Observer {
                throw e.getCause();
             }
             Logger2.log((String)decoded);
-            PushManager.setConnection(this.parent, (PushConnection)null);
+            PushManager.setConnection(this.parent, null);
             this.parent.startPush();
          }
       } catch (Throwable thrown) {
