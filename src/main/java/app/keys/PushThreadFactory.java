@@ -12,7 +12,7 @@ class PushThreadFactory implements ThreadFactory {
    @Override
    public Thread newThread(Runnable runnable) {
       Thread thread = new Thread(runnable);
-      thread.setPriority(1);
+      thread.setPriority(Thread.MIN_PRIORITY);
       return thread;
    }
 }
