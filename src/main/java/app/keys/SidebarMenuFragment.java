@@ -308,7 +308,7 @@ public class SidebarMenuFragment extends DataLoadFragment {
 
     public void selectTab(int tabPosition) {
         switch (tabPosition) {
-            case 1: {
+            case TAB_FIRST: {
                 initialsText.setBackground(selectedBackground);
                 initialsText.setTextColor(getResources().getColor(R.color.white));
                 favoritesText.setBackgroundResource(R.color.transparent);
@@ -317,7 +317,7 @@ public class SidebarMenuFragment extends DataLoadFragment {
                 highlightedPosition = -1;
                 break;
             }
-            case 2: {
+            case TAB_SECOND: {
                 initialsText.setBackgroundResource(R.color.transparent);
                 favoritesText.setBackground(selectedBackground);
                 initialsText.setTextColor(getResources().getColor(R.color.half_white));
@@ -326,7 +326,7 @@ public class SidebarMenuFragment extends DataLoadFragment {
                 highlightedPosition = -1;
                 break;
             }
-            case 3: {
+            case TAB_THIRD: {
                 initialsText.setBackgroundResource(R.color.transparent);
 
                 favoritesText.setBackgroundResource(R.color.transparent);
