@@ -77,7 +77,7 @@ public class FileDownloadTask extends HttpFetchTask {
             throws IOException
     {
         // Direct buffer used to move the data between the channels
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(16 * 1024);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(bufferSize);
 
         while (src.read(byteBuffer) != -1) {
             // Prepare the buffer to be drained

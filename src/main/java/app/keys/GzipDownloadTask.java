@@ -83,7 +83,7 @@ public class GzipDownloadTask extends HttpFetchTask {
     }
 
     public void copyChannel(ReadableByteChannel src, WritableByteChannel dest) throws IOException {
-        ByteBuffer buffer = ByteBuffer.allocateDirect(16384);
+        ByteBuffer buffer = ByteBuffer.allocateDirect(bufferSize);
         while (src.read(buffer) != -1) {
             ((Buffer) buffer).flip();
             dest.write(buffer);
