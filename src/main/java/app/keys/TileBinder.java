@@ -71,9 +71,8 @@ public class TileBinder extends RiverItemHolder<MyRiverWrapperItem> {
 
         // load image
         contentView.customOpSetLoadingBackground(imageURL, position, this.adapter);
-        RiverItemInfo attributes = content;
-        if (RiverSession.getInstance().hasProgress(attributes.getId())) {
-            contentView.customOpShowProgress(DateUtils.getProgressPercByVOD(RiverSession.getInstance().getProgress(attributes.getId()), attributes.getDuration()));
+        if (RiverSession.getInstance().hasProgress(content.getId())) {
+            contentView.customOpShowProgress(DateUtils.getProgressPercByVOD(RiverSession.getInstance().getProgress(content.getId()), content.getDuration()));
         }
         this.imageContainer.addView(contentView);
     }
