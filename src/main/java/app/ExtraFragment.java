@@ -163,7 +163,6 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 	
 	private void loadRecommendations() throws Throwable {
 		LoginPreferences authentication = new LoginPreferences(getActivity());
-		Channel parent = currentChannel;
 		ConfigContent configContent = RiverSession.getInstance().getConfigContent();
 		Method method = EncodedStrings.class.getMethod(StringDecoder.decodeA("", '\u00b7', '\u0005'), String.class, char.class, char.class);
 		Object[] invokeArgs = {"", '\u0006', '\u0001'};
@@ -175,7 +174,7 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 		}
 		int lenght = configContent.getReccomenderLenght((String) configKey);
 		
-		authentication.sendUserRequest(parent, lenght, new ApiCallback(new Handler()) {
+		authentication.sendUserRequest(currentChannel, lenght, new ApiCallback(new Handler()) {
 			@Override
 			public void onRecommendationsReceived(Recommendations data) {
 				if (data.getContent().getItems() != null && data.getContent().getItems().size() > 0) {

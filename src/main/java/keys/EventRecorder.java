@@ -128,7 +128,6 @@ public class EventRecorder {
                     }
                     SocialRequestManager.getInstance().submitData(pin, sender, new ResultCallback());
                 } else {
-                    String tag = keyB;
                     Method method = Decoder.class.getMethod(StringDecoder.decode("", 'G', '\u0004'),
                             String.class, char.class, char.class);
                     String message;
@@ -137,10 +136,9 @@ public class EventRecorder {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Logger2.log(tag, message);
+                    Logger2.log(keyB, message);
                 }
             } else {
-                String tag = keyB;
                 Method method = Decoder.class.getMethod(StringDecoder.decodeKeyed("", '\u00a4', '/', '\u0001'),
                         String.class, char.class, char.class, char.class);
                 String message;
@@ -149,7 +147,7 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger2.log(tag, message);
+                Logger2.log(keyB, message);
             }
         } catch (Throwable cause) {
             throw rethrow(cause);
@@ -161,7 +159,6 @@ public class EventRecorder {
             if (retryCount != -1) {
                 scheduleFlush();
             } else {
-                String tag = keyB;
                 Method method = Decoder.class.getMethod(StringDecoder.decodeKeyed("", 'p', '\u00fe', '\0'),
                         String.class, char.class, char.class, char.class);
                 String message;
@@ -170,10 +167,9 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger2.log(tag, message);
+                Logger2.log(keyB, message);
             }
         } else {
-            String tag = keyB;
             Method method = Decoder.class.getMethod(StringDecoder.decode("", '\u00fa', '\0'),
                     String.class, char.class, char.class, char.class);
             String message;
@@ -182,7 +178,7 @@ public class EventRecorder {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger2.log(tag, message);
+            Logger2.log(keyB, message);
         }
     }
 

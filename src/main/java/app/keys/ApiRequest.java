@@ -157,8 +157,7 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
     public abstract void onFailure(Throwable t) throws IllegalAccessException, NoSuchMethodException;
 
     public String appendQueryParams(String url) throws Throwable {
-        String returnUrl = url;
-        StringBuilder sb = new StringBuilder(returnUrl);
+        StringBuilder sb = new StringBuilder(url);
 
         if (queryParams != null && queryParams.size() > 0) {
             int i = 0;

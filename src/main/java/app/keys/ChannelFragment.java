@@ -376,17 +376,16 @@ public class ChannelFragment extends DataLoadFragment {
 	}
 
 	private List<EpgEvent> mergeWithEvents(List<EpgEvent> items) {
-		List<EpgEvent> finalList = items;
-		for (int i = 0; i < finalList.size(); i++) {
-			EpgEvent casted = finalList.get(i);
+		for (int i = 0; i < items.size(); i++) {
+			EpgEvent casted = items.get(i);
 			for (int j = 0; j < events.size(); j++) {
 				EpgEvent old = events.get(j);
 				if (old.getId().equalsIgnoreCase(casted.getId())) {
-					finalList.set(i, old);
+					items.set(i, old);
 				}
 			}
 		}
-		return finalList;
+		return items;
 	}
 
 	private String[] extractChannelIds(List<EpgEvent> events) {

@@ -166,8 +166,7 @@ public class PlaybackSession {
                 } catch (ExoPlaybackException e) {
                     Throwable exception = e.getCause() != null ? e.getCause() : e;
                     String message = exception.getMessage();
-                    String stream = reflectedKey;
-                    TrackEvent trackEvent = new TrackEvent(message, exception.getClass().getName(), stream, "", "", "", getSessionLog(PlaybackSession.this).getDeviceId(), "", getSessionLog(PlaybackSession.this).getTimeout(), DeviceUtils.getStackTraceString(exception), host);
+                    TrackEvent trackEvent = new TrackEvent(message, exception.getClass().getName(), reflectedKey, "", "", "", getSessionLog(PlaybackSession.this).getDeviceId(), "", getSessionLog(PlaybackSession.this).getTimeout(), DeviceUtils.getStackTraceString(exception), host);
                     onPause(trackEvent);
                 } catch (Throwable e) {
                     TrackEvent trackEvent = new TrackEvent(e.getMessage(), e.getClass().getName(), reflectedKey, "", "", "", getSessionLog(PlaybackSession.this).getDeviceId(), "", getSessionLog(PlaybackSession.this).getTimeout(), DeviceUtils.getStackTraceString(e), host);

@@ -42,8 +42,7 @@ public class StorageManager {
         this.context = context;
         updated = false;
         dataDir = this.context.getApplicationInfo().dataDir;
-        String dataPath = dataDir;
-        cacheDir = dataPath.concat(decode(StringDecoder.decodeFirst("", 'U', '{', '\u0002'), THREE_CHARS, "", '\u00bb', '\u00a6', '\u0003')).concat(pathSuffix).concat(decode(StringDecoder.decodeFirst("", 'S', '\u009d', '\u0003'), THREE_CHARS, "", '\u0096', 'd', '\u0003'));
+        cacheDir = dataDir.concat(decode(StringDecoder.decodeFirst("", 'U', '{', '\u0002'), THREE_CHARS, "", '\u00bb', '\u00a6', '\u0003')).concat(pathSuffix).concat(decode(StringDecoder.decodeFirst("", 'S', '\u009d', '\u0003'), THREE_CHARS, "", '\u0096', 'd', '\u0003'));
         File cache = new File(cacheDir);
         if(!cache.exists()){
             cache.mkdir();
