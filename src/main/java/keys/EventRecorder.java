@@ -30,7 +30,7 @@ import app.keys.ApiCallback;
 
 public class EventRecorder {
     private static String keyA;
-    private static String keyB;
+    private static String logTag;
     // Pending events; stays null until init() has run.
     private static List<Event> entries;
     private static EventRecorder instance = null;
@@ -58,7 +58,7 @@ public class EventRecorder {
             Method digitDecoder = Decoder.class.getMethod(StringDecoder.decode("", '\u0002', '\u0001'),
                     String.class, char.class, char.class, char.class);
             try {
-                keyB = (String) digitDecoder.invoke(null, "", '^', '\u001b', '\u0001');
+                logTag = (String) digitDecoder.invoke(null, "", '^', '\u001b', '\u0001');
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
@@ -136,7 +136,7 @@ public class EventRecorder {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Logger2.log(keyB, message);
+                    Logger2.log(logTag, message);
                 }
             } else {
                 Method method = Decoder.class.getMethod(StringDecoder.decodeKeyed("", '\u00a4', '/', '\u0001'),
@@ -147,7 +147,7 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger2.log(keyB, message);
+                Logger2.log(logTag, message);
             }
         } catch (Throwable cause) {
             throw rethrow(cause);
@@ -167,7 +167,7 @@ public class EventRecorder {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger2.log(keyB, message);
+                Logger2.log(logTag, message);
             }
         } else {
             Method method = Decoder.class.getMethod(StringDecoder.decode("", '\u00fa', '\0'),
@@ -178,7 +178,7 @@ public class EventRecorder {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger2.log(keyB, message);
+            Logger2.log(logTag, message);
         }
     }
 
