@@ -30,7 +30,7 @@ import com.obmelia.drmagent.v2.internal.media.playlist.HlsPlaylistType;
 import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.media.playlist.PlaylistBuilder;
 import com.obmelia.drmagent.v2.internal.pool.ObjectPool;
-import com.obmelia.drmagent.v2.internal.util.Assertions2;
+import com.obmelia.drmagent.v2.internal.util.Assertions;
 import com.obmelia.drmagent.v2.internal.util.DeviceIdentifier;
 import com.obmelia.drmagent.v2.internal.util.IoUtils;
 import com.obmelia.drmagent.v2.qos.QOSInfo;
@@ -459,8 +459,8 @@ public class DRMAgentNativeBridge
 					builder.setPlaylist(playlist);
 					bytes = builder.toBytes();
 					
-					Assertions2.check(bytes != null);
-					Assertions2.check(bytes.length > 0);				
+					Assertions.check(bytes != null);
+					Assertions.check(bytes.length > 0);				
 					
 					if (DRMUtilities.isDetailLevel())
 					{

@@ -48,7 +48,7 @@ import com.obmelia.drmagent.v2.internal.nativeplayer.mp4.MP4SingleVariantPlayerH
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothNativePlayerHelper;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2;
 import com.obmelia.drmagent.v2.internal.subtitles.SubtitleManagerImpl;
-import com.obmelia.drmagent.v2.internal.util.Assertions2;
+import com.obmelia.drmagent.v2.internal.util.Assertions;
 import com.obmelia.drmagent.v2.mediaplayer.MediaPlayer;
 import com.obmelia.drmagent.v2.qos.QOSInfo;
 import com.obmelia.drmagent.v2.subtitles.SideloadedSubtitleManager;
@@ -597,7 +597,7 @@ public final class DRMContentImpl implements DRMContent {
          acquireLock();
          try {
             --this.handleCount; // decrease handle count
-            Assertions2.check(this.handleCount >= 0);
+            Assertions.check(this.handleCount >= 0);
             if (this.handleCount == 0) { // if we hit zero, close all initialized headers
                uninitializeHeaders(this.headers);
             }
@@ -828,7 +828,7 @@ public final class DRMContentImpl implements DRMContent {
     * Held in a set, so adding the same listener twice registers it once.
     */
    public final void addLifecycleListener(ContentLifecycleListener listener) {
-      Assertions2.check(listener != null);
+      Assertions.check(listener != null);
       this.lifecycleListeners.add(listener);
    }
 
@@ -886,7 +886,7 @@ public final class DRMContentImpl implements DRMContent {
 
    public final void setOfflineMode(boolean offlineMode) {
       // Offline mode applies to HLS only.
-      Assertions2.check(format == DRMContentFormat.HTTP_LIVE_STREAMING);
+      Assertions.check(format == DRMContentFormat.HTTP_LIVE_STREAMING);
       this.offlineMode = offlineMode;
    }
 
@@ -1968,7 +1968,7 @@ public final class DRMContentImpl implements DRMContent {
             DRMUtilities.logWarning(TAG, "THIS IS NOT IDEAL", new Object []{});
             DRMUtilities.logWarning(TAG, print, new Object []{});
          }
-         Assertions2.check(handleCount <= 1);
+         Assertions.check(handleCount <= 1);
          this.uninitializeHeaders(this.headers);
          if (mp4Manifest != null) {
             MP4NativeBridge.releaseContext(mp4Manifest);

@@ -24,7 +24,7 @@ import com.obmelia.drmagent.v2.internal.http.ConnectionOpener.ProxyDetails;
 import com.obmelia.drmagent.v2.internal.media.TextEncoding;
 import com.obmelia.drmagent.v2.internal.events.QosStatisticsManager;
 import com.obmelia.drmagent.v2.internal.nativeplayer.PlayerProperties;
-import com.obmelia.drmagent.v2.internal.util.Assertions2;
+import com.obmelia.drmagent.v2.internal.util.Assertions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -484,7 +484,7 @@ public final class DRMUtilities {
         // This takes the same class lock as stopHdcpCheck, so start and stop cannot interleave. A
         // second start without a stop fails the assertion.
         synchronized (DRMUtilities.class) {
-            Assertions2.assertTrue(hdcpCheckThread == null);
+            Assertions.assertTrue(hdcpCheckThread == null);
             int checkIntervalModified = checkInterval;
             // Example of the clamp: 1000 becomes 5000, 600000 becomes 300000, and 60000 is kept.
             if (checkInterval < 5000) {

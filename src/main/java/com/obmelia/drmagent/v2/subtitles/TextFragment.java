@@ -1,6 +1,6 @@
 package com.obmelia.drmagent.v2.subtitles;
 
-import com.obmelia.drmagent.v2.internal.util.Assertions2;
+import com.obmelia.drmagent.v2.internal.util.Assertions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,13 +45,13 @@ public class TextFragment {
      */
     public TextFragment(String text) {
         // text must not be null.
-        Assertions2.check(text != null);
+        Assertions.check(text != null);
 
         _text = text;
     }
 
     public void addTextFragment(TextFragment textFragment) {
-        Assertions2.check(textFragment != null);
+        Assertions.check(textFragment != null);
         if (_textFragments == null) {
             // Created on first add; until then getTextFragments() returns an immutable empty list.
             _textFragments = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.obmelia.android.exoplayer.upstream.DataSpec;
 import com.obmelia.drmagent.v2.DRMAgentException;
 import com.obmelia.drmagent.v2.DRMError;
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
-import com.obmelia.drmagent.v2.internal.util.Assertions2;
+import com.obmelia.drmagent.v2.internal.util.Assertions;
 import com.obmelia.drmagent.v2.internal.util.IoUtils;
 
 import java.io.BufferedInputStream;
@@ -300,7 +300,7 @@ public final class CachedMediaContent extends CacheItem {
 		// getInputStream throws from then on.
 		if (data == null) { // Check if data was already loaded
 			final byte[] bytes = new byte[bodySize];
-			Assertions2.checkState(inputStream != null);
+			Assertions.checkState(inputStream != null);
 			try {
 				try {
 					final long read = IoUtils.readFully(inputStream, bodySize, bytes);

@@ -88,7 +88,7 @@ public final class DeviceIdentifier {
         
         // While assertions are enabled, a null context raises IllegalArgumentException before
         // anything is logged or read.
-        Assertions2.assertArgument(context != null);
+        Assertions.assertArgument(context != null);
         
         logInfo(LOGGING_TAG, "Retrieving device parameters from context: " + context);
         logDebug(LOGGING_TAG, "  Force Use Device Identifier: " + (forceUseDeviceIdentifier ? "yes" : "no"));

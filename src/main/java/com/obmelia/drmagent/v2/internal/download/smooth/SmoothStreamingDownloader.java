@@ -21,7 +21,7 @@ import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManif
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk2;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.QualityLevel;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.StreamIndex;
-import com.obmelia.drmagent.v2.internal.util.Assertions2;
+import com.obmelia.drmagent.v2.internal.util.Assertions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -326,10 +326,10 @@ public final class SmoothStreamingDownloader extends ContentSource {
 		// Every audio cursor is drained by the pass above. Nothing drains subtitle chunks, so a
 		// subtitle stream must have no more chunks than there are segments or checkState fails.
 		for (TrackCursor iterator : audioCursors.values()) {
-			Assertions2.checkState(!iterator.chunks.hasNext());
+			Assertions.checkState(!iterator.chunks.hasNext());
 		}
 		for (TrackCursor iterator : subtitleCursors.values()) {
-			Assertions2.checkState(!iterator.chunks.hasNext());
+			Assertions.checkState(!iterator.chunks.hasNext());
 		}
 
 		

@@ -13,7 +13,7 @@ import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionManager;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionRequest;
 import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
 import com.obmelia.drmagent.v2.internal.nativeplayer.PlayerProperties;
-import com.obmelia.drmagent.v2.internal.util.Assertions2;
+import com.obmelia.drmagent.v2.internal.util.Assertions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -410,7 +410,7 @@ public class HlsEncryptionConversionDataSource implements DataSource, DRMContent
       playlistBytes = baos.toByteArray();
       totalBytes = totalAmount;
 
-      Assertions2.check(totalAmount == playlistBytes.length);
+      Assertions.check(totalAmount == playlistBytes.length);
 
       return totalAmount;
 

@@ -38,7 +38,7 @@ import com.obmelia.drmagent.v2.internal.exoplayer.DataSourceFactory;
 import com.obmelia.drmagent.v2.internal.exoplayer.ExoplayerDelegate;
 import com.obmelia.drmagent.v2.internal.exoplayer.MediaCodecFacadeImpl;
 import com.obmelia.drmagent.v2.internal.media.playlist.Playlist;
-import com.obmelia.drmagent.v2.internal.util.Assertions2;
+import com.obmelia.drmagent.v2.internal.util.Assertions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public final class HlsRendererBuilder extends BaseDownloadTask implements Exopla
    */
   @Override
   public final void execute() {
-    Assertions2.check();
+    Assertions.check();
     final boolean isProtected = content.isProtected();
     try {
       int adaptiveMode;

@@ -6,7 +6,7 @@ import android.os.Looper;
  * This class provides debugging assertions related to various classes and concepts.
  *
  */
-public final class Assertions2 {
+public final class Assertions {
     
     /**
      * Whether the assertions are checked.
