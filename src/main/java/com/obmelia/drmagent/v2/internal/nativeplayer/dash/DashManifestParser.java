@@ -30,7 +30,7 @@ extends MediaSource
 implements Comparable {
     private static final Pattern DURATION_PATTERN = Pattern.compile((String)"PT((\\d+)H)?((\\d+)M)?((\\d+(.\\d+)?)S)?");
     private static XmlPullParserFactory parserFactory;
-    private Map<String, Representation2> sharedRepresentations;
+    private Map<String, Representation> sharedRepresentations;
     private String manifestText;
     private XmlPullParser parser;
     private ParserState state;
@@ -40,9 +40,9 @@ implements Comparable {
     private Long updateDeadline;
     private Comparator<String> keyComparator;
     private Object contentProtection;
-    public Map<String, Representation2> representations;
+    public Map<String, Representation> representations;
 
-    DashManifestParser(URL url, Map<String, Representation2> map) {
+    DashManifestParser(URL url, Map<String, Representation> map) {
         super(url, false);
         this.manifestText = null;
         this.sharedRepresentations = map;
@@ -269,10 +269,10 @@ implements Comparable {
             data = null;
             if (dashManifestParser.contentProtection != null) {
                 if (dashManifestParser.contentProtection.equals("cenc")) {
-                    Iterator<Map.Entry<String, Representation2>> iterator = dashManifestParser.representations.entrySet().iterator();
+                    Iterator<Map.Entry<String, Representation>> iterator = dashManifestParser.representations.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        Representation2 representation = iterator.next().getValue();
-                        if (!representation.encrypted || !Representation2.videoMimeTypes.contains(representation.mimeType) || representation.initChunk == null) continue;
+                        Representation representation = iterator.next().getValue();
+                        if (!representation.encrypted || !Representation.videoMimeTypes.contains(representation.mimeType) || representation.initChunk == null) continue;
                         new ChunkLoader().loadChunk(representation.initChunk);
                         data = representation.initChunk._data;
                         break;
@@ -498,7 +498,7 @@ implements Comparable {
                                     segment.mediaUrl = this.state.resolveUrl(null, null);
                                     segment.duration = (long)(this.state.periodDuration * (double)this.state.segmentBase.timescale);
                                 }
-                                Representation2 representation = new Representation2(this.state.representationId, this.sharedRepresentations);
+                                Representation representation = new Representation(this.state.representationId, this.sharedRepresentations);
                                 representation.bitrate = this.state.bandwidth;
                                 representation.width = this.state.width;
                                 representation.height = this.state.height;
@@ -555,7 +555,7 @@ implements Comparable {
         if (this.representations != null) {
             return;
         }
-        this.representations = new TreeMap<String, Representation2>(this.keyComparator);
+        this.representations = new TreeMap<String, Representation>(this.keyComparator);
         if (parserFactory == null) {
             parserFactory = XmlPullParserFactory.newInstance();
             parserFactory.setNamespaceAware(true);

@@ -88,7 +88,7 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
       {
          // On a reparse, the previous parser's representations are passed to the new one. On the
          // first parse this is null.
-         Map<String, Representation2> pastRepresentations = null ;
+         Map<String, Representation> pastRepresentations = null ;
          if(manifest != null)
             pastRepresentations =  manifest.representations ;
 
@@ -152,7 +152,7 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
    {
       List<VideoQualityLevel> videoQualityLevels = new ArrayList<VideoQualityLevel>();
       VideoQualityLevel videoQualityLevel;
-      for (Map.Entry<String,Representation2> entry : manifest.representations.entrySet())
+      for (Map.Entry<String,Representation> entry : manifest.representations.entrySet())
       {
          videoQualityLevel = entry.getValue().getVideoQualityLevel();
          // Representations without a video quality level, such as audio or text, are skipped.
@@ -196,12 +196,12 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
            throws Exception
    {
       List<AudioTrack> audioTracks = new ArrayList<AudioTrack>();
-      for (Map.Entry<String, Representation2> entry : manifest.representations.entrySet())
+      for (Map.Entry<String, Representation> entry : manifest.representations.entrySet())
       {
-         Representation2 representation = entry.getValue();
+         Representation representation = entry.getValue();
          // A representation counts as audio only if its mime type is in
-         // Representation2.audioMimeTypes.
-         if (Representation2.audioMimeTypes.contains(representation.mimeType))
+         // Representation.audioMimeTypes.
+         if (Representation.audioMimeTypes.contains(representation.mimeType))
          {
             AudioTrack audioTrack = new AudioTrack(representation.language, representation.representationId, Arrays.asList(DRMContent.DEFAULT_AUDIO_QUALITY_LEVEL), Collections.emptyMap());
             audioTracks.add(audioTrack);
@@ -216,9 +216,9 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
    @Override protected List<SubtitleTrack> loadSubtitleTracks()
    {
       List<SubtitleTrack> subtitleTracks = new ArrayList<SubtitleTrack>();
-      for (Map.Entry<String, Representation2> entry : manifest.representations.entrySet())
+      for (Map.Entry<String, Representation> entry : manifest.representations.entrySet())
       {
-         Representation2 representation = entry.getValue();
+         Representation representation = entry.getValue();
          // Only representations with the codec string "wvtt" become subtitle tracks. A null codecs
          // value is skipped.
          if(representation.codecs != null && representation.codecs.equals("wvtt") )
@@ -271,10 +271,10 @@ public final class DashNativePlayer extends AbstractNativePlayerHelper
       // Stays -1 when no representation has an audio mime type. Otherwise the bitrate of the first
       // audio representation in the map's iteration order is used.
       int bandwidth = -1 ;
-      for (Map.Entry<String, Representation2> entry : manifest.representations.entrySet())
+      for (Map.Entry<String, Representation> entry : manifest.representations.entrySet())
       {
-         Representation2 representation = entry.getValue();
-         if (Representation2.audioMimeTypes.contains(representation.mimeType))
+         Representation representation = entry.getValue();
+         if (Representation.audioMimeTypes.contains(representation.mimeType))
          {
             bandwidth = representation.bitrate;
             break ;

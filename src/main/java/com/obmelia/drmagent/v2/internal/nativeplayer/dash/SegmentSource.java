@@ -31,8 +31,8 @@ class SegmentSource {
    */
   private static final Pattern PATH_PATTERN = Pattern.compile("/(\\d+)/(.+)");
   private static final class SegmentState {
-    Representation2 audioTrack;
-    Representation2 videoTrack;
+    Representation audioTrack;
+    Representation videoTrack;
     List<Chunk> chunks;
     int firstChunk;
     int chunkTotal;
@@ -44,8 +44,8 @@ class SegmentSource {
     ChunkLoader loader;
   }
   private SegmentState state = new SegmentState();
-  private Map<String, Representation2> tracks;
-  private Representation2 currentTrack;
+  private Map<String, Representation> tracks;
+  private Representation currentTrack;
   private boolean isStatic;
   private Double maxSegmentDuration;
   private double lastEndTime;
@@ -79,12 +79,12 @@ class SegmentSource {
       return null;
     }
     int sequenceNumber = Integer.parseInt(m.group(1));
-    Representation2 audioTrack = tracks.get(m.group(2));
+    Representation audioTrack = tracks.get(m.group(2));
     if (audioTrack == null) {
       DRMUtilities.logError("dash.SegmentSource", "[getSegmentForPath] unknown video track id");
       return null;
     }
-    Representation2.Segment segInfo = audioTrack.chunks.get(sequenceNumber);
+    Representation.Segment segInfo = audioTrack.chunks.get(sequenceNumber);
     // a prefetch for another track pair or time position is useless
     if (state.loader != null) {
       // A start time that differs even slightly means a different position, so the prefetch is
@@ -106,7 +106,7 @@ class SegmentSource {
       state.videoTrack = currentTrack;
       state.audioTrack = audioTrack;
 
-      Representation2.Segment audioFrag = state.audioTrack.chunks.get(sequenceNumber);
+      Representation.Segment audioFrag = state.audioTrack.chunks.get(sequenceNumber);
       state.timescale = audioFrag.offset;
       state.startOffset = audioFrag.startTime;
       state.chunks = new ArrayList<Chunk>();
@@ -130,7 +130,7 @@ class SegmentSource {
       state.audioCount = 0;
       state.audioStart = 0;
       // collect the fragments of the other track that overlap this fragment
-      for (Representation2.Segment frag : state.videoTrack.chunks) {
+      for (Representation.Segment frag : state.videoTrack.chunks) {
         if (frag.startTime + frag.duration <= audioFrag.startTime) {
           continue;
         }
@@ -150,7 +150,7 @@ class SegmentSource {
       if (state.audioCount == 0) {
         DRMUtilities.logError("dash.SegmentSource", "no audio chunks found for video fragment, expect mux problems");
         int videoFragIndex = 0;
-        for (Representation2.Segment frag : state.videoTrack.chunks) {
+        for (Representation.Segment frag : state.videoTrack.chunks) {
           long videoFirst = frag.offset;
           long videoCount = frag.size;
           double videoStart = frag.startTime;
@@ -224,7 +224,7 @@ class SegmentSource {
     StringBuilder playlistBuilder = new StringBuilder("#EXTM3U\n");
     if (qualityLevels.size() == 0) {
       // no quality levels given: list every track
-      for (Map.Entry<String, Representation2> e : tracks.entrySet()) {
+      for (Map.Entry<String, Representation> e : tracks.entrySet()) {
         int w = (int) (1.1 * (e.getValue().bitrate + currentTrack.bitrate));
         playlistBuilder.append(String.format("#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=%d\n", w));
         playlistBuilder.append(String.format("/%s\n", e.getKey()));
@@ -233,9 +233,9 @@ class SegmentSource {
       // Each quality level lists at most one video track, the first whose bitrate equals mBitRate.
       // Levels with no match add nothing.
       for (int i = 0; i < qualityLevels.size(); ++i) {
-        for (Map.Entry<String, Representation2> e : tracks.entrySet()) {
-          Representation2 t = e.getValue();
-          if (Representation2.videoMimeTypes.contains(t.mimeType)) {
+        for (Map.Entry<String, Representation> e : tracks.entrySet()) {
+          Representation t = e.getValue();
+          if (Representation.videoMimeTypes.contains(t.mimeType)) {
             if (qualityLevels.get(i).mBitRate == t.bitrate) {
               int w = (int) (1.1 * (t.bitrate + currentTrack.bitrate));
               playlistBuilder.append(String.format("#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=%d\n", w));
@@ -261,8 +261,8 @@ class SegmentSource {
     // is none.
     if (currentTrack == null) {
       // pick the first audio track
-      for (Map.Entry<String, Representation2> e : tracks.entrySet()) {
-        if (Representation2.audioMimeTypes.contains(e.getValue().mimeType)) {
+      for (Map.Entry<String, Representation> e : tracks.entrySet()) {
+        if (Representation.audioMimeTypes.contains(e.getValue().mimeType)) {
           currentTrack = e.getValue();
           break;
         }
@@ -272,7 +272,7 @@ class SegmentSource {
 
   public final void selectTrack(String id) {
     // An unknown id leaves the current selection as it is.
-    Representation2 track = tracks.get(id);
+    Representation track = tracks.get(id);
     if (track != null) {
       currentTrack = track;
     }
@@ -280,11 +280,11 @@ class SegmentSource {
 
   public final void createVariantPlaylist(String path, LicenseInfo pl) {
     // The path is "/" plus a track key, and the leading character is dropped.
-    Representation2 track = tracks.get(path.substring(1, path.length()));
+    Representation track = tracks.get(path.substring(1, path.length()));
     if (track != null) {
       pl.setBaseUrl(baseUrl, 20000);
       double maxSegDuration = maxSegmentDuration == null ? 0 : maxSegmentDuration; 
-      for (Representation2.Segment seg : track.chunks) {
+      for (Representation.Segment seg : track.chunks) {
         double dur = 1.0d * seg.duration;
         if (dur > maxSegDuration) {
           maxSegDuration = dur;
@@ -296,7 +296,7 @@ class SegmentSource {
       Math.round(maxSegDuration);
 
       // Expects currentTrack to have at least one chunk.
-      Representation2.Segment lastSeg = currentTrack.chunks.get(currentTrack.chunks.size() - 1);
+      Representation.Segment lastSeg = currentTrack.chunks.get(currentTrack.chunks.size() - 1);
       double lastAudioFragStart = 1.0d * lastSeg.startTime;
       double lastAudioFragEnd = 1.0d * lastAudioFragStart + lastSeg.duration;
       double audioStartOffest = 1.0d * currentTrack.chunks.get(0).startTime;
@@ -304,7 +304,7 @@ class SegmentSource {
       MediaSegment ms = new MediaSegment(baseUrl);
       boolean isFirst = true;
       for (int i = 0; i < track.chunks.size(); ++i) {
-        Representation2.Segment seg = track.chunks.get(i);
+        Representation.Segment seg = track.chunks.get(i);
         double videoFragEnd = seg.startTime + seg.duration;
         // Allows 1 ms of rounding past the other track's last end before stopping.
         if (isStatic && (videoFragEnd - lastAudioFragEnd > 0.001)) {

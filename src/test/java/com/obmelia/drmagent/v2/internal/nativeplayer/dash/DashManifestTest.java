@@ -75,11 +75,11 @@ public class DashManifestTest {
         DashManifestParser parser = new DashManifestParser(url("/vod/manifest.mpd"), null);
         parser.parse();
         assertEquals(3, parser.representations.size());
-        Representation2 high = parser.representations.get("v1");
+        Representation high = parser.representations.get("v1");
         assertEquals("video/mp4", high.mimeType);
         assertEquals(1500000, high.bitrate);
         assertEquals(2, high.chunks.size());
-        Representation2 audio = parser.representations.get("a0");
+        Representation audio = parser.representations.get("a0");
         assertEquals(128000, audio.bitrate);
         assertEquals("it", audio.language);
         assertNull(audio.getVideoQualityLevel());

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class Representation2 {
+final class Representation {
    List<Segment> chunks = new ArrayList();
    int width;
    int height;
@@ -38,10 +38,10 @@ final class Representation2 {
     * Reusing a same-id representation's segments lets addChunk adopt segments that still hold
     * downloaded data, and keeps the init chunk.
     */
-   Representation2(String representationId, Map<String, Representation2> cachedRepresentations) {
+   Representation(String representationId, Map<String, Representation> cachedRepresentations) {
       this.representationId = representationId;
       if (cachedRepresentations != null) {
-         Representation2 previousRepresentation = cachedRepresentations.get(this.representationId);
+         Representation previousRepresentation = cachedRepresentations.get(this.representationId);
          if (previousRepresentation != null) {
             this.cachedChunks = previousRepresentation.chunks;
             this.initChunk = previousRepresentation.initChunk;
