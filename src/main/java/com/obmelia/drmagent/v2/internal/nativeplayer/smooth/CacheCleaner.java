@@ -2,7 +2,7 @@ package com.obmelia.drmagent.v2.internal.nativeplayer.smooth;
 
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
-import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target2;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target;
 
 import java.util.Set;
 
@@ -56,11 +56,11 @@ public final class CacheCleaner extends SmoothStreamingThread {
 				// The keys come from a live concurrent view, so removing segments inside this loop
 				// is allowed.
 				for (String key : segmentKeys) {
-					Target2 target = SmoothStreamingHelper.parseTarget(key);
+					Target target = SmoothStreamingHelper.parseTarget(key);
 					
 					// The current target is read again for each key, so a bitrate switch takes
 					// effect partway through a pass.
-					Target2 ct = _cache.getCurrentTarget();
+					Target ct = _cache.getCurrentTarget();
 					
 					if (target.streamIndex != (ct).streamIndex) {
 						TSSegmentInfo info = _cache.removeSegment(target);

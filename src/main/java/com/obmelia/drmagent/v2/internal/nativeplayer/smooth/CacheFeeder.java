@@ -2,7 +2,7 @@ package com.obmelia.drmagent.v2.internal.nativeplayer.smooth;
 
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
-import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target2;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk2;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.StreamIndex;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingSegmentator.SegmentInfo;
@@ -31,7 +31,7 @@ public final class CacheFeeder extends SmoothStreamingThread {
 	
 	private SmoothStreamingSegmentator _segmentator;
 
-	private Target2 _currentTarget;
+	private Target _currentTarget;
 	
 	/**
 	 * Creates a new CacheFeeder instance.
@@ -116,7 +116,7 @@ public final class CacheFeeder extends SmoothStreamingThread {
 		int chunksInSegment = m.isLive() ? 0 : streamIndex.getChunkCount();
 		
 		while (keepRunning) {
-			Target2 target = null;
+			Target target = null;
 			
 			try {
 				/*
@@ -206,7 +206,7 @@ public final class CacheFeeder extends SmoothStreamingThread {
 							DRMUtilities.logInfo("CacheFeeder", "Segment %s already cached, proceeding", target.getPath());
 						}
 						
-						Target2 current = _currentTarget;
+						Target current = _currentTarget;
 						
 						/*
 						 * Compute the next target from the chunk list of the
@@ -218,14 +218,14 @@ public final class CacheFeeder extends SmoothStreamingThread {
 						int startFrom = current.firstChunk + current.chunkCount;
 
 						List<Chunk2> chunks = nextStreamIndex.getChunks();
-						Target2 next;
+						Target next;
 						if (SmoothStreamingManifest2.containsChunk(chunks, startFrom)) {
 							Chunk2 c = SmoothStreamingManifest2.findChunk(chunks, startFrom);
 							// For live streams, the chunk at startFrom + chunkCount must also be
 							// listed, so the next segment is complete. In the example above, that
 							// is chunk 14.
 							if (!m.isLive() || SmoothStreamingManifest2.containsChunk(chunks, current.chunkCount + startFrom)) {
-								next = new Target2();
+								next = new Target();
 								next.streamIndex = current.streamIndex;
 								next.chunkCount = current.chunkCount;
 								next.firstChunk = startFrom;

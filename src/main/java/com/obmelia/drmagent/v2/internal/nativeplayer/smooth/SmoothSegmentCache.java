@@ -2,7 +2,7 @@ package com.obmelia.drmagent.v2.internal.nativeplayer.smooth;
 
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
-import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target2;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target;
 
 import java.net.URL;
 import java.util.LinkedHashMap;
@@ -35,7 +35,7 @@ public final class SmoothSegmentCache {
 	 * Current target (needed for bitrate switching) FIXME: Do we really need
 	 * this? can't we use the segments as a holder instead?
 	 */
-	private SmoothStreamingHelper.Target2 currentTarget;
+	private SmoothStreamingHelper.Target currentTarget;
 	
 	/**
 	 * The segments themselves mapped by the segment path
@@ -98,7 +98,7 @@ public final class SmoothSegmentCache {
 	/**
 	 * Segments are keyed by the target's path, so targets with equal paths share one slot.
 	 */
-	public final TSSegmentInfo removeSegment(Target2 target) {
+	public final TSSegmentInfo removeSegment(Target target) {
 		try {
 	
 			segmentLock.lock();
@@ -110,7 +110,7 @@ public final class SmoothSegmentCache {
 		}
 	}
 	
-	public final TSSegmentInfo putSegment(Target2 target, TSSegmentInfo segInfo) {
+	public final TSSegmentInfo putSegment(Target target, TSSegmentInfo segInfo) {
 		try {
 	
 			segmentLock.lock();
@@ -145,7 +145,7 @@ public final class SmoothSegmentCache {
 		}
 	}
 	
-	public final Target2 getCurrentTarget() {
+	public final Target getCurrentTarget() {
 		return currentTarget;
 	}
 	
@@ -228,7 +228,7 @@ public final class SmoothSegmentCache {
 	 *            the new current target
 	 * @return true if the stream index differs from the previous target
 	 */
-	public final boolean switchBitrate(Target2 target) {
+	public final boolean switchBitrate(Target target) {
 		
 		// With no previous target, the index counts as -1, so the first call reports a switch
 		// unless the new index is also -1.
@@ -271,7 +271,7 @@ public final class SmoothSegmentCache {
 		clearSegments();
 	}
 
-	public final boolean hasSegment(Target2 target) {
+	public final boolean hasSegment(Target target) {
 	
 		try {
 			segmentLock.lock();

@@ -40,7 +40,7 @@ public final class SmoothStreamingHelper {
      * Decoded form of a chunk path /ts/stream/start/first/count/total. Every field is -1 until it
      * is set.
      */
-    public static final class Target2 {
+    public static final class Target {
     	public int streamIndex;
     	public long startTime;
     	public int firstChunk;
@@ -49,7 +49,7 @@ public final class SmoothStreamingHelper {
 
     	private String cachedPath;
 
-    	public Target2() {
+    	public Target() {
     		this.streamIndex = -1;
     		this.startTime = -1;
     		this.firstChunk = -1;
@@ -104,8 +104,8 @@ public final class SmoothStreamingHelper {
         return highest;
     }
     
-    public static Target2 createTarget(int index, long startTime, int firstChunk, int chunkCount, int totalChunks) {
-    	Target2 target = new Target2();
+    public static Target createTarget(int index, long startTime, int firstChunk, int chunkCount, int totalChunks) {
+    	Target target = new Target();
     	target.streamIndex = index;
     	target.startTime = startTime;
     	target.firstChunk = firstChunk;
@@ -120,8 +120,8 @@ public final class SmoothStreamingHelper {
      * buildChunkPath writes them. Throws DRMAgentException on no match, and NumberFormatException
      * on a non-numeric group.
      */
-    public static Target2 parseTarget(String target) {
-    	Target2 result = new Target2();
+    public static Target parseTarget(String target) {
+    	Target result = new Target();
         Matcher m = (Matcher) ObjectPool.getTargetMatcherPool().acquireSized(target);
         try {
 			if (!m.matches()) {

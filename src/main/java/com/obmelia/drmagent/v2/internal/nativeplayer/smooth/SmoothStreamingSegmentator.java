@@ -16,7 +16,7 @@ import com.obmelia.drmagent.v2.internal.media.SubtitleParser;
 import com.obmelia.drmagent.v2.internal.nativeplayer.DataChunk;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.Chunkinator.ChunkKind;
-import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target2;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk2;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.StreamIndex;
 import com.obmelia.drmagent.v2.internal.pool.ObjectPool;
@@ -610,7 +610,7 @@ public class SmoothStreamingSegmentator {
 	 * null on timeout, shutdown, interruption or error, and the caller then downloads the target
 	 * itself.
 	 */
-	private TSSegmentInfo waitForSegment(Target2 t) {
+	private TSSegmentInfo waitForSegment(Target t) {
 		DRMUtilities.logInfo("SmoothStreamingSegmentator", "Download of segment " + t.getPath() + " in-progress, waiting...");
 		try {
 			final long startWait = System.currentTimeMillis();
@@ -727,7 +727,7 @@ public class SmoothStreamingSegmentator {
 		}
 		
 		TSSegmentInfo segment = null;
-		Target2 key = SmoothStreamingHelper.parseTarget(target);
+		Target key = SmoothStreamingHelper.parseTarget(target);
 		boolean markedInProgress = false;
 		
 		// Points the cache at the requested target and wakes the feeder before the lookup, so
@@ -795,7 +795,7 @@ public class SmoothStreamingSegmentator {
 	 *            The target requested by the player or the cache.
 	 * @return The segment description to download and mux.
 	 */
-	final SegmentInfo createSegmentInfo(Target2 target) {
+	final SegmentInfo createSegmentInfo(Target target) {
 
 		SegmentInfo info = new SegmentInfo();
 		
@@ -1034,9 +1034,9 @@ public class SmoothStreamingSegmentator {
 	 * On live content, a repeat of the current index is ignored.
 	 */
 	public final void switchBitrate(int targetIndex) {
-		Target2 target = null;
+		Target target = null;
 		
-		Target2 currentTarget = segmentCache.getCurrentTarget();
+		Target currentTarget = segmentCache.getCurrentTarget();
 		
 		int oldIndex = currentTarget == null ? -1 : currentTarget.streamIndex;
 		int newIndex = targetIndex;
@@ -1114,7 +1114,7 @@ public class SmoothStreamingSegmentator {
 	 */
 	public final void seekTo(long seekToTimeStamp) {
 		if (cacheFeeder != null) {
-			Target2 current = null;
+			Target current = null;
 			
 			Chunk2 chunk = SmoothStreamingHelper.findChunkForTime(manifest, seekToTimeStamp, this.windowSize);
 			if (chunk != null) {
@@ -1130,7 +1130,7 @@ public class SmoothStreamingSegmentator {
 				int chunkIndex = chunk.index.intValue();
 				int chunkCount = current.chunkCount;
 			
-				Target2 seekedTarget = SmoothStreamingHelper.createTarget(streamIndex, chunkStartTime, chunkIndex, chunkCount, current.totalChunks);
+				Target seekedTarget = SmoothStreamingHelper.createTarget(streamIndex, chunkStartTime, chunkIndex, chunkCount, current.totalChunks);
 				segmentCache.switchBitrate(seekedTarget);
 				cacheFeeder.signal();
 			}

@@ -81,7 +81,7 @@ public class SmoothManifestTest {
         SmoothStreamingSegmentator segmentator = new SmoothStreamingSegmentator(new ArrayList<DRMHeaderInfo>(),
                 new URL("http://127.0.0.1/ss/Manifest"), manifest(), null);
         segmentator.setAudio(null, new DRMContent.AudioQualityLevel(128000));
-        SmoothStreamingHelper.Target2 target = new SmoothStreamingHelper.Target2();
+        SmoothStreamingHelper.Target target = new SmoothStreamingHelper.Target();
         target.streamIndex = 0;
         target.startTime = 20000000L;
         target.firstChunk = 1;
