@@ -18,7 +18,7 @@ import com.obmelia.drmagent.v2.internal.download.DownloadRequest;
 import com.obmelia.drmagent.v2.internal.download.HttpUrlFetcher;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2;
-import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk2;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.QualityLevel;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.StreamIndex;
 import com.obmelia.drmagent.v2.internal.util.Assertions;
@@ -48,15 +48,15 @@ public final class SmoothStreamingDownloader extends ContentSource {
 	 * quality level, and the chunk's start time and index.
 	 */
 	private static void addChunkRequests(SmoothStreamingManifest2 originManifest, StreamIndex stream,
-			QualityLevel level, List<Chunk2> chunks, CachedSegment currentSegment) {
+			QualityLevel level, List<Chunk> chunks, CachedSegment currentSegment) {
 		List<CachedSegmentPart> parts = currentSegment.parts;
 		if (null == parts) {
 			parts = new ArrayList<CachedSegmentPart>();
 		}
-		for (Chunk2 chunk2 : chunks) {
+		for (Chunk chunk : chunks) {
 			// Append GET url
 				String partUrl = SmoothStreamingHelper.resolveFragmentUrl(originManifest.getEffectiveUrl(),
-						stream.getUrl(), level, chunk2.getStartTime(), chunk2.getIndex()).toString();
+						stream.getUrl(), level, chunk.getStartTime(), chunk.getIndex()).toString();
 				CachedHttpPart part = new CachedHttpPart();
 				// The cache name is the manifest's original URL plus "GET: " and the fragment URL.
 				// This is the same "GET: " form that DownloadAndPlayAwareHttpDataSource builds for
@@ -77,7 +77,7 @@ public final class SmoothStreamingDownloader extends ContentSource {
 	 */
 	private final class TrackCursor {
 		AudioTrack track;
-		ListIterator<Chunk2> chunks;
+		ListIterator<Chunk> chunks;
 	}
 
 	/**
@@ -149,7 +149,7 @@ public final class SmoothStreamingDownloader extends ContentSource {
 
 		long timeM = System.currentTimeMillis();
 
-		List<Chunk2> mainChunks = mainStream.getChunks();
+		List<Chunk> mainChunks = mainStream.getChunks();
 
 		// Throws if the main stream has no chunks.
 		int expectedChunkIndex = mainChunks.get(0).getIndex();
@@ -179,20 +179,20 @@ public final class SmoothStreamingDownloader extends ContentSource {
 		System.currentTimeMillis();
 		
 		final Integer timeScale = mainStream.getTimeScale();
-		final ListIterator<Chunk2> chunksIterator = mainChunks.listIterator();
+		final ListIterator<Chunk> chunksIterator = mainChunks.listIterator();
 		// For all chunks
 		while (chunksIterator.hasNext()) {
-			final Chunk2 firstChunk = chunksIterator.next();
+			final Chunk firstChunk = chunksIterator.next();
 			long duration = firstChunk.getDuration();
 
 			// Collect up to numChunks chunks for this segment
-			final List<Chunk2> chunks = new ArrayList<Chunk2>();
+			final List<Chunk> chunks = new ArrayList<Chunk>();
 			chunks.add(firstChunk);
 			int actualNumChunks;
 			// For example, 10 chunks with numChunks 3 gives segments of 3, 3, 3 and 1 chunks. Only
 			// the last segment can be short.
 			for (actualNumChunks = 1; chunksIterator.hasNext() && actualNumChunks < numChunks; actualNumChunks++) {
-				final Chunk2 chunk = chunksIterator.next();
+				final Chunk chunk = chunksIterator.next();
 				duration += chunk.getDuration();
 				chunks.add(chunk);
 			}
@@ -255,7 +255,7 @@ public final class SmoothStreamingDownloader extends ContentSource {
 					iterator.track = track;
 					iterator.chunks = overallAudioStream.getChunks().listIterator();
 				}
-				List<Chunk2> overlappingChunks = SmoothStreamingHelper.collectChunksInWindow(iterator.chunks, firstChunk.getStartTime(), duration);
+				List<Chunk> overlappingChunks = SmoothStreamingHelper.collectChunksInWindow(iterator.chunks, firstChunk.getStartTime(), duration);
 				// Always passes 0 as the audio quality level index.
 				QualityLevel audioLevel = manifest.getAudioQualityLevel(trackId, 0);
 				addChunkRequests(manifest, overallAudioStream, audioLevel, overlappingChunks, audioSegment);
@@ -281,7 +281,7 @@ public final class SmoothStreamingDownloader extends ContentSource {
 					// Look for the current chunk in the subtitles track; if it exists,
 					// add it to this segment's cached segment.
 					if (iterator.chunks.hasNext()) {
-						List<Chunk2> overlappingChunks = Collections.singletonList(iterator.chunks.next());
+						List<Chunk> overlappingChunks = Collections.singletonList(iterator.chunks.next());
 						if (!overlappingChunks.isEmpty()) {
 							CachedSegment textSegment = new CachedSegment(subtitleTrack);
 							textSegment.playable = false;
@@ -306,7 +306,7 @@ public final class SmoothStreamingDownloader extends ContentSource {
 			if (iterator.chunks.hasNext()) {
 				AudioTrack track = iterator.track;
 				CachedAudioTrack currentAudioTrack = audioTracks.get(track);
-				List<Chunk2> overlappingChunks = new ArrayList<Chunk2>();
+				List<Chunk> overlappingChunks = new ArrayList<Chunk>();
 				while (iterator.chunks.hasNext()) {
 					overlappingChunks.add(iterator.chunks.next());
 				}

@@ -61,7 +61,7 @@ public final class SmoothManifestFactory {
    */
   private static List<Long> collectChunkOffsets(SmoothStreamingManifest2.StreamIndex stream) {
     List<Long> chunkOffsets = new ArrayList<Long>(stream.getChunkCount());
-    for (SmoothStreamingManifest2.Chunk2 chunk : stream.getChunks()) {
+    for (SmoothStreamingManifest2.Chunk chunk : stream.getChunks()) {
       chunkOffsets.add(chunk.getStartTime());
     }
     return chunkOffsets;
@@ -114,7 +114,7 @@ public final class SmoothManifestFactory {
     // Elements are added in a fixed order: video first, then audio, then text.
     if (!manifest.isVideoMissing()) {
       SmoothStreamingManifest2.StreamIndex stream = manifest.getVideoStream();
-      List<SmoothStreamingManifest2.Chunk2> videoChunks = stream.getChunks();
+      List<SmoothStreamingManifest2.Chunk> videoChunks = stream.getChunks();
 
       result.add(new SmoothStreamingManifest.StreamElement(
           baseUrl,
@@ -139,7 +139,7 @@ public final class SmoothManifestFactory {
       // Audio streams whose FourCC the player does not allow are left out. Text streams below have
       // no such filter.
       if (DRMUtilities.isAllowedForPlayer(stream.getFourCC())) {
-        List<SmoothStreamingManifest2.Chunk2> audioChunks = stream.getChunks();
+        List<SmoothStreamingManifest2.Chunk> audioChunks = stream.getChunks();
         result.add(new SmoothStreamingManifest.StreamElement(
             baseUrl,
             stream.getUrl(),

@@ -313,7 +313,7 @@ public class MP4NativeBridge {
 
         // fragmentIndex indexes the video chunks. That chunk's start time selects the subtitle
         // chunk covering the same time.
-        final SmoothStreamingManifest2.Chunk2 fragment = videoStream.getChunks().get(fragmentIndex);
+        final SmoothStreamingManifest2.Chunk fragment = videoStream.getChunks().get(fragmentIndex);
 
         // Retrieve requested subtitle stream
 
@@ -322,7 +322,7 @@ public class MP4NativeBridge {
 
         // Retrieve subtitle fragment for the same timeframe that matches the video fragment.
 
-        final SmoothStreamingManifest2.Chunk2 subtitleFragment =
+        final SmoothStreamingManifest2.Chunk subtitleFragment =
             SmoothStreamingHelper.findChunkContaining(subtitleStream.getChunks(), fragment.getStartTime());
 
         // Check whether this subtitle fragment was already seen (and thus loaded before)

@@ -3,7 +3,7 @@ package com.obmelia.drmagent.v2.internal.nativeplayer.smooth;
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target;
-import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk2;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.StreamIndex;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingSegmentator.SegmentInfo;
 import com.obmelia.drmagent.v2.qos.QOSInfo;
@@ -217,10 +217,10 @@ public final class CacheFeeder extends SmoothStreamingThread {
 						// firstChunk 10 and chunkCount 2 give 12.
 						int startFrom = current.firstChunk + current.chunkCount;
 
-						List<Chunk2> chunks = nextStreamIndex.getChunks();
+						List<Chunk> chunks = nextStreamIndex.getChunks();
 						Target next;
 						if (SmoothStreamingManifest2.containsChunk(chunks, startFrom)) {
-							Chunk2 c = SmoothStreamingManifest2.findChunk(chunks, startFrom);
+							Chunk c = SmoothStreamingManifest2.findChunk(chunks, startFrom);
 							// For live streams, the chunk at startFrom + chunkCount must also be
 							// listed, so the next segment is complete. In the example above, that
 							// is chunk 14.

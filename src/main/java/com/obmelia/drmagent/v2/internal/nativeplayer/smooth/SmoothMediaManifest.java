@@ -1,7 +1,7 @@
 package com.obmelia.drmagent.v2.internal.nativeplayer.smooth;
 
 import com.obmelia.drmagent.v2.MediaManifest;
-import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk2;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.StreamIndex;
 
 import java.util.List;
@@ -44,8 +44,8 @@ import java.util.List;
 		// Uses the first video chunk's start time, in the units the chunks use. Requires at least
 		// one video chunk.
 		StreamIndex compareStream = manifest.getVideoStream();
-        List<Chunk2> chunks = compareStream.getChunks();
-        final long firstTime = ((Chunk2)chunks.get(0)).startTime;
+        List<Chunk> chunks = compareStream.getChunks();
+        final long firstTime = ((Chunk)chunks.get(0)).startTime;
 		return firstTime;
 	}
 

@@ -10,7 +10,7 @@ import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.PlayerType;
 import com.obmelia.drmagent.v2.internal.media.MediaSegment;
 import com.obmelia.drmagent.v2.internal.media.playlist.LicenseInfo;
-import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk2;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.QualityLevel;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.StreamIndex;
 import com.obmelia.drmagent.v2.internal.pool.ObjectPool;
@@ -144,16 +144,16 @@ public final class SmoothStreamingHelper {
     }
 
     // Sums up segments of chunksPerSegment chunks until the accumulated duration passes the given time
-    public static SmoothStreamingManifest2.Chunk2 findChunkForTime(SmoothStreamingManifest2 manifest, long timeInMillis, int chunksPerSegment) {
+    public static SmoothStreamingManifest2.Chunk findChunkForTime(SmoothStreamingManifest2 manifest, long timeInMillis, int chunksPerSegment) {
         // Audio drives the search only when the manifest has no video.
         StreamIndex compareStream = (manifest.isVideoMissing() ? manifest.getFirstAudioStream() : manifest.getVideoStream());
-        List<Chunk2> chunks = compareStream.getChunks();
+        List<Chunk> chunks = compareStream.getChunks();
         long timeScale = compareStream.getTimeScale().intValue();
         // The target is cut to whole seconds, so 2999 ms is treated as 2 s.
         long time = 0L, timeInSeconds = timeInMillis / 1000L;
-        Chunk2 result = null;
+        Chunk result = null;
 
-        ListIterator<Chunk2> chunkIter = chunks.listIterator();
+        ListIterator<Chunk> chunkIter = chunks.listIterator();
         while(chunkIter.hasNext()) {
             result = chunkIter.next();
             result.index.intValue();
@@ -181,8 +181,8 @@ public final class SmoothStreamingHelper {
      * Linear search for the chunk whose half-open range [startTime, startTime + duration) holds
      * offset. An offset in a gap or outside every chunk throws.
      */
-    public static Chunk2 findChunkContaining(List<Chunk2> chunks, long offset) {
-        for(Chunk2 c : chunks) {
+    public static Chunk findChunkContaining(List<Chunk> chunks, long offset) {
+        for(Chunk c : chunks) {
             if(c.startTime <= offset && offset < c.startTime + c.duration) {
                 return c;
             }
@@ -378,11 +378,11 @@ public final class SmoothStreamingHelper {
      * timeInChunks chunks are counted, and skips earlier ones. Example: starts 0,2,4,6,8 with
      * startTime 4 and limit 2 give 4 and 6.
      */
-    public static List<Chunk2> filterChunks(List<Chunk2> chunks, long startTime, long timeInChunks) {
-        List<Chunk2> result = new ArrayList<Chunk2>();
+    public static List<Chunk> filterChunks(List<Chunk> chunks, long startTime, long timeInChunks) {
+        List<Chunk> result = new ArrayList<Chunk>();
         long timeInScale = startTime;
         long chunkCount = 0;
-        for(Chunk2 chunk : chunks) {
+        for(Chunk chunk : chunks) {
         	int compare = chunk.startTime.longValue() == timeInScale ? 0 : (chunk.startTime > timeInScale ? 1 : -1); 
             if(compare == 0) {
                 result.add(chunk);
@@ -402,8 +402,8 @@ public final class SmoothStreamingHelper {
      * Collects chunks from timeInScale up to timeInChunks timescale units past it, scanning from
      * the iterator's position. The iterator is left just after the last chunk read.
      */
-    public static List<Chunk2> collectChunksInWindow(ListIterator<Chunk2> iter, long timeInScale, long timeInChunks) {
-    	List<Chunk2> result = new ArrayList<Chunk2>();
+    public static List<Chunk> collectChunksInWindow(ListIterator<Chunk> iter, long timeInScale, long timeInChunks) {
+    	List<Chunk> result = new ArrayList<Chunk>();
         long windowOffset = 0;
         boolean startHit = false;
 
@@ -418,7 +418,7 @@ public final class SmoothStreamingHelper {
         }
 
         while(iter.hasNext()) {
-        	Chunk2 chunk = iter.next();
+        	Chunk chunk = iter.next();
             if(!startHit && (chunk.startTime <= timeInScale || chunk.startTime < timeInScale + timeInChunks)) {
                 // Accepts a chunk that ends exactly at timeInScale, unlike trimChunksToWindow.
                 if(chunk.startTime + chunk.duration >= timeInScale) {
@@ -447,7 +447,7 @@ public final class SmoothStreamingHelper {
      * The first chunk kept must hold timeInScale (start <= t < end). Later chunks are added until
      * the window is filled, and the last one may overrun it.
      */
-    public static List<Chunk2> trimChunksToWindow(List<Chunk2> chunks, long timeInScale, long timeInChunks) {
+    public static List<Chunk> trimChunksToWindow(List<Chunk> chunks, long timeInScale, long timeInChunks) {
         // Move the start to the first chunk if that chunk begins inside the window
         and:
         for(;;) {
@@ -460,8 +460,8 @@ public final class SmoothStreamingHelper {
         }
         long windowOffset = 0;
         boolean gotActualTimeStamp = false;
-        List<Chunk2> result = new ArrayList<Chunk2>();
-        for(Chunk2 chunk : chunks) {
+        List<Chunk> result = new ArrayList<Chunk>();
+        for(Chunk chunk : chunks) {
             if(!gotActualTimeStamp && chunk.startTime <= timeInScale && chunk.startTime + chunk.duration > timeInScale) {
                 gotActualTimeStamp = true;
                 // Example: a chunk at 100 lasting 40, with timeInScale 110, starts the window with
@@ -545,7 +545,7 @@ public final class SmoothStreamingHelper {
 
         long startTime = System.currentTimeMillis();
         boolean isLive = manifest.isLive();
-        List<Chunk2> chunks = videoStream.getChunks();
+        List<Chunk> chunks = videoStream.getChunks();
         // Throws if the stream has no chunks.
         int firstChunkId = chunks.get(0).index;
         
@@ -628,10 +628,10 @@ public final class SmoothStreamingHelper {
         }
         
         Integer timeScale = videoStream.getTimeScale();
-    	ListIterator<Chunk2> chunkIterator = chunks.listIterator();
+    	ListIterator<Chunk> chunkIterator = chunks.listIterator();
         int chunkId = mediaSequenceNumber;
         while(chunkIterator.hasNext()) {
-            Chunk2 c = chunkIterator.next();
+            Chunk c = chunkIterator.next();
             // The break relies on chunk ids ascending in list order.
             if(c.index < mediaSequenceNumber) {
                 continue;
@@ -642,7 +642,7 @@ public final class SmoothStreamingHelper {
             long duration = c.duration;
             // The last group may be short, and count records how many chunks went in.
             while(chunkIterator.hasNext() && count < numberOfChunksInSegment) {
-                Chunk2 next = chunkIterator.next();
+                Chunk next = chunkIterator.next();
                 duration += next.duration;
                 ++count;
             }

@@ -230,7 +230,7 @@ public final class SmoothStreamingManifest2 {
 		private Integer timeScale;
 		private String fourCC;
 		private String type;
-		private List<Chunk2> chunks;
+		private List<Chunk> chunks;
 		private List<QualityLevel> qualityLevels;
 		private String subtype;
 		private String language;
@@ -238,7 +238,7 @@ public final class SmoothStreamingManifest2 {
 		private String name;
 		private int nextChunkIndex = 0;
 		private long currentTime = 0;
-		private Chunk2 previousChunk;
+		private Chunk previousChunk;
 
 		private long duration = 0;
 		private long totalTicks = 0;
@@ -271,7 +271,7 @@ public final class SmoothStreamingManifest2 {
 			return fourCC;
 		}
 
-		public List<Chunk2> getChunks() {
+		public List<Chunk> getChunks() {
 			if (chunks == null) {
 				return Collections.emptyList();
 			}
@@ -282,7 +282,7 @@ public final class SmoothStreamingManifest2 {
 		protected void onEndElement() {
 			// Chunk.duration attribute is optional for the last chunk
 			if (chunks != null && chunks.isEmpty() == false) {
-				Chunk2 lastChunk = chunks.get(chunks.size() - 1);
+				Chunk lastChunk = chunks.get(chunks.size() - 1);
 				if (lastChunk.duration == null) {
 					lastChunk.duration = 0L;
 				}
@@ -326,10 +326,10 @@ public final class SmoothStreamingManifest2 {
 			}
 			else {
 				if (chunks == null) {
-					chunks = new LinkedList<Chunk2>();
+					chunks = new LinkedList<Chunk>();
 				}
 
-				Chunk2 chunk = (Chunk2) child;
+				Chunk chunk = (Chunk) child;
 
 				if(chunks.size() > 0 && chunk.startTime == null && chunk.duration == null) {
 					DRMUtilities.logWarning(LOG_TAG, "Either the 'd' or 't' attribute must be specified in all <c> elements in the manifest");
@@ -406,7 +406,7 @@ public final class SmoothStreamingManifest2 {
 					final int repeat = chunk.repeatCount;
 
 					for (int i = 0; i < repeat - 1; ++i) {
-						final Chunk2 c = new Chunk2(chunk);
+						final Chunk c = new Chunk(chunk);
 						c.startTime = this.currentTime;
 						c.repeatCount = 0;
 						c.index = nextChunkIndex;
@@ -447,7 +447,7 @@ public final class SmoothStreamingManifest2 {
 
 		@Override
 		public boolean acceptsChild(ManifestElement child) {
-			return (child instanceof QualityLevel || child instanceof Chunk2);
+			return (child instanceof QualityLevel || child instanceof Chunk);
 		}
 
 		public double getTotalTicks() {
@@ -686,7 +686,7 @@ public final class SmoothStreamingManifest2 {
 	/**
 	 * Chunk element
 	 */
-	public static final class Chunk2 extends ManifestElement {
+	public static final class Chunk extends ManifestElement {
 		Integer index;
 		Long startTime;
 		Long duration;
@@ -694,11 +694,11 @@ public final class SmoothStreamingManifest2 {
 		boolean discontinuity = false;
 		List<Fragment2> fragments;
 
-		public Chunk2() {
+		public Chunk() {
 		}
 
 		// Constructs a copy of the Chunk
-		public Chunk2(Chunk2 c) {
+		public Chunk(Chunk c) {
 			this.startTime = c.startTime;
 			this.duration = c.duration;
 			this.index = c.index;
@@ -875,7 +875,7 @@ public final class SmoothStreamingManifest2 {
 	}
 
 	private static Pair<Long, Long> getTimeRange(StreamIndex index) {
-		List<Chunk2> chunks = index.getChunks();
+		List<Chunk> chunks = index.getChunks();
 		long start = chunks.get(0).startTime;
 		long end = chunks.get(chunks.size() - 1).startTime + chunks.get(chunks.size() - 1).duration;
 		return new Pair<Long, Long>(start, end);
@@ -884,10 +884,10 @@ public final class SmoothStreamingManifest2 {
 	/**
 	 * Helper method to check for a specific index
 	 */
-	static Chunk2 findChunk(List<Chunk2> chunks, int index) {
-		Chunk2 selectedIndex = null;
+	static Chunk findChunk(List<Chunk> chunks, int index) {
+		Chunk selectedIndex = null;
 
-		for (Chunk2 cs : chunks) {
+		for (Chunk cs : chunks) {
 			if (cs.index == index) {
 				selectedIndex = cs;
 			}
@@ -1479,12 +1479,12 @@ public final class SmoothStreamingManifest2 {
 				);
 			}
 
-			List<Chunk2> oldChunks = matchedOldIndex.getChunks();
-			Chunk2 newFirstChunk = current.getChunks().get(0);
+			List<Chunk> oldChunks = matchedOldIndex.getChunks();
+			Chunk newFirstChunk = current.getChunks().get(0);
 
 			// Find the old chunk with the same start time as the first new chunk
 			Integer firstNewChunkIndex = null;
-			for (Chunk2 cs : oldChunks) {
+			for (Chunk cs : oldChunks) {
 				if (newFirstChunk.startTime.equals(cs.startTime)) {
 					firstNewChunkIndex = cs.index;
 					DRMUtilities.logDebug(LOG_TAG,
@@ -1500,7 +1500,7 @@ public final class SmoothStreamingManifest2 {
 
 			// list didn't have a time match - check for out-of-bound stuff
 			if (firstNewChunkIndex == null) {
-				Chunk2 lastOldChunk = oldChunks.get(oldChunks.size() - 1);
+				Chunk lastOldChunk = oldChunks.get(oldChunks.size() - 1);
 				Long lastOldChunkStartTime = lastOldChunk.startTime;
 				if (newFirstChunk.startTime < lastOldChunkStartTime) {
 					// The first new chunk starts before the last old chunk but matches none of the old chunks
@@ -1533,7 +1533,7 @@ public final class SmoothStreamingManifest2 {
 			// Number the new chunks on from the first new chunk index
 			if (firstNewChunkIndex != null) {
 				int nextChunkCS = firstNewChunkIndex;
-				for (Chunk2 cs : current.getChunks()) {
+				for (Chunk cs : current.getChunks()) {
 					cs.index = nextChunkCS;
 					nextChunkCS += 1;
 				}
@@ -1732,7 +1732,7 @@ public final class SmoothStreamingManifest2 {
 					} else if ("StreamIndex".equals(elementName)) {
 						stack.push(new StreamIndex());
 					} else if ("c".equals(elementName)) {
-						stack.push(new Chunk2());
+						stack.push(new Chunk());
 					} else if ("f".equals(elementName)) {
 						stack.push(new Fragment2());
 					} else if ("QualityLevel".equals(elementName)) {
@@ -1818,8 +1818,8 @@ public final class SmoothStreamingManifest2 {
 		parser.setInput(null);
 	}
 
-	static boolean containsChunk(List<Chunk2> chunks, int index) {
-		for (Chunk2 cs : chunks) {
+	static boolean containsChunk(List<Chunk> chunks, int index) {
+		for (Chunk cs : chunks) {
 			if (cs.index  == index) {
 				return true;
 			}

@@ -17,7 +17,7 @@ import com.obmelia.drmagent.v2.internal.nativeplayer.DataChunk;
 import com.obmelia.drmagent.v2.internal.nativeplayer.TSSegmentInfo;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.Chunkinator.ChunkKind;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingHelper.Target;
-import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk2;
+import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.Chunk;
 import com.obmelia.drmagent.v2.internal.nativeplayer.smooth.SmoothStreamingManifest2.StreamIndex;
 import com.obmelia.drmagent.v2.internal.pool.ObjectPool;
 import com.obmelia.drmagent.v2.qos.QOSInfo.MediaFragment;
@@ -815,14 +815,14 @@ public class SmoothStreamingSegmentator {
 			
 			final StreamIndex audioIndex = manifest.getAudioStream(audioTrackName);
 			
-			final List<Chunk2> audioChunks = SmoothStreamingHelper.filterChunks(audioIndex.getChunks(), chunkStartTime, videoDuration);
+			final List<Chunk> audioChunks = SmoothStreamingHelper.filterChunks(audioIndex.getChunks(), chunkStartTime, videoDuration);
 			final SmoothStreamingManifest2.QualityLevel audioLevel = manifest.getAudioQualityLevel(audioTrackName, this.audioQualityLevel.mBitRate);
 			
 			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Found list of %d video chunks for target %s", audioChunks.size(), target.getPath());
 
 			List<SegmentInfo.SegmentPart> segmentInfoAudioParts = new ArrayList<SegmentInfo.SegmentPart>();
 			long actualDuration = 0;
-			for (Chunk2 chunk : audioChunks) {
+			for (Chunk chunk : audioChunks) {
 				long thisDuration = chunk.duration;
 				URL audioChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getEffectiveUrl(), audioIndex.getUrl(), audioLevel, chunk.startTime.longValue(), chunk.index.intValue());
 				SegmentInfo.SegmentPart part = new SegmentInfo.SegmentPart();
@@ -856,12 +856,12 @@ public class SmoothStreamingSegmentator {
 				videoLevel = this.manifest.findQualityLevel(quality, selectorKey, selectorValue);
 			}
 			
-			final List<Chunk2> videoChunks = SmoothStreamingHelper.filterChunks(manifest.getVideoStream().getChunks(), chunkStartTime, videoDuration);
+			final List<Chunk> videoChunks = SmoothStreamingHelper.filterChunks(manifest.getVideoStream().getChunks(), chunkStartTime, videoDuration);
 					
 			DRMUtilities.logDebug("SmoothStreamingSegmentator", "Found list of %d video chunks for target %s", videoChunks.size(), target.getPath());
 			
 			long actualDuration = 0;
-			for (Chunk2 chunk : videoChunks) {
+			for (Chunk chunk : videoChunks) {
 				long duration = chunk.duration;
 				SegmentInfo.SegmentPart part = new SegmentInfo.SegmentPart();
 				URL videoChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getEffectiveUrl(), manifest.getVideoStream().getUrl(), videoLevel, chunk.startTime.longValue(), chunk.index.intValue());
@@ -911,17 +911,17 @@ public class SmoothStreamingSegmentator {
 		final String audioTrackName = getAudioTrackName();
 		final StreamIndex audioIndex = manifest.getAudioStream(audioTrackName);
 		final SmoothStreamingManifest2.QualityLevel audioLevel = manifest.getAudioQualityLevel(audioTrackName, this.audioQualityLevel.mBitRate);
-		List<Chunk2> audioChunks = SmoothStreamingHelper.trimChunksToWindow(audioIndex.getChunks(), chunkStartTime, videoDuration);
+		List<Chunk> audioChunks = SmoothStreamingHelper.trimChunksToWindow(audioIndex.getChunks(), chunkStartTime, videoDuration);
 		
 		DRMUtilities.logDebug("SmoothStreamingSegmentator", "Found list of %d audio chunks for target", audioChunks.size());
 		
 		// The same rule applies to audio: the trimmed window must hold at least one chunk.
-		Chunk2 audioStartChunk = audioChunks.get(0);
+		Chunk audioStartChunk = audioChunks.get(0);
 		
 		String.format("Selected first audio fragment with index %d starting at timestamp %d (bitrate: %d)", audioStartChunk.index, audioStartChunk.startTime, audioLevel.getBitrate());
 		
 		List<SegmentInfo.SegmentPart> segmentInfoAudioParts = new ArrayList<SegmentInfo.SegmentPart>();
-		for (Chunk2 chunk : audioChunks) {
+		for (Chunk chunk : audioChunks) {
 			SegmentInfo.SegmentPart part = new SegmentInfo.SegmentPart();
 			URL audioChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getEffectiveUrl(), audioIndex.getUrl(), audioLevel, chunk.startTime.longValue(), chunk.index.intValue());
 			part.url = audioChunkUrl;
@@ -952,15 +952,15 @@ public class SmoothStreamingSegmentator {
 		DRMContent.SubtitleTrack subtitleTrack = this.subtitleTrack;
 		if (manifest.hasTextStreams() && subtitleTrack != null && subtitleTrack != DRMContent.NO_SUBTITLE_TRACK) {
 			StreamIndex textIndex = manifest.getTextStreamByLanguage(subtitleTrack.mLanguage);
-			List<Chunk2> textChunks = textIndex.getChunks();
+			List<Chunk> textChunks = textIndex.getChunks();
 			// Text fragment URLs always use the first quality level.
 			SmoothStreamingManifest2.QualityLevel ql = (SmoothStreamingManifest2.QualityLevel) textIndex.getQualityLevels().get(0);
-			List<Chunk2> subtitleChunks = SmoothStreamingHelper.trimChunksToWindow(textChunks, chunkStartTime, videoDuration);
+			List<Chunk> subtitleChunks = SmoothStreamingHelper.trimChunksToWindow(textChunks, chunkStartTime, videoDuration);
 		
 			// Only leading fragments that were already parsed are dropped. The loop stops at the
 			// first unparsed fragment, and any parsed fragment after it is kept.
 			if (!subtitleChunks.isEmpty()) {
-				Chunk2 chunk = subtitleChunks.get(0);
+				Chunk chunk = subtitleChunks.get(0);
 				while (content.getSubtitleController().isSeen(textIndex.getName(), chunk.startTime)) {
 					subtitleChunks.remove(0);
 					if (subtitleChunks.isEmpty()) {
@@ -972,7 +972,7 @@ public class SmoothStreamingSegmentator {
 			
 			if (!subtitleChunks.isEmpty()) {
 				List<SegmentInfo.SegmentPart> subtitleSegmentParts = new ArrayList<SegmentInfo.SegmentPart>();
-				for (Chunk2 chunk : subtitleChunks) {
+				for (Chunk chunk : subtitleChunks) {
 					SegmentInfo.SegmentPart subtitlePart = new SegmentInfo.SegmentPart();
 					subtitlePart.chunk = chunk;	
 					URL subtitleChunkUrl = SmoothStreamingHelper.resolveFragmentUrl(manifest.getEffectiveUrl(), textIndex.getUrl(), ql, chunk.startTime.longValue(), chunk.index.intValue());
@@ -1057,12 +1057,12 @@ public class SmoothStreamingSegmentator {
 		// no target here.
 		if (currentTarget == null) {
 			if (!manifest.isLive()) {
-				long chunkStartTime = ((Chunk2) index.getChunks().get(0)).startTime;
+				long chunkStartTime = ((Chunk) index.getChunks().get(0)).startTime;
 				int maxChunkCount = manifest.isLive() ? 0 : index.getChunkCount().intValue();
 				target = SmoothStreamingHelper.createTarget(targetIndex, chunkStartTime, 0, this.windowSize, maxChunkCount);
 			}
 		} else {
-			List<Chunk2> chunks = index.getChunks();
+			List<Chunk> chunks = index.getChunks();
 			
 			int nextAnticipatedIndex = currentTarget.firstChunk;
 			// This advances only when the next chunk exists in the manifest; otherwise the current
@@ -1077,7 +1077,7 @@ public class SmoothStreamingSegmentator {
 				nextAnticipatedIndex = chunks.get(0).index;
 			}
 			
-			Chunk2 chunk = SmoothStreamingManifest2.findChunk(chunks, nextAnticipatedIndex);
+			Chunk chunk = SmoothStreamingManifest2.findChunk(chunks, nextAnticipatedIndex);
 			int maxChunkCount = manifest.isLive() ? 0 : index.getChunkCount().intValue();
 			target = SmoothStreamingHelper.createTarget(targetIndex, chunk.startTime.longValue(), nextAnticipatedIndex, this.windowSize, maxChunkCount);
 		}
@@ -1116,7 +1116,7 @@ public class SmoothStreamingSegmentator {
 		if (cacheFeeder != null) {
 			Target current = null;
 			
-			Chunk2 chunk = SmoothStreamingHelper.findChunkForTime(manifest, seekToTimeStamp, this.windowSize);
+			Chunk chunk = SmoothStreamingHelper.findChunkForTime(manifest, seekToTimeStamp, this.windowSize);
 			if (chunk != null) {
 				current = this.segmentCache.getCurrentTarget();
 				int streamIndex = current.streamIndex;
@@ -1278,7 +1278,7 @@ public class SmoothStreamingSegmentator {
 	public static final class SegmentInfo {
 		
 		public static final class SegmentPart {
-			Chunk2 chunk;
+			Chunk chunk;
 			URL url;
 		}
 		
