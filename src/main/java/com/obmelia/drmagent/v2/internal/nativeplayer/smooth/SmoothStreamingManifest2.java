@@ -692,7 +692,7 @@ public final class SmoothStreamingManifest2 {
 		Long duration;
 		Integer repeatCount;
 		boolean discontinuity = false;
-		List<Fragment2> fragments;
+		List<Fragment> fragments;
 
 		public Chunk() {
 		}
@@ -706,9 +706,9 @@ public final class SmoothStreamingManifest2 {
 			this.repeatCount = c.repeatCount;
 
 			if (c.fragments != null) {
-				this.fragments = new ArrayList<Fragment2>();
-				for (Fragment2 f : c.fragments) {
-					this.fragments.add(new Fragment2(f));
+				this.fragments = new ArrayList<Fragment>();
+				for (Fragment f : c.fragments) {
+					this.fragments.add(new Fragment(f));
 				}
 			}
 		}
@@ -728,9 +728,9 @@ public final class SmoothStreamingManifest2 {
 		@Override
 		protected void addChild(ManifestElement child) {
 			if (fragments == null) {
-				fragments = new ArrayList<Fragment2>();
+				fragments = new ArrayList<Fragment>();
 			}
-			fragments.add((Fragment2) child);
+			fragments.add((Fragment) child);
 		}
 
 		@Override
@@ -742,7 +742,7 @@ public final class SmoothStreamingManifest2 {
 
 		@Override
 		public boolean acceptsChild(ManifestElement child) {
-			return child instanceof Fragment2;
+			return child instanceof Fragment;
 		}
 
 	}
@@ -775,15 +775,15 @@ public final class SmoothStreamingManifest2 {
 	/**
 	 * Fragment element
 	 */
-	public static final class Fragment2 extends ManifestElement {
+	public static final class Fragment extends ManifestElement {
 		Integer index;
 		Long startTime;
 
-		public Fragment2() {
+		public Fragment() {
 		}
 
 		// Makes a copy
-		public Fragment2(Fragment2 fragment) {
+		public Fragment(Fragment fragment) {
 			this.index = fragment.index;
 			this.startTime = fragment.startTime;
 		}
@@ -1734,7 +1734,7 @@ public final class SmoothStreamingManifest2 {
 					} else if ("c".equals(elementName)) {
 						stack.push(new Chunk());
 					} else if ("f".equals(elementName)) {
-						stack.push(new Fragment2());
+						stack.push(new Fragment());
 					} else if ("QualityLevel".equals(elementName)) {
 						stack.push(new QualityLevel());
 					} else if ("Protection".equals(elementName)) {
