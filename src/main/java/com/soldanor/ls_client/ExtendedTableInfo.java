@@ -13,8 +13,8 @@ public class ExtendedTableInfo extends SimpleTableInfo {
         super(getGroupName(items), mode, getSchemaName(fields), snapshotRequested);
         // The arrays are copied here and again by the getters, so callers never hold the stored
         // arrays.
-        this.items = (String[]) items.clone();
-        this.fields = (String[]) fields.clone();
+        this.items = items.clone();
+        this.fields = fields.clone();
     }
 
     private static String getGroupName(String[] items) {
@@ -47,7 +47,7 @@ public class ExtendedTableInfo extends SimpleTableInfo {
 
 
     public String[] getFields() {
-        return (String[]) fields.clone();
+        return fields.clone();
     }
 
     public String getGroup() {
@@ -55,7 +55,7 @@ public class ExtendedTableInfo extends SimpleTableInfo {
     }
 
     public String[] getItems() {
-        return (String[]) items.clone();
+        return items.clone();
     }
 
     public String getSchema() {

@@ -790,7 +790,7 @@ public final class DRMContentImpl implements DRMContent {
          // DEFAULT_AUDIO_QUALITY_LEVEL becomes the track's first quality level. A track with no
          // levels keeps the default.
          if (selectedAudioQualityLevel == DEFAULT_AUDIO_QUALITY_LEVEL && requestedAudioTrack.getAudioQualityLevels().size() > 0) {
-            selectedAudioQualityLevel = (AudioQualityLevel) requestedAudioTrack.getAudioQualityLevels().get(0);
+            selectedAudioQualityLevel = requestedAudioTrack.getAudioQualityLevels().get(0);
          }
 
          // MP4 and other non-adaptive formats accept the call and do nothing.
@@ -1949,7 +1949,7 @@ public final class DRMContentImpl implements DRMContent {
 
          // When configured, only live descriptors are removed: the offline playlist cache, if
          // enabled, and the cached live Smooth Streaming manifest.
-         if ((Boolean) PlayerProperties.getProperty(PlayerProperties.GeneralProperties.CacheProperties.clearCachedLiveRootMediaDescriptorsOnRelease)) {
+         if (PlayerProperties.getProperty(PlayerProperties.GeneralProperties.CacheProperties.clearCachedLiveRootMediaDescriptorsOnRelease)) {
             if (offlineCache != null && offlineCache.isCacheEnabled()) {
                offlineCache.clearCache();
             }

@@ -210,7 +210,7 @@ public final class DRMUtilities {
      * @return the player type.
      */
     public static PlayerType getPlayerType() {
-        final String playerType = (String) PlayerProperties
+        final String playerType = PlayerProperties
                 .getProperty(PlayerProperties.GeneralProperties.selectedMediaPlayer);
         // ANDROID_NATIVE is rejected by name here, whatever PlayerType contains. "INSIDE_SECURE"
         // is an alias for EXOPLAYER. A null or unknown name makes valueOf throw, and that is
@@ -913,8 +913,8 @@ public final class DRMUtilities {
         final char[] result = new char[buffer.length * 2];
 
         for (int i = 0; i < buffer.length; i++) {
-            result[i * 2] = (char) hexDigits[(buffer[i] & 0xf0) >>> 4];
-            result[i * 2 + 1] = (char) hexDigits[buffer[i] & 0x0f];
+            result[i * 2] = hexDigits[(buffer[i] & 0xf0) >>> 4];
+            result[i * 2 + 1] = hexDigits[buffer[i] & 0x0f];
         }
 
         builder.append(result);
@@ -998,8 +998,8 @@ public final class DRMUtilities {
         final char[] result = new char[buffer.length * 2];
 
         for (int i = 0; i < buffer.length; i++) {
-            result[i * 2] = (char) hexDigits[(buffer[i] & 0xf0) >>> 4];
-            result[i * 2 + 1] = (char) hexDigits[buffer[i] & 0x0f];
+            result[i * 2] = hexDigits[(buffer[i] & 0xf0) >>> 4];
+            result[i * 2 + 1] = hexDigits[buffer[i] & 0x0f];
         }
 
         return new String(result);

@@ -263,7 +263,7 @@ public final class CachedMediaInfo extends CacheItem {
      */
     @Override
     public final boolean isVolatile() {
-        return (Boolean) PlayerProperties.getProperty(PlayerProperties.GeneralProperties.CacheProperties.compressCachedItems);
+        return PlayerProperties.getProperty(PlayerProperties.GeneralProperties.CacheProperties.compressCachedItems);
     }
 
     /**

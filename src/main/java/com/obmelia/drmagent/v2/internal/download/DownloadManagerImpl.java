@@ -196,17 +196,17 @@ public final class DownloadManagerImpl implements DownloadManager {
 
             // These casts fail with ClassCastException if a property holds another type; the catch
             // below turns that into GENERAL_DRM_ERROR.
-            final Integer downloadThreads = (Integer) PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.numDownloadThreads);
-            final Integer jobThreads = (Integer) PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.numDownloadJobThreads);
-            final Integer shakedownInterval = (Integer) PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.cacheShakedownInterval);
-            final Boolean performValidation = (Boolean) PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.performValidation);
+            final Integer downloadThreads = PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.numDownloadThreads);
+            final Integer jobThreads = PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.numDownloadJobThreads);
+            final Integer shakedownInterval = PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.cacheShakedownInterval);
+            final Boolean performValidation = PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.performValidation);
             final DownloadAndPlayHelper session = new DownloadAndPlayHelper(
                 drmContent, contentSource, drmContentHolder, nativeDownloadNotificationListener, downloadThreads, jobThreads, shakedownInterval, performValidation
             );
 
-            final Integer maxRetries = (Integer) PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.maxRetries);
-            final Boolean sleepOnRetry = (Boolean) PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.sleepOnError);
-            final Integer sleepTimeS = (Integer) PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.sleepTimeOnError);
+            final Integer maxRetries = PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.maxRetries);
+            final Boolean sleepOnRetry = PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.sleepOnError);
+            final Integer sleepTimeS = PlayerProperties.getProperty(PlayerProperties.GeneralProperties.DownloadProperties.sleepTimeOnError);
             session.setMaxRetries(maxRetries);
             session.setRetryDelayEnabled(sleepOnRetry);
             session.setRetryDelaySeconds(sleepTimeS);

@@ -48,7 +48,7 @@ public class ExoplayerNativeBridge {
     // Native handle of the first DRM header, or 0 for unprotected content
     public static long getNativeHandlePointer(DRMContentImpl content) {
         // Only the first header is used, so protected content must have at least one header info.
-        return !content.isProtected() ? 0L : ((DRMHeaderInfo) content.getHeaders().get(0)).getNativeHandlePointer();
+        return !content.isProtected() ? 0L : content.getHeaders().get(0).getNativeHandlePointer();
     }
 
     private static final byte[] defaultKeyId =

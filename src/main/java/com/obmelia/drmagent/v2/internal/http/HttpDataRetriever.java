@@ -77,7 +77,7 @@ public final class HttpDataRetriever {
                 switch (mediaContent.statusCode) {
                     case HttpURLConnection.HTTP_MOVED_TEMP:
                     case HttpURLConnection.HTTP_MOVED_PERM:
-                        final String[] headers = (String[]) DRMUtilities.parseHttpHeaders(mediaContent.responseHeaders).get(1);
+                        final String[] headers = DRMUtilities.parseHttpHeaders(mediaContent.responseHeaders).get(1);
                         final String newHeader = headers[1];
                         final URL redirectUrl = new URL(newHeader);
                         request.url = redirectUrl;

@@ -171,7 +171,7 @@ public final class KeyExtensionManager
 					// threshold of 60000, the license is treated as invalid and renewal is forced.
 					long timeToExpireInMS = dateOfLicenseExpiration.getTime() - System.currentTimeMillis();
 					// The property must hold an Integer, or this cast throws.
-					int threshold = ((Integer)PlayerProperties.getProperty(PlayerProperties.HlsProperties.HlsExtensionProperties.forceLicenseRenewalThreshold));
+					int threshold = PlayerProperties.getProperty(PlayerProperties.HlsProperties.HlsExtensionProperties.forceLicenseRenewalThreshold);
 					if (timeToExpireInMS < threshold) {
 						DRMUtilities.logDebug(TAG, "License is valid but expires in less than %d milliseconds (actually %d ms), will force new license",
 									threshold, timeToExpireInMS);

@@ -69,7 +69,7 @@ public abstract class AbstractNativePlayerHelper {
         this.proxyEnabled = (proxy != null);
 
         // Get the multiplier
-        bandwidthMultiplier = (Float) PlayerProperties
+        bandwidthMultiplier = PlayerProperties
                 .getProperty(
                         PlayerProperties.HlsProperties.bandwidthMultiplier);
     }

@@ -128,7 +128,7 @@ public abstract class ObjectPool<T>
 			if (object == null) {
 				
 				// Nothing reusable was found, create a new instance
-				object = (T) this.createObject(parameter);
+				object = this.createObject(parameter);
 			}
 			
 			// Add to active list

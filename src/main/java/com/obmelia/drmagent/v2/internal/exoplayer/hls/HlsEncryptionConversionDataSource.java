@@ -78,7 +78,7 @@ public class HlsEncryptionConversionDataSource implements DataSource, DRMContent
     // Registers for onClose/onRelease so a background shutdown can interrupt blocking reads.
     drmContent.addLifecycleListener(this);
 
-    this.nativeSupported = (Boolean)PlayerProperties.getProperty(PlayerProperties.HlsProperties.HlsExtensionProperties.useUrlRewriting);
+    this.nativeSupported = PlayerProperties.getProperty(PlayerProperties.HlsProperties.HlsExtensionProperties.useUrlRewriting);
 
     if (this.nativeSupported) {
       this.conversionActive.set(false);
@@ -240,7 +240,7 @@ public class HlsEncryptionConversionDataSource implements DataSource, DRMContent
 
       } else {
 
-        if ((Boolean)PlayerProperties.getProperty(PlayerProperties.HlsProperties.HlsExtensionProperties.useUrlRewriting)) {
+        if (PlayerProperties.getProperty(PlayerProperties.HlsProperties.HlsExtensionProperties.useUrlRewriting)) {
           // Records whether conversion was already active and marks it active, so the rewrite can
           // tell the first request from later ones.
           boolean alreadyActive = this.conversionActive.getAndSet(true);

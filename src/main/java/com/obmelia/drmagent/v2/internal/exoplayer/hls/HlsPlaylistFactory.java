@@ -66,8 +66,8 @@ public final class HlsPlaylistFactory {
   public static HlsPlaylist toPlaylist(Playlist playlist) throws Exception {
     // With URL rewriting, the extension is disabled and the cached text is dropped before the
     // forced re-parse below.
-    if ((Boolean)PlayerProperties.getProperty(PlayerProperties.HlsProperties.HlsExtensionProperties.useUrlRewriting)) {
-      Playlist.ParsedConfig headlessExtension = (Playlist.ParsedConfig) playlist.getHeadlessExtension();
+    if (PlayerProperties.getProperty(PlayerProperties.HlsProperties.HlsExtensionProperties.useUrlRewriting)) {
+      Playlist.ParsedConfig headlessExtension = playlist.getHeadlessExtension();
       headlessExtension.enabled = false;
       playlist.content = null;
       playlist.invalidate();
@@ -181,8 +181,8 @@ public final class HlsPlaylistFactory {
               mediaSegment.hasActiveLevel(),
               keyUri,
               keyIv,
-              (long) mediaSegment.getByteRangeStart(),
-              mediaSegment.hasByteRange() ? (long) mediaSegment.getByteRangeLength() : -1L
+              mediaSegment.getByteRangeStart(),
+              mediaSegment.hasByteRange() ? mediaSegment.getByteRangeLength() : -1L
           )
       );
     }

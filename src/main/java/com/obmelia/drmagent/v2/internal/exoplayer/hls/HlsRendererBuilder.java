@@ -135,7 +135,7 @@ public final class HlsRendererBuilder extends BaseDownloadTask implements Exopla
           // The codec is taken from the first quality level only; with no levels the AVC decoder
           // is queried.
           final boolean isH265 = !content.getVideoQualityLevels().isEmpty()
-              && ((DRMContent.VideoQualityLevel) content.getVideoQualityLevels().get(0)).mVideoCodec.equals(DRMContent.VideoCodec.H265);
+              && content.getVideoQualityLevels().get(0).mVideoCodec.equals(DRMContent.VideoCodec.H265);
           final String typeHint = isH265 ? "video/hevc" : "video/avc";
           final DecoderInfo decoderInfo = MediaCodecUtil.getDecoderInfo(typeHint, false);
           // A missing decoder entry counts as adaptive, so mode 3 is chosen only when a decoder is

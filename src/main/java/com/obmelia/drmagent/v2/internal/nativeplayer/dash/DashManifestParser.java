@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public final class DashManifestParser
 extends MediaSource
 implements Comparable {
-    private static final Pattern DURATION_PATTERN = Pattern.compile((String)"PT((\\d+)H)?((\\d+)M)?((\\d+(.\\d+)?)S)?");
+    private static final Pattern DURATION_PATTERN = Pattern.compile("PT((\\d+)H)?((\\d+)M)?((\\d+(.\\d+)?)S)?");
     private static XmlPullParserFactory parserFactory;
     private Map<String, Representation> sharedRepresentations;
     private String manifestText;
@@ -52,7 +52,7 @@ implements Comparable {
             private int compareKeys(String string, String string2) {
                 try {
                     if (TextUtils.isDigitsOnly((CharSequence)string) && TextUtils.isDigitsOnly((CharSequence)string2)) {
-                        return new Integer(string).compareTo((Integer)new Integer(string2));
+                        return new Integer(string).compareTo(new Integer(string2));
                     }
                 }
                 catch (NumberFormatException numberFormatException) {}
@@ -95,15 +95,15 @@ implements Comparable {
                 string2 = matcher.group(2);
                 if (string2 != null) {
                     d3 = d2;
-                    d2 = d3 + (double)(3600 * Integer.parseInt((String)string2));
+                    d2 = d3 + (double)(3600 * Integer.parseInt(string2));
                 }
                 if ((string2 = matcher.group(4)) != null) {
                     d3 = d2;
-                    d2 = d3 + (double)(60 * Integer.parseInt((String)string2));
+                    d2 = d3 + (double)(60 * Integer.parseInt(string2));
                 }
                 if ((string2 = matcher.group(6)) != null) {
                     d3 = d2;
-                    d2 = d3 + (double)Double.parseDouble((String)string2);
+                    d2 = d3 + Double.parseDouble(string2);
                 }
             }
         }
@@ -113,7 +113,7 @@ implements Comparable {
     private Integer readIntAttribute(String string, Integer n) {
         String string2 = this.parser.getAttributeValue(null, string);
         if (string2 != null && string2.trim().length() > 0) {
-            return Integer.parseInt((String)string2);
+            return Integer.parseInt(string2);
         }
         return n;
     }
@@ -121,7 +121,7 @@ implements Comparable {
     private Long readLongAttribute(String string) {
         String string2 = this.parser.getAttributeValue(null, string);
         if (string2 != null && string2.trim().length() > 0) {
-            return Long.parseLong((String)string2);
+            return Long.parseLong(string2);
         }
         return null;
     }

@@ -45,7 +45,7 @@ import java.util.List;
 		// one video chunk.
 		StreamIndex compareStream = manifest.getVideoStream();
         List<Chunk> chunks = compareStream.getChunks();
-        final long firstTime = ((Chunk)chunks.get(0)).startTime;
+        final long firstTime = chunks.get(0).startTime;
 		return firstTime;
 	}
 

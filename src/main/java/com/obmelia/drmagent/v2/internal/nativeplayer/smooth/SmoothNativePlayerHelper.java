@@ -159,7 +159,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 
 	private static int getMaxBitrate() {
 		if (Playlist.isMaxBitrateEnabled()) {
-			return (Integer) PlayerProperties.getProperty(HlsProperties.targetLiveDuration);
+			return PlayerProperties.getProperty(HlsProperties.targetLiveDuration);
 		} else {
 			// Integer.MAX_VALUE leaves the variant playlist without a bitrate cap.
 			return Integer.MAX_VALUE;
@@ -335,7 +335,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 	protected void onPrepare() throws Exception {
 		// Without an enabled proxy nothing is prepared and segmentator stays null.
 		if (proxyEnabled && proxy != null) {
-			playbackRate = (Float) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.variantPlaylistBandwidthMultiplier);
+			playbackRate = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.variantPlaylistBandwidthMultiplier);
 			// use the first audio stream when there is no video
 			final StreamIndex lowestVideoStreamIndex;
 			if (manifest.isVideoMissing()) {
@@ -344,7 +344,7 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 				lowestVideoStreamIndex = manifest.getVideoStream();
 			}
 
-			final Integer numberSecondsPerSegment = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.numSecondsPerSegment);
+			final Integer numberSecondsPerSegment = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.numSecondsPerSegment);
 
 			// fragmentDuration counts chunks per segment, not seconds. It is derived from the
 			// video stream, or from the first audio stream when there is no video.
@@ -386,42 +386,42 @@ public final class SmoothNativePlayerHelper extends AbstractNativePlayerHelper {
 
 			segmentator.setBitrates(qualityLevelList);
 
-			final Integer downloadThreadRatio = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.downloadThreadRatio);
+			final Integer downloadThreadRatio = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.downloadThreadRatio);
 			segmentator.setDownloadThreadRatio(downloadThreadRatio);
 
-			final Integer maxHttpRetries = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.maxHttpRetries);
+			final Integer maxHttpRetries = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.maxHttpRetries);
 			segmentator.setMaxRetries(maxHttpRetries);
 
-			final Float throughputMultiplier = (Float) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.throughputMultiplier);
+			final Float throughputMultiplier = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.throughputMultiplier);
 			segmentator.setThroughputMultiplier(throughputMultiplier);
 
-			final Integer typicalInitialBandwidth = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.typicalInitialBandwidth);
+			final Integer typicalInitialBandwidth = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.typicalInitialBandwidth);
 			segmentator.setInitialAverage(typicalInitialBandwidth);
 
-			final Float bandwidthReducingFactor = (Float) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.bandwidthReducingFactor);
+			final Float bandwidthReducingFactor = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.bandwidthReducingFactor);
 			segmentator.setReductionFactor(bandwidthReducingFactor);
 
-			final Float spikeWeight = (Float) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.spikeWeight);
+			final Float spikeWeight = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.spikeWeight);
 			segmentator.setSpikeWeight(spikeWeight);
 
-			final Integer spikesCount = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.spikesCount);
+			final Integer spikesCount = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.spikesCount);
 			segmentator.setSpikeCount(spikesCount);
 
-			final Integer spikeDeviation = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.spikeDeviation);
+			final Integer spikeDeviation = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.spikeDeviation);
 			segmentator.setSpikeThreshold(spikeDeviation);
 
-			final Integer dropsCount = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.dropsCount);
+			final Integer dropsCount = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.dropsCount);
 			segmentator.setDropCount(dropsCount);
 
-			final Integer dropDeviation = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.dropDeviation);
+			final Integer dropDeviation = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.dropDeviation);
 			segmentator.setDropThreshold(dropDeviation);
 
-			final Integer floatingAverageNumSegments = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.floatingAverageNumSegments);
+			final Integer floatingAverageNumSegments = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.floatingAverageNumSegments);
 			segmentator.setWindowSize(floatingAverageNumSegments);
 
 			segmentator.setFragmentWindow(fragmentDuration);
 
-			final Integer maximumNumCachedSegments = (Integer) PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.maximumNumCachedSegments);
+			final Integer maximumNumCachedSegments = PlayerProperties.getProperty(PlayerProperties.SmoothStreamingProperties.maximumNumCachedSegments);
 			segmentator.setCacheCapacity(maximumNumCachedSegments);
 
 			// Initialize the segmentator asynchronously

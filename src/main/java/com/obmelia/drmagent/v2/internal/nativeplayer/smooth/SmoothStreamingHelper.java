@@ -292,7 +292,7 @@ public final class SmoothStreamingHelper {
             // Without direct play, BANDWIDTH covers video plus the first audio quality level,
             // scaled by trickPlayMargin. Example: 1,000,000 + 128,000 with margin 1.2 gives
             // 1,353,600. The real video bitrate goes in the separate tag below.
-            int actualBandwidth = (noDirectPlay ? (int) ((((QualityLevel) audioStream.getQualityLevels().get(0)).getBitrate().intValue() + currentBitrate) * trickPlayMargin) : currentBitrate);
+            int actualBandwidth = (noDirectPlay ? (int) ((audioStream.getQualityLevels().get(0).getBitrate().intValue() + currentBitrate) * trickPlayMargin) : currentBitrate);
             playlist.append("#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=")
                   .append(actualBandwidth).append('\n');
             playlist.append("#EXT-X-INSIDE-ACTUAL-BITRATE:")

@@ -954,7 +954,7 @@ public class SmoothStreamingSegmentator {
 			StreamIndex textIndex = manifest.getTextStreamByLanguage(subtitleTrack.mLanguage);
 			List<Chunk> textChunks = textIndex.getChunks();
 			// Text fragment URLs always use the first quality level.
-			SmoothStreamingManifest2.QualityLevel ql = (SmoothStreamingManifest2.QualityLevel) textIndex.getQualityLevels().get(0);
+			SmoothStreamingManifest2.QualityLevel ql = textIndex.getQualityLevels().get(0);
 			List<Chunk> subtitleChunks = SmoothStreamingHelper.trimChunksToWindow(textChunks, chunkStartTime, videoDuration);
 		
 			// Only leading fragments that were already parsed are dropped. The loop stops at the
@@ -1057,7 +1057,7 @@ public class SmoothStreamingSegmentator {
 		// no target here.
 		if (currentTarget == null) {
 			if (!manifest.isLive()) {
-				long chunkStartTime = ((Chunk) index.getChunks().get(0)).startTime;
+				long chunkStartTime = index.getChunks().get(0).startTime;
 				int maxChunkCount = manifest.isLive() ? 0 : index.getChunkCount().intValue();
 				target = SmoothStreamingHelper.createTarget(targetIndex, chunkStartTime, 0, this.windowSize, maxChunkCount);
 			}
