@@ -42,34 +42,34 @@ implements Comparable {
     private Object contentProtection;
     public Map<String, Representation> representations;
 
-    DashManifestParser(URL url, Map<String, Representation> map) {
+    DashManifestParser(URL url, Map<String, Representation> sharedRepresentations) {
         super(url, false);
         this.manifestText = null;
-        this.sharedRepresentations = map;
+        this.sharedRepresentations = sharedRepresentations;
         // Numeric keys are ordered by value, all others lexically
         this.keyComparator = new Comparator<String>(){
 
-            private int compareKeys(String string, String string2) {
+            private int compareKeys(String key, String otherKey) {
                 try {
-                    if (TextUtils.isDigitsOnly((CharSequence)string) && TextUtils.isDigitsOnly((CharSequence)string2)) {
-                        return new Integer(string).compareTo(new Integer(string2));
+                    if (TextUtils.isDigitsOnly((CharSequence)key) && TextUtils.isDigitsOnly((CharSequence)otherKey)) {
+                        return new Integer(key).compareTo(new Integer(otherKey));
                     }
                 }
                 catch (NumberFormatException numberFormatException) {}
-                return string.compareTo(string2);
+                return key.compareTo(otherKey);
             }
 
             @Override
-            public final int compare(String object, String object2) {
-                return this.compareKeys(object, object2);
+            public final int compare(String key, String otherKey) {
+                return this.compareKeys(key, otherKey);
             }
         };
     }
 
-    private ParserState.SegmentInfo.Segment segmentAt(int n) {
+    private ParserState.SegmentInfo.Segment segmentAt(int index) {
         ParserState.SegmentInfo.Segment segment;
-        if (n < this.state.segmentBase.segments.size()) {
-            segment = this.state.segmentBase.segments.get(n);
+        if (index < this.state.segmentBase.segments.size()) {
+            segment = this.state.segmentBase.segments.get(index);
         } else {
             segment = new ParserState.SegmentInfo.Segment();
             segment.number = this.state.segmentBase.startNumber++;
@@ -84,108 +84,108 @@ implements Comparable {
         return rangedURL;
     }
 
-    private Double readDurationAttribute(String string, Double d) {
-        Double d2 = null;
-        String string2 = this.parser.getAttributeValue(null, string);
-        if (string2 != null) {
+    private Double readDurationAttribute(String name, Double defaultValue) {
+        Double seconds = null;
+        String value = this.parser.getAttributeValue(null, name);
+        if (value != null) {
             double d3;
-            Matcher matcher = DURATION_PATTERN.matcher(string2);
+            Matcher matcher = DURATION_PATTERN.matcher(value);
             if (matcher.matches()) {
-                d2 = 0.0;
-                string2 = matcher.group(2);
-                if (string2 != null) {
-                    d3 = d2;
-                    d2 = d3 + (double)(3600 * Integer.parseInt(string2));
+                seconds = 0.0;
+                value = matcher.group(2);
+                if (value != null) {
+                    d3 = seconds;
+                    seconds = d3 + (double)(3600 * Integer.parseInt(value));
                 }
-                if ((string2 = matcher.group(4)) != null) {
-                    d3 = d2;
-                    d2 = d3 + (double)(60 * Integer.parseInt(string2));
+                if ((value = matcher.group(4)) != null) {
+                    d3 = seconds;
+                    seconds = d3 + (double)(60 * Integer.parseInt(value));
                 }
-                if ((string2 = matcher.group(6)) != null) {
-                    d3 = d2;
-                    d2 = d3 + Double.parseDouble(string2);
+                if ((value = matcher.group(6)) != null) {
+                    d3 = seconds;
+                    seconds = d3 + Double.parseDouble(value);
                 }
             }
         }
-        return d2 != null ? d2 : d;
+        return seconds != null ? seconds : defaultValue;
     }
 
-    private Integer readIntAttribute(String string, Integer n) {
-        String string2 = this.parser.getAttributeValue(null, string);
-        if (string2 != null && string2.trim().length() > 0) {
-            return Integer.parseInt(string2);
+    private Integer readIntAttribute(String name, Integer defaultValue) {
+        String value = this.parser.getAttributeValue(null, name);
+        if (value != null && value.trim().length() > 0) {
+            return Integer.parseInt(value);
         }
-        return n;
+        return defaultValue;
     }
 
-    private Long readLongAttribute(String string) {
-        String string2 = this.parser.getAttributeValue(null, string);
-        if (string2 != null && string2.trim().length() > 0) {
-            return Long.parseLong(string2);
+    private Long readLongAttribute(String name) {
+        String value = this.parser.getAttributeValue(null, name);
+        if (value != null && value.trim().length() > 0) {
+            return Long.parseLong(value);
         }
         return null;
     }
 
-    private String readStringAttribute(String string, String string2) {
-        String string3 = this.parser.getAttributeValue(null, string);
-        if (string3 != null) {
-            return string3;
+    private String readStringAttribute(String name, String defaultValue) {
+        String value = this.parser.getAttributeValue(null, name);
+        if (value != null) {
+            return value;
         }
-        return string2;
+        return defaultValue;
     }
 
-    private void fillSegmentsByDuration(int n, long l) throws Exception {
-        if (l <= 0L) {
+    private void fillSegmentsByDuration(int index, long segmentDuration) throws Exception {
+        if (segmentDuration <= 0L) {
             return;
         }
         if (this.state.periodDuration == 0.0) {
-            this.state.periodDuration = (double)l / (double)this.state.segmentBase.timescale * (double)this.state.segmentBase.segments.size();
+            this.state.periodDuration = (double)segmentDuration / (double)this.state.segmentBase.timescale * (double)this.state.segmentBase.segments.size();
         }
-        long l2 = (long)(this.state.periodDuration * (double)this.state.segmentBase.timescale);
-        long l3 = 0L;
-        while (l3 < l2) {
-            if (l > l2 - l3) {
-                l = l2 - l3;
+        long totalDuration = (long)(this.state.periodDuration * (double)this.state.segmentBase.timescale);
+        long time = 0L;
+        while (time < totalDuration) {
+            if (segmentDuration > totalDuration - time) {
+                segmentDuration = totalDuration - time;
             }
-            ParserState.SegmentInfo.Segment segment = this.segmentAt(n);
-            segment.time = l3;
-            segment.duration = l;
-            l3 += l;
-            ++n;
+            ParserState.SegmentInfo.Segment segment = this.segmentAt(index);
+            segment.time = time;
+            segment.duration = segmentDuration;
+            time += segmentDuration;
+            ++index;
         }
     }
 
-    private void parseSegmentTimeline(int n, boolean bl) throws Exception {
-        int n2 = this.parser.next();
-        long l = 0L;
-        for (; n2 != 3; n2 = this.parser.next()) {
-            if (n2 != 2) continue;
+    private void parseSegmentTimeline(int index, boolean addDuration) throws Exception {
+        int eventType = this.parser.next();
+        long time = 0L;
+        for (; eventType != 3; eventType = this.parser.next()) {
+            if (eventType != 2) continue;
             if (this.parser.getName().equals("S")) {
                 Long start = this.readLongAttribute("t");
                 if (start != null) {
-                    l = start;
+                    time = start;
                 }
                 Long segmentDurationAttribute = this.readLongAttribute("d");
                 long segmentDuration;
                 int repeat;
                 if (segmentDurationAttribute == null) {
                     // Without a duration the segment lasts until the end of the period
-                    segmentDuration = (long)(this.state.periodDuration * (double)this.state.segmentBase.timescale) - l;
+                    segmentDuration = (long)(this.state.periodDuration * (double)this.state.segmentBase.timescale) - time;
                     repeat = 0;
                 } else {
                     segmentDuration = segmentDurationAttribute;
                     repeat = this.readIntAttribute("r", 0);
                 }
-                int n4 = 0;
-                while (n4 <= repeat) {
-                    ParserState.SegmentInfo.Segment segment = this.segmentAt(n);
-                    segment.time = l;
+                int repetition = 0;
+                while (repetition <= repeat) {
+                    ParserState.SegmentInfo.Segment segment = this.segmentAt(index);
+                    segment.time = time;
                     segment.duration = segmentDuration;
-                    ++n4;
-                    ++n;
-                    l += segmentDuration;
+                    ++repetition;
+                    ++index;
+                    time += segmentDuration;
                 }
-                if (bl) {
+                if (addDuration) {
                     double d = this.duration;
                     this.duration = (long)((double)(segmentDuration * (repeat + 1)) / (double)this.state.segmentBase.timescale + d);
                 }
@@ -194,18 +194,18 @@ implements Comparable {
         }
     }
 
-    public static void downloadWithTimeout(final DRMContentImpl dRMContentImpl) throws Exception {
-        final AtomicReference atomicReference = new AtomicReference();
+    public static void downloadWithTimeout(final DRMContentImpl content) throws Exception {
+        final AtomicReference failure = new AtomicReference();
         Thread thread = new Thread(new Runnable(){
 
             @Override
             public final void run() {
                 try {
-                    HttpDataRetriever.fetchManifest(dRMContentImpl);
+                    HttpDataRetriever.fetchManifest(content);
                     return;
                 }
                 catch (Exception exception) {
-                    atomicReference.set(exception);
+                    failure.set(exception);
                     return;
                 }
             }
@@ -216,46 +216,46 @@ implements Comparable {
             thread.interrupt();
             throw new Exception("Manifest download timed out");
         }
-        if (atomicReference.get() != null) {
-            throw (Exception)atomicReference.get();
+        if (failure.get() != null) {
+            throw (Exception)failure.get();
         }
     }
 
-    private boolean parseBaseUrl(String string) throws Exception {
+    private boolean parseBaseUrl(String name) throws Exception {
         boolean bl = false;
-        boolean bl2 = bl;
-        if (string.equals("BaseURL")) {
-            bl2 = true;
+        boolean parsed = bl;
+        if (name.equals("BaseURL")) {
+            parsed = true;
             while (this.parser.next() != 3) {
                 if (this.parser.getEventType() != 4 || this.state.baseUrlResolved) continue;
                 this.state.baseUrl = new URL(this.state.baseUrl, this.parser.getText());
                 this.state.baseUrlResolved = true;
             }
         }
-        return bl2;
+        return parsed;
     }
 
-    private boolean parseSegmentBase(String string, int n) throws Exception {
-        boolean bl = string.equals("SegmentBase") || string.equals("SegmentTemplate") || string.equals("SegmentList");
-        if (bl) {
-            this.state.segmentBase.timescale = this.readIntAttribute("timescale", n);
-            if (string.equals("SegmentBase")) {
+    private boolean parseSegmentBase(String name, int defaultTimescale) throws Exception {
+        boolean isSegmentInfo = name.equals("SegmentBase") || name.equals("SegmentTemplate") || name.equals("SegmentList");
+        if (isSegmentInfo) {
+            this.state.segmentBase.timescale = this.readIntAttribute("timescale", defaultTimescale);
+            if (name.equals("SegmentBase")) {
                 this.state.segmentBase.segments = new ArrayList<>();
                 String indexRange = this.readStringAttribute("indexRange", null);
                 if (indexRange != null) {
                     this.state.segmentBase.index = this.state.resolveUrl(null, indexRange);
                 }
-                for (int n2 = this.parser.next(); n2 != 3; n2 = this.parser.next()) {
-                    if (n2 != 2 || this.parseInitTag(this.parser.getName())) continue;
+                for (int eventType = this.parser.next(); eventType != 3; eventType = this.parser.next()) {
+                    if (eventType != 2 || this.parseInitTag(this.parser.getName())) continue;
                     this.skipElement();
                 }
-            } else if (string.equals("SegmentTemplate")) {
+            } else if (name.equals("SegmentTemplate")) {
                 this.parseSegmentTemplate();
             } else {
                 this.parseSegmentList();
             }
         }
-        return bl;
+        return isSegmentInfo;
     }
 
     public static byte[] loadInitData(URL url) throws Exception {
@@ -290,18 +290,18 @@ implements Comparable {
     }
 
     private void skipElement() throws Exception {
-        int n = this.parser.getDepth();
-        while (this.parser.getDepth() > n || this.parser.getEventType() != 3) {
+        int depth = this.parser.getDepth();
+        while (this.parser.getDepth() > depth || this.parser.getEventType() != 3) {
             this.parser.next();
         }
     }
 
-    private boolean parseInitTag(String string) throws Exception {
-        if (string.equals("Initialisation") || string.equals("Initialization")) {
+    private boolean parseInitTag(String name) throws Exception {
+        if (name.equals("Initialisation") || name.equals("Initialization")) {
             this.state.segmentBase.initialization = this.readInitialization();
             return true;
         }
-        if (string.equals("RepresentationIndex")) {
+        if (name.equals("RepresentationIndex")) {
             this.state.segmentBase.index = this.readInitialization();
             return true;
         }
@@ -311,21 +311,21 @@ implements Comparable {
     private void parseSegmentTemplate() throws Exception {
         this.state.segmentBase.segments = new ArrayList<>();
         this.state.segmentBase.startNumber = 0;
-        Integer n = this.readIntAttribute("duration", null);
+        Integer segmentDuration = this.readIntAttribute("duration", null);
         this.state.segmentBase.startNumber = this.readIntAttribute("startNumber", this.state.segmentBase.startNumber);
-        String string = this.readStringAttribute("media", null);
-        String string2 = this.readStringAttribute("index", null);
+        String media = this.readStringAttribute("media", null);
+        String index = this.readStringAttribute("index", null);
         // An index without $Number$ or $Time$ is shared by all segments
-        if (string2 != null && !string2.matches(".*\\$Number(%0\\d*d)?\\$.*") && !string2.matches(".*\\$Time(%0\\d*d)?\\$.*")) {
-            this.state.segmentBase.index = new RangedURL(string2);
-            string2 = null;
+        if (index != null && !index.matches(".*\\$Number(%0\\d*d)?\\$.*") && !index.matches(".*\\$Time(%0\\d*d)?\\$.*")) {
+            this.state.segmentBase.index = new RangedURL(index);
+            index = null;
         }
         String initialization = this.readStringAttribute("initialization", this.readStringAttribute("initialisation", null));
         if (initialization != null) {
             this.state.segmentBase.initialization = new RangedURL(initialization);
         }
-        for (int n3 = this.parser.next(); n3 != 3; n3 = this.parser.next()) {
-            if (n3 != 2) continue;
+        for (int eventType = this.parser.next(); eventType != 3; eventType = this.parser.next()) {
+            if (eventType != 2) continue;
             String name = this.parser.getName();
             if (name.equals("SegmentTimeline")) {
                 if (!this.state.timelineStarted) {
@@ -333,40 +333,40 @@ implements Comparable {
                 }
                 this.parseSegmentTimeline(0, !this.state.timelineStarted);
                 this.state.timelineStarted = true;
-                n = null;
+                segmentDuration = null;
             } else if (!this.parseInitTag(name)) {
                 this.skipElement();
             }
         }
-        if (n != null) {
-            this.fillSegmentsByDuration(0, n.intValue());
+        if (segmentDuration != null) {
+            this.fillSegmentsByDuration(0, segmentDuration.intValue());
         }
         for (ParserState.SegmentInfo.Segment segment : this.state.segmentBase.segments) {
-            segment.mediaUrl = new RangedURL(string);
-            if (string2 == null) continue;
-            segment.indexUrl = new RangedURL(string2);
+            segment.mediaUrl = new RangedURL(media);
+            if (index == null) continue;
+            segment.indexUrl = new RangedURL(index);
         }
     }
 
-    private boolean parseContentProtection(String string) throws Exception {
-        boolean bl = false;
-        if (string.equals("ContentProtection")) {
+    private boolean parseContentProtection(String name) throws Exception {
+        boolean parsed = false;
+        if (name.equals("ContentProtection")) {
             String schemeIdUri = this.readStringAttribute("schemeIdUri", "").toLowerCase();
             if (schemeIdUri.equals("urn:uuid:79f0049a-4098-8642-ab92-e65be0885f95") || schemeIdUri.equals("urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95") || schemeIdUri.equals("urn:mpeg:dash:mp4protection:2011") || schemeIdUri.equals("urn:uuid:9a04f079-9840-4286-ab92e65be0885f95")) {
-                for (int n = this.parser.next(); n != 3; n = this.parser.next()) {
-                    if (n != 2) continue;
+                for (int eventType = this.parser.next(); eventType != 3; eventType = this.parser.next()) {
+                    if (eventType != 2) continue;
                     if (this.parser.getName().equals("pro") && this.parser.getNamespace().equals("urn:microsoft:playready")) {
-                        int n2 = this.parser.next();
-                        while (n2 != 3) {
-                            if (n2 == 2) {
+                        int proEventType = this.parser.next();
+                        while (proEventType != 3) {
+                            if (proEventType == 2) {
                                 this.skipElement();
-                                n2 = this.parser.next();
+                                proEventType = this.parser.next();
                                 continue;
                             }
-                            if (n2 == 4) {
+                            if (proEventType == 4) {
                                 this.state.protectionData = Base64.decode(this.parser.getText());
                             }
-                            n2 = this.parser.next();
+                            proEventType = this.parser.next();
                         }
                     } else {
                         this.skipElement();
@@ -375,50 +375,50 @@ implements Comparable {
                 if (this.state.protectionData == null) {
                     this.state.protectionData = "cenc";
                 }
-                bl = true;
+                parsed = true;
             }
         }
-        return bl;
+        return parsed;
     }
 
     private void parseSegmentList() throws Exception {
         this.state.segmentBase.startNumber = this.readIntAttribute("startNumber", this.state.segmentBase.startNumber);
-        Integer n = this.readIntAttribute("duration", null);
-        int n2 = this.state.segmentBase.segments.size();
-        int n3 = this.parser.next();
-        int n4 = n2;
+        Integer segmentDuration = this.readIntAttribute("duration", null);
+        int firstIndex = this.state.segmentBase.segments.size();
+        int eventType = this.parser.next();
+        int index = firstIndex;
         boolean timelineFound = false;
-        while (n3 != 3) {
-            if (n3 == 2) {
-                String string = this.parser.getName();
-                if (string.equals("SegmentURL")) {
-                    ParserState.SegmentInfo.Segment segment = this.segmentAt(n4);
-                    ++n4;
-                    string = this.readStringAttribute("media", null);
-                    String string2 = this.readStringAttribute("indexRange", null);
-                    if (string2 != null) {
-                        segment.indexUrl = this.state.resolveUrl(this.readStringAttribute("index", string), string2);
+        while (eventType != 3) {
+            if (eventType == 2) {
+                String name = this.parser.getName();
+                if (name.equals("SegmentURL")) {
+                    ParserState.SegmentInfo.Segment segment = this.segmentAt(index);
+                    ++index;
+                    String media = this.readStringAttribute("media", null);
+                    String indexRange = this.readStringAttribute("indexRange", null);
+                    if (indexRange != null) {
+                        segment.indexUrl = this.state.resolveUrl(this.readStringAttribute("index", media), indexRange);
                     }
-                    segment.mediaUrl = this.state.resolveUrl(string, this.readStringAttribute("mediaRange", null));
+                    segment.mediaUrl = this.state.resolveUrl(media, this.readStringAttribute("mediaRange", null));
                     this.skipElement();
-                } else if (string.equals("SegmentTimeline")) {
+                } else if (name.equals("SegmentTimeline")) {
                     if (!timelineFound) {
                         this.duration = 0L;
                         timelineFound = true;
                     }
-                    this.parseSegmentTimeline(n2, !this.state.timelineStarted);
-                    n = null;
-                } else if (!this.parseInitTag(string)) {
+                    this.parseSegmentTimeline(firstIndex, !this.state.timelineStarted);
+                    segmentDuration = null;
+                } else if (!this.parseInitTag(name)) {
                     this.skipElement();
                 }
             }
-            n3 = this.parser.next();
+            eventType = this.parser.next();
         }
         if (timelineFound) {
             this.state.timelineStarted = true;
         }
-        if (n != null) {
-            this.fillSegmentsByDuration(n2, n.intValue());
+        if (segmentDuration != null) {
+            this.fillSegmentsByDuration(firstIndex, segmentDuration.intValue());
         }
     }
 
@@ -561,25 +561,25 @@ implements Comparable {
             parserFactory.setNamespaceAware(true);
         }
         this.parser = parserFactory.newPullParser();
-        String string = null;
+        String cacheKey = null;
         if (this.manifestText == null) {
-            string = DRMUtilities.md5Hex(this.url.toString().getBytes()) + ".mpd";
-            HttpDataRetriever.RequestParams requestParams = new HttpDataRetriever.RequestParams(string, HttpDataRetriever.RequestMethod.GET, this.url, 0, true);
+            cacheKey = DRMUtilities.md5Hex(this.url.toString().getBytes()) + ".mpd";
+            HttpDataRetriever.RequestParams requestParams = new HttpDataRetriever.RequestParams(cacheKey, HttpDataRetriever.RequestMethod.GET, this.url, 0, true);
             requestParams.clearCache = this.cacheEnabled;
             byte[] body = HttpDataRetriever.retrieve(requestParams, this.callback).data;
-            int n = body.length;
-            int n2 = 0;
+            int length = body.length;
+            int offset = 0;
             // Skip a UTF-8 byte order mark
-            if (n >= 3 && body[0] == -17 && body[1] == -69 && body[2] == -65) {
-                n2 = 3;
-                n -= 3;
+            if (length >= 3 && body[0] == -17 && body[1] == -69 && body[2] == -65) {
+                offset = 3;
+                length -= 3;
             }
-            this.manifestText = DRMAgentImpl.filterMediaDescriptor(new String(body, n2, n), this.url);
+            this.manifestText = DRMAgentImpl.filterMediaDescriptor(new String(body, offset, length), this.url);
         }
         this.parser.setInput(new StringReader(this.manifestText));
-        int n = this.parser.getEventType();
-        while (n != 1) {
-            if (n == 2) {
+        int eventType = this.parser.getEventType();
+        while (eventType != 1) {
+            if (eventType == 2) {
                 if (this.parser.getName().equals("MPD")) {
                     this.state = new ParserState(this.url);
                     this.parseMpd();
@@ -587,10 +587,10 @@ implements Comparable {
                     this.skipElement();
                 }
             }
-            n = this.parser.next();
+            eventType = this.parser.next();
         }
         if (this.dynamic) {
-            CacheManager.deleteCacheItem(string);
+            CacheManager.deleteCacheItem(cacheKey);
         }
         this.parser = null;
         this.state = null;
@@ -614,8 +614,8 @@ implements Comparable {
         public SegmentInfo segmentBase = new SegmentInfo();
         public int width;
 
-        private ParserState(URL uRL) {
-            this.baseUrl = uRL;
+        private ParserState(URL baseUrl) {
+            this.baseUrl = baseUrl;
         }
 
         public final RangedURL resolveUrl(String urlSrc, String range) throws Exception {
@@ -642,46 +642,46 @@ implements Comparable {
         // Replaces $identifier$ placeholders of a template and resolves the result against the base URL
         public final RangedURL expandTemplate(RangedURL rangedURL, SegmentInfo.Segment segment) throws Exception {
             if (rangedURL != null && !(rangedURL.url instanceof URL)) {
-                String string2 = (String)rangedURL.url;
+                String template = (String)rangedURL.url;
                 StringBuilder stringBuilder = new StringBuilder();
-                int n2 = 0;
+                int position = 0;
                 boolean insideIdentifier = false;
-                while (n2 < string2.length()) {
-                    int n5 = string2.indexOf(36, n2);
-                    if (n5 == -1) {
-                        n5 = string2.length();
+                while (position < template.length()) {
+                    int end = template.indexOf(36, position);
+                    if (end == -1) {
+                        end = template.length();
                     }
-                    String string3 = string2.substring(n2, n5);
-                    n2 = n5 + 1;
+                    String part = template.substring(position, end);
+                    position = end + 1;
                     if (insideIdentifier) {
-                        if (string3.equals("")) {
+                        if (part.equals("")) {
                             stringBuilder.append('$');
                         } else {
-                            String string4 = "%01d";
-                            int n6 = string3.indexOf(37);
-                            if (n6 != -1) {
-                                string4 = string3.substring(n6);
-                                string3 = string3.substring(0, n6);
+                            String format = "%01d";
+                            int formatStart = part.indexOf(37);
+                            if (formatStart != -1) {
+                                format = part.substring(formatStart);
+                                part = part.substring(0, formatStart);
                             }
-                            if (string3.equals("RepresentationID")) {
-                                string3 = this.representationId;
+                            if (part.equals("RepresentationID")) {
+                                part = this.representationId;
                             } else {
-                                Long l = null;
-                                if (string3.equals("Bandwidth")) {
-                                    l = (long)this.bandwidth;
-                                } else if (string3.equals("Number")) {
-                                    l = (long)segment.number;
-                                } else if (string3.equals("Time")) {
-                                    l = segment.time;
+                                Long value = null;
+                                if (part.equals("Bandwidth")) {
+                                    value = (long)this.bandwidth;
+                                } else if (part.equals("Number")) {
+                                    value = (long)segment.number;
+                                } else if (part.equals("Time")) {
+                                    value = segment.time;
                                 }
-                                if (l != null) {
-                                    string3 = String.format(string4, l);
+                                if (value != null) {
+                                    part = String.format(format, value);
                                 }
                             }
-                            stringBuilder.append(string3);
+                            stringBuilder.append(part);
                         }
                     } else {
-                        stringBuilder.append(string3);
+                        stringBuilder.append(part);
                     }
                     insideIdentifier = !insideIdentifier;
                 }
@@ -702,14 +702,14 @@ implements Comparable {
                 this.segments = new ArrayList<>();
             }
 
-            public SegmentInfo(SegmentInfo object) {
+            public SegmentInfo(SegmentInfo other) {
                 this.startNumber = 0;
                 this.segments = new ArrayList<>();
-                this.timescale = object.timescale;
-                this.initialization = object.initialization;
-                this.index = object.index;
-                this.startNumber = object.startNumber;
-                this.segments = new ArrayList<>(object.segments);
+                this.timescale = other.timescale;
+                this.initialization = other.initialization;
+                this.index = other.index;
+                this.startNumber = other.startNumber;
+                this.segments = new ArrayList<>(other.segments);
             }
 
             public static final class Segment {
