@@ -88,22 +88,18 @@ implements Comparable {
         Double seconds = null;
         String value = this.parser.getAttributeValue(null, name);
         if (value != null) {
-            double d3;
             Matcher matcher = DURATION_PATTERN.matcher(value);
             if (matcher.matches()) {
                 seconds = 0.0;
                 value = matcher.group(2);
                 if (value != null) {
-                    d3 = seconds;
-                    seconds = d3 + (double)(3600 * Integer.parseInt(value));
+                    seconds += 3600 * Integer.parseInt(value);
                 }
                 if ((value = matcher.group(4)) != null) {
-                    d3 = seconds;
-                    seconds = d3 + (double)(60 * Integer.parseInt(value));
+                    seconds += 60 * Integer.parseInt(value);
                 }
                 if ((value = matcher.group(6)) != null) {
-                    d3 = seconds;
-                    seconds = d3 + Double.parseDouble(value);
+                    seconds += Double.parseDouble(value);
                 }
             }
         }
@@ -186,8 +182,7 @@ implements Comparable {
                     time += segmentDuration;
                 }
                 if (addDuration) {
-                    double d = this.duration;
-                    this.duration = (long)((double)(segmentDuration * (repeat + 1)) / (double)this.state.segmentBase.timescale + d);
+                    this.duration = (long)((double)(segmentDuration * (repeat + 1)) / (double)this.state.segmentBase.timescale + this.duration);
                 }
             }
             this.skipElement();
@@ -222,8 +217,7 @@ implements Comparable {
     }
 
     private boolean parseBaseUrl(String name) throws Exception {
-        boolean bl = false;
-        boolean parsed = bl;
+        boolean parsed = false;
         if (name.equals("BaseURL")) {
             parsed = true;
             while (this.parser.next() != 3) {
@@ -620,11 +614,10 @@ implements Comparable {
 
         public final RangedURL resolveUrl(String urlSrc, String range) throws Exception {
             URL url = this.baseUrl;
-            URL url2 = url;
             if (urlSrc != null) {
-                url2 = new URL(url, urlSrc);
+                url = new URL(this.baseUrl, urlSrc);
             }
-            return new RangedURL(url2, range);
+            return new RangedURL(url, range);
         }
 
         public String representationId;
