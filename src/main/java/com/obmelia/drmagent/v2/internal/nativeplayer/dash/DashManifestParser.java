@@ -154,8 +154,8 @@ implements Comparable {
     private void parseSegmentTimeline(int index, boolean addDuration) throws Exception {
         int eventType = this.parser.next();
         long time = 0L;
-        for (; eventType != 3; eventType = this.parser.next()) {
-            if (eventType != 2) continue;
+        for (; eventType != XmlPullParser.END_TAG; eventType = this.parser.next()) {
+            if (eventType != XmlPullParser.START_TAG) continue;
             if (this.parser.getName().equals("S")) {
                 Long start = this.readLongAttribute("t");
                 if (start != null) {
@@ -220,8 +220,8 @@ implements Comparable {
         boolean parsed = false;
         if (name.equals("BaseURL")) {
             parsed = true;
-            while (this.parser.next() != 3) {
-                if (this.parser.getEventType() != 4 || this.state.baseUrlResolved) continue;
+            while (this.parser.next() != XmlPullParser.END_TAG) {
+                if (this.parser.getEventType() != XmlPullParser.TEXT || this.state.baseUrlResolved) continue;
                 this.state.baseUrl = new URL(this.state.baseUrl, this.parser.getText());
                 this.state.baseUrlResolved = true;
             }
@@ -239,8 +239,8 @@ implements Comparable {
                 if (indexRange != null) {
                     this.state.segmentBase.index = this.state.resolveUrl(null, indexRange);
                 }
-                for (int eventType = this.parser.next(); eventType != 3; eventType = this.parser.next()) {
-                    if (eventType != 2 || this.parseInitTag(this.parser.getName())) continue;
+                for (int eventType = this.parser.next(); eventType != XmlPullParser.END_TAG; eventType = this.parser.next()) {
+                    if (eventType != XmlPullParser.START_TAG || this.parseInitTag(this.parser.getName())) continue;
                     this.skipElement();
                 }
             } else if (name.equals("SegmentTemplate")) {
@@ -285,7 +285,7 @@ implements Comparable {
 
     private void skipElement() throws Exception {
         int depth = this.parser.getDepth();
-        while (this.parser.getDepth() > depth || this.parser.getEventType() != 3) {
+        while (this.parser.getDepth() > depth || this.parser.getEventType() != XmlPullParser.END_TAG) {
             this.parser.next();
         }
     }
@@ -318,8 +318,8 @@ implements Comparable {
         if (initialization != null) {
             this.state.segmentBase.initialization = new RangedURL(initialization);
         }
-        for (int eventType = this.parser.next(); eventType != 3; eventType = this.parser.next()) {
-            if (eventType != 2) continue;
+        for (int eventType = this.parser.next(); eventType != XmlPullParser.END_TAG; eventType = this.parser.next()) {
+            if (eventType != XmlPullParser.START_TAG) continue;
             String name = this.parser.getName();
             if (name.equals("SegmentTimeline")) {
                 if (!this.state.timelineStarted) {
@@ -347,17 +347,17 @@ implements Comparable {
         if (name.equals("ContentProtection")) {
             String schemeIdUri = this.readStringAttribute("schemeIdUri", "").toLowerCase();
             if (schemeIdUri.equals("urn:uuid:79f0049a-4098-8642-ab92-e65be0885f95") || schemeIdUri.equals("urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95") || schemeIdUri.equals("urn:mpeg:dash:mp4protection:2011") || schemeIdUri.equals("urn:uuid:9a04f079-9840-4286-ab92e65be0885f95")) {
-                for (int eventType = this.parser.next(); eventType != 3; eventType = this.parser.next()) {
-                    if (eventType != 2) continue;
+                for (int eventType = this.parser.next(); eventType != XmlPullParser.END_TAG; eventType = this.parser.next()) {
+                    if (eventType != XmlPullParser.START_TAG) continue;
                     if (this.parser.getName().equals("pro") && this.parser.getNamespace().equals("urn:microsoft:playready")) {
                         int proEventType = this.parser.next();
-                        while (proEventType != 3) {
-                            if (proEventType == 2) {
+                        while (proEventType != XmlPullParser.END_TAG) {
+                            if (proEventType == XmlPullParser.START_TAG) {
                                 this.skipElement();
                                 proEventType = this.parser.next();
                                 continue;
                             }
-                            if (proEventType == 4) {
+                            if (proEventType == XmlPullParser.TEXT) {
                                 this.state.protectionData = Base64.decode(this.parser.getText());
                             }
                             proEventType = this.parser.next();
@@ -382,8 +382,8 @@ implements Comparable {
         int eventType = this.parser.next();
         int index = firstIndex;
         boolean timelineFound = false;
-        while (eventType != 3) {
-            if (eventType == 2) {
+        while (eventType != XmlPullParser.END_TAG) {
+            if (eventType == XmlPullParser.START_TAG) {
                 String name = this.parser.getName();
                 if (name.equals("SegmentURL")) {
                     ParserState.SegmentInfo.Segment segment = this.segmentAt(index);
@@ -426,8 +426,8 @@ implements Comparable {
         } else {
             this.updateDeadline = null;
         }
-        for (int next = this.parser.next(); next != 3; next = this.parser.next()) {
-            if (next != 2) continue;
+        for (int next = this.parser.next(); next != XmlPullParser.END_TAG; next = this.parser.next()) {
+            if (next != XmlPullParser.START_TAG) continue;
             String name = this.parser.getName();
             if (name.equals("Period")) {
                 this.state.periodStart = this.readDurationAttribute("start", this.state.periodStart + this.state.periodDuration);
@@ -446,8 +446,8 @@ implements Comparable {
                 boolean periodBaseUrlResolved = this.state.baseUrlResolved;
                 this.state.baseUrlResolved = false;
                 ParserState.SegmentInfo periodSegmentBase = new ParserState.SegmentInfo(this.state.segmentBase);
-                for (int periodNext = this.parser.next(); periodNext != 3; periodNext = this.parser.next()) {
-                    if (periodNext != 2) continue;
+                for (int periodNext = this.parser.next(); periodNext != XmlPullParser.END_TAG; periodNext = this.parser.next()) {
+                    if (periodNext != XmlPullParser.START_TAG) continue;
                     String periodChild = this.parser.getName();
                     if (periodChild.equals("AdaptationSet")) {
                         URL adaptationBaseUrl = this.state.baseUrl;
@@ -460,8 +460,8 @@ implements Comparable {
                         this.state.height = this.readIntAttribute("height", 0);
                         this.state.codecs = this.readStringAttribute("codecs", null);
                         this.state.protectionData = null;
-                        for (int adaptationNext = this.parser.next(); adaptationNext != 3; adaptationNext = this.parser.next()) {
-                            if (adaptationNext != 2) continue;
+                        for (int adaptationNext = this.parser.next(); adaptationNext != XmlPullParser.END_TAG; adaptationNext = this.parser.next()) {
+                            if (adaptationNext != XmlPullParser.START_TAG) continue;
                             String adaptationChild = this.parser.getName();
                             if (adaptationChild.equals("Representation")) {
                                 URL representationBaseUrl = this.state.baseUrl;
@@ -479,8 +479,8 @@ implements Comparable {
                                 this.state.width = this.readIntAttribute("width", this.state.width);
                                 this.state.height = this.readIntAttribute("height", this.state.height);
                                 this.state.codecs = this.readStringAttribute("codecs", this.state.codecs);
-                                for (int representationNext = this.parser.next(); representationNext != 3; representationNext = this.parser.next()) {
-                                    if (representationNext != 2) continue;
+                                for (int representationNext = this.parser.next(); representationNext != XmlPullParser.END_TAG; representationNext = this.parser.next()) {
+                                    if (representationNext != XmlPullParser.START_TAG) continue;
                                     String representationChild = this.parser.getName();
                                     if (!this.parseSegmentBase(representationChild, this.state.segmentBase.timescale) && !this.parseBaseUrl(representationChild) && !this.parseContentProtection(representationChild)) {
                                         this.skipElement();
@@ -572,8 +572,8 @@ implements Comparable {
         }
         this.parser.setInput(new StringReader(this.manifestText));
         int eventType = this.parser.getEventType();
-        while (eventType != 1) {
-            if (eventType == 2) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
+            if (eventType == XmlPullParser.START_TAG) {
                 if (this.parser.getName().equals("MPD")) {
                     this.state = new ParserState(this.url);
                     this.parseMpd();
