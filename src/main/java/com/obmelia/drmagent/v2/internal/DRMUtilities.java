@@ -530,7 +530,7 @@ public final class DRMUtilities {
             final HdcpStatus result = new HdcpStatus();
 
             // Below API 17 this always reports no external output and no HDCP.
-            if (android.os.Build.VERSION.SDK_INT < 17) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // DisplayManager requires API level 17
                 return result;
             }

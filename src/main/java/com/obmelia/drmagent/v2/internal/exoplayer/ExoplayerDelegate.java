@@ -502,7 +502,7 @@ public final class ExoplayerDelegate implements ExoPlayer.Listener, MediaCodecAu
 		this.state = 1;
 		this.surface = null;
 		this.player.release();
-		if ( Build.VERSION.SDK_INT >= 18 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
 			this.playbackThread.quitSafely();
 		else
 			this.playbackThread.quit();

@@ -394,7 +394,7 @@ public final class HttpDataRetriever {
         if (length == Long.MAX_VALUE
                 || request.byteCount <= 0
                 || request.byteCount > Integer.MAX_VALUE
-                || Build.VERSION.SDK_INT <= 16 /* JELLY BEAN */) {
+                || Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             baos = new ByteArrayOutputStream();
         } else {
             baos = new DRMUtilities.FixedSizeByteArrayOutputStream((int) request.byteCount);
@@ -412,7 +412,7 @@ public final class HttpDataRetriever {
             }
         }
         if (length != Long.MAX_VALUE && count != length) {
-            if (count > length && Build.VERSION.SDK_INT <= 16 /* JELLY BEAN */) {
+            if (count > length && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 // Reading more than the announced length is tolerated on older platforms
             } else {
                 throw new IOException("Read too few bytes: read " + count + " but expected " + length);

@@ -34,7 +34,7 @@ public class LVMediaPlayerHelper {
         LVMediaPlayer lvmp = new LVMediaPlayer(context);
         
         // SSL certificates are only handed to the player from API level 12 on
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             MediaPlayerSslData sslData = new MediaPlayerSslData();
             /** Gets SSL certificates from native code */
             DRMError result = NativeErrorMapper.toDRMError(
@@ -168,7 +168,7 @@ public class LVMediaPlayerHelper {
 		// The wrapper keeps the listener on every API level. The underlying player only gets one
 		// from API 16 on, where android.media.TimedText is used.
 		mediaplayer.setOnTimedTextListener(listener);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			((LVMediaPlayer) mediaplayer.retrieveMediaPlayer()).setOnTimedTextListener(
 			        listener == null ? null :
 	    			    new LVMediaPlayer.OnTimedTextListener() {
