@@ -942,7 +942,6 @@ public class DRMAgentNativeBridge
 										throw new IllegalStateException("Unhandled HTTP request type: " + pContentType);							
 								}
 								
-								int dataRead = callbackResponse.mResponseBodyLength;
 								System.currentTimeMillis();
 								
 								if (useCache)

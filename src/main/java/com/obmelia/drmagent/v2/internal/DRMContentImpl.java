@@ -473,11 +473,8 @@ public final class DRMContentImpl implements DRMContent {
    private void uninitializeHeaders(List<DRMHeaderInfo> headersToUnitialize) {
       for (DRMHeaderInfo header : headersToUnitialize) {
          if (header.isBound()) {
-            String keyId = header.keyId;
-            int trackId = header.trackId;
             header.getNativeHandlePointer();
             long nativeHandle = header.getNativeHandlePointer();
-            String contentId = header.keyId;
             // Headers that share a key id share one native handle. After a handle is freed, every
             // header bound to that handle is unbound, so later iterations find them unbound and do
             // not free that handle again.

@@ -921,7 +921,6 @@ public final class CacheManager {
      */
     public static void storeCacheItem(CacheItem toCache) {
 
-        String itemName = toCache.name;
         long time = System.currentTimeMillis();
 
 
@@ -1110,7 +1109,6 @@ public final class CacheManager {
      */
     public static void storeMediaContent(CachedMediaContent cmc, InputStream inputStream, int bodySize) throws IOException, InterruptedException {
 
-        String itemName = cmc.name;
         long time = System.currentTimeMillis();
 
         LockHandle handle = acquireLock(cmc.name, true);

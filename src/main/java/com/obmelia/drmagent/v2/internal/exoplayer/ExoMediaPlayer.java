@@ -543,7 +543,6 @@ public final class ExoMediaPlayer extends BaseMediaPlayer {
 	 */
 	@Override
 	public final void release() {
-		final long start = System.currentTimeMillis();
 		final PlayerState startState = stateTracker.getState();
 		new StringBuilder("Releasing media player (in state ").append(startState).append(")");
 		stateTracker.setState(PlayerState.RELEASING);
@@ -592,7 +591,6 @@ public final class ExoMediaPlayer extends BaseMediaPlayer {
 			else {
 				stateTracker.setState(PlayerState.END);
 			}
-			final long end = System.currentTimeMillis();
 		}
 		catch (final Exception e) {
 			// Release failures are logged and never thrown.

@@ -54,8 +54,6 @@ public final class MediaSegment extends MediaSource implements Comparable {
         String url = segment.getUrl().toString();
         String fetchAddress = url + "?smallsegment";
 
-        int segno = segment.getSegmentNumber();
-
         // The returned string also serves as the cache key in loadData and storeInCache.
         return ContentSource.readUrl(rootMediaUrl, fetchAddress);
     }

@@ -55,8 +55,6 @@ public final class IoUtils {
                     + overallSize + " byte(s)", DRMError.INVALID_PARAMETER);
         }
 
-        long startMs = System.currentTimeMillis();
-
         int maxChunkSize = 0;
         // 128Kb internal buffer size.
         final int maxDefaultChunkSize = 131072;
@@ -110,8 +108,6 @@ public final class IoUtils {
             throw new DRMAgentException("Mismatch in read data: " + overallReadBytes + " != " + overallSize, DRMError.IO_ERROR);
         }
 
-        long endMs = System.currentTimeMillis();
-
         return overallReadBytes;
     }
 
@@ -134,8 +130,6 @@ public final class IoUtils {
      */
     public static long readFully(InputStream inputStream, int numBytes, byte[] outputData) throws IOException,
             InterruptedException {
-
-        long startMs = System.currentTimeMillis();
 
         int buffRemaining = outputData.length;
         final boolean spaceEnough = (buffRemaining >= numBytes);
@@ -177,8 +171,6 @@ public final class IoUtils {
             throw new DRMAgentException("Mismatch in read data: " + overallReadBytes + " != " + numBytes, DRMError.IO_ERROR);
         }
 
-        long endMs = System.currentTimeMillis();
-
         return overallReadBytes;
     }
 
@@ -209,8 +201,6 @@ public final class IoUtils {
     public static long copyStream(InputStream inputStream, OutputStream outputStream, int expectedOverallBytes,
             int internalBlockSize)
             throws IOException, InterruptedException {
-
-        long startMs = System.currentTimeMillis();
 
         // A non-positive expectation becomes 0, meaning copy until the end of the stream.
         long maxExpectedBytes = (expectedOverallBytes > 0) ? expectedOverallBytes : 0;
@@ -272,8 +262,6 @@ public final class IoUtils {
             outputStream.flush();
         }
 
-        long endMs = System.currentTimeMillis();
-
         return transferedBytes;
 
     }
@@ -295,8 +283,6 @@ public final class IoUtils {
     public static long copyBuffer(ByteBuffer buffer, int count, OutputStream outputStream) throws InterruptedException, IOException {
 
         byte[] dataBlock = ObjectPool.getByteArrayPool().acquireSized(131072);
-
-        long startMs = System.currentTimeMillis();
 
         long transferedSize = 0;
 
@@ -336,8 +322,6 @@ public final class IoUtils {
             ObjectPool.getByteArrayPool().release(dataBlock);
             outputStream.flush();
         }
-
-        long endMs = System.currentTimeMillis();
 
         return transferedSize;
     }

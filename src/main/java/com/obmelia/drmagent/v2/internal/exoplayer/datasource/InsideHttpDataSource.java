@@ -5,7 +5,6 @@ import com.obmelia.android.exoplayer.upstream.DefaultHttpDataSource;
 import com.obmelia.android.exoplayer.upstream.HttpDataSource;
 import com.obmelia.android.exoplayer.upstream.TransferListener;
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
-import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
 
 /**
  * HTTP data source that counts bytes per request so URL and byte totals are available at the
@@ -47,7 +46,6 @@ public class InsideHttpDataSource extends DefaultHttpDataSource {
   @Override
   public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
     this.dataSpec = dataSpec;
-    ConnectionOpener.ProxyDetails proxyDetails = DRMUtilities.playerHelper;
     contentLength = super.open(dataSpec);
 
     if (DRMUtilities.isDetailLevel()) {

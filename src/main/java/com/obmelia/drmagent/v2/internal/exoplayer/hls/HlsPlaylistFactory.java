@@ -1,7 +1,5 @@
 package com.obmelia.drmagent.v2.internal.exoplayer.hls;
 
-import android.net.Uri;
-
 import com.obmelia.android.exoplayer.chunk.Format;
 import com.obmelia.android.exoplayer.hls.HlsMasterPlaylist;
 import com.obmelia.android.exoplayer.hls.HlsMediaPlaylist;
@@ -26,7 +24,6 @@ public final class HlsPlaylistFactory {
   public static HlsMasterPlaylist toMasterPlaylist(Playlist playlist) throws Exception {
 
     List<Variant> audioRenditions = new ArrayList<Variant>();
-    int playlistSize = playlist.getRenditions().size();
 
     int i = 0;
     // Only AUDIO renditions become variants. Their IDs are their positions among all renditions,
@@ -75,8 +72,6 @@ public final class HlsPlaylistFactory {
 
     playlist.forceParse = true;
     playlist.parse();
-
-    Uri baseUrl = Uri.parse(playlist.getUrl().toString());
 
     if (playlist.mediaPlaylist) {
       return new HlsMediaPlaylist(

@@ -47,7 +47,6 @@ final class ChunkLoader {
       if (helper != null) {
         url = helper.rewriteURL(HTTPConnectionHelper.RequestType.MEDIA_SEGMENT, url);
       }
-      String range = loadURL.range;
       byte[] audiodata = null;
       try {
         HttpDataRetriever.RequestParams params = new HttpDataRetriever.RequestParams(HttpDataRetriever.RequestMethod.GET, url, 0);
@@ -144,7 +143,6 @@ final class ChunkLoader {
     if (duration == 0) {
       duration = 1;
     }
-    long rate = (bytesLoaded.get() * 1000L) / duration;
     bytesLoaded.get();
     return duration;
   }

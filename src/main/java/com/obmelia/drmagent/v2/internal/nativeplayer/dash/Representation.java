@@ -143,12 +143,6 @@ final class Representation {
          this.currentIndex = 0;
       }
 
-      String id = this.representationId;
-      int startIndex = this.currentIndex;
-      if (this.currentIndex < this.chunks.size()) {
-         double firstStartTime = (double)this.chunks.get(this.currentIndex).offset / (double)this.timescale;
-      }
-
       // Drop cached data of all segments ending at or before the given time (all of them for a negative time)
       while (this.currentIndex < this.chunks.size()) {
          Segment segment = this.chunks.get(this.currentIndex);
@@ -218,9 +212,6 @@ final class Representation {
                   break;
                }
 
-               String id = this.representationId;
-               int sequence = cachedSegment._sequence;
-               long segmentOffset = cachedSegment.offset;
                this.chunks.add(0, cachedSegment);
                nextOffset = cachedSegment.offset;
             }

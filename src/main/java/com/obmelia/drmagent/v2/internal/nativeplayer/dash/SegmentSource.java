@@ -3,7 +3,6 @@ package com.obmelia.drmagent.v2.internal.nativeplayer.dash;
 import com.obmelia.drmagent.v2.DRMAgentException;
 import com.obmelia.drmagent.v2.DRMContent;
 import com.obmelia.drmagent.v2.DRMError;
-import com.obmelia.drmagent.v2.HTTPConnectionHelper;
 import com.obmelia.drmagent.v2.internal.DRMAgentNativeBridge;
 import com.obmelia.drmagent.v2.internal.DRMUtilities;
 import com.obmelia.drmagent.v2.internal.media.MediaSegment;
@@ -121,10 +120,6 @@ class SegmentSource {
       // init chunk, 0 and 1 without.
       state.firstChunk = 0;
       state.chunkTotal = state.chunks.size();
-      long firstContentFrame = audioFrag.offset;
-      long contentFrameCount = audioFrag.size;
-      double audioStartTime = audioFrag.startTime;
-      double audioSegDuration = audioFrag.duration;
       // Set before the other track's chunks are added, so it stays 1 or 2 whatever follows.
       state.total = state.chunks.size();
       state.audioCount = 0;
@@ -158,7 +153,6 @@ class SegmentSource {
           videoFragIndex++;
         }
       }
-      HTTPConnectionHelper connectionHelper = DRMUtilities.connectionHelper;
       state.loader = new ChunkLoader();
       state.loader.loadChunks(state.chunks);
     }
@@ -312,17 +306,11 @@ class SegmentSource {
         }
         // fragments ending before the other track starts are left out
         if (audioStartOffest > (videoFragEnd)) {
-          long segOff = seg.offset;
-          long segSize = seg.size;
-          double segStart = seg.startTime;
-          double segDuration = seg.duration;
-          long audioStart = currentTrack.chunks.get(0).offset;
           continue;
         }
         if (isFirst) {
           if (isStatic) {
             pl.setMediaSequence(seg._sequence);
-            String s = "   #EXT-X-MEDIA-SEQUENCE:" + seg._sequence;
           }
           isFirst = false;
         }
@@ -330,8 +318,6 @@ class SegmentSource {
         // inserts a discontinuity.
         if (lastEndTime != 0 && (seg.startTime - lastEndTime > 0.001)) {
           pl.addDiscontinuity();
-          double gapStart = seg.startTime;
-          double gapEnd = lastEndTime;
         }
         lastEndTime = videoFragEnd;
         // EXTINF holds whole seconds: 3.6 becomes 4.
@@ -349,12 +335,6 @@ class SegmentSource {
         ms.setLocation(url);
         ms.setSegmentNumber(i);
         pl.addSegment(ms);
-        int sn = seg._sequence;
-        long segOff = seg.offset;
-        long segSize = seg.size;
-        double segStart = seg.startTime;
-        double segDuration = seg.duration;
-        RangedURL initURL = seg._location;
       }
       if (!isStatic) {
         pl.addTag(true, "#EXT-X-ENDLIST");
@@ -367,7 +347,6 @@ class SegmentSource {
 
   @Override
   protected void finalize() throws Throwable {
-    ChunkLoader loader = state.loader;
     // cancel a loader that was started but never awaited
     if (state.loader != null) {
       state.loader.cancel2();

@@ -91,8 +91,6 @@ public class MP4NativeBridge {
             tsSegment = new TSSegmentInfo();
 
             // if multi-audio
-            String TAG2 = TAG + "-" + Thread.currentThread().getName();
-            long cppContext = context.getMP4SplitContextPtr();
             String requestedSegmentName = tsSegmentName;
             // Assumes at least one audio track. The default is the first track, and it is compared
             // by identity, not by equals.

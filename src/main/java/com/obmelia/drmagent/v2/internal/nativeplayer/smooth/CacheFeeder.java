@@ -240,7 +240,6 @@ public final class CacheFeeder extends SmoothStreamingThread {
 						if (next != null) {
 							_currentTarget = next;
 							target.getPath();
-							int firstChunk = _currentTarget.firstChunk;
 						} else {
 							// With no next target yet, the feeder waits for a signal and then
 							// restarts from the cache's target.

@@ -43,7 +43,6 @@ public final class CachedChunk {
 			
 			dataLock.lock();
 			
-			DataChunk current = data;
 			return data;
 
 		} finally {
@@ -67,8 +66,6 @@ public final class CachedChunk {
 			// Native-backed data is freed through the bridge. Otherwise the byte buffer goes back
 			// to the shared pool.
 			if (nativeBacked) {
-				long reference = data._dataReference;
-
 				DRMAgentNativeBridge.free(data._dataReference);
 				
 				// The reference and size are zeroed so the DataChunk no longer points at freed
@@ -100,7 +97,6 @@ public final class CachedChunk {
 		DRMUtilities.checkNotNull("dataChunk", dataChunk);
 		try {
 			dataLock.lock();
-			DataChunk previous = this.data;
 			this.data = dataChunk;
 		} finally {
 			dataLock.unlock();

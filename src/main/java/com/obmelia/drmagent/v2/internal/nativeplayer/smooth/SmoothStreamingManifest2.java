@@ -901,7 +901,6 @@ public final class SmoothStreamingManifest2 {
 	}
 
 	public static SmoothStreamingManifest2 load(URL url) throws Exception {
-		long now = System.currentTimeMillis();
 		String descriptorCacheKey = getCachedDescriptor(url);
 		URL redirectedUrl;
 		HttpDataRetriever.RequestParams params = new HttpDataRetriever.RequestParams(descriptorCacheKey, HttpDataRetriever.RequestMethod.GET, url, 0, true);
@@ -1720,10 +1719,6 @@ public final class SmoothStreamingManifest2 {
 						DRMUtilities.logWarning(LOG_TAG,"Currently in an unrecognized element, will ignore child content: " + elementName);
 						skipLevel++;
 						break;
-					}
-
-					if (stack.isEmpty() == false) {
-						ManifestElement current = stack.peek();
 					}
 
 					if ("SmoothStreamingMedia".equals(elementName)) {
