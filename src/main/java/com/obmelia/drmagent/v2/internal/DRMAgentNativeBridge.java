@@ -864,11 +864,11 @@ public class DRMAgentNativeBridge
 		    		
 		    		addHeaders(headers, DRMUtilities.parseHttpHeaders(pRequestHeader));
 		    		
-		    		if (DRMUtilities.playerHelper != null)
+		    		if (DRMUtilities.proxyDetails != null)
 		    		{
-		    			new StringBuilder("Proxy enabled, will add to outbound request: ").append(DRMUtilities.playerHelper);
+		    			new StringBuilder("Proxy enabled, will add to outbound request: ").append(DRMUtilities.proxyDetails);
 		    			
-		    			cRequest.proxy = DRMUtilities.playerHelper;
+		    			cRequest.proxy = DRMUtilities.proxyDetails;
 		    		}
 		    		
 				    HttpURLConnection connection = DRMUtilities.playerListener.openConnection(requestType, cRequest);

@@ -104,7 +104,7 @@ public final class DRMUtilities {
     /**
      * The {@link ProxyDetails} instance.
      */
-    public static ProxyDetails playerHelper;
+    public static ProxyDetails proxyDetails;
 
     public static boolean verboseFlag = false;
 

@@ -187,8 +187,8 @@ public final class HttpDataRetriever {
             requestHeaders.putAll(request.requestHeaders);
         }
 
-        if (DRMUtilities.playerHelper != null) {
-            connectionRequest.proxy = DRMUtilities.playerHelper;
+        if (DRMUtilities.proxyDetails != null) {
+            connectionRequest.proxy = DRMUtilities.proxyDetails;
         }
 
         final HttpURLConnection connection = DRMUtilities.playerListener.openConnection(request.method, connectionRequest);
