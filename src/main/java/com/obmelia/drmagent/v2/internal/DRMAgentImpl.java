@@ -305,7 +305,7 @@ public class DRMAgentImpl implements DRMAgent {
         if (drmAgentConfiguration.getUserAgent() != null) {
             opener.userAgent = drmAgentConfiguration.getUserAgent();
         }
-        DRMUtilities.playerListener = opener;
+        DRMUtilities.connectionOpener = opener;
         DRMUtilities.lock.setQOSEnabled(drmAgentConfiguration.isQosEnabled());
     }
 

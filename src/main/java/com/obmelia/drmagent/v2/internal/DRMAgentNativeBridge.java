@@ -871,7 +871,7 @@ public class DRMAgentNativeBridge
 		    			cRequest.proxy = DRMUtilities.proxyDetails;
 		    		}
 		    		
-				    HttpURLConnection connection = DRMUtilities.playerListener.openConnection(requestType, cRequest);
+				    HttpURLConnection connection = DRMUtilities.connectionOpener.openConnection(requestType, cRequest);
 				    
 				  	if (DRMUtilities.connectionHelper != null)
 		    		{

@@ -99,7 +99,7 @@ public final class DRMUtilities {
      */
     public static HTTPConnectionHelper connectionHelper;
 
-    public static ConnectionOpener playerListener;
+    public static ConnectionOpener connectionOpener;
 
     /**
      * The {@link ProxyDetails} instance.

@@ -191,7 +191,7 @@ public final class HttpDataRetriever {
             connectionRequest.proxy = DRMUtilities.proxyDetails;
         }
 
-        final HttpURLConnection connection = DRMUtilities.playerListener.openConnection(request.method, connectionRequest);
+        final HttpURLConnection connection = DRMUtilities.connectionOpener.openConnection(request.method, connectionRequest);
         if (request.streamed) response.stream = null;
 
         if (DRMUtilities.connectionHelper != null) {
@@ -293,7 +293,7 @@ public final class HttpDataRetriever {
                          */
                         if (request.isRangeRequest() && headerContentRange == null) {
                             DRMUtilities.logWarning("HttpDataRetriever", "   Content Range:  Not supported by remote server!");
-                            if (!DRMUtilities.playerListener.followRedirects) {
+                            if (!DRMUtilities.connectionOpener.followRedirects) {
                                 throw new DRMAgentException("Remote server does not support byte-range requests", DRMError.IO_HTTP_ERROR);
                             } else {
                                 request.rangeStart = 0L;

@@ -24,7 +24,7 @@ public class HttpDataRetrieverTest {
 
     @Test
     public void serverErrorWithoutBodyKeepsItsStatus() throws Exception {
-        DRMUtilities.playerListener = new ConnectionOpener();
+        DRMUtilities.connectionOpener = new ConnectionOpener();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(503, -1);

@@ -44,7 +44,7 @@ public class DashManifestTest {
     @Before
     public void setUp() throws Exception {
         CacheManager.cacheDir = Files.createTempDirectory("dashcache").toString() + "/";
-        DRMUtilities.playerListener = new ConnectionOpener();
+        DRMUtilities.connectionOpener = new ConnectionOpener();
         InputStream in = DashManifestTest.class.getResourceAsStream("/drmagent/manifest.mpd");
         byte[] data = new byte[in.available()];
         in.read(data);
