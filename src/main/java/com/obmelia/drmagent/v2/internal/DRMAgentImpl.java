@@ -134,7 +134,7 @@ public class DRMAgentImpl implements DRMAgent {
     public DRMContent getDRMContent(final URI uri, final DRMContentFormat drmContentFormat, final DRMScheme drmScheme) {
         try {
             if (drmContentFormat == DRMContentFormat.CFF || drmContentFormat == DRMContentFormat.PIFF) {
-                final MP4Manifest mp4Manifest = MP4NativeBridge.openManifest(uri, drmContentFormat, DRMUtilities.optionEnabled,
+                final MP4Manifest mp4Manifest = MP4NativeBridge.openManifest(uri, drmContentFormat, DRMUtilities.useInMemoryCache,
                         DRMUtilities.getPlayerType() == PlayerType.EXOPLAYER ? 0 : MP4NativeBridge.pendingCount);
                 final DRMContentImpl content = createContent(new DRMContentImpl(uri, drmScheme, drmContentFormat, mp4Manifest.getDRMHeaderInfos()));
                 content.setMp4Manifest(mp4Manifest);

@@ -1061,7 +1061,7 @@ public final class DRMContentImpl implements DRMContent {
             case PIFF:
                // The file has changed, so its manifest and headers are read again. The last
                // argument is 0 for ExoPlayer and MP4NativeBridge.pendingCount otherwise.
-               mp4Manifest = MP4NativeBridge.openManifest(contentUri, format, DRMUtilities.optionEnabled, DRMUtilities.getPlayerType() == PlayerType.EXOPLAYER ? 0 : MP4NativeBridge.pendingCount);
+               mp4Manifest = MP4NativeBridge.openManifest(contentUri, format, DRMUtilities.useInMemoryCache, DRMUtilities.getPlayerType() == PlayerType.EXOPLAYER ? 0 : MP4NativeBridge.pendingCount);
                headers = mp4Manifest.getDRMHeaderInfos();
                break;
 

@@ -108,7 +108,7 @@ public final class DRMUtilities {
 
     public static boolean verboseFlag = false;
 
-    public static boolean optionEnabled = false;
+    public static boolean useInMemoryCache = false;
 
     public static boolean offlineMode = false;
 
