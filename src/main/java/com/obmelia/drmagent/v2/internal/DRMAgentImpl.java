@@ -126,7 +126,7 @@ public class DRMAgentImpl implements DRMAgent {
         }
         content.setSessionID(UUID.randomUUID());
         content.setKeyExtensions(new KeyExtensionManager());
-        content.setQosReporter(DRMUtilities.lock);
+        content.setQosReporter(DRMUtilities.qosStatisticsManager);
         return content;
     }
 
@@ -306,7 +306,7 @@ public class DRMAgentImpl implements DRMAgent {
             opener.userAgent = drmAgentConfiguration.getUserAgent();
         }
         DRMUtilities.connectionOpener = opener;
-        DRMUtilities.lock.setQOSEnabled(drmAgentConfiguration.isQosEnabled());
+        DRMUtilities.qosStatisticsManager.setQOSEnabled(drmAgentConfiguration.isQosEnabled());
     }
 
     @Override

@@ -2229,7 +2229,7 @@ public class DRMAgentNativeBridge
 		try
 		{
 			// Nothing is built unless QoS reporting is enabled.
-			if (DRMUtilities.lock.isQOSEnabled())
+			if (DRMUtilities.qosStatisticsManager.isQOSEnabled())
 			{
 				if (DRMUtilities.isDetailLevel())
 				{
@@ -2270,7 +2270,7 @@ public class DRMAgentNativeBridge
 	
 				const_DownloadEvent.fragmentDownload = mediaFragmentDownload;
 				
-				DRMUtilities.lock.recordEvent(const_DownloadEvent);
+				DRMUtilities.qosStatisticsManager.recordEvent(const_DownloadEvent);
 			}
 		}
 		catch(Exception e)

@@ -2449,14 +2449,14 @@ public final class DRMContentImpl implements DRMContent {
       /**
        * Native download callbacks may arrive on any thread, so listener calls are posted to the
        * main thread. An exception from a listener is logged and not rethrown. Errors go to
-       * DRMUtilities.lock, with position 0 when nothing is playing.
+       * DRMUtilities.qosStatisticsManager, with position 0 when nothing is playing.
        */
       @Override
       public final void onError(final DRMError errorCode) {
          long pos = currentPlaybackPosition();
          QOSInfo.Error transport = new QOSInfo.Error(errorCode, pos, System.currentTimeMillis());
          ErrorEvent errorEvent = new ErrorEvent(getSessionID(), contentUri, transport);
-         DRMUtilities.lock.recordEvent(errorEvent);
+         DRMUtilities.qosStatisticsManager.recordEvent(errorEvent);
          mainHandler.post(new Runnable() {
             @Override
             public void run() {

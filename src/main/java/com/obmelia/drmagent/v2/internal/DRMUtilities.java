@@ -81,7 +81,7 @@ public final class DRMUtilities {
      */
     public static String cachedDataDir;
 
-    public final static QosStatisticsManager lock = new QosStatisticsManager();
+    public final static QosStatisticsManager qosStatisticsManager = new QosStatisticsManager();
 
     /**
      * The default User Agent for communication with the DRM Server.
