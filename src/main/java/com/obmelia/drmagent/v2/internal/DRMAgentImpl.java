@@ -296,8 +296,8 @@ public class DRMAgentImpl implements DRMAgent {
         DRMUtilities.configuration = drmAgentConfiguration;
         DRMUtilities.connectionHelper = drmAgentConfiguration.getHttpConnectionHelper();
         DRMUtilities.offlineMode = drmAgentConfiguration.isOfflineMode();
-        DRMUtilities.defaultLimit = drmAgentConfiguration.getHttpConnectionTimeout();
-        DRMUtilities.secondaryLimit = drmAgentConfiguration.getHttpConnectionDataTimeout();
+        DRMUtilities.httpConnectionTimeout = drmAgentConfiguration.getHttpConnectionTimeout();
+        DRMUtilities.httpConnectionDataTimeout = drmAgentConfiguration.getHttpConnectionDataTimeout();
         final ConnectionOpener opener = new ConnectionOpener();
         opener.helper = drmAgentConfiguration.getHttpConnectionHelper();
         opener.connectTimeout = drmAgentConfiguration.getHttpConnectionTimeout();

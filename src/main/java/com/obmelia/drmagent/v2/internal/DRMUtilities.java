@@ -148,9 +148,9 @@ public final class DRMUtilities {
             PKIType.PLAYREADY_MODEL_PRIVATE_KEY,
             PKIType.PLAYREADY_MODEL_CERTIFICATE);
 
-    public static int defaultLimit = 15;
+    public static int httpConnectionTimeout = 15;
 
-    public static int secondaryLimit = 15;
+    public static int httpConnectionDataTimeout = 15;
 
     /**
      * Returns a byte array as an int, assuming the input array is big

@@ -44,9 +44,9 @@ public final class DashDataSourceFactory {
 
       @Override
       public HttpDataSource createDataSource() {
-        // Both limits are multiplied by 1000, so a defaultLimit of 5 is passed as 5000.
+        // Both limits are multiplied by 1000, so an httpConnectionTimeout of 5 is passed as 5000.
         return new DownloadAndPlayAwareHttpDataSource(content, DRMUtilities.getUserAgent(), bandwidthMeter,
-            DRMUtilities.defaultLimit * 1000, DRMUtilities.secondaryLimit * 1000);
+            DRMUtilities.httpConnectionTimeout * 1000, DRMUtilities.httpConnectionDataTimeout * 1000);
       }
     };
   }
