@@ -251,12 +251,12 @@ public final class HttpDataRetriever {
 
                         final String contentType = connection.getContentType();
                         long contentLength;
-                        final String encodingHeader = connection.getHeaderField("Content-Length");
+                        final String lengthHeader = connection.getHeaderField("Content-Length");
                         final boolean compressed;
-                        if (encodingHeader != null) {
-                            contentLength = Long.parseLong(encodingHeader.trim());
+                        if (lengthHeader != null) {
+                            contentLength = Long.parseLong(lengthHeader.trim());
                             if (contentLength < 0 || contentLength > Integer.MAX_VALUE) {
-                                throw new IOException("Invalid Content-Length: " + encodingHeader);
+                                throw new IOException("Invalid Content-Length: " + lengthHeader);
                             }
                             final String contentEncoding = connection.getHeaderField("Content-Encoding");
                             if (contentEncoding == null || "identity".equalsIgnoreCase(contentEncoding)) {
