@@ -47,7 +47,7 @@ final class ChunkLoader {
       if (helper != null) {
         url = helper.rewriteURL(HTTPConnectionHelper.RequestType.MEDIA_SEGMENT, url);
       }
-      byte[] audiodata = null;
+      byte[] data = null;
       try {
         HttpDataRetriever.RequestParams params = new HttpDataRetriever.RequestParams(HttpDataRetriever.RequestMethod.GET, url, 0);
         // the range is given as "start-end"
@@ -60,16 +60,16 @@ final class ChunkLoader {
         }
         HttpDataRetriever.ResponseData responseData = new HttpDataRetriever.ResponseData();
         HttpDataRetriever.performRequest(params, responseData);
-        audiodata = responseData.data;
-        if (audiodata != null) {
-          bytesLoaded.addAndGet(audiodata.length);
+        data = responseData.data;
+        if (data != null) {
+          bytesLoaded.addAndGet(data.length);
         }
       } catch (Exception e) {
         DRMUtilities.logError("dash.ChunkLoader", "Error occurred while fetching remote bytes: " + e.getMessage(), e);
         error = DRMError.IO_HTTP_ERROR;
         errorUrl = url;
       }
-      return audiodata;
+      return data;
     }
 
     public final void load() {
