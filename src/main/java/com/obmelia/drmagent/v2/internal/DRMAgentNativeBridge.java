@@ -358,13 +358,13 @@ public class DRMAgentNativeBridge
 		
 		try
 		{
-			URI const_pUrl = URI.create(pUrl);
+			URI uri = URI.create(pUrl);
 			DRMContentImpl content = (DRMContentImpl)pContent;
 			
 			// The cast and this check both sit inside the try, so a null or non-DRMContentImpl
 			// content ends up as a null result rather than an exception.
 			if (content.getDRMContentFormat() == DRMContentFormat.HTTP_LIVE_STREAMING 
-				&& const_pUrl.getPath().endsWith("m3u8"))
+				&& uri.getPath().endsWith("m3u8"))
 			{
 				Playlist variantPlaylist = content.getOfflineCache();
 				
@@ -375,7 +375,7 @@ public class DRMAgentNativeBridge
 					DRMContent.DownloadAndPlayRequest request = content.getDownloadAndPlayRequest();
 					PlaylistBuilder builder = new PlaylistBuilder();
 					
-					builder.setSource(const_pUrl.toURL(), 1000);
+					builder.setSource(uri.toURL(), 1000);
 					builder.setVersion(4);
 					
 					List<Playlist> variants = variantPlaylist.getVariants();
@@ -1153,7 +1153,7 @@ public class DRMAgentNativeBridge
 		// The worker always offers its result in a finally block, even null after an error. The
 		// caller waits at most 20 seconds and returns null on timeout or interrupt.
 		final Exchanger<KeyExtensionManager.KeyInformation> exchanger = new Exchanger<KeyExtensionManager.KeyInformation>();
-		final URI const_target = keyInfoUrl;
+		final URI target = keyInfoUrl;
 		
 		// The key information is retrieved on a separate thread and handed back through the exchanger
 		Thread thread = new Thread(new Runnable()
@@ -1167,7 +1167,7 @@ public class DRMAgentNativeBridge
 				{
 					try
 					{
-						information = content.getKeyExtensions().getKeyInformation(const_target.toString());
+						information = content.getKeyExtensions().getKeyInformation(target.toString());
 						DRMUtilities.logDebug(TAG, "Key information received, pursuing exchange");
 					}
 					finally
@@ -1203,7 +1203,7 @@ public class DRMAgentNativeBridge
 		return keyInformation;
 	}
 	
-	public static void nativePlaylistDownloadedCallback(Object pContent, String pStreamId, String pBaseUrl, String const_pManifestUrl, String pExtXKeyTag)
+	public static void nativePlaylistDownloadedCallback(Object pContent, String pStreamId, String pBaseUrl, String pManifestUrl, String pExtXKeyTag)
 	{
 		// Send the playlist to the key extensions (only if in offline mode)
     	DRMContentImpl impl = (DRMContentImpl)pContent;
@@ -1215,10 +1215,10 @@ public class DRMAgentNativeBridge
 			try
 			{
 	    			DRMUtilities.logDebug(TAG, String.format("Playlist downloaded: uuid=%s baseURL=%s url=%s", 
-	    								  pStreamId, pBaseUrl, const_pManifestUrl));
+	    								  pStreamId, pBaseUrl, pManifestUrl));
 	    			String.format("Playlist downloaded: playlist=%s", pExtXKeyTag);
 	    		    			
-	    			impl.getKeyExtensions().processPlaylist(pStreamId, pBaseUrl, const_pManifestUrl, pExtXKeyTag, impl.isOfflineMode());
+	    			impl.getKeyExtensions().processPlaylist(pStreamId, pBaseUrl, pManifestUrl, pExtXKeyTag, impl.isOfflineMode());
 			}
 			catch(Exception e)
 			{
@@ -2238,7 +2238,7 @@ public class DRMAgentNativeBridge
 				// pCachingId must be a UUID string and pURL a valid URL. Any failure is logged and
 				// the event is dropped. The status is always reported as 200, and the duration is
 				// pEnd - pStart.
-				DownloadEvent const_DownloadEvent = new DownloadEvent(UUID.fromString(pCachingId), URI.create(pURL));
+				DownloadEvent downloadEvent = new DownloadEvent(UUID.fromString(pCachingId), URI.create(pURL));
 				
 				QOSInfo.MediaFragmentDownload mediaFragmentDownload = new QOSInfo.MediaFragmentDownload();
 				
@@ -2251,26 +2251,26 @@ public class DRMAgentNativeBridge
 				mediaFragment.mForCache = false;
 				mediaFragment.mBitrate = pBitrate;
 				
-				QOSInfo.DownloadedDataFragment const_DownloadedDataFragment = new QOSInfo.DownloadedDataFragment(pPlayerId, 
+				QOSInfo.DownloadedDataFragment downloadedDataFragment = new QOSInfo.DownloadedDataFragment(pPlayerId, 
 																								 pBytesRead, 
 																								 pEnd - pStart,
 																								 200, 
 																								 pFragmentType);
 				
-				const_DownloadedDataFragment.mDurationUntilData = pTimeToFirstData;				
-				const_DownloadedDataFragment.mStartTime = pStart;
-				const_DownloadedDataFragment.mEndTime = pEnd;
+				downloadedDataFragment.mDurationUntilData = pTimeToFirstData;				
+				downloadedDataFragment.mStartTime = pStart;
+				downloadedDataFragment.mEndTime = pEnd;
 				
-				const_DownloadedDataFragment.mDurationInIO = pIOTimeInMs;				
-				const_DownloadedDataFragment.setURL(new URL(pURL));
+				downloadedDataFragment.mDurationInIO = pIOTimeInMs;				
+				downloadedDataFragment.setURL(new URL(pURL));
 				
-				mediaFragment.addDownloadedDataFragment(const_DownloadedDataFragment);
+				mediaFragment.addDownloadedDataFragment(downloadedDataFragment);
 				
 				mediaFragmentDownload.mMediaFragment = mediaFragment;
 	
-				const_DownloadEvent.fragmentDownload = mediaFragmentDownload;
+				downloadEvent.fragmentDownload = mediaFragmentDownload;
 				
-				DRMUtilities.qosStatisticsManager.recordEvent(const_DownloadEvent);
+				DRMUtilities.qosStatisticsManager.recordEvent(downloadEvent);
 			}
 		}
 		catch(Exception e)
