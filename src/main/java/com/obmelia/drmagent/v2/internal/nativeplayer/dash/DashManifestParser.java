@@ -51,7 +51,7 @@ implements Comparable {
 
             private int compareKeys(String key, String otherKey) {
                 try {
-                    if (TextUtils.isDigitsOnly((CharSequence)key) && TextUtils.isDigitsOnly((CharSequence)otherKey)) {
+                    if (TextUtils.isDigitsOnly(key) && TextUtils.isDigitsOnly(otherKey)) {
                         return new Integer(key).compareTo(new Integer(otherKey));
                     }
                 }
@@ -135,9 +135,9 @@ implements Comparable {
             return;
         }
         if (this.state.periodDuration == 0.0) {
-            this.state.periodDuration = (double)segmentDuration / (double)this.state.segmentBase.timescale * (double)this.state.segmentBase.segments.size();
+            this.state.periodDuration = (double)segmentDuration / (double)this.state.segmentBase.timescale * this.state.segmentBase.segments.size();
         }
-        long totalDuration = (long)(this.state.periodDuration * (double)this.state.segmentBase.timescale);
+        long totalDuration = (long)(this.state.periodDuration * this.state.segmentBase.timescale);
         long time = 0L;
         while (time < totalDuration) {
             if (segmentDuration > totalDuration - time) {
@@ -166,7 +166,7 @@ implements Comparable {
                 int repeat;
                 if (segmentDurationAttribute == null) {
                     // Without a duration the segment lasts until the end of the period
-                    segmentDuration = (long)(this.state.periodDuration * (double)this.state.segmentBase.timescale) - time;
+                    segmentDuration = (long)(this.state.periodDuration * this.state.segmentBase.timescale) - time;
                     repeat = 0;
                 } else {
                     segmentDuration = segmentDurationAttribute;
@@ -490,7 +490,7 @@ implements Comparable {
                                 if (this.state.segmentBase.segments.isEmpty()) {
                                     ParserState.SegmentInfo.Segment segment = this.segmentAt(0);
                                     segment.mediaUrl = this.state.resolveUrl(null, null);
-                                    segment.duration = (long)(this.state.periodDuration * (double)this.state.segmentBase.timescale);
+                                    segment.duration = (long)(this.state.periodDuration * this.state.segmentBase.timescale);
                                 }
                                 Representation representation = new Representation(this.state.representationId, this.sharedRepresentations);
                                 representation.bitrate = this.state.bandwidth;
