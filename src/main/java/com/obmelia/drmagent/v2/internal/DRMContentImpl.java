@@ -306,7 +306,7 @@ public final class DRMContentImpl implements DRMContent {
          DRMUtilities.logDebug(TAG, "     Selected:                     %s", getSelectedVideoQualityLevels());
          DRMUtilities.logDebug(TAG, " Audio Track(s):                   %s", getAudioTracks());
          DRMUtilities.logDebug(TAG, " Subtitle Track(s):                %s", getSubtitleTracks());
-         DRMUtilities.logDebug(TAG, " Download & Play:                  %s/%s", (downloadAndPlay ? "Yes" : "No"), DRMUtilities.verboseFlag ? "Offline" : "Online");
+         DRMUtilities.logDebug(TAG, " Download & Play:                  %s/%s", (downloadAndPlay ? "Yes" : "No"), DRMUtilities.offlineMode ? "Offline" : "Online");
          if (downloadAndPlay) {
             DRMUtilities.logDebug(TAG, "     Video Quality Level:        %s", downloadAndPlayRequest.mVideoQualityLevel);
             DRMUtilities.logDebug(TAG, "     Audio Track(s):             %s", downloadAndPlayRequest.mAudioTracks);
@@ -322,9 +322,9 @@ public final class DRMContentImpl implements DRMContent {
          // content and create the native player; it runs here under globalLock, which is
          // reentrant.
          nativeValidateState(agent.getNativeHandle(), format.ordinal(), contentUri.toString(), playerType.ordinal(), isLive(), isProtected());
-         // The download manager is bypassed when DRMUtilities.verboseFlag is set, which the log
+         // The download manager is bypassed when DRMUtilities.offlineMode is set, which the log
          // above labels Offline. The same check guards prepareDownload and cancelDownload.
-         if (downloadAndPlay && !DRMUtilities.verboseFlag) {
+         if (downloadAndPlay && !DRMUtilities.offlineMode) {
             DownloadManagerImpl downloadManager = (DownloadManagerImpl)agent.getDownloadManager();
             downloadManager.startDownload(downloadAndPlayId);
          }
@@ -1321,7 +1321,7 @@ public final class DRMContentImpl implements DRMContent {
             nativePlayer.setSubtitleTracks(subtitleTracks);
             nativePlayer.enableTrackSelection();
 
-            if (!DRMUtilities.verboseFlag) {
+            if (!DRMUtilities.offlineMode) {
                final DownloadManagerImpl downloadManager = (DownloadManagerImpl) this.agent.getDownloadManager();
                // The returned id identifies the prepared download. It stays null when the download
                // manager is bypassed.
@@ -1901,7 +1901,7 @@ public final class DRMContentImpl implements DRMContent {
             l.onRelease();
          }
          lifecycleListeners.clear();
-         if (downloadAndPlay && !DRMUtilities.verboseFlag) {
+         if (downloadAndPlay && !DRMUtilities.offlineMode) {
             if (downloadAndPlayId != null) {
                final DownloadManagerImpl downloadManager = (DownloadManagerImpl) this.agent.getDownloadManager();
                downloadManager.cancelDownload(downloadAndPlayId);

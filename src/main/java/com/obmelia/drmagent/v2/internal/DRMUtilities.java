@@ -106,11 +106,9 @@ public final class DRMUtilities {
      */
     public static ProxyDetails proxyDetails;
 
-    public static boolean verboseFlag = false;
+    public static boolean offlineMode = false;
 
     public static boolean useInMemoryCache = false;
-
-    public static boolean offlineMode = false;
 
     public static boolean fullVirtualization = false;
 

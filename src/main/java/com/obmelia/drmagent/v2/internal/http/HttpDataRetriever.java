@@ -160,7 +160,7 @@ public final class HttpDataRetriever {
      */
     public static void performRequest(final RequestParams request, final ResponseData response) throws IOException {
         InputStream is = null;
-        if (DRMUtilities.verboseFlag) {
+        if (DRMUtilities.offlineMode) {
             DRMUtilities.logWarning("HttpDataRetriever", "In offline mode, will not download required data");
             throw new DRMAgentException("In offline mode, can not download data", DRMError.IO_HTTP_OFFLINE_MODE_ERROR);
         }

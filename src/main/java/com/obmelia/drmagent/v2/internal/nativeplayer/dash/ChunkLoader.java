@@ -38,7 +38,7 @@ final class ChunkLoader {
      * null chunk is stored.
      */
     private byte[] downloadChunk(RangedURL loadURL) throws IOException {
-      if (DRMUtilities.verboseFlag) {
+      if (DRMUtilities.offlineMode) {
         DRMUtilities.logWarning("dash.ChunkLoader", "In offline mode, will not download required data");
         throw new DRMAgentException("In offline mode, can not download data", DRMError.IO_HTTP_OFFLINE_MODE_ERROR);
       }
