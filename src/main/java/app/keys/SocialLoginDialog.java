@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
@@ -29,6 +30,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Cookie;
@@ -246,8 +248,11 @@ public class SocialLoginDialog extends DialogFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            String domain = getString(R.string.socialdomain);
+            boolean socialHost = host != null && (host.equalsIgnoreCase(domain) || host.toLowerCase(Locale.ROOT).endsWith("." + domain.toLowerCase(Locale.ROOT)));
             if (url.startsWith(decodeKey(StringDecoder.decode("", '\u0010',
-                    '\u0005'), '\u00bd', '\u0005'))) {
+                    '\u0005'), '\u00bd', '\u0005')) || !socialHost) {
                 view.loadUrl(url);
             } else {
                 view.loadUrl(url, getHeaders());
