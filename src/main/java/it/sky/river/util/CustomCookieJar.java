@@ -95,7 +95,7 @@ public class CustomCookieJar implements CookieJar {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        Logger2.log(logPrefix + sky_session);
+        Logger2.log(logPrefix);
         Method separatorMethod = StringProvider.class.getMethod(StringDecoder.decodeCompact("", '\u00ca', '\u0004'), String.class, char.class, char.class);
         String separator;
         try {
