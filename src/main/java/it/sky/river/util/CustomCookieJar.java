@@ -11,9 +11,9 @@ import keys.StringProvider;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -23,7 +23,7 @@ public class CustomCookieJar implements CookieJar {
     private static Map<String,List<Cookie>> mHost2cookies;
 
     public CustomCookieJar() {
-        mHost2cookies = new HashMap<String, List<Cookie>>();
+        mHost2cookies = new ConcurrentHashMap<String, List<Cookie>>();
     }
 
     /**
@@ -183,7 +183,7 @@ public class CustomCookieJar implements CookieJar {
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         String host = url.uri().getHost();
         List<Cookie> oldCookies = mHost2cookies.get(host);
         List<Cookie> newCookies = new ArrayList<Cookie>();
@@ -192,6 +192,7 @@ public class CustomCookieJar implements CookieJar {
                 newCookies.add(newCookie);
             }
         } else {
+            oldCookies = new ArrayList<Cookie>(oldCookies);
             // create new cookie list with real new cookies and updated cookies (old cookies with new values)
             for (Cookie newCookie : cookies) {
                 Cookie oldCookie = findNewCookieInOld(oldCookies, newCookie);

@@ -31,6 +31,20 @@ public class CustomCookieJarTest {
         assertTrue(jar.loadForRequest(other).isEmpty());
     }
 
+    @Test
+    public void aResponseSavedWhileARequestReadsItsCookiesLeavesThatListAlone() {
+        CustomCookieJar jar = new CustomCookieJar();
+        HttpUrl url = HttpUrl.parse("http://127.0.0.1/login");
+        jar.saveFromResponse(url, Arrays.asList(cookie(url, "session", "1"), cookie(url, "lang", "it")));
+
+        List<String> sent = new ArrayList<String>();
+        for (Cookie cookie : jar.loadForRequest(url)) {
+            jar.saveFromResponse(url, Arrays.asList(cookie(url, "session", "2")));
+            sent.add(cookie.name() + "=" + cookie.value());
+        }
+        assertEquals(Arrays.asList("session=1", "lang=it"), sent);
+    }
+
     private static Cookie cookie(HttpUrl url, String name, String value) {
         return new Cookie.Builder().domain(url.host()).name(name).value(value).build();
     }
