@@ -12,8 +12,7 @@ public class UrlFetchTask extends HttpFetchTask {
     @Override
     public void run() {
         Request req = new Request.Builder().url(url).build();
-        try {
-            Response resp = httpClient.newCall(req).execute();
+        try (Response resp = httpClient.newCall(req).execute()) {
             if (!resp.isSuccessful()) {
                 listener.onUrlHttpError(resp.code());
                 return;
