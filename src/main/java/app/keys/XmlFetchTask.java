@@ -90,12 +90,14 @@ public abstract class XmlFetchTask<T> extends HttpFetchTask {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     String s = new String( Logger2.readStream( body.byteStream() ) );
+                    body.close();
                     Logger2.log(s);
                     T obj =serializer.read(type, s,false );
                     deliverResult(obj);
                     return;
                 }
 
+                response.close();
                 deliverHttpError(response.code());
                 return;
             } catch (Throwable e) {
