@@ -341,7 +341,7 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 			} else {
 				if (response != null && response.size() > 0) {
 					items = response;
-					LoginPreferences.filterByNames(breadcrumbs, items);
+					items = LoginPreferences.filterByNames(breadcrumbs, items);
 					ExtraFragment.this.postItemsUpdate(items);
 				}
 			}
