@@ -79,7 +79,7 @@ public class ChannelFragment extends DataLoadFragment {
 			else {
 				if ((adapted != null) && (adapted.size() > 0)) {
 					events = adapted;
-					LoginPreferences.filterByNames(channelIds, events);
+					events = LoginPreferences.filterByNames(channelIds, events);
 					fetchEventDetails(events);
 				}
 			}
