@@ -1062,7 +1062,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
 
             pendingKeys.remove(0);
 
-            if (pendingKeys.size() >= 0) {
+            if (pendingKeys.size() == 0) {
                 if (lastChannelCount == refreshCount) {
                     setupEpg();
                 }
