@@ -230,6 +230,14 @@ public class SearchItemBinder extends RiverItemHolder<SearchItem> {
         genre = searchItem.getGenre();
         durationDesc = searchItem.getDurationDesc();
         parentalControlDesc = searchItem.getParentalControlDesc();
+        genreView.setText(genre);
+
+        titleView.setText(title);
+        synopsisView.setText(description);
+        durationView.setText(durationDesc);
+        parentView.setText(parentalControlDesc);
+        durationDivider.setVisibility(parentalControlDesc.trim()
+                .equals("") ? View.GONE : View.VISIBLE);
         ScheduleEvent calendarEvent = resolveItem(searchItem);
         EpgEvent epgEvent = findEpgEvent(searchItem);
         if (calendarEvent != null) {
@@ -241,14 +249,6 @@ public class SearchItemBinder extends RiverItemHolder<SearchItem> {
         } else if (epgEvent != null) {
             bindEpgEvent(inflated, searchItem, epgEvent);
         }
-        genreView.setText(genre);
-
-        titleView.setText(title);
-        synopsisView.setText(description);
-        durationView.setText(durationDesc);
-        parentView.setText(parentalControlDesc);
-        durationDivider.setVisibility(parentalControlDesc.trim()
-                .equals("") ? View.GONE : View.VISIBLE);
         loadPoster(searchItem, url, positionAt);
 
     }
