@@ -612,7 +612,13 @@ public class LandingSectionFragment extends DataLoadFragment {
                                 }
                             }
                         }
-                        pendingTransaction.commitAllowingStateLoss();
+                        final FragmentTransaction transaction = pendingTransaction;
+                        new Handler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                transaction.commitAllowingStateLoss();
+                            }
+                        });
                         loading = false;
                     }
                 } catch (Throwable thrown) {
