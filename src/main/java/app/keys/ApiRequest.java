@@ -147,7 +147,10 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
                     new Handler(Looper.getMainLooper()).postDelayed(new SessionRefreshTask(), 100);
                 } else {
                     errorInfo.getTask().run();
+                    resultHolder.setResult("");
                 }
+            } else {
+                resultHolder.setResult("");
             }
 
             return resultHolder.awaitResult();
