@@ -446,34 +446,40 @@ public class TicketDialog extends DialogFragment {
                             .fetchSocialFeed(ticketId, new ApiCallback() {
                                 @Override
                                 public void onFinished13() {
-                                    getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            showContent(true, ticketType, 0);
-                                            requestPurchases(getActivity());
-                                        }
-                                    });
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showContent(true, ticketType, 0);
+                                                requestPurchases(getActivity());
+                                            }
+                                        });
+                                    }
                                 }
 
                                 @Override
                                 public void onFailure30(Throwable error) {
-                                    getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            showContent(false, ticketType, 5);
-                                        }
-                                    });
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showContent(false, ticketType, 5);
+                                            }
+                                        });
+                                    }
                                 }
 
                                 @Override
                                 public void onCode48(final int errorCode) {
-                                    getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            showContent(false, ticketType, errorCode);
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showContent(false, ticketType, errorCode);
 
-                                        }
-                                    });
+                                            }
+                                        });
+                                    }
                                 }
                             });
                 }
