@@ -138,12 +138,12 @@ public class CastRouteManager extends Object{
     Logger2.log(tagString0, msgString0);
     if (listeners != null) {
      for (MediaRouteButtonStateListener listener : listeners) {
-      if (!hasCastRoute(router) && !visibilityFlag.getAndSet(false)) {
+      if (!hasCastRoute(router)) {
+       visibilityFlag.set(false);
        listener.changeVisibility(false);
       } else {
-       if (visibilityFlag.getAndSet(true)) {
-        listener.changeVisibility(true);
-       }
+       visibilityFlag.set(true);
+       listener.changeVisibility(true);
       }
      }
     }
