@@ -397,7 +397,7 @@ public final class HttpDataRetriever {
                 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             baos = new ByteArrayOutputStream();
         } else {
-            baos = new DRMUtilities.FixedSizeByteArrayOutputStream((int) request.byteCount);
+            baos = new DRMUtilities.FixedSizeByteArrayOutputStream((int) Math.min(request.byteCount, length));
         }
         final long count = IoUtils.copyStream(is, baos, (int) request.byteCount, 16192);
         DRMUtilities.logDebug("HttpDataRetriever", "Data retrieved from stream: " + count + " byte(s)");

@@ -1,5 +1,6 @@
 package com.obmelia.drmagent.v2.internal.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -38,6 +39,28 @@ public class HttpDataRetrieverTest {
         } catch (MediaServerSideRetrievalException e) {
             assertEquals(503, e.getHttpStatusCode());
             assertEquals(DRMError.REMOTE_SERVER_ERROR, e.getDRMError());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void rangeLongerThanTheResourceGivesOnlyItsBytes() throws Exception {
+        DRMUtilities.connectionOpener = new ConnectionOpener();
+        byte[] payload = "short body".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Content-Range", "bytes 0-" + (payload.length - 1) + "/" + payload.length);
+            exchange.sendResponseHeaders(206, payload.length);
+            exchange.getResponseBody().write(payload);
+            exchange.close();
+        });
+        server.start();
+        try {
+            URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/seg.ts");
+            HttpDataRetriever.ResponseData response = new HttpDataRetriever.ResponseData();
+            HttpDataRetriever.performRequest(new HttpDataRetriever.RequestParams(HttpDataRetriever.RequestMethod.GET, url, 20000), response);
+            assertArrayEquals(payload, response.data);
         } finally {
             server.stop(0);
         }
