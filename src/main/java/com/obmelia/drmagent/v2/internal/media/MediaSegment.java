@@ -190,7 +190,7 @@ public final class MediaSegment extends MediaSource implements Comparable {
 
     public final boolean storeInCache() {
         String url = resolveUrl(this);
-        CacheManager.deleteCacheItem(url);
+        CacheManager.storeCacheItem(CacheManager.createMediaContent(url, "", 200, null, data.length, data));
         return true;
     }
 

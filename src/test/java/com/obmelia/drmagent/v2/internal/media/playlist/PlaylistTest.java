@@ -1,5 +1,6 @@
 package com.obmelia.drmagent.v2.internal.media.playlist;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,12 +13,20 @@ import android.app.Application;
 import com.obmelia.drmagent.v2.DRMAgentException;
 import com.obmelia.drmagent.v2.DRMContent;
 import com.obmelia.drmagent.v2.DRMError;
+import com.obmelia.drmagent.v2.internal.DRMUtilities;
+import com.obmelia.drmagent.v2.internal.cache.CacheManager;
+import com.obmelia.drmagent.v2.internal.download.ContentSource;
+import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionInformation;
 import com.obmelia.drmagent.v2.internal.keyextensions.KeyExtensionRequest;
 import com.obmelia.drmagent.v2.internal.media.MediaSegment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
@@ -142,5 +151,32 @@ public class PlaylistTest {
         assertEquals(7, keys.get(0).segmentUris.get("http://127.0.0.1/vod/low/seg7.ts").index);
         assertEquals(9, keys.get(0).segmentUris.get("http://127.0.0.1/vod/low/seg8.ts@1000").index);
         assertNull(keys.get(0).segmentUris.get("http://127.0.0.1/vod/low/seg10.ts"));
+    }
+
+    @Test
+    public void loadedSegmentDataStaysCachedWhenStored() throws Exception {
+        CacheManager.cacheDir = Files.createTempDirectory("agentcache").toString() + "/";
+        CacheManager.inMemory = false;
+        DRMUtilities.connectionOpener = new ConnectionOpener();
+        byte[] payload = "segment bytes".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Content-Range", "bytes 0-" + (payload.length - 1) + "/" + payload.length);
+            exchange.sendResponseHeaders(206, payload.length);
+            exchange.getResponseBody().write(payload);
+            exchange.close();
+        });
+        server.start();
+        try {
+            URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/vod/index.m3u8");
+            MediaSegment segment = new Playlist(url, "#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXTINF:6.0,\na1.ts\n#EXT-X-ENDLIST\n").getSegments().get(0);
+            assertArrayEquals(payload, segment.loadData());
+            assertTrue(segment.storeInCache());
+            String key = ContentSource.readUrl(url, segment.getUrl() + "?smallsegment");
+            assertTrue(CacheManager.isCached(key));
+            assertArrayEquals(payload, CacheManager.loadMediaContent(key).loadData());
+        } finally {
+            server.stop(0);
+        }
     }
 }
