@@ -195,7 +195,7 @@ class SegmentSource {
     if (duration == 0) {
       result._throughPut = 0;
     } else {
-      result._throughPut = (result._segmentSize * 1000) / (int) duration;
+      result._throughPut = (int) (result._segmentSize * 1000L / duration);
     }
     // Double division, so zero bytes loaded logs Infinity or NaN rather than throwing.
     DRMUtilities.logInfo("dash.SegmentSource", "MP4 mux ratio: " + (double) result._segmentSize / (double) loader.getBytesLoaded() + " , throughput = " + result._throughPut + " bytes/sec, bitrate = " + result._videoBitRate + " bps");
