@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import it.sky.river.net.model.socialgateway.SGSocial;
+import it.sky.river.net.model.socialgateway.SGSocialForLogin;
 import it.sky.river.net.model.socialgateway.SGSocialList;
+import it.sky.river.net.model.socialgateway.SGSocialListForLogin;
 
 import org.junit.Test;
 import org.simpleframework.xml.core.Persister;
@@ -30,5 +32,16 @@ public class SocialGatewayModelsTest {
         assertTrue(facebook.isLogged());
         assertEquals("http://127.0.0.1/like", facebook.getOperations().get(0).getUrl());
         assertTrue(list.getSocials().get(1).getOperations().isEmpty());
+    }
+
+    @Test
+    public void socialListForLoginReadsLoginSocials() throws Exception {
+        SGSocialListForLogin list = readXml(SGSocialListForLogin.class, "<socialnetworks><socials><social>"
+                + "<id>fb</id><username>ann</username><width>400</width><height>300</height><operations/>"
+                + "</social></socials></socialnetworks>");
+        SGSocialForLogin facebook = list.getSocials().get(0);
+        assertEquals("ann", facebook.getUsername());
+        assertEquals("400", facebook.getWidth());
+        assertEquals("300", facebook.getHeight());
     }
 }

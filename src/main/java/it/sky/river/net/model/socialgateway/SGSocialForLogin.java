@@ -7,9 +7,6 @@ public class SGSocialForLogin extends SGSocial {
 
 
 	@Element
-	private String username;
-	
-	@Element
 	private String width;
 	@Element
 	private String height;
@@ -19,7 +16,7 @@ public class SGSocialForLogin extends SGSocial {
 	 */
 	@Override
 	public String getUsername() {
-		return username;
+		return super.getUsername();
 	}
 	/**
 	 * @return the width
@@ -39,7 +36,7 @@ public class SGSocialForLogin extends SGSocial {
 	 */
 	@Override
 	public void setUsername(String username) {
-		this.username = username;
+		super.setUsername(username);
 	}
 	/**
 	 * @param width the width to set

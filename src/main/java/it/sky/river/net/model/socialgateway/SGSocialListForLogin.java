@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root;
 @Root(name="socialnetworks")
 public class SGSocialListForLogin {
 
-	@ElementList(type=SGSocial.class)
+	@ElementList(type=SGSocialForLogin.class)
 	private List<SGSocialForLogin> socials;
 	
 	public SGSocialListForLogin(){
