@@ -642,6 +642,12 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
+	public void onStop() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(playerReceiver);
+		super.onStop();
+	}
+
+	@Override
 	public void onSocialActionBarFavoriteRequest(final boolean status, final String id, final String fav) {
 		if (status && id != null && fav != null) {
 			addFavorite(getView().getContext(), id, fav);
