@@ -169,7 +169,7 @@ public class RiverApplication extends MultiDexApplication {
                                 .getMethod(StringDecoder.decode("", '\u00d5', '\u0001'), String.class, char.class, char.class);
                         Logger2.log(lifecycleTag, activity.getClass().getSimpleName() + (String) invokeStatic(method, "", '\u00ee', '\0'));
                         // When the last activity other than the bootstrap one goes away, the background service is stopped.
-                        if(activityCount.decrementAndGet() == 0 && activity.getClass().getName() != BootStrapActivity.class.getName()) {
+                        if(activityCount.decrementAndGet() == 0 && !activity.isChangingConfigurations() && activity.getClass().getName() != BootStrapActivity.class.getName()) {
                             Method stopMessageMethod = TextDecoder.class
                                     .getMethod(StringDecoder.decode("", '\u00cb', '\u0002'), String.class, char.class, char.class, char.class);
                             Logger2.log(lifecycleTag, (String) invokeStatic(stopMessageMethod, "", '\u00e8', 'L', '\0'));
