@@ -40,8 +40,8 @@ public class BaseActivity extends FragmentActivity {
             transaction = transaction.addToBackStack(null);
         }
 
-        if (postPoned) {
-            transaction.commit();
+        if (animate) {
+            transaction.commitAllowingStateLoss();
         } else {
             transaction.commit();
         }

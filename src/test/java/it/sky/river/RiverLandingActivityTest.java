@@ -1,10 +1,12 @@
 package it.sky.river;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentController;
 
@@ -35,6 +37,17 @@ public class RiverLandingActivityTest {
     public void showSettingsShowsTheSettingsBlocks() throws Exception {
         RiverLandingActivity landing = landing();
         assertStopsIn(landing, VideoSettingsFragment.class, landing::showSettings);
+    }
+
+    @Test
+    public void replaceFragmentAllowingStateLossWorksAfterTheStateIsSaved() throws Exception {
+        RiverLandingActivity landing = landing();
+        Field field = FragmentActivity.class.getDeclaredField("mFragments");
+        field.setAccessible(true);
+        ((FragmentController) field.get(landing)).saveAllState();
+        landing.replaceFragment(new Fragment(), R.id.landing_content_container, "late", true);
+        landing.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(landing.getSupportFragmentManager().findFragmentByTag("late"));
     }
 
     static RiverLandingActivity landing() throws Exception {
