@@ -288,12 +288,14 @@ public abstract class PlaybackFragment extends DataLoadFragment {
                                             posterUrl, title, subtitle, profileId, duration, isHD, matchesTag, progress * 1000, genre,
                                             parentalRating, posterUrlVertical, imgEpg, false);
 
-                                    PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            CastManager.loadMedia(castMedia, true);
-                                        }
-                                    });
+                                    if (PlaybackFragment.this.getActivity() != null) {
+                                        PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                CastManager.loadMedia(castMedia, true);
+                                            }
+                                        });
+                                    }
                                 } catch (Throwable t) {
                                     throw sneakyThrow(t);
                                 }
@@ -301,52 +303,56 @@ public abstract class PlaybackFragment extends DataLoadFragment {
 
                             @Override
                             public void onCode32(final int error) {
-                                PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getErrorMessage(error));
-                                            FragmentManager fragmentManager = PlaybackFragment.this.getActivity().getSupportFragmentManager();
-                                            Method dialogTagGetter = StringTable.class.getMethod(StringDecoder.decode("", '\u009c', '\u0095', '\0'),
-                                                    String.class, char.class, char.class);
-                                            Object[] dialogTagArgs = {"", '\u0011', '\u0005'};
-                                            Object dialogTag;
+                                if (PlaybackFragment.this.getActivity() != null) {
+                                    PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
                                             try {
-                                                dialogTag = dialogTagGetter.invoke(null, dialogTagArgs);
-                                            } catch (InvocationTargetException e) {
-                                                throw e.getCause();
+                                                ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getErrorMessage(error));
+                                                FragmentManager fragmentManager = PlaybackFragment.this.getActivity().getSupportFragmentManager();
+                                                Method dialogTagGetter = StringTable.class.getMethod(StringDecoder.decode("", '\u009c', '\u0095', '\0'),
+                                                        String.class, char.class, char.class);
+                                                Object[] dialogTagArgs = {"", '\u0011', '\u0005'};
+                                                Object dialogTag;
+                                                try {
+                                                    dialogTag = dialogTagGetter.invoke(null, dialogTagArgs);
+                                                } catch (InvocationTargetException e) {
+                                                    throw e.getCause();
+                                                }
+                                                dialog.show(fragmentManager, (String) dialogTag);
+                                            } catch (Throwable t) {
+                                                throw sneakyThrow(t);
                                             }
-                                            dialog.show(fragmentManager, (String) dialogTag);
-                                        } catch (Throwable t) {
-                                            throw sneakyThrow(t);
                                         }
-                                    }
-                                });
+                                    });
+                                }
                             }
 
                             @Override
                             public void onFailure14(Throwable throwable) {
-                                PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getErrorMessage(1124));
-                                            FragmentManager fragmentManager = PlaybackFragment.this.getActivity().getSupportFragmentManager();
-                                            Method dialogTagGetter = StringTable.class.getMethod(StringDecoder.decode("", '4', 'T', '\u0002'),
-                                                    String.class, char.class, char.class);
-                                            Object[] dialogTagArgs = {"", '\u00ee', '\0'};
-                                            Object dialogTag;
+                                if (PlaybackFragment.this.getActivity() != null) {
+                                    PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
                                             try {
-                                                dialogTag = dialogTagGetter.invoke(null, dialogTagArgs);
-                                            } catch (InvocationTargetException e) {
-                                                throw e.getCause();
+                                                ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getErrorMessage(1124));
+                                                FragmentManager fragmentManager = PlaybackFragment.this.getActivity().getSupportFragmentManager();
+                                                Method dialogTagGetter = StringTable.class.getMethod(StringDecoder.decode("", '4', 'T', '\u0002'),
+                                                        String.class, char.class, char.class);
+                                                Object[] dialogTagArgs = {"", '\u00ee', '\0'};
+                                                Object dialogTag;
+                                                try {
+                                                    dialogTag = dialogTagGetter.invoke(null, dialogTagArgs);
+                                                } catch (InvocationTargetException e) {
+                                                    throw e.getCause();
+                                                }
+                                                dialog.show(fragmentManager, (String) dialogTag);
+                                            } catch (Throwable t) {
+                                                throw sneakyThrow(t);
                                             }
-                                            dialog.show(fragmentManager, (String) dialogTag);
-                                        } catch (Throwable t) {
-                                            throw sneakyThrow(t);
                                         }
-                                    }
-                                });
+                                    });
+                                }
                             }
                         });
                     } catch (Throwable t) {
@@ -356,52 +362,56 @@ public abstract class PlaybackFragment extends DataLoadFragment {
 
                 @Override
                 public void onCode7(final int error) {
-                    PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getErrorMessage(error));
-                                FragmentManager fragmentManager = PlaybackFragment.this.getActivity().getSupportFragmentManager();
-                                Method dialogTagGetter = StringTable.class.getMethod(StringDecoder.decode("", '\u00b8', '\u00e5', '\u0003'),
-                                        String.class, char.class, char.class, char.class);
-                                Object[] dialogTagArgs = {"", '\u00f9', '1', '\u0002'};
-                                Object dialogTag;
+                    if (PlaybackFragment.this.getActivity() != null) {
+                        PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                                 try {
-                                    dialogTag = dialogTagGetter.invoke(null, dialogTagArgs);
-                                } catch (InvocationTargetException e) {
-                                    throw e.getCause();
+                                    ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getErrorMessage(error));
+                                    FragmentManager fragmentManager = PlaybackFragment.this.getActivity().getSupportFragmentManager();
+                                    Method dialogTagGetter = StringTable.class.getMethod(StringDecoder.decode("", '\u00b8', '\u00e5', '\u0003'),
+                                            String.class, char.class, char.class, char.class);
+                                    Object[] dialogTagArgs = {"", '\u00f9', '1', '\u0002'};
+                                    Object dialogTag;
+                                    try {
+                                        dialogTag = dialogTagGetter.invoke(null, dialogTagArgs);
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
+                                    dialog.show(fragmentManager, (String) dialogTag);
+                                } catch (Throwable t) {
+                                    throw sneakyThrow(t);
                                 }
-                                dialog.show(fragmentManager, (String) dialogTag);
-                            } catch (Throwable t) {
-                                throw sneakyThrow(t);
                             }
-                        }
-                    });
+                        });
+                    }
                 }
 
                 @Override
                 public void onFailure38(Throwable throwable) {
-                    PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getErrorMessage(1124));
-                                FragmentManager fragmentManager = PlaybackFragment.this.getActivity().getSupportFragmentManager();
-                                Method dialogTagGetter = StringTable.class.getMethod(StringDecoder.decode("", '*', 'L', '\u0001'),
-                                        String.class, char.class, char.class);
-                                Object[] dialogTagArgs = {"", 'k', '\u0001'};
-                                Object dialogTag;
+                    if (PlaybackFragment.this.getActivity() != null) {
+                        PlaybackFragment.this.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                                 try {
-                                    dialogTag = dialogTagGetter.invoke(null, dialogTagArgs);
-                                } catch (InvocationTargetException e) {
-                                    throw e.getCause();
+                                    ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getErrorMessage(1124));
+                                    FragmentManager fragmentManager = PlaybackFragment.this.getActivity().getSupportFragmentManager();
+                                    Method dialogTagGetter = StringTable.class.getMethod(StringDecoder.decode("", '*', 'L', '\u0001'),
+                                            String.class, char.class, char.class);
+                                    Object[] dialogTagArgs = {"", 'k', '\u0001'};
+                                    Object dialogTag;
+                                    try {
+                                        dialogTag = dialogTagGetter.invoke(null, dialogTagArgs);
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
+                                    dialog.show(fragmentManager, (String) dialogTag);
+                                } catch (Throwable t) {
+                                    throw sneakyThrow(t);
                                 }
-                                dialog.show(fragmentManager, (String) dialogTag);
-                            } catch (Throwable t) {
-                                throw sneakyThrow(t);
                             }
-                        }
-                    });
+                        });
+                    }
                 }
             });
         } catch (Throwable t) {
@@ -671,6 +681,9 @@ public abstract class PlaybackFragment extends DataLoadFragment {
                                             item.getItem().getContent().getCatalogueId()
                                     );
 
+                                    if (PlaybackFragment.this.getActivity() == null) {
+                                        return;
+                                    }
                                     FragmentActivity activity = PlaybackFragment.this.getActivity();
                                     Intent playerIntent = new Intent(activity, PlayerActivity.class);
                                     Method itemKeyGetter = StringTable.class.getMethod(StringDecoder.decodeShort("", '\b', '\u0005'),
@@ -726,6 +739,9 @@ public abstract class PlaybackFragment extends DataLoadFragment {
                                     }
                                     Intent doneIntent = new Intent((String) doneAction);
                                     LocalBroadcastManager.getInstance(PlaybackFragment.this.getActivity()).sendBroadcast(doneIntent);
+                                    if (PlaybackFragment.this.getActivity() == null) {
+                                        return;
+                                    }
                                     FragmentActivity activity = PlaybackFragment.this.getActivity();
                                     Intent playerIntent = new Intent(activity, PlayerActivity.class);
                                     Method itemKeyGetter = StringTable.class.getMethod(StringDecoder.decodeShort("", 'b', '\u0004'),
@@ -781,6 +797,9 @@ public abstract class PlaybackFragment extends DataLoadFragment {
                                     }
                                     Intent doneIntent = new Intent((String) doneAction);
                                     LocalBroadcastManager.getInstance(PlaybackFragment.this.getActivity()).sendBroadcast(doneIntent);
+                                    if (PlaybackFragment.this.getActivity() == null) {
+                                        return;
+                                    }
                                     FragmentActivity activity = PlaybackFragment.this.getActivity();
                                     Intent playerIntent = new Intent(activity, PlayerActivity.class);
                                     Method itemKeyGetter = StringTable.class.getMethod(StringDecoder.decodeShort("", '\u00eb', '\u0002'),
