@@ -490,13 +490,15 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
                                                 false
                                             );
 
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        if (getActivity() != null) {
+                                            getActivity().runOnUiThread(new Runnable() {
 
-                                            @Override
-                                            public void run() {
-                                                CastManager.loadMedia(mediaObj, true);
-                                            }
-                                        });
+                                                @Override
+                                                public void run() {
+                                                    CastManager.loadMedia(mediaObj, true);
+                                                }
+                                            });
+                                        }
                                     } catch (Throwable throwable) {
                                         throw rethrow(throwable);
                                     }
@@ -504,51 +506,55 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
 
                                 @Override
                                 public void onFailure14(Throwable error) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
 
-                                        @Override
-                                        public void run() {
-                                            try {
-                                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(5));
-                                                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                                                Method tagMethod = StringTable.class.getMethod(
-                                                        StringDecoder.decodeA("", '\u00b7', '\u00c0', '\u0001'), String.class, char.class, char.class, char.class);
-                                                Object tag;
+                                            @Override
+                                            public void run() {
                                                 try {
-                                                    tag = tagMethod.invoke(null, "", 'e', '9', '\u0003');
-                                                } catch (InvocationTargetException e) {
-                                                    throw e.getCause();
+                                                    ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(5));
+                                                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                                    Method tagMethod = StringTable.class.getMethod(
+                                                            StringDecoder.decodeA("", '\u00b7', '\u00c0', '\u0001'), String.class, char.class, char.class, char.class);
+                                                    Object tag;
+                                                    try {
+                                                        tag = tagMethod.invoke(null, "", 'e', '9', '\u0003');
+                                                    } catch (InvocationTargetException e) {
+                                                        throw e.getCause();
+                                                    }
+                                                    dialog.show(fragmentManager, (String) tag);
+                                                } catch (Throwable throwable) {
+                                                    throw rethrow(throwable);
                                                 }
-                                                dialog.show(fragmentManager, (String) tag);
-                                            } catch (Throwable throwable) {
-                                                throw rethrow(throwable);
                                             }
-                                        }
-                                    });
+                                        });
+                                    }
                                 }
 
                                 @Override
                                 public void onCode32(final int errorCode) {
-                                    getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            try {
-                                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(errorCode));
-                                                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                                                Method tagMethod = StringTable.class.getMethod(
-                                                        StringDecoder.decodeB("", 'D', '\u0001'), String.class, char.class, char.class);
-                                                Object tag;
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
                                                 try {
-                                                    tag = tagMethod.invoke(null, "", '\u0087', '\u0004');
-                                                } catch (InvocationTargetException e) {
-                                                    throw e.getCause();
+                                                    ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(errorCode));
+                                                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                                    Method tagMethod = StringTable.class.getMethod(
+                                                            StringDecoder.decodeB("", 'D', '\u0001'), String.class, char.class, char.class);
+                                                    Object tag;
+                                                    try {
+                                                        tag = tagMethod.invoke(null, "", '\u0087', '\u0004');
+                                                    } catch (InvocationTargetException e) {
+                                                        throw e.getCause();
+                                                    }
+                                                    dialog.show(fragmentManager, (String) tag);
+                                                } catch (Throwable throwable) {
+                                                    throw rethrow(throwable);
                                                 }
-                                                dialog.show(fragmentManager, (String) tag);
-                                            } catch (Throwable throwable) {
-                                                throw rethrow(throwable);
                                             }
-                                        }
-                                    });
+                                        });
+                                    }
                                 }
                             }
                     );
@@ -559,52 +565,56 @@ public class CollectionDetailFragment extends ItemDetailFragment implements View
 
                 @Override
                 public void onCode7(final int errorCode) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
 
-                        @Override
-                        public void run() {
-                            try {
-                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(errorCode));
-                                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                                Method tagMethod = StringTable.class.getMethod(
-                                        StringDecoder.decodeB("", '\u00ee', '\u0002'), String.class, char.class, char.class);
-                                Object tag;
+                            @Override
+                            public void run() {
                                 try {
-                                    tag = tagMethod.invoke(null, "", '\u00c7', '\u0001');
-                                } catch (InvocationTargetException e) {
-                                    throw e.getCause();
+                                    ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(errorCode));
+                                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                    Method tagMethod = StringTable.class.getMethod(
+                                            StringDecoder.decodeB("", '\u00ee', '\u0002'), String.class, char.class, char.class);
+                                    Object tag;
+                                    try {
+                                        tag = tagMethod.invoke(null, "", '\u00c7', '\u0001');
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
+                                    dialog.show(fragmentManager, (String) tag);
+                                } catch (Throwable throwable) {
+                                    throw rethrow(throwable);
                                 }
-                                dialog.show(fragmentManager, (String) tag);
-                            } catch (Throwable throwable) {
-                                throw rethrow(throwable);
                             }
-                        }
-                    });
+                        });
+                    }
                 }
 
                 @Override
                 public void onFailure38(Throwable error) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
 
-                        @Override
-                        public void run() {
-                            try {
-                                ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(5));
-                                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                                Method tagMethod = StringTable.class.getMethod(
-                                        StringDecoder.decodeB("", '\u00fd', '\u0002'), String.class, char.class, char.class, char.class);
-                                Object tag;
+                            @Override
+                            public void run() {
                                 try {
-                                    tag = tagMethod.invoke(null, "", '\u00c9', 't', '\u0001');
-                                } catch (InvocationTargetException e) {
-                                    throw e.getCause();
+                                    ErrorDialogFragment dialog = ErrorDialogFragment.newInstanceWithMessage(Logger2.getStringResource(5));
+                                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                    Method tagMethod = StringTable.class.getMethod(
+                                            StringDecoder.decodeB("", '\u00fd', '\u0002'), String.class, char.class, char.class, char.class);
+                                    Object tag;
+                                    try {
+                                        tag = tagMethod.invoke(null, "", '\u00c9', 't', '\u0001');
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
+                                    dialog.show(fragmentManager, (String) tag);
+                                } catch (Throwable throwable) {
+                                    throw rethrow(throwable);
                                 }
-                                dialog.show(fragmentManager, (String) tag);
-                            } catch (Throwable throwable) {
-                                throw rethrow(throwable);
                             }
-                        }
-                    });
+                        });
+                    }
                 }
             }
             );
