@@ -149,23 +149,25 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                 new ApiCallback() {
                     @Override
                     public void onCode7(int code) {
-                        getActivity().runOnUiThread(
-                                new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                        ErrorDialogFragment2 dialog = ErrorDialogFragment2.
-                                                newInstanceWithMessage(
-                                                        AppUtils.getText(code));
-                                        dialog.show(getActivity().
-                                                getSupportFragmentManager(), resolve(StringDecoder.
-                                                decodeExtended("", '\u00d4', '\r', '\u0002'), '\u00ba', '\u0003'));
-                                        } catch (Throwable thrown) {
-                                            throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                            ErrorDialogFragment2 dialog = ErrorDialogFragment2.
+                                                    newInstanceWithMessage(
+                                                            AppUtils.getText(code));
+                                            dialog.show(getActivity().
+                                                    getSupportFragmentManager(), resolve(StringDecoder.
+                                                    decodeExtended("", '\u00d4', '\r', '\u0002'), '\u00ba', '\u0003'));
+                                            } catch (Throwable thrown) {
+                                                throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                            }
                                         }
                                     }
-                                }
-                        );
+                            );
+                        }
                     }
 
                     @Override
@@ -205,78 +207,86 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                                                         response == null ? null : response.getImg_epg(),
                                                         false
                                                 );
-                                        getActivity().runOnUiThread(
-                                                new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        CastManager.loadMedia(castMedia, true);
-                                                    }
-                                                });
+                                        if (getActivity() != null) {
+                                            getActivity().runOnUiThread(
+                                                    new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            CastManager.loadMedia(castMedia, true);
+                                                        }
+                                                    });
+                                        }
                                     }
 
                                     @Override
                                     public void onCode32(final int code) {
-                                        getActivity().runOnUiThread(
-                                                new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        try {
-                                                        ErrorDialogFragment2 dialog = ErrorDialogFragment2.
-                                                                newInstanceWithMessage(
-                                                                        AppUtils.getText(code));
-                                                        dialog.show(getActivity().
-                                                                        getSupportFragmentManager(),
-                                                                resolve(StringDecoder.decode("", '\u00ef', '\u0001'),
-                                                                        'N', '\u0001'));
-                                                        } catch (Throwable thrown) {
-                                                            throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                        if (getActivity() != null) {
+                                            getActivity().runOnUiThread(
+                                                    new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            try {
+                                                            ErrorDialogFragment2 dialog = ErrorDialogFragment2.
+                                                                    newInstanceWithMessage(
+                                                                            AppUtils.getText(code));
+                                                            dialog.show(getActivity().
+                                                                            getSupportFragmentManager(),
+                                                                    resolve(StringDecoder.decode("", '\u00ef', '\u0001'),
+                                                                            'N', '\u0001'));
+                                                            } catch (Throwable thrown) {
+                                                                throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                                            }
                                                         }
-                                                    }
-                                                });
+                                                    });
+                                        }
                                     }
 
                                     @Override
                                     public void onFailure14(final Throwable e) {
-                                        getActivity().runOnUiThread(
-                                                new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        try {
-                                                        ErrorDialogFragment2 dialog = ErrorDialogFragment2.
-                                                                newInstanceWithMessage(
-                                                                        AppUtils.getText(1124));
-                                                        dialog.show(getActivity().
-                                                                        getSupportFragmentManager(),
-                                                                resolve(StringDecoder.decodeExtended("",
-                                                                        '\u007f', ';', '\0'), '\u0080', '\u0001'));
-                                                        } catch (Throwable thrown) {
-                                                            throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                        if (getActivity() != null) {
+                                            getActivity().runOnUiThread(
+                                                    new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            try {
+                                                            ErrorDialogFragment2 dialog = ErrorDialogFragment2.
+                                                                    newInstanceWithMessage(
+                                                                            AppUtils.getText(1124));
+                                                            dialog.show(getActivity().
+                                                                            getSupportFragmentManager(),
+                                                                    resolve(StringDecoder.decodeExtended("",
+                                                                            '\u007f', ';', '\0'), '\u0080', '\u0001'));
+                                                            } catch (Throwable thrown) {
+                                                                throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                                            }
                                                         }
-                                                    }
-                                                });
+                                                    });
+                                        }
                                     }
                                 });
                     }
 
                     @Override
                     public void onFailure38(Throwable e) {
-                        getActivity().runOnUiThread(
-                                new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                        ErrorDialogFragment2 dialog = ErrorDialogFragment2.
-                                                newInstanceWithMessage(
-                                                        AppUtils.getText(1124));
-                                        dialog.show(getActivity().
-                                                        getSupportFragmentManager(),
-                                                resolve(StringDecoder.decodeExtended("",
-                                                        '\u007f', '\u00a7', '\0'), '\'', '\u0003'));
-                                        } catch (Throwable thrown) {
-                                            throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                            ErrorDialogFragment2 dialog = ErrorDialogFragment2.
+                                                    newInstanceWithMessage(
+                                                            AppUtils.getText(1124));
+                                            dialog.show(getActivity().
+                                                            getSupportFragmentManager(),
+                                                    resolve(StringDecoder.decodeExtended("",
+                                                            '\u007f', '\u00a7', '\0'), '\'', '\u0003'));
+                                            } catch (Throwable thrown) {
+                                                throw TimelineFragment.<RuntimeException>sneakyThrow(thrown);
+                                            }
                                         }
-                                    }
-                                });
+                                    });
+                        }
                     }
                 });
     }
@@ -584,32 +594,34 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
 
                 final PlayerVodItem finalDetail = detail;
 
-                TimelineFragment.this.getActivity().runOnUiThread(
-                        new Runnable() {
-                            @Override
-                            public void run() {
-                                if (CastContext.getSharedInstance(RiverApplication.getInstance())
-                                        .getCastState() == 4) {
-                                    requestStreamUrl(finalDetail);
-                                } else {
-                                    Intent intent = new Intent(getActivity(),
-                                            PlayerActivity.class);
-                                    intent.putExtra(resolve(StringDecoder.decode("", '\u00c2', '\u0003'),
-                                            ';', '\0'), finalDetail);
-                                    intent.putExtra(
-                                            resolveExtended(StringDecoder.decodeExtended("",
-                                                    '\u00b3', '\u009d', '\0'), '%', 'b', '\u0001'),
-                                            resolve(StringDecoder.decode("", '\u00f1', '\u0002'), '7', '\u0004'));
-                                    intent.putExtra(
-                                            resolveExtended(StringDecoder.decodeExtended("",
-                                                    '~', '\u008a', '\0'), '^', 'i', '\u0001'),
-                                            getArguments().getString(
-                                                    resolveExtended(StringDecoder.decodeExtended("",
-                                                            '9', 'l', '\0'), 'E', '\u0019', '\u0002')));
-                                    startActivity(intent);
+                if (TimelineFragment.this.getActivity() != null) {
+                    TimelineFragment.this.getActivity().runOnUiThread(
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (CastContext.getSharedInstance(RiverApplication.getInstance())
+                                            .getCastState() == 4) {
+                                        requestStreamUrl(finalDetail);
+                                    } else {
+                                        Intent intent = new Intent(getActivity(),
+                                                PlayerActivity.class);
+                                        intent.putExtra(resolve(StringDecoder.decode("", '\u00c2', '\u0003'),
+                                                ';', '\0'), finalDetail);
+                                        intent.putExtra(
+                                                resolveExtended(StringDecoder.decodeExtended("",
+                                                        '\u00b3', '\u009d', '\0'), '%', 'b', '\u0001'),
+                                                resolve(StringDecoder.decode("", '\u00f1', '\u0002'), '7', '\u0004'));
+                                        intent.putExtra(
+                                                resolveExtended(StringDecoder.decodeExtended("",
+                                                        '~', '\u008a', '\0'), '^', 'i', '\u0001'),
+                                                getArguments().getString(
+                                                        resolveExtended(StringDecoder.decodeExtended("",
+                                                                '9', 'l', '\0'), 'E', '\u0019', '\u0002')));
+                                        startActivity(intent);
+                                    }
                                 }
-                            }
-                        });
+                            });
+                }
                 super.onOnAirReceived(response);
             }
 
@@ -618,6 +630,9 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                 Intent intent = new Intent(resolve(StringDecoder.decode("", '\u00af', '\u0001'), '\u00ea', '\u0002'));
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intentPlayer = new Intent(getActivity(), PlayerActivity.class);
                 PlayerVodItem detail = ItemDetailMapper.getInstance().mapToDetail(selectedEvent);
                 intentPlayer.putExtra(resolve(StringDecoder.decode("", '\u00b5', '\u0002'), 'f', '\u0002'), detail);
@@ -636,6 +651,9 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
                 Intent intent = new Intent(resolve(StringDecoder.decode("", '`', '\u0003'), '\u0085', '\u0003'));
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intentPlayer = new Intent(getActivity(), PlayerActivity.class);
                 PlayerVodItem detail = ItemDetailMapper.getInstance().mapToDetail(selectedEvent);
                 intentPlayer.putExtra(resolveExtended(StringDecoder.decode("", 'y', '\u0004'),
