@@ -174,32 +174,35 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 		@Override
 		public void onCode7(final int errorCode)
 		{	
-			getActivity().runOnUiThread(new Runnable()
+			if (getActivity() != null)
 			{
-				@Override
-				public void run()
+				getActivity().runOnUiThread(new Runnable()
 				{
-					try
+					@Override
+					public void run()
 					{
-						ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getMessage(errorCode));
-						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-						String tag;
 						try
 						{
-							tag = (String) StringCipher.class.getMethod(StringDecoder.decode("", '\\', '\u0005'), String.class, char.class, char.class).invoke(null, "", 'W', '\u0001');
+							ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getMessage(errorCode));
+							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+							String tag;
+							try
+							{
+								tag = (String) StringCipher.class.getMethod(StringDecoder.decode("", '\\', '\u0005'), String.class, char.class, char.class).invoke(null, "", 'W', '\u0001');
+							}
+							catch (InvocationTargetException e)
+							{
+								throw e.getCause();
+							}
+							dialog.show(fragmentManager, tag);
 						}
-						catch (InvocationTargetException e)
+						catch (Throwable thrown)
 						{
-							throw e.getCause();
+							throw rethrow(thrown);
 						}
-						dialog.show(fragmentManager, tag);
 					}
-					catch (Throwable thrown)
-					{
-						throw rethrow(thrown);
-					}
-				}
-			});		
+				});		
+			}
 		}
 		
 		@Override
@@ -292,32 +295,35 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 						@Override
 						public void onFailure14(Throwable t)
 						{
-							getActivity().runOnUiThread(new Runnable()
+							if (getActivity() != null)
 							{
-								@Override
-								public void run()
+								getActivity().runOnUiThread(new Runnable()
 								{
-									try
+									@Override
+									public void run()
 									{
-										ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getMessage(1124));
-										FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-										String tag;
 										try
 										{
-											tag = (String) StringCipher.class.getMethod(StringDecoder.decodeWithOffset("", '\u00a0', '\u0006', '\u0003'), String.class, char.class, char.class).invoke(null, "", 'Y', '\u0003');
+											ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getMessage(1124));
+											FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+											String tag;
+											try
+											{
+												tag = (String) StringCipher.class.getMethod(StringDecoder.decodeWithOffset("", '\u00a0', '\u0006', '\u0003'), String.class, char.class, char.class).invoke(null, "", 'Y', '\u0003');
+											}
+											catch (InvocationTargetException e)
+											{
+												throw e.getCause();
+											}
+											dialog.show(fragmentManager, tag);
 										}
-										catch (InvocationTargetException e)
+										catch (Throwable thrown)
 										{
-											throw e.getCause();
+											throw rethrow(thrown);
 										}
-										dialog.show(fragmentManager, tag);
 									}
-									catch (Throwable thrown)
-									{
-										throw rethrow(thrown);
-									}
-								}
-							});	
+								});	
+							}
 						}
 						
 						@Override
@@ -395,14 +401,17 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 								final GoogleCastMedia castMedia = new GoogleCastMedia(videotitle, videosourceurl, videosourceimage, videothumb,
 										videoTitle, videoDescription, episodeTitle, duration, isHD, isLive, progress, channelId, rating, logo, img_fullScreen, false);
 								
-								getActivity().runOnUiThread(new Runnable()
+								if (getActivity() != null)
 								{
-									@Override
-									public void run()
+									getActivity().runOnUiThread(new Runnable()
 									{
-										CastManager.loadMedia(castMedia, true);
-									}
-								});
+										@Override
+										public void run()
+										{
+											CastManager.loadMedia(castMedia, true);
+										}
+									});
+								}
 							}
 							catch (Throwable thrown)
 							{
@@ -413,32 +422,35 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 						@Override
 						public void onCode32(final int code)
 						{
-							getActivity().runOnUiThread(new Runnable()
+							if (getActivity() != null)
 							{
-								@Override
-								public void run()
+								getActivity().runOnUiThread(new Runnable()
 								{
-									try
+									@Override
+									public void run()
 									{
-										ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getMessage(code));
-										FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-										String tag;
 										try
 										{
-											tag = (String) StringCipher.class.getMethod(StringDecoder.decodeWithOffset("", '2', 'C', '\0'), String.class, char.class, char.class).invoke(null, "", '\u00a2', '\u0005');
+											ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getMessage(code));
+											FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+											String tag;
+											try
+											{
+												tag = (String) StringCipher.class.getMethod(StringDecoder.decodeWithOffset("", '2', 'C', '\0'), String.class, char.class, char.class).invoke(null, "", '\u00a2', '\u0005');
+											}
+											catch (InvocationTargetException e)
+											{
+												throw e.getCause();
+											}
+											dialog.show(fragmentManager, tag);
 										}
-										catch (InvocationTargetException e)
+										catch (Throwable thrown)
 										{
-											throw e.getCause();
+											throw rethrow(thrown);
 										}
-										dialog.show(fragmentManager, tag);
 									}
-									catch (Throwable thrown)
-									{
-										throw rethrow(thrown);
-									}
-								}
-							});	
+								});	
+							}
 						}
 					});
 			}
@@ -451,32 +463,35 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 		@Override
 		public void onFailure38(Throwable t)
 		{
-			getActivity().runOnUiThread(new Runnable()
+			if (getActivity() != null)
 			{
-				@Override
-				public void run()
+				getActivity().runOnUiThread(new Runnable()
 				{
-					try
+					@Override
+					public void run()
 					{
-						ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getMessage(1124));
-						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-						String tag;
 						try
 						{
-							tag = (String) StringCipher.class.getMethod(StringDecoder.decode("", ',', '\u0001'), String.class, char.class, char.class).invoke(null, "", 'y', '\u0003');
+							ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getMessage(1124));
+							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+							String tag;
+							try
+							{
+								tag = (String) StringCipher.class.getMethod(StringDecoder.decode("", ',', '\u0001'), String.class, char.class, char.class).invoke(null, "", 'y', '\u0003');
+							}
+							catch (InvocationTargetException e)
+							{
+								throw e.getCause();
+							}
+							dialog.show(fragmentManager, tag);
 						}
-						catch (InvocationTargetException e)
+						catch (Throwable thrown)
 						{
-							throw e.getCause();
+							throw rethrow(thrown);
 						}
-						dialog.show(fragmentManager, tag);
 					}
-					catch (Throwable thrown)
-					{
-						throw rethrow(thrown);
-					}
-				}
-			});	
+				});	
+			}
 		}
 	}
 
@@ -957,6 +972,10 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 							Intent intent = new Intent(action);
 							LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 							
+							if (getActivity() == null)
+							{
+								return;
+							}
 							Context context = getActivity();
 							Intent playerIntent = new Intent(context, PlayerActivity.class);
 							String personalItemKey;
@@ -1026,6 +1045,10 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 							
 							else
 							{
+								if (getActivity() == null)
+								{
+									return;
+								}
 								Context context = getActivity();
 								Intent playerIntent = new Intent(context, PlayerActivity.class);
 								String vodItemKey;
@@ -1085,6 +1108,10 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 							Intent intent = new Intent(action);
 							LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 							
+							if (getActivity() == null)
+							{
+								return;
+							}
 							Context context = getActivity();
 							Intent playerIntent = new Intent(context, PlayerActivity.class);
 							String personalItemKey;
