@@ -154,54 +154,58 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 
 		@Override
 		public void onCode7(final int responseCode) {
-			getActivity().runOnUiThread(new Runnable() {
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(new Runnable() {
 
-				@Override
-				public void run() {
-					try {
-						ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(responseCode));
-						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-						Method tagDecoder = StringResolver.class.getMethod(
-								StringDecoder.decode("", '\u008f', '\u0003'),
-								String.class, char.class, char.class, char.class);
-						Object tag;
+					@Override
+					public void run() {
 						try {
-							tag = tagDecoder.invoke(null, "", '\u00fc', '\n', '\u0002');
-						} catch (InvocationTargetException e) {
-							throw e.getCause();
+							ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(responseCode));
+							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+							Method tagDecoder = StringResolver.class.getMethod(
+									StringDecoder.decode("", '\u008f', '\u0003'),
+									String.class, char.class, char.class, char.class);
+							Object tag;
+							try {
+								tag = tagDecoder.invoke(null, "", '\u00fc', '\n', '\u0002');
+							} catch (InvocationTargetException e) {
+								throw e.getCause();
+							}
+							dialog.show(fragmentManager, (String) tag);
+						} catch (Throwable throwable) {
+							throw sneakyThrow(throwable);
 						}
-						dialog.show(fragmentManager, (String) tag);
-					} catch (Throwable throwable) {
-						throw sneakyThrow(throwable);
 					}
-				}
-			});
+				});
+			}
 		}
 
 		@Override
 		public void onFailure38(Throwable throwable) {
-			getActivity().runOnUiThread(new Runnable() {
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(new Runnable() {
 
-				@Override
-				public void run() {
-					try {
-						ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(5));
-						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-						Method tagDecoder = StringResolver.class.getMethod(
-								StringDecoder.decode("", '\u00d4', '\u0002'),
-								String.class, char.class, char.class);
-						Object tag;
+					@Override
+					public void run() {
 						try {
-							tag = tagDecoder.invoke(null, "", '\u00b3', '\u0005');
-						} catch (InvocationTargetException e) {
-							throw e.getCause();
+							ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(5));
+							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+							Method tagDecoder = StringResolver.class.getMethod(
+									StringDecoder.decode("", '\u00d4', '\u0002'),
+									String.class, char.class, char.class);
+							Object tag;
+							try {
+								tag = tagDecoder.invoke(null, "", '\u00b3', '\u0005');
+							} catch (InvocationTargetException e) {
+								throw e.getCause();
+							}
+							dialog.show(fragmentManager, (String) tag);
+						} catch (Throwable error) {
+							throw sneakyThrow(error);
 						}
-						dialog.show(fragmentManager, (String) tag);
-					} catch (Throwable error) {
-						throw sneakyThrow(error);
 					}
-				}
-			});
+				});
+			}
 		}
 
 		@Override
@@ -264,54 +268,58 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 
 		@Override
 		public void onCode32(final int responseCode) {
-			getActivity().runOnUiThread(new Runnable() {
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(new Runnable() {
 
-				@Override
-				public void run() {
-					try {
-						ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(responseCode));
-						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-						Method tagDecoder = StringResolver.class.getMethod(
-								StringDecoder.decode("", 'y', '\u0004'),
-								String.class, char.class, char.class);
-						Object tag;
+					@Override
+					public void run() {
 						try {
-							tag = tagDecoder.invoke(null, "", '\u0019', '\u0001');
-						} catch (InvocationTargetException e) {
-							throw e.getCause();
+							ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(responseCode));
+							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+							Method tagDecoder = StringResolver.class.getMethod(
+									StringDecoder.decode("", 'y', '\u0004'),
+									String.class, char.class, char.class);
+							Object tag;
+							try {
+								tag = tagDecoder.invoke(null, "", '\u0019', '\u0001');
+							} catch (InvocationTargetException e) {
+								throw e.getCause();
+							}
+							dialog.show(fragmentManager, (String) tag);
+						} catch (Throwable throwable) {
+							throw sneakyThrow(throwable);
 						}
-						dialog.show(fragmentManager, (String) tag);
-					} catch (Throwable throwable) {
-						throw sneakyThrow(throwable);
 					}
-				}
-			});
+				});
+			}
 		}
 
 		@Override
 		public void onFailure14(Throwable throwable) {
-			getActivity().runOnUiThread(new Runnable() {
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(new Runnable() {
 
-				@Override
-				public void run() {
-					try {
-						ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(5));
-						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-						Method tagDecoder = StringResolver.class.getMethod(
-								StringDecoder.decode("", '\u001b', '\u0003'),
-								String.class, char.class, char.class, char.class);
-						Object tag;
+					@Override
+					public void run() {
 						try {
-							tag = tagDecoder.invoke(null, "", '\u0014', 'w', '\u0003');
-						} catch (InvocationTargetException e) {
-							throw e.getCause();
+							ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(5));
+							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+							Method tagDecoder = StringResolver.class.getMethod(
+									StringDecoder.decode("", '\u001b', '\u0003'),
+									String.class, char.class, char.class, char.class);
+							Object tag;
+							try {
+								tag = tagDecoder.invoke(null, "", '\u0014', 'w', '\u0003');
+							} catch (InvocationTargetException e) {
+								throw e.getCause();
+							}
+							dialog.show(fragmentManager, (String) tag);
+						} catch (Throwable error) {
+							throw sneakyThrow(error);
 						}
-						dialog.show(fragmentManager, (String) tag);
-					} catch (Throwable error) {
-						throw sneakyThrow(error);
 					}
-				}
-			});
+				});
+			}
 		}
 
 		@Override
@@ -392,13 +400,15 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 						backgroundUrl,
 						false);
 
-				getActivity().runOnUiThread(new Runnable() {
+				if (getActivity() != null) {
+					getActivity().runOnUiThread(new Runnable() {
 
-					@Override
-					public void run() {
-						CastManager.loadMedia(media, true);
-					}
-				});
+						@Override
+						public void run() {
+							CastManager.loadMedia(media, true);
+						}
+					});
+				}
 			} catch (Throwable throwable) {
 				throw sneakyThrow(throwable);
 			}
@@ -1380,54 +1390,58 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 
 		@Override
 		public void onCode32(final int responseCode) {
-			getActivity().runOnUiThread(new Runnable() {
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(new Runnable() {
 
-				@Override
-				public void run() {
-					try {
-						ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(responseCode));
-						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-						Method tagDecoder = StringResolver.class.getMethod(
-								StringDecoder.decode("", ')', '\0'),
-								String.class, char.class, char.class);
-						Object tag;
+					@Override
+					public void run() {
 						try {
-							tag = tagDecoder.invoke(null, "", '\u00a7', '\u0005');
-						} catch (InvocationTargetException e) {
-							throw e.getCause();
+							ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(responseCode));
+							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+							Method tagDecoder = StringResolver.class.getMethod(
+									StringDecoder.decode("", ')', '\0'),
+									String.class, char.class, char.class);
+							Object tag;
+							try {
+								tag = tagDecoder.invoke(null, "", '\u00a7', '\u0005');
+							} catch (InvocationTargetException e) {
+								throw e.getCause();
+							}
+							dialog.show(fragmentManager, (String) tag);
+						} catch (Throwable throwable) {
+							throw sneakyThrow(throwable);
 						}
-						dialog.show(fragmentManager, (String) tag);
-					} catch (Throwable throwable) {
-						throw sneakyThrow(throwable);
 					}
-				}
-			});
+				});
+			}
 		}
 
 		@Override
 		public void onFailure(Throwable throwable) {
-			getActivity().runOnUiThread(new Runnable() {
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(new Runnable() {
 
-				@Override
-				public void run() {
-					try {
-						ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(5));
-						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-						Method tagDecoder = StringResolver.class.getMethod(
-								StringDecoder.decodeLong("", '\u0090', '%', '\u0001'),
-								String.class, char.class, char.class);
-						Object tag;
+					@Override
+					public void run() {
 						try {
-							tag = tagDecoder.invoke(null, "", '\u00e5', '\u0005');
-						} catch (InvocationTargetException e) {
-							throw e.getCause();
+							ErrorDialogFragment2 dialog = ErrorDialogFragment2.newInstanceWithMessage(Logger2.getStringResource(5));
+							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+							Method tagDecoder = StringResolver.class.getMethod(
+									StringDecoder.decodeLong("", '\u0090', '%', '\u0001'),
+									String.class, char.class, char.class);
+							Object tag;
+							try {
+								tag = tagDecoder.invoke(null, "", '\u00e5', '\u0005');
+							} catch (InvocationTargetException e) {
+								throw e.getCause();
+							}
+							dialog.show(fragmentManager, (String) tag);
+						} catch (Throwable error) {
+							throw sneakyThrow(error);
 						}
-						dialog.show(fragmentManager, (String) tag);
-					} catch (Throwable error) {
-						throw sneakyThrow(error);
 					}
-				}
-			});
+				});
+			}
 		}
 
 		@Override
@@ -1506,13 +1520,15 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 						backgroundUrl,
 						true);
 
-				getActivity().runOnUiThread(new Runnable() {
+				if (getActivity() != null) {
+					getActivity().runOnUiThread(new Runnable() {
 
-					@Override
-					public void run() {
-						CastManager.loadMedia(media, true);
-					}
-				});
+						@Override
+						public void run() {
+							CastManager.loadMedia(media, true);
+						}
+					});
+				}
 
 				/** google cast **/
 			} catch (Throwable throwable) {
