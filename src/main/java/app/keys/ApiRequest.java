@@ -224,6 +224,7 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
             }
             final SharedPreferences pref = application.getSharedPreferences(preferencesName, application.MODE_PRIVATE);
 
+            String url = this.url;
             Request request = null;
 
             try {
