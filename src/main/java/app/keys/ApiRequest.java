@@ -31,6 +31,7 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
     public ObjectMapper objectMapper;
     public Class<? extends T> responseClass;
     private Map<String, String> queryParams;
+    private boolean errorRetried;
     private static final int RESPONSE_TIMEOUT_SECONDS = 90;
 
 
@@ -146,7 +147,10 @@ public abstract class ApiRequest<T extends F5Element> extends HttpFetchTask {
 
                     new Handler(Looper.getMainLooper()).postDelayed(new SessionRefreshTask(), 100);
                 } else {
-                    errorInfo.getTask().run();
+                    if (!errorRetried) {
+                        errorRetried = true;
+                        errorInfo.getTask().run();
+                    }
                     resultHolder.setResult("");
                 }
             } else {
