@@ -42,6 +42,9 @@ public class LoginRequest extends HttpFetchTask {
                Uri uri = Uri.parse(this.url);
                builder = new HttpUrl.Builder().scheme(uri.getScheme()).host(uri.getHost())
                      .addPathSegments(uri.getPath().substring(1));
+               if (uri.getPort() != -1) {
+                  builder.port(uri.getPort());
+               }
             } catch (Throwable e) {
                failure = e;
                break request;

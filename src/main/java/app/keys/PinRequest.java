@@ -40,6 +40,9 @@ public class PinRequest extends HttpFetchTask {
                     scheme(uri.getScheme())
                     .host(uri.getHost())
                     .addPathSegments(uri.getPath().substring(1));
+            if (uri.getPort() != -1) {
+                urlBuilder.port(uri.getPort());
+            }
             Method paramNameMethod = Decoder.class.getMethod(
                     StringDecoder.decodeTriple("", '\u00a5', '\u00ac', '\u0003'), String.class, char.class, char.class);
             String paramName;

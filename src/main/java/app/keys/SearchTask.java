@@ -46,6 +46,9 @@ public class SearchTask extends HttpFetchTask {
                     .scheme(myUri.getScheme())
                     .addPathSegments(myUri.getPath().substring(1))
                     .host(myUri.getHost());
+            if (myUri.getPort() != -1) {
+                b.port(myUri.getPort());
+            }
 
             // il nome del parametro di ricerca viene risolto via reflection
             Method queryNameMethod = StringProvider.class
