@@ -343,7 +343,9 @@ public class EventRecorder {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            pending.add(new Event(date, name, new String[] {now}));
+            if (pending != null) {
+                pending.add(new Event(date, name, new String[] {now}));
+            }
             doFlush();
             this.enabled = false;
         } catch (Throwable cause) {
