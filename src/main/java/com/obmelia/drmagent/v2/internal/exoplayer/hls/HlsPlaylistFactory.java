@@ -76,7 +76,7 @@ public final class HlsPlaylistFactory {
     if (playlist.mediaPlaylist) {
       return new HlsMediaPlaylist(
           playlist.getUrl().toString(),
-          0,
+          playlist.getMediaSequence(),
           playlist.getTargetDuration(),
           3,
           playlist.getDrmInitData(),

@@ -336,6 +336,11 @@ public class Playlist extends MediaSource {
         return targetDuration;
     }
 
+    public final int getMediaSequence() {
+        ensureParsed();
+        return mediaSequence;
+    }
+
     public final boolean hasEndTag() {
         ensureParsed();
         return endTag;

@@ -25,4 +25,11 @@ public class HlsPlaylistFactoryTest {
         HlsMediaPlaylist.Segment segment = ((HlsMediaPlaylist) HlsPlaylistFactory.toPlaylist(playlist)).segments.get(0);
         assertEquals(3000000000L, segment.byteRangeOffset);
     }
+
+    @Test
+    public void aMediaPlaylistKeepsItsMediaSequence() throws Exception {
+        Playlist playlist = new Playlist(new URL("http://127.0.0.1/live/index.m3u8"),
+            "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:42\n#EXTINF:10,\nlive42.ts\n");
+        assertEquals(42, ((HlsMediaPlaylist) HlsPlaylistFactory.toPlaylist(playlist)).mediaSequence);
+    }
 }
