@@ -13,9 +13,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class ContentLoaderThread extends Thread {
 	private Handler handler;
+	private final CountDownLatch handlerReady = new CountDownLatch(1);
 	private final Map<String, ContentItem> items;
 	private Context context;
 	private static ContentLoaderThread instance;
@@ -84,6 +86,7 @@ public class ContentLoaderThread extends Thread {
 	 * @param type String
 	 */
 	public void sendLoadRequest(String resource, String type) throws Throwable {
+		handlerReady.await();
 		Message message = handler.obtainMessage();
 		Bundle bundle = message.getData();
 		Method method = EncodedStrings.class.getMethod(
@@ -217,6 +220,7 @@ public class ContentLoaderThread extends Thread {
 				throw (T) thrown;
 			}
 		};
+		handlerReady.countDown();
 		
 		// Start the looper.
 		Looper.loop();

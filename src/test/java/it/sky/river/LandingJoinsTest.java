@@ -3,14 +3,18 @@ package it.sky.river;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.widget.TextView;
 
 import app.keys.ContentLoaderThread;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import river.RiverItemInfo;
 
@@ -19,6 +23,7 @@ import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,28 @@ public class LandingJoinsTest {
         info.setId("started-item");
         info.setContentType(new RiverItemInfo.ContentType());
         assertStopsInTheLoadRequest(() -> landing.showItemList(Collections.singletonList(info), 0, "title", true, null, null));
+    }
+
+    @Test
+    public void aLoadRequestSentBeforeTheLoaderRunsWaitsForItsHandler() throws Exception {
+        Constructor<ContentLoaderThread> constructor = ContentLoaderThread.class.getDeclaredConstructor(Context.class);
+        constructor.setAccessible(true);
+        ContentLoaderThread loader = constructor.newInstance(RuntimeEnvironment.getApplication());
+        AtomicReference<Throwable> stop = new AtomicReference<>();
+        Thread request = new Thread(() -> {
+            try {
+                loader.sendLoadRequest("early-item", "type");
+            } catch (Throwable thrown) {
+                stop.set(thrown);
+            }
+        });
+        request.start();
+        while (request.isAlive() && request.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        loader.start();
+        request.join(10000);
+        assertTrue(String.valueOf(stop.get()), stop.get() instanceof NoSuchMethodException);
     }
 
     @Test
