@@ -44,6 +44,8 @@ public class ProgressTextView extends SkyFontTextView {
         mProgressPerc = typedArray.getFloat(0, STATE_0);
         mProgressColor = typedArray.getColor(1, android.R.color.transparent);
         mProgressLineColor = typedArray.getColor(2, android.R.color.transparent);
+        MAIN_PAINT.setColor(mProgressColor);
+        LINE_PAINT.setColor(mProgressLineColor);
         typedArray.recycle();
     }
 
