@@ -87,6 +87,7 @@ public class SidebarMenuFragment extends DataLoadFragment {
 
     public static SidebarMenuFragment newInstance() {
         SidebarMenuFragment fragment = new SidebarMenuFragment();
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
