@@ -152,6 +152,7 @@ public class SocialLoginDialog extends DialogFragment {
                     '\u0003'), 'M', '\u0018', '\0'), resultData);
             getTargetFragment().onActivityResult(getTargetRequestCode(),
                     Activity.RESULT_CANCELED, intent);
+            super.onDismiss(dialog);
         } else {
             super.onDismiss(dialog);
         }
