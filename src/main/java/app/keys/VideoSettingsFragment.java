@@ -122,7 +122,9 @@ public class VideoSettingsFragment extends Fragment {
             sb.setOnClickListener(new BitrateClickListener());
             if (selectedBitrateId == -1) {
                 sb.setChecked(bObject.isDefault());
-                selectedButton = sb;
+                if (bObject.isDefault()) {
+                    selectedButton = sb;
+                }
             }
             else if (selectedBitrateId == bObject.getId()) {
                 sb.setChecked(true);
