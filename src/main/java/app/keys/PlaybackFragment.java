@@ -443,7 +443,7 @@ public abstract class PlaybackFragment extends DataLoadFragment {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            if (preferences.getBoolean((String) enabledKey, true) && wrapperItem.getItem().getResumePosition() >= meo) {
+            if (preferences.getBoolean((String) enabledKey, true) && wrapperItem.getItem().getParentalRating() >= meo) {
                 Method logTextGetter = StringTable.class.getMethod(StringDecoder.decode("", '^', '\u00d4', '\u0003'),
                         String.class, char.class, char.class);
                 Object[] logTextArgs = {"", '-', '\u0003'};
