@@ -188,6 +188,32 @@ public class MyRiverFragment extends PlaybackFragment implements SocialActionBar
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			try {
+				String itemType = items.get(position).getItemType();
+				if (itemType == null) {
+					return 0;
+				}
+				Method method = StringCodec.class.getMethod(StringDecoder.decodeShort("", 'A', '\u0004'),
+						String.class, char.class, char.class);
+				Object o;
+				try {
+					o = method.invoke(null, "", '\u00a5', '\u0001');
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+				return itemType.equals((String) o) ? 1 : 0;
+			} catch (Throwable throwable) {
+				throw sneakyThrow(throwable);
+			}
+		}
+
+		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			try {
 				View rowView = convertView;
