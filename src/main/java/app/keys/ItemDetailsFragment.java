@@ -296,7 +296,7 @@ public class ItemDetailsFragment extends BaseFragment {
 
                 default:
 
-                    ContentItem item = items.get(currentPosition);
+                    ContentItem item = items.get(pager.getCurrentItem());
 
                     if (item.getType().getName().equals(
                             invokeCipher(StringCipher.class
