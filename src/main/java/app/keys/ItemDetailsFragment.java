@@ -463,8 +463,10 @@ public class ItemDetailsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        dedupeItems();
-        setupPager();
+        if (!items.isEmpty()) {
+            dedupeItems();
+            setupPager();
+        }
         initAdapter(getActivity());
         super.onActivityCreated(savedInstanceState);
     }
