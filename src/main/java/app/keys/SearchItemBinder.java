@@ -50,9 +50,9 @@ public class SearchItemBinder extends RiverItemHolder<SearchItem> {
         ratingBar.setVisibility(View.GONE);
         ratingDivider.setVisibility(View.GONE);
         dateView.setVisibility(View.VISIBLE);
-        dateView.setText(DateUtils.formatGGMMMM(epgEvent.getExpiry())
+        dateView.setText(DateUtils.formatGGMMMM(epgEvent.getExpiry() * 1000L)
                 + lookUpString(StringDecoder.decodeWithThreeKeys("", '\u0013', '\u00cd', '\u0002'), '\u0016', '\u0005')
-                + DateUtils.formatHHmm(epgEvent.getExpiry())
+                + DateUtils.formatHHmm(epgEvent.getExpiry() * 1000L)
                 + lookUpString(StringDecoder.decodeWithTwoKeys("", '\u0080', '\u0005'), '=', '\u00b4', '\u0002'));
         durationDivider.setVisibility(View.VISIBLE);
         subSynopsisView.setVisibility(View.GONE);
