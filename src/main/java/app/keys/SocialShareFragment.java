@@ -287,6 +287,9 @@ public class SocialShareFragment extends BaseFragment implements View.OnClickLis
 			public void onFlagsReceived(GetFlagsCondivisione result) {
 				Logger2.logDebug(decodeString(StringDecoder.resolveShortMethodName("", '\u0091', '\u0004'),
 						new Class<?>[] { String.class, char.class, char.class }, new Object[] { "", '7', '\u0001' }));
+				if (getActivity() == null) {
+					return;
+				}
 				for (final Flag flag : result.getContainer().getSocials().get(0).getFlag().getFlag()) {
 					SocialFlagCompoundView socialFlagView = new SocialFlagCompoundView(getActivity());
 					socialFlagView.setKey(flag.getKey());
