@@ -288,7 +288,7 @@ public class ExtraFragment extends DataLoadFragment implements PosterGallery.OnS
 	public class ExtraRequestReceiver extends RiverRequestBroadcastReceiver {
 		@Override
 		public void onRequestWithExtras(Context ctx, Bundle extra) throws IllegalAccessException, NoSuchMethodException {
-			if (items != null) {
+			if (items != null && posterGallery.getAdapter() != null) {
 				Iterator<EpgEvent> i = items.iterator();
 				while (i.hasNext()) {
 					EpgEvent evt = i.next();
