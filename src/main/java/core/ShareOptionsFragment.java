@@ -82,6 +82,8 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 
 	public SessionManagerListener<Session> sessionListener;
 
+	private CastRouteManager.MediaRouteButtonStateListener routeListener;
+
 	public static ShareOptionsFragment newInstance(final String location, final PlayerVodItem vodItem) throws Throwable {
 		final Bundle args = new Bundle();
 		final Method itemKeyDecoder = StringResolver.class.getMethod(StringDecoder.decode("", '\u001e', '\u0004'), String.class,
@@ -504,7 +506,7 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 						}
 					}
 				}
-				final CastRouteManager.MediaRouteButtonStateListener routeListener = new RouteStateListener();
+				routeListener = new RouteStateListener();
 				CastRouteManager.addListener(routeListener);
 
 			}
@@ -645,6 +647,12 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 	public void onStop() {
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(playerReceiver);
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		CastRouteManager.removeListener(routeListener);
+		super.onDestroyView();
 	}
 
 	@Override
