@@ -446,6 +446,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 	private SocialActionBarUIController socialActionBar;
 	private ProfileBroadcast profileReceiver;
 	private CastContext castContext;
+	private CastRouteManager.MediaRouteButtonStateListener routeListener;
 	private IntroductoryOverlay introOverlay;
 	private FlexboxLayout devicesContainer;
 	private int progressColor;
@@ -1631,7 +1632,7 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 			castState = castContext.getCastState();
 
 			setMediaRouteVisible(CastRouteManager.visibilityFlag.get());
-			CastRouteManager.addListener(new CastRouteManager.MediaRouteButtonStateListener() {
+			routeListener = new CastRouteManager.MediaRouteButtonStateListener() {
 
 				@Override
 				public void changeControllerVisibility(boolean isVisible) throws IllegalAccessException, NoSuchMethodException {
@@ -1677,7 +1678,8 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 					}
 				}
 
-			});
+			};
+			CastRouteManager.addListener(routeListener);
 
 		}
 		/** End Google Cast **/
@@ -2271,6 +2273,12 @@ public abstract class ItemDetailFragment extends DataLoadFragment implements
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
 				profileReceiver);
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		CastRouteManager.removeListener(routeListener);
+		super.onDestroyView();
 	}
 
 	public void onDetailLoadFailed() {
