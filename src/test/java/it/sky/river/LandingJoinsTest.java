@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.keys.ContentLoaderThread;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,11 +35,6 @@ public class LandingJoinsTest {
         ContentLoaderThread loader = ContentLoaderThread.getInstance(landing);
         if (loader.getState() == Thread.State.NEW) {
             loader.start();
-        }
-        Field handler = ContentLoaderThread.class.getDeclaredField("handler");
-        handler.setAccessible(true);
-        while (handler.get(loader) == null) {
-            Thread.sleep(10);
         }
         assertStopsInTheLoadRequest(() -> landing.openItem("footer-item", "title", "type", false, "source", "state"));
         RiverItemInfo info = new RiverItemInfo();
