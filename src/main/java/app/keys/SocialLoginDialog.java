@@ -159,7 +159,7 @@ public class SocialLoginDialog extends DialogFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         try {
             webView.clearHistory();
             webView.clearFormData();
@@ -172,7 +172,7 @@ public class SocialLoginDialog extends DialogFragment {
         } catch (NullPointerException e) {
             Logger2.logException(e);
         }
-        super.onStop();
+        super.onDestroyView();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
