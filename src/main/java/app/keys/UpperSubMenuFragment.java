@@ -131,6 +131,7 @@ public class UpperSubMenuFragment extends BaseFragment {
                                         StringDecoder.decode("", '\u008d', '\u0001'),
                                         STRING_AND_TWO_CHARS, "", '\u0087', '\u0001')));
                                 fragmentTransaction.commit();
+                                fragmentTransaction = fragmentManager.beginTransaction();
                             }
                             Fragment fragment = fragmentManager.findFragmentByTag(SubMenuFragment.TAG);
                             if (fragment == null || !fragment.isVisible()) {
