@@ -154,7 +154,6 @@ public class UpperSubMenuFragment extends BaseFragment {
                                     StringDecoder.decode("", '\u0089', '\u0004'),
                                     STRING_AND_TWO_CHARS, "", '@', '\u0002'));
                             if (fragment == null || !fragment.isVisible()) {
-                                removeLowerSubMenuOf(UpperSubMenuFragment.this);
                                 getSelectedItems(UpperSubMenuFragment.this).add(item);
                                 getSelectedButtons(UpperSubMenuFragment.this).add((RadioButton) v);
                                 GenreListFragment genreListFragment = GenreListFragment.newInstance(item);
