@@ -1119,6 +1119,7 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
         public void onEventList(List<TimelineChannel> channelList) {
             if (channelList.size() > 0) {
                 lastChannelCount = channelList.size();
+                refreshCount = 0;
                 allChannels.addAll(channelList);
                 setChannels(channelList);
             }
