@@ -110,6 +110,7 @@ public class VideoSettingsFragment extends Fragment {
 
                         if (selectedButton != null) {
                             selectedButton.setChecked(false);
+                            selectedButton.setOnClickListener(this);
                         }
                         ((VideoSettingButton)v).setChecked(true);
                         selectedButton = (VideoSettingButton)v;
