@@ -2894,7 +2894,7 @@ public class PlayerActivity extends BaseActivity {
             }
             IntentFilter profileFilter = new IntentFilter((String) key);
             LocalBroadcastManager.getInstance(this).registerReceiver(profileBroadcast, profileFilter);
-            isBackgrounded = true;
+            isBackgrounded = false;
             super.onStart();
         } catch (Throwable undeclared$) {
             throw rethrow(undeclared$);
@@ -2905,7 +2905,7 @@ public class PlayerActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        isBackgrounded = false;
+        isBackgrounded = true;
         chromecastEnabled = false;
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playerReceiver);
@@ -3006,7 +3006,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public static boolean canShowPinDialog(PlayerActivity playerActivity) {
-        return playerActivity.isBackgrounded;
+        return !playerActivity.isBackgrounded;
     }
 
     public static void exitFullscreen(PlayerActivity playerActivity) {
