@@ -363,7 +363,7 @@ public class BootStrapActivity extends FragmentActivity implements CheckAppDialo
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            if (requestCode == PERMISSION_REQUEST_CODE) {
+            if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handleStartup();
                 } else {
