@@ -549,6 +549,9 @@ public class ParentalControlFragment extends BaseFragment {
                 @Override
                 public void run() {
                     try {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (getPin.isPinOk()) {
 
@@ -622,6 +625,9 @@ public class ParentalControlFragment extends BaseFragment {
         @Override
         public void onSetPinResult(SetPin pin) throws IllegalAccessException, NoSuchMethodException {
             try {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (pin.isPinOk()) {
 
@@ -698,6 +704,9 @@ public class ParentalControlFragment extends BaseFragment {
         @Override
         public void onErrorResult(Error error) throws IllegalAccessException, NoSuchMethodException {
             try {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Method actionMethod = StringCipher.class.getMethod(
                         StringDecoder.decodeWithTwoKeys("", '\u00ad', '\u0002'),
@@ -742,6 +751,9 @@ public class ParentalControlFragment extends BaseFragment {
         @Override
         public void onFailure(Throwable throwable) throws IllegalAccessException, NoSuchMethodException {
             try {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Method actionMethod = StringCipher.class.getMethod(
                         StringDecoder.decodeWithThreeKeys("", 'v', 'I', '\u0003'),
@@ -775,6 +787,9 @@ public class ParentalControlFragment extends BaseFragment {
         @Override
         public void onErrorCode(int code) throws IllegalAccessException, NoSuchMethodException {
             try {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Method messageMethod = StringCipher.class.getMethod(
                         StringDecoder.decodeWithThreeKeys("", '\u00e6', '\u00e4', '\u0001'),
@@ -839,6 +854,9 @@ public class ParentalControlFragment extends BaseFragment {
         @Override
         public void reportF5Error(F5Error f5e) throws IllegalAccessException, NoSuchMethodException {
             try {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Method actionMethod = StringCipher.class.getMethod(
                         StringDecoder.decodeWithTwoKeys("", '\u0080', '\u0003'),
