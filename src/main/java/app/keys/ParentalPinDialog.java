@@ -81,6 +81,9 @@ public class ParentalPinDialog extends DialogFragment {
             postToHandler(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (!getPin.isPinOk()) {
                         clearPin();
                         return;

@@ -91,4 +91,17 @@ public class ParentalPinDialogTest {
         assertEquals(Integer.valueOf(Activity.RESULT_OK), target.resultCode);
         assertFalse(dialog.isAdded());
     }
+
+    @Test
+    public void aWrongPinAnswerThatArrivesAfterTheDialogWasClosedIsDropped() throws Exception {
+        ParentalPinDialog.PinCallback callback = dialog.new PinCallback(new Handler(Looper.getMainLooper()));
+        pin.setText("1234");
+        dialog.dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        callback.onGetPinResult(new ObjectMapper().readValue("{\"pin\":{\"error\":{}}}", GetPin.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1234", pin.getText().toString());
+        assertNull(target.resultCode);
+    }
 }
