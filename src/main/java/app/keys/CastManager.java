@@ -73,7 +73,9 @@ public final class CastManager {
                         if (isConnected() && hasMediaInfo()) {
                             final TextTrackStyle textTrackStyle = getRemoteMediaClient2().getMediaInfo().getTextTrackStyle();
                             if (textTrackStyle != null) {
-                                applyTextTrackStyle(textTrackStyle);
+                                if (CastManager.currentStyle != null) {
+                                    applyTextTrackStyle(textTrackStyle);
+                                }
                                 setCurrentStyle(textTrackStyle);
                             }
                             else {
