@@ -386,6 +386,10 @@ public class ShareOptionsFragment extends BaseFragment implements View.OnClickLi
 					// ONLY WHEN OK
 					getSocialActionBar().closeSocialBar();
 					hideShareFragment();
+					facebookShared = false;
+					twitterShared = false;
+					googlePlusShared = false;
+					shareInProgress = false;
 
 					final Method actionDecoder = StringResolver.class.getMethod(StringDecoder.decodeKeyed("", '\r', '\u0096', '\u0001'),
 							String.class, char.class, char.class, char.class);
