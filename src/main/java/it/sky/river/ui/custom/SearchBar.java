@@ -113,7 +113,7 @@ public class SearchBar extends FrameLayout implements CustomViewGroup {
             mEtSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             mEtSearch.setTextColor(getResources().getColor(R.color.gray));
 
-            mEtSearch.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             int height = Logger2.getDimenPixels(RiverApplication.getInstance(),R.dimen.search_bar_height);
             FrameLayout.LayoutParams mLayoutParamsSearchEditText = new LayoutParams(LayoutParams.MATCH_PARENT,height);
