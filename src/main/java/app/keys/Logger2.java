@@ -98,7 +98,6 @@ public final class Logger2 {
 
     public static void logToken(String token) {
         authToken = token;
-        Log.d(TAG, String.valueOf(token));
     }
 
     public static void logUrl(String url) {
