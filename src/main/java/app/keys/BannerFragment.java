@@ -970,12 +970,12 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 								throw e.getCause();
 							}
 							Intent intent = new Intent(action);
-							LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-							
 							if (getActivity() == null)
 							{
 								return;
 							}
+							LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+							
 							Context context = getActivity();
 							Intent playerIntent = new Intent(context, PlayerActivity.class);
 							String personalItemKey;
@@ -1106,12 +1106,12 @@ implements View.OnClickListener, SocialActionBarUIController.OnSocialActionBarEv
 								throw e.getCause();
 							}
 							Intent intent = new Intent(action);
-							LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-							
 							if (getActivity() == null)
 							{
 								return;
 							}
+							LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+							
 							Context context = getActivity();
 							Intent playerIntent = new Intent(context, PlayerActivity.class);
 							String personalItemKey;

@@ -738,10 +738,10 @@ public abstract class PlaybackFragment extends DataLoadFragment {
                                         throw e.getCause();
                                     }
                                     Intent doneIntent = new Intent((String) doneAction);
-                                    LocalBroadcastManager.getInstance(PlaybackFragment.this.getActivity()).sendBroadcast(doneIntent);
                                     if (PlaybackFragment.this.getActivity() == null) {
                                         return;
                                     }
+                                    LocalBroadcastManager.getInstance(PlaybackFragment.this.getActivity()).sendBroadcast(doneIntent);
                                     FragmentActivity activity = PlaybackFragment.this.getActivity();
                                     Intent playerIntent = new Intent(activity, PlayerActivity.class);
                                     Method itemKeyGetter = StringTable.class.getMethod(StringDecoder.decodeShort("", 'b', '\u0004'),
@@ -796,10 +796,10 @@ public abstract class PlaybackFragment extends DataLoadFragment {
                                         throw e.getCause();
                                     }
                                     Intent doneIntent = new Intent((String) doneAction);
-                                    LocalBroadcastManager.getInstance(PlaybackFragment.this.getActivity()).sendBroadcast(doneIntent);
                                     if (PlaybackFragment.this.getActivity() == null) {
                                         return;
                                     }
+                                    LocalBroadcastManager.getInstance(PlaybackFragment.this.getActivity()).sendBroadcast(doneIntent);
                                     FragmentActivity activity = PlaybackFragment.this.getActivity();
                                     Intent playerIntent = new Intent(activity, PlayerActivity.class);
                                     Method itemKeyGetter = StringTable.class.getMethod(StringDecoder.decodeShort("", '\u00eb', '\u0002'),

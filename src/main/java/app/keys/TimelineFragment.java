@@ -628,11 +628,11 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
             @Override
             public void onFailure7(Throwable e) throws IllegalAccessException, NoSuchMethodException {
                 Intent intent = new Intent(resolve(StringDecoder.decode("", '\u00af', '\u0001'), '\u00ea', '\u0002'));
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-
                 if (getActivity() == null) {
                     return;
                 }
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+
                 Intent intentPlayer = new Intent(getActivity(), PlayerActivity.class);
                 PlayerVodItem detail = ItemDetailMapper.getInstance().mapToDetail(selectedEvent);
                 intentPlayer.putExtra(resolve(StringDecoder.decode("", '\u00b5', '\u0002'), 'f', '\u0002'), detail);
@@ -649,11 +649,11 @@ public class TimelineFragment extends DataLoadFragment implements ErrorDialogFra
             @Override
             public void onCode25(int code) throws IllegalAccessException, NoSuchMethodException {
                 Intent intent = new Intent(resolve(StringDecoder.decode("", '`', '\u0003'), '\u0085', '\u0003'));
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-
                 if (getActivity() == null) {
                     return;
                 }
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+
                 Intent intentPlayer = new Intent(getActivity(), PlayerActivity.class);
                 PlayerVodItem detail = ItemDetailMapper.getInstance().mapToDetail(selectedEvent);
                 intentPlayer.putExtra(resolveExtended(StringDecoder.decode("", 'y', '\u0004'),
