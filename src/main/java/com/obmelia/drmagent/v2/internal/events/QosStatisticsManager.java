@@ -179,12 +179,14 @@ public final class QosStatisticsManager implements QOSManager
                 networkStatistics.mTotalDownloadDurationIn += fragmentDownload.mMediaFragment.mDuration;
 
                 // Scaling comes before division: 5000 bytes over 2000 ms gives 5000000 / 2000 = 2500. A
-                // zero duration throws ArithmeticException, and the finally block still releases
-                // networkLock.
-                long averageBytesPerSecond = (fragmentDownload.mMediaFragment.mDataSize * 1000L) / fragmentDownload.mMediaFragment.mDuration;
-                // Halving the sum of the old average and the new rate weights recent downloads
-                // most. An old average of 4000 and a new rate of 2000 give 3000.
-                networkStatistics.mAverageBytesPerSecondIn = (networkStatistics.mAverageBytesPerSecondIn + averageBytesPerSecond) / 2;
+                // zero duration gives no rate and leaves the average as it is.
+                if (fragmentDownload.mMediaFragment.mDuration != 0)
+                {
+                    long averageBytesPerSecond = (fragmentDownload.mMediaFragment.mDataSize * 1000L) / fragmentDownload.mMediaFragment.mDuration;
+                    // Halving the sum of the old average and the new rate weights recent downloads
+                    // most. An old average of 4000 and a new rate of 2000 give 3000.
+                    networkStatistics.mAverageBytesPerSecondIn = (networkStatistics.mAverageBytesPerSecondIn + averageBytesPerSecond) / 2;
+                }
             }
             else
             {
@@ -201,9 +203,12 @@ public final class QosStatisticsManager implements QOSManager
                 networkStatistics.mTotalDownloadDurationOut += fragmentDownload.mMediaFragment.mDuration;
 
                 // Same calculation as the incoming side: 5000 bytes over 2000 ms gives 2500, and a
-                // zero duration throws.
-                long averageBytesPerSecond = (fragmentDownload.mMediaFragment.mDataSize * 1000L) / fragmentDownload.mMediaFragment.mDuration;
-                networkStatistics.mAverageBytesPerSecondOut = (networkStatistics.mAverageBytesPerSecondOut + averageBytesPerSecond) / 2;
+                // zero duration leaves the average as it is.
+                if (fragmentDownload.mMediaFragment.mDuration != 0)
+                {
+                    long averageBytesPerSecond = (fragmentDownload.mMediaFragment.mDataSize * 1000L) / fragmentDownload.mMediaFragment.mDuration;
+                    networkStatistics.mAverageBytesPerSecondOut = (networkStatistics.mAverageBytesPerSecondOut + averageBytesPerSecond) / 2;
+                }
             }
         }
         finally
