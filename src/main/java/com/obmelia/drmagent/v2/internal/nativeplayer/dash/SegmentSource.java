@@ -125,7 +125,7 @@ class SegmentSource {
       state.audioCount = 0;
       state.audioStart = 0;
       // collect the fragments of the other track that overlap this fragment
-      for (Representation.Segment frag : state.videoTrack.chunks) {
+      for (Representation.Segment frag : state.videoTrack != null ? state.videoTrack.chunks : new ArrayList<Representation.Segment>()) {
         if (frag.startTime + frag.duration <= audioFrag.startTime) {
           continue;
         }
@@ -142,7 +142,7 @@ class SegmentSource {
         state.chunks.add(frag);
         state.audioCount++;
       }
-      if (state.audioCount == 0) {
+      if (state.audioCount == 0 && state.videoTrack != null) {
         DRMUtilities.logError("dash.SegmentSource", "no audio chunks found for video fragment, expect mux problems");
         int videoFragIndex = 0;
         for (Representation.Segment frag : state.videoTrack.chunks) {
@@ -207,7 +207,9 @@ class SegmentSource {
       evictTime = -1;
     }
     state.audioTrack.evictBefore(evictTime);
-    state.videoTrack.evictBefore(evictTime);
+    if (state.videoTrack != null) {
+      state.videoTrack.evictBefore(evictTime);
+    }
     return result;
   }
   
@@ -219,7 +221,7 @@ class SegmentSource {
     if (qualityLevels.size() == 0) {
       // no quality levels given: list every track
       for (Map.Entry<String, Representation> e : tracks.entrySet()) {
-        int w = (int) (1.1 * (e.getValue().bitrate + currentTrack.bitrate));
+        int w = (int) (1.1 * (e.getValue().bitrate + (currentTrack != null ? currentTrack.bitrate : 0)));
         playlistBuilder.append(String.format("#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=%d\n", w));
         playlistBuilder.append(String.format("/%s\n", e.getKey()));
       }
@@ -231,7 +233,7 @@ class SegmentSource {
           Representation t = e.getValue();
           if (Representation.videoMimeTypes.contains(t.mimeType)) {
             if (qualityLevels.get(i).mBitRate == t.bitrate) {
-              int w = (int) (1.1 * (t.bitrate + currentTrack.bitrate));
+              int w = (int) (1.1 * (t.bitrate + (currentTrack != null ? currentTrack.bitrate : 0)));
               playlistBuilder.append(String.format("#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=%d\n", w));
               playlistBuilder.append(String.format("/%s\n", e.getKey()));
               break;
@@ -289,11 +291,12 @@ class SegmentSource {
       pl.setTargetDuration((int) Math.ceil(maxSegDuration));
       Math.round(maxSegDuration);
 
-      // Expects currentTrack to have at least one chunk.
-      Representation.Segment lastSeg = currentTrack.chunks.get(currentTrack.chunks.size() - 1);
+      // Expects the audio track, or without one the requested track, to have at least one chunk.
+      Representation otherTrack = currentTrack != null ? currentTrack : track;
+      Representation.Segment lastSeg = otherTrack.chunks.get(otherTrack.chunks.size() - 1);
       double lastAudioFragStart = 1.0d * lastSeg.startTime;
       double lastAudioFragEnd = 1.0d * lastAudioFragStart + lastSeg.duration;
-      double audioStartOffest = 1.0d * currentTrack.chunks.get(0).startTime;
+      double audioStartOffest = 1.0d * otherTrack.chunks.get(0).startTime;
 
       MediaSegment ms = new MediaSegment(baseUrl);
       boolean isFirst = true;

@@ -16,6 +16,7 @@ import com.obmelia.drmagent.v2.internal.download.DownloadRequest;
 import com.obmelia.drmagent.v2.internal.download.dash.DashFetcher;
 import com.obmelia.drmagent.v2.internal.download.dash.DashRequest;
 import com.obmelia.drmagent.v2.internal.http.ConnectionOpener;
+import com.obmelia.drmagent.v2.internal.media.playlist.LicenseInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
@@ -144,5 +145,19 @@ public class DashManifestTest {
         DashManifestParser parser = new DashManifestParser(url("/vod/single.mpd"), null);
         parser.parse();
         assertEquals(1, parser.representations.get("a0").chunks.size());
+    }
+
+    @Test
+    public void manifestWithoutAudioStillGivesMasterAndVariantPlaylists() throws Exception {
+        body = body.replaceAll("(?s)<AdaptationSet mimeType=\"audio/mp4\".*?</AdaptationSet>", "");
+        DashManifestParser parser = new DashManifestParser(url("/vod/video.mpd"), null);
+        parser.parse();
+        SegmentSource source = new SegmentSource(0, url("/vod/video.mpd"));
+        source.setManifest(parser);
+        assertTrue(source.createMasterPlaylist(Collections.<DRMContent.VideoQualityLevel>emptyList()).contains("BANDWIDTH=1650000\n/v1\n"));
+        LicenseInfo variant = new LicenseInfo();
+        source.createVariantPlaylist("/v1", variant);
+        String text = new String(variant.getData(), "UTF-8");
+        assertTrue(text, text.contains("/0/v1\n") && text.contains("/1/v1\n"));
     }
 }
