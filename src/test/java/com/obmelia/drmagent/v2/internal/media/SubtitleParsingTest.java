@@ -90,4 +90,13 @@ public class SubtitleParsingTest {
         assertEquals("Ciao\r\nmondo", subtitles.get(0).getFullText());
         assertTrue(subtitles.get(0).isDiscardable());
     }
+
+    @Test
+    public void ttmlNamingAnExternalDtdParsesWithoutReadingIt() throws Exception {
+        String ttml = "<?xml version=\"1.0\"?><!DOCTYPE tt SYSTEM \"ttml.dtd\">"
+                + "<tt xmlns=\"http://www.w3.org/ns/ttml\"><body><div><p begin=\"1s\" end=\"2s\">Ciao</p></div></body></tt>";
+        List<Subtitle> subtitles = SubtitleParser.parse("text", ImageSubtitleExtractor.extract(ttml.getBytes("UTF-8")), 0, false);
+        assertEquals(1, subtitles.size());
+        assertEquals("Ciao", subtitles.get(0).getFullText());
+    }
 }
