@@ -54,7 +54,7 @@ public class NotificationDetails implements Serializable {
     }
 
     public String getAppVersion() {
-        return this.osVersion == null ? "" : this.osVersion;
+        return this.appVersion == null ? "" : this.appVersion;
     }
 
     public void setDeviceModel(String deviceModel) {
@@ -70,7 +70,7 @@ public class NotificationDetails implements Serializable {
     }
 
     public String getOsVersion() {
-        return this.appVersion == null ? "" : this.appVersion;
+        return this.osVersion == null ? "" : this.osVersion;
     }
 
     public void setBuildNumber(String buildNumber) {
@@ -78,11 +78,11 @@ public class NotificationDetails implements Serializable {
     }
 
     public String getBuildNumber() {
-        return this.locale == null ? "" : this.locale;
+        return this.buildNumber == null ? "" : this.buildNumber;
     }
 
     public String getLocale() {
-        return this.region == null ? "" : this.region;
+        return this.locale == null ? "" : this.locale;
     }
 
     public void setLocale(String locale) {
@@ -90,7 +90,7 @@ public class NotificationDetails implements Serializable {
     }
 
     public String getRegion() {
-        return this.buildNumber;
+        return this.region;
     }
 
     public void setRegion(String region) {
