@@ -159,6 +159,8 @@ public class Playlist extends MediaSource {
                     rendition.rawTag = line;
                     adopt(rendition);
                     renditions.add(rendition);
+                } else {
+                    headerTags.add(line);
                 }
             } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
                 mediaPlaylist = true;
@@ -191,11 +193,13 @@ public class Playlist extends MediaSource {
                 nextByteRangeStart = byteRangeStart + byteRangeLength;
             } else if (line.startsWith("#EXT-X-ENDLIST")) {
                 endTag = true;
-            } else if (line.startsWith("#EXT-X-DISCONTINUITY")) {
+            } else if (line.equals("#EXT-X-DISCONTINUITY")) {
                 pendingTags.add(line);
             } else if (line.startsWith("#")) {
                 if (segments.isEmpty() && extInf == null) {
                     headerTags.add(line);
+                } else {
+                    pendingTags.add(line);
                 }
             } else if (streamInf != null) {
                 Playlist variant = new Playlist(resolve(line), parseAttributes(streamInf));

@@ -139,6 +139,26 @@ public class PlaylistTest {
     }
 
     @Test
+    public void writtenPlaylistsKeepTheTagsTheyDoNotRead() throws Exception {
+        Playlist media = new Playlist(new URL("http://127.0.0.1/live/a.m3u8"),
+                "#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXT-X-DISCONTINUITY-SEQUENCE:3\n#EXTINF:6.0,\na1.ts\n"
+                        + "#EXT-X-PROGRAM-DATE-TIME:2026-12-17T10:00:06Z\n#EXTINF:6.0,\na2.ts\n");
+        PlaylistBuilder builder = new PlaylistBuilder();
+        media.writeTo(builder);
+        String written = new String(builder.toBytes());
+        assertTrue(written.contains("#EXT-X-DISCONTINUITY-SEQUENCE:3\n"));
+        assertFalse(written.contains("#EXT-X-DISCONTINUITY\n"));
+        assertTrue(written.contains("a1.ts\n#EXT-X-PROGRAM-DATE-TIME:2026-12-17T10:00:06Z\n#EXTINF:6.0,\na2.ts\n"));
+
+        String captions = "#EXT-X-MEDIA:TYPE=CLOSED-CAPTIONS,GROUP-ID=\"cc\",NAME=\"CC1\",INSTREAM-ID=\"CC1\"";
+        Playlist master = new Playlist(new URL("http://127.0.0.1/vod/master.m3u8"),
+                "#EXTM3U\n" + captions + "\n#EXT-X-STREAM-INF:BANDWIDTH=800000,CLOSED-CAPTIONS=\"cc\"\nlow/index.m3u8\n");
+        builder = new PlaylistBuilder();
+        master.writeTo(builder);
+        assertTrue(new String(builder.toBytes()).contains(captions + "\n"));
+    }
+
+    @Test
     public void keyTagsBecomeKeyExtensions() throws Exception {
         Playlist media = new Playlist(new URL("http://127.0.0.1/vod/low/index.m3u8"), resource("media.m3u8"));
         KeyExtensionRequest request = new KeyExtensionRequest();
