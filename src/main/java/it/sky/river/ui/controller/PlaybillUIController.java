@@ -3,6 +3,13 @@ package it.sky.river.ui.controller;
 import android.content.Context;
 import android.view.View;
 
+import app.keys.ContentItem;
+import app.keys.DetailItem;
+
+import it.sky.river.util.FavoriteUtils;
+
+import river.RiverItemInfo;
+
 public class PlaybillUIController {
 
     private final SociableView mView;
@@ -11,8 +18,8 @@ public class PlaybillUIController {
 
     public PlaybillUIController(Context context, SociableView view, Object item, String categoryColor) {
         mView = view;
-        mSocialActionBar = new SocialActionBarUIController(context, view.customOpGetSocialActionBar(), null, null,
-                categoryColor, null);
+        mSocialActionBar = new SocialActionBarUIController(context, view.customOpGetSocialActionBar(), contentId(item),
+                favouriteType(item), categoryColor, null);
         view.customOpSetFavoriteTileClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,6 +72,32 @@ public class PlaybillUIController {
 
     public void closeIvPlaybillPanel() {
         mView.customOpGetSocialActionBar().setVisibility(View.GONE);
+    }
+
+    // The id each caller reads its favourite state with, and the type that a favourite is added with
+    private static String contentId(Object item) {
+        if (item instanceof DetailItem) {
+            return ((DetailItem) item).getId();
+        }
+        if (item instanceof ContentItem) {
+            return ((ContentItem) item).getContentId();
+        }
+        return item instanceof RiverItemInfo ? ((RiverItemInfo) item).getId() : null;
+    }
+
+    private static String favouriteType(Object item) {
+        if (item instanceof DetailItem) {
+            return ((DetailItem) item).getInfo() == null ? null : FavoriteUtils.getFavouriteType((DetailItem) item);
+        }
+        if (item instanceof ContentItem) {
+            ContentItem.Type type = ((ContentItem) item).getType();
+            return type == null ? null : FavoriteUtils.getFavouriteType(type.getName());
+        }
+        if (item instanceof RiverItemInfo) {
+            RiverItemInfo.ContentType type = ((RiverItemInfo) item).getContentType();
+            return type == null ? null : FavoriteUtils.getFavouriteType(type.getName());
+        }
+        return null;
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
