@@ -29,6 +29,16 @@ public class PermissionInfoDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy that the system restores has neither message nor listener; BootStrapActivity.onStart shows a new one
+        if (clickListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View modalView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_permission_warning_layout, null, true);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
